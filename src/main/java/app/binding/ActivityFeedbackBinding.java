@@ -1,0 +1,55 @@
+package app.binding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.FrameLayout;
+
+import com.elverio.xiaoxi.R;
+
+import viewbinding.ViewBinding;
+import viewbinding.ViewBindings;
+
+public final class ActivityFeedbackBinding implements ViewBinding {
+    public final FrameLayout root;
+    public final WebView webView;
+
+    public ActivityFeedbackBinding(FrameLayout frameLayout, WebView webView2) {
+        this.root = frameLayout;
+        this.webView = webView2;
+    }
+
+    public static ActivityFeedbackBinding inflate(LayoutInflater layoutInflater) {
+        return inflate(layoutInflater, (ViewGroup) null, false);
+    }
+
+    public static ActivityFeedbackBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean attachToParent) {
+        // The view is inflated unattached and added by hand. Passing true with a null viewGroup
+        // throws NullPointerException.
+        View view = layoutInflater.inflate(R.layout.activity_feedback, viewGroup, false);
+        if (attachToParent) {
+            viewGroup.addView(view);
+        }
+        return bind(view);
+    }
+
+    public static ActivityFeedbackBinding bind(View view) {
+        int i = R.id.webview;
+        // The root must be a FrameLayout containing R.id.webview. A missing child throws
+        // NullPointerException naming the resource, and a different root type throws
+        // ClassCastException.
+        WebView found = (WebView) ViewBindings.findViewById(view, i);
+        if (found == null) {
+            i = R.id.webview;
+        } else {
+            return new ActivityFeedbackBinding((FrameLayout) view, found);
+        }
+        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(i)));
+    }
+
+    @Override
+    public FrameLayout getRoot() {
+        return this.root;
+    }
+}

@@ -1,0 +1,102 @@
+package app.imageedit;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.graphics.Color;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.elverio.xiaoxi.R;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.DecodeFormat;
+import com.ypx.imagepicker.bean.ImageItem;
+
+import app.editor.widgets.PaintConfig;
+import displayutils.DensityUtils;
+import glideoptions.GlideRequestOptions;
+import pickeradapter.ImageGridAdapter;
+import pickerconfig.PickerConfig;
+import pickertheme.PickerTheme;
+import transform.PlaceholderTransformer;
+
+import java.util.ArrayList;
+
+public class DefaultImagePickerHandler implements ImagePickerCallback {
+    @Override
+    public void showMessage(Context context, String reason){
+        if (context == null) {
+            return;
+        }
+        // The application context keeps the toast from holding on to an activity.
+        Toast.makeText(context.getApplicationContext(), reason, Toast.LENGTH_SHORT).show();
+    }
+
+    @Override
+    public void onLimitReached(Context context, int tab) {
+        if (context == null) return;
+
+        AlertDialog.Builder builder = new AlertDialog.Builder(context);
+        // tab is the maximum count shown in the message.
+        builder.h("最多选择" + tab + "个文件");
+        builder.o(R.string.confirm, new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialogInterface, int which) {
+                dialogInterface.dismiss();
+            }
+        });
+
+        AlertDialog dialog = builder.a();
+        dialog.show();
+    }
+
+
+    @Override
+    public void onItemChecked(View imageView, ImageItem data, int width, boolean setQuality) {
+        // Uses H() when it is non-null, and falls back to field n otherwise.
+        Object path = data.H() != null ? data.H() : data.n;
+        // With setQuality, the image decodes as RGB_565 and width goes to U(). Otherwise it
+        // decodes as ARGB_8888 and U() gets Integer.MIN_VALUE.
+        RequestBuilder tra = Glide.with(imageView.getContext())
+                .load(path)
+                .apply(new GlideRequestOptions().format(setQuality?DecodeFormat.PREFER_RGB_565:DecodeFormat.PREFER_ARGB_8888))
+                .U(setQuality?width:Integer.MIN_VALUE);
+
+        // The view must be an ImageView, or this cast throws ClassCastException.
+        tra.into((ImageView) imageView);
+    }
+
+    @Override
+    public boolean onConfirm(Activity activity, ArrayList selected, PickerConfig config) {
+        return false;
+    }
+
+    @Override
+    public boolean onItemSelected(Activity activity, ImageItem data, ArrayList selectedItems, ArrayList mPageList, PickerConfig config, ImageGridAdapter gridAdapter, boolean isOverMax, PickerTheme theme) {
+        return false;
+    }
+
+
+    @Override
+    public PaintConfig createLoader(Context context) {
+        PaintConfig config = new PaintConfig();
+
+        config.setThemeId(Color.RED);
+        config.setFillEnabled(false);
+        config.setSize(Color.BLACK);
+        config.setStrokeColor(Color.BLACK);
+        config.setStrokeWidth(1);
+        // 200dp is converted to pixels for the current density.
+        config.setShadowRadius(DensityUtils.dpToPx(context, 200.0f));
+
+        PlaceholderTransformer transformer = new PlaceholderTransformer();
+        config.setFactory(transformer);
+
+        return config;
+    }
+
+}

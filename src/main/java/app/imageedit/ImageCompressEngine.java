@@ -1,0 +1,58 @@
+package app.imageedit;
+
+import android.content.Context;
+import android.net.Uri;
+
+import com.luck.picture.lib.engine.CompressFileEngine;
+import com.luck.picture.lib.interfaces.OnKeyValueResultCallbackListener;
+import com.luck.picture.lib.utils.DateUtils;
+
+import java.io.File;
+import java.util.ArrayList;
+
+public class ImageCompressEngine implements CompressFileEngine {
+    /**
+     * 自定义压缩
+     *
+     * @param context           上下文
+     * @param list              待压缩的文件
+     * @param call              回调监听
+     */
+    @Override
+    public void onStartCompress(Context context, ArrayList<Uri> list, OnKeyValueResultCallbackListener call) {
+        l9.e_2.k(context)
+                .q(list)
+                .l(1700)
+                .s(new l9.i_2() {
+                    @Override
+                    public String a(String filePath) {
+                        // .jpg is used only when the path contains no dot. Otherwise the last dot
+                        // and what follows it are kept, so "a.png" gives "CMP_…" plus ".png".
+                        String extSuffix = ".jpg"; // 默认后缀
+                        int indexOfExt = filePath.lastIndexOf(".");
+                        if (indexOfExt != -1) extSuffix = filePath.substring(indexOfExt); // 获取扩展名
+
+                        // 以 CMP_ 为前缀生成文件名
+                        String newFileName = DateUtils.getCreateFileName("CMP_") + extSuffix;
+                        return newFileName;
+                    }
+                }).r(new l9.h_2() {
+                    @Override public void a() {
+
+                    }
+
+                    // On failure the callback gets a null path for that source, so listeners must
+                    // handle null.
+                    @Override public void b(String from, Throwable error) {
+                        if (call != null) call.onCallback(from, null);
+                    }
+
+                    @Override public void c(String from, File compressFile) {
+                        // On success the callback gets the compressed file's absolute path, keyed
+                        // by the source.
+                        if (call != null) call.onCallback(from, compressFile.getAbsolutePath());
+                    }
+                }).m();
+
+    }
+}

@@ -1,0 +1,32 @@
+package app.imageedit;
+
+import android.app.Activity;
+import android.content.Context;
+import android.view.View;
+
+import adapters.ImageGridAdapter;
+import com.ypx.imagepicker.bean.ImageItem;
+import app.editor.widgets.PaintConfig;
+import picker.PickerConfig;
+import theme.PickerTheme;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+
+/**
+ * Extends Serializable, so an implementation and every field it holds must also be serializable,
+ * or serializing it fails.
+ */
+public interface ImagePickerCallback extends Serializable {
+    boolean onItemSelected(Activity activity, ImageItem item, ArrayList<ImageItem> selectedList, ArrayList<ImageItem> allImages, PickerConfig config, ImageGridAdapter adapter, boolean forceSelect, PickerTheme theme);
+
+    void onItemChecked(View view, ImageItem imageItem, int position, boolean isChecked);
+
+    void onLimitReached(Context context, int limit);
+
+    boolean onConfirm(Activity activity, ArrayList<ImageItem> selectedList, PickerConfig config);
+
+    PaintConfig createLoader(Context context);
+
+    void showMessage(Context context, String message);
+}

@@ -1,0 +1,71 @@
+package app.imageedit;
+
+import android.content.ContentResolver;
+import android.content.Context;
+import android.content.res.Resources;
+import android.os.Environment;
+
+import java.io.File;
+import java.util.Random;
+
+public abstract class StorageUtils {
+    /**
+     * Tries Pictures/xiaoxi first. If Pictures is unavailable or the folder cannot be created, it
+     * returns the external storage root.
+     */
+    public static File getPicturesDirectory() {
+        File picturesDirectory = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+        // Falls back to the external storage root when the pictures directory is unavailable
+        if (null == picturesDirectory) {
+            return Environment.getExternalStorageDirectory();
+        }
+
+        File file = new File(picturesDirectory, "xiaoxi");
+
+        if (file.exists()) {
+            return file;
+        } else if (file.isFile()) {
+            file.delete();
+        }
+
+        if (file.mkdirs()) {
+            return file;
+        }
+
+        return Environment.getExternalStorageDirectory();
+    }
+
+    public static File createImageFile() {
+        // Each '-' in the date becomes '_', and a random suffix from 0 to 999 is added before
+        // ".jpg".
+        String date = DateUtils.getDate();
+        String name = date.replaceAll("-", "_");
+        int randomInt = new Random().nextInt(1000);
+
+        String result = name + "_" + randomInt + ".jpg";
+
+        return getFileInDirectory(result);
+    }
+    /**
+     * Returns null when the chosen directory does not exist.
+     */
+    public static File getFileInDirectory(String filename) {
+        File directory = getPicturesDirectory();
+        if (directory != null && directory.exists()) {
+            return new File(directory, filename);
+        }
+        return null;
+    }
+
+    /**
+     * 根据图片id 获取资源Uri路径
+     */
+    public static String getResourceUri(int resourceId, Context context) {
+        Resources r = context.getResources();
+        String uriPath = ContentResolver.SCHEME_ANDROID_RESOURCE + "://" +
+                r.getResourcePackageName(resourceId) + "/" +
+                r.getResourceTypeName(resourceId) + "/" +
+                r.getResourceEntryName(resourceId);
+        return uriPath;
+    }
+}

@@ -1,0 +1,82 @@
+package com.elverio.xiaoxi.editimage.activity;
+
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
+
+import com.elverio.xiaoxi.R;
+
+import z.h_2;
+
+/**
+ * About screen: a toolbar with back navigation above a frame that hosts an AboutFragment.
+ */
+public class AboutActivity extends AppCompatActivity {
+
+    private Toolbar toolbar;
+
+    @Override
+    public void onBackPressed() {
+        super.onBackPressed();
+        applyStatusBarOnLayout();
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_about);
+
+        toolbar = findViewById(R.id.toolbar);
+        setupToolbar();
+
+        getSupportFragmentManager()
+                .m()
+                .r(R.id.about_frame, new AboutFragment())
+                .i();
+    }
+
+    private void applyStatusBarColor() {
+        // The status bar backdrop is a framework view looked up by name at runtime, so this relies
+        // on the decor view already containing it.
+        int statusBarBg = getResources().getIdentifier("statusBarBackground", "id", "android");
+        getWindow().findViewById(statusBarBg).setBackgroundResource(R.drawable.status_color);
+    }
+
+    protected void setupToolbar() {
+        setSupportActionBar(toolbar);
+        // The navigation icon goes through onBackPressed, so it gets the same status bar handling
+        // as the system back action.
+        toolbar.setNavigationOnClickListener(AboutActivity.this::onNavigateBack);
+        toolbar.setTitleTextColor(getResources().getColor(R.color.text_color, null));
+        toolbar.setTitle(getString(R.string.about_xiaoxi));
+        AboutActivity.this.toolbar.setBackground(h_2.f(getResources(), R.color.settings_toolbar_color, null));
+        configureActionBar();
+    }
+
+    private void configureActionBar() {
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().u(true);
+            getSupportActionBar().t(true);
+            getSupportActionBar().v(R.drawable.ic_navigate_black);
+        }
+    }
+
+    private void onNavigateBack(View view) {
+        onBackPressed();
+    }
+
+    // Re-apply the status bar background once the decor view has been laid out again
+    private void applyStatusBarOnLayout() {
+        getWindow().getDecorView().addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
+            @Override
+            public void onLayoutChange(View view, int i, int i1, int i2, int i3, int i4, int i5, int i6, int i7) {
+                applyStatusBarColor();
+                // The listener removes itself, so each back press applies the color once and
+                // listeners never pile up on the decor view.
+                getWindow().getDecorView().removeOnLayoutChangeListener(this);
+            }
+        });
+    }
+}

@@ -1,0 +1,7 @@
+package com.elverio.xiaoxi.editimage.fragment;
+
+/**
+ * Declares no members; subclasses inherit nothing beyond Object.
+ */
+public abstract class BaseEditOverlay {
+}

@@ -1,0 +1,254 @@
+package com.elverio.xiaoxi.editimage.fragment;
+
+import android.graphics.Bitmap;
+import android.graphics.PorterDuff;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+
+import com.elverio.xiaoxi.R;
+import com.elverio.xiaoxi.editimage.view.DrawView;
+import com.google.android.material.tabs.TabLayout;
+import com.warkiz.widget.IndicatorSeekBar;
+
+import widget.checkerboard.CheckerboardDrawable;
+
+import imaging.ImageShareHelper;
+
+import y.b_2;
+
+import z6.d_2;
+import z6.e_2;
+
+public class CutoutEditFragment extends EditBaseFragment {
+
+    private LinearLayout manualClearSettings;
+    private View rootView;
+    private Bitmap maskBitmap;
+    private TabLayout cutoutTabs;
+    private View backButton;
+
+    public static CutoutEditFragment newInstance() {
+        return new CutoutEditFragment();
+    }
+
+    /**
+     * Runs on the executor. The snapshot of the draw view becomes the result, and the activity
+     * update is posted to the main thread.
+     */
+    private void runCutout() {
+        maskBitmap = ImageShareHelper.viewToBitmap(editor.drawView);
+        postResultToMain();
+    }
+
+    private void hideSettingsLayout(View v) {
+        manualClearSettings.setVisibility(View.GONE);
+    }
+
+    private void saveAndFinish() {
+        editActivity.changeMainBitmap(maskBitmap, true);
+        // PNG keeps the alpha channel, so cleared areas stay transparent; JPEG would drop it.
+        editActivity.setCompressFormat(Bitmap.CompressFormat.PNG);
+        restoreEditorUi();
+    }
+
+    // 应用缩放设置
+    private void applyZoomSettings() {
+        // Turns back on the three gestures that disableZoom turns off, for the zoom tab only.
+        editor.gestureFrameLayout.getController().n().P(2f).K(-1f).T(true).V(true).J(true)
+                .R(0.0f, 0.0f).S(2f);
+    }
+
+    public void startCutoutTask() {
+        editActivity.executor.submit(() -> runCutout());
+    }
+
+    public void restoreEditorUi() {
+        editActivity.mode = 0;
+        editor.viewPager.setCurrentItem(0);
+        editor.imageViewTouch.setVisibility(View.VISIBLE);
+        editor.stickerBadge.setVisibility(View.VISIBLE);
+        editor.imageBottom.setVisibility(View.VISIBLE);
+        editor.imageOverlay.setVisibility(View.VISIBLE);
+        editor.imageRight.setImageDrawable(b_2.d(editActivity, R.drawable.ic_back_white));
+        editor.drawView.setVisibility(View.GONE);
+        editor.gestureFrameLayout.setVisibility(View.GONE);
+        editor.viewFlipper.showPrevious();
+    }
+
+    private void setupTabListener() {
+        // Tab positions follow the add order in setupTabs: 0 zoom, 1 auto, 2 manual, 3 undo, 4
+        // redo.
+        cutoutTabs.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
+            @Override
+            public void onTabSelected(TabLayout.Tab tab) {
+                if (tab.getIcon() != null) {
+                    tab.getIcon().setColorFilter(b_2.b(editActivity, R.color.md_green_A700), PorterDuff.Mode.SRC_IN);
+                }
+                int pos = tab.getPosition();
+                if (pos == 0) {
+                    // 缩放模式
+                    editor.drawView.setAction(DrawView.DrawViewAction.ZOOM);
+                    applyZoomSettings();
+                    manualClearSettings.setVisibility(View.GONE);
+                } else if (pos == 1) {
+                    editor.drawView.setAction(DrawView.DrawViewAction.AUTO_CLEAR);
+                    disableZoom();
+                    manualClearSettings.setVisibility(View.GONE);
+                } else if (pos == 2) {
+                    editor.drawView.setAction(DrawView.DrawViewAction.MANUAL_CLEAR);
+                    disableZoom();
+                    manualClearSettings.setVisibility(View.VISIBLE);
+                } else if (pos == 3) {
+                    resetDrawing();
+                    manualClearSettings.setVisibility(View.GONE);
+                } else if (pos == 4) {
+                    clearDrawing();
+                    manualClearSettings.setVisibility(View.GONE);
+                }
+            }
+
+            @Override
+            public void onTabUnselected(TabLayout.Tab tab) {
+                if (tab.getIcon() != null) {
+                    // -1 is opaque white as an ARGB int, restoring the unselected icon.
+                    tab.getIcon().setColorFilter(-1, PorterDuff.Mode.SRC_IN);
+                }
+            }
+
+            // TabLayout does not call onTabSelected again for the current tab. Repeating the
+            // handling here lets a second tap on undo or redo step again.
+            @Override
+            public void onTabReselected(TabLayout.Tab tab) {
+                if (tab.getIcon() != null) {
+                    tab.getIcon().setColorFilter(b_2.b(editActivity, R.color.md_green_A700), PorterDuff.Mode.SRC_IN);
+                }
+                int pos = tab.getPosition();
+                if (pos == 0) {
+                    editor.drawView.setAction(DrawView.DrawViewAction.ZOOM);
+                    applyZoomSettings();
+                    manualClearSettings.setVisibility(View.GONE);
+                } else if (pos == 1) {
+                    editor.drawView.setAction(DrawView.DrawViewAction.AUTO_CLEAR);
+                    disableZoom();
+                    manualClearSettings.setVisibility(View.GONE);
+                } else if (pos == 2) {
+                    editor.drawView.setAction(DrawView.DrawViewAction.MANUAL_CLEAR);
+                    disableZoom();
+                    manualClearSettings.setVisibility(View.VISIBLE);
+                } else if (pos == 3) {
+                    resetDrawing();
+                    manualClearSettings.setVisibility(View.GONE);
+                } else if (pos == 4) {
+                    clearDrawing();
+                    manualClearSettings.setVisibility(View.GONE);
+                }
+            }
+        });
+    }
+
+    // 禁用缩放
+    private void disableZoom() {
+        editor.gestureFrameLayout.getController()
+                .n()
+                .T(false)
+                .V(false)
+                .J(false);
+    }
+
+    private void setupTabs() {
+        cutoutTabs = rootView.findViewById(R.id.cutout_tab);
+        cutoutTabs.addTab(cutoutTabs.newTab()
+                .setIcon(R.drawable.ic_expand_white));
+        cutoutTabs.addTab(cutoutTabs.newTab()
+                .setIcon(R.drawable.ic_auto_white));
+        cutoutTabs.addTab(cutoutTabs.newTab()
+                .setIcon(R.drawable.ic_manual_white));
+        cutoutTabs.addTab(cutoutTabs.newTab()
+                .setIcon(R.drawable.ic_reply_white));
+        cutoutTabs.addTab(cutoutTabs.newTab()
+                .setIcon(R.drawable.ic_forward_white));
+        setupTabListener();
+    }
+
+    public void enterCutoutMode() {
+        // Cleared background areas show the checkerboard. maskBitmap starts as the main bitmap
+        // until a cutout snapshot replaces it.
+        editActivity.mode = 15;
+        maskBitmap = editActivity.getMainBitmap();
+        editor.imageViewTouch.setImageBitmap(maskBitmap);
+        editor.imageViewTouch.setVisibility(View.GONE);
+        editor.gestureFrameLayout.setVisibility(View.VISIBLE);
+        editor.drawView.setVisibility(View.VISIBLE);
+        editor.frameLayout.setBackground(CheckerboardDrawable.create());
+        editor.drawView.setDrawingCacheEnabled(true);
+        editor.drawView.setLayerType(View.LAYER_TYPE_HARDWARE, null);
+        editor.drawView.setBitmap(maskBitmap);
+        editor.viewFlipper.showNext();
+    }
+
+        /**
+         * Calls redo on the draw view, from tab 4.
+         */
+        private void clearDrawing() {
+            editor.drawView.redo();
+     }
+    private void postResultToMain() {
+        // changeMainBitmap and the view changes in saveAndFinish must run on the UI thread.
+        new Handler(Looper.getMainLooper()).post(() -> saveAndFinish());
+    }
+    /**
+     * Steps back one edit with undo, from tab 3.
+     */
+    private void resetDrawing() {
+            editor.drawView.undo();
+     }
+    @Override
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        IndicatorSeekBar strokeSeekBar = rootView.findViewById(R.id.stroke_seekbar);
+        // Width range is 0 to 150 and starts at 50. It is applied once here, then only in e, not
+        // on every change in j.
+        strokeSeekBar.setMax(150);
+        strokeSeekBar.setProgress(50);
+        editor.drawView.setStrokeWidth(strokeSeekBar.getProgress());
+        strokeSeekBar.setOnSeekChangeListener(new d_2() {
+
+            @Override
+            public void j(e_2 seekParams) {
+            }
+
+            @Override
+            public void d(IndicatorSeekBar seekBar) {
+            }
+
+            @Override
+            public void e(IndicatorSeekBar seekBar) {
+                editor.drawView.setStrokeWidth(seekBar.getProgress());
+            }
+        });
+        editor.frameOverlay.setVisibility(View.INVISIBLE);
+        editor.drawView.setLoadingModal(editor.frameOverlay);
+        manualClearSettings = rootView.findViewById(R.id.manual_clear_settings_layout);
+        backButton = rootView.findViewById(R.id.back_to_main);
+        setupTabs();
+        // Hides only the manual-clear settings. The selected tab and draw action stay as they
+        // were.
+        backButton.setOnClickListener(this::hideSettingsLayout);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        rootView = inflater.inflate(R.layout.fragment_cutout, null);
+        return rootView;
+    }
+}

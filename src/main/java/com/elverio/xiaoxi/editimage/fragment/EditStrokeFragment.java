@@ -1,0 +1,655 @@
+package com.elverio.xiaoxi.editimage.fragment;
+
+import android.content.DialogInterface;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.graphics.PorterDuff;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.widget.FrameLayout;
+import android.widget.PopupWindow;
+
+import androidx.appcompat.app.c_2;
+
+import com.elverio.xiaoxi.R;
+import com.elverio.xiaoxi.editimage.scrawl.DrawAttribute;
+import com.elverio.xiaoxi.editimage.view.PickColorView;
+import com.blankj.utilcode.util.w_2;
+import com.google.android.material.tabs.TabLayout;
+import com.warkiz.widget.IndicatorSeekBar;
+
+import app.binding.SketchBinding;
+
+import drawing.ScrawlController;
+
+import app.imageedit.BitmapScaler;
+
+import n1.d_2;
+
+import y.b_2;
+
+import y1.a_2;
+
+import z6.e_2;
+
+/**
+ * 画笔列表
+ */
+public class EditStrokeFragment extends EditBaseFragment implements View.OnClickListener {
+
+
+    /**
+     * Tab order follows this array and the listener treats indexes below 10 as presets, so keep
+     * exactly ten entries.
+     */
+    private int paintColors[] = new int[]{Color.BLACK, Color.GRAY, Color.WHITE, Color.RED, Color.GREEN, Color.parseColor("#1C86EE"),
+            Color.YELLOW, Color.MAGENTA, Color.DKGRAY, Color.LTGRAY};
+
+    private DrawAttribute.DrawStatus drawStatus = DrawAttribute.DrawStatus.PEN_WATER;
+
+    private int brushResId = R.drawable.marker;
+    private int marlinResId = R.drawable.ic_pentagram;
+    /**
+     * Tab positions follow this order, and onShapeSelected maps position 0 to marker, 1 to crayon
+     * and 2 to 8 to stamps.
+     */
+    private int[] marlinIcons;
+
+    private a_2 colorPicker;
+
+    private boolean isPenErase;
+    private PopupWindow popupWindow;
+    private View contentView;
+    /**
+     * Always 8 times currentPosition; the defaults 32 and 4 must stay in step.
+     */
+    private int strokeWidth = 32; //宽度*8
+    private int currentPosition = 4; // 宽度等级
+    private IndicatorSeekBar indicatorSeekBar;
+    SketchBinding binding;
+    private BitmapFactory.Options options;
+
+
+    public static EditStrokeFragment newInstance() {
+
+        return new EditStrokeFragment();
+    }
+
+    public EditStrokeFragment() {
+        // Required empty public constructor
+    }
+
+
+    /*************************
+     * choose stroke color logic
+     **********************/
+
+    private TabLayout.d_2 onTabSelectedListener = new TabLayout.d_2() {
+        @Override
+        public void a(TabLayout.g_2 tab) {
+            // The first ten tabs are the preset colors and index 10 is the custom-color tab, so
+            // this bound must equal paintColors.length.
+            if (tab.g() < 10) {
+
+                setPaintColor(paintColors[tab.g()]);
+                Drawable insertIcon = b_2.d(activity, R.drawable.ic_recommend_color);
+                insertIcon.setColorFilter(paintColors[tab.g()], PorterDuff.Mode.SRC_IN);
+                tab.q(insertIcon);
+            } else {
+                double scale = 0.9;
+
+
+                final c_2 colorDialog = d_2.t(activity)
+                        .o(getString(R.string.select_tint)).p(true).r(true).q(true).j(
+                                getResources().getColor(R.color.navigation_title, null))
+                        .m(5).h(new int[]{0xFF00FF00, 0xFFFF0000, 0xFF0000FF, 0xFFFFFF00, 0xFF000000}).g(0xFF33C710)
+                        .s( PickColorView.WHEEL_TYPE.FLOWER)
+                        .c(12)
+                        .l(new v3.c_2() {
+                            @Override
+                            public void a(int selectedColor) {
+
+
+
+                            }
+                        })
+                        .n(getString(R.string.confirm), (dialogInterface, i, courses) -> onColorConfirmed(dialogInterface,  i,  courses))
+                        .k(getString(R.string.cancel), ((dialogInterface1, i1) -> onColorCancelled(dialogInterface1,  i1)))
+                        .b();
+
+                colorDialog.show();
+                colorDialog.getWindow().setBackgroundDrawable(b_2.d(activity, R.drawable.pick_color_bg));
+                WindowManager.LayoutParams attributes = colorDialog.getWindow().getAttributes();
+                // Width is 90% of w_2.d(), capped at 900: 1080 gives 972, capped to 900; 720 gives
+                // 648, used as is.
+                int maxWidth = 900;
+                int width = (int) (w_2.d() * scale);
+                if (width > maxWidth) {
+                    attributes.width = maxWidth;
+                } else {
+                    attributes.width = width;
+                }
+
+                colorDialog.getWindow().setAttributes(attributes);
+                colorDialog.h(DialogInterface.BUTTON_POSITIVE).setTextSize(17);
+                colorDialog.h(DialogInterface.BUTTON_NEUTRAL).setTextSize(17);
+
+            }
+
+        }
+
+        @Override
+        public void b(TabLayout.g_2 tab) {
+        }
+
+        // This repeats the body of a(), so this callback reapplies a preset or reopens the picker
+        // just as a() does.
+        @Override
+        public void c(TabLayout.g_2 tab) {
+            if (tab.g() < 10) {
+
+                setPaintColor(paintColors[tab.g()]);
+                Drawable insertIcon = b_2.d(activity, R.drawable.ic_recommend_color);
+                insertIcon.setColorFilter(paintColors[tab.g()], PorterDuff.Mode.SRC_IN);
+                tab.q(insertIcon);
+            } else {
+                double scale = 0.9;
+
+
+                final c_2 colorDialog = d_2.t(activity)
+                        .o(getString(R.string.select_tint)).p(true).r(true).q(true).j(
+                                getResources().getColor(R.color.navigation_title, null))
+                        .m(5).h(new int[]{0xFF00FF00, 0xFFFF0000, 0xFF0000FF, 0xFFFFFF00, 0xFF000000}).g(0xFF33C710)
+                        .s( PickColorView.WHEEL_TYPE.FLOWER)
+                        .c(12)
+                        .l(new v3.c_2() {
+                            @Override
+                            public void a(int selectedColor) {
+
+
+
+                            }
+                        })
+                        .n(getString(R.string.confirm), (dialogInterface, i, courses) -> onColorConfirmed(dialogInterface,  i,  courses))
+                        .k(getString(R.string.cancel), ((dialogInterface1, i1) -> onColorCancelled(dialogInterface1,  i1)))
+                        .b();
+
+                colorDialog.show();
+                colorDialog.getWindow().setBackgroundDrawable(b_2.d(activity, R.drawable.pick_color_bg));
+                WindowManager.LayoutParams attributes = colorDialog.getWindow().getAttributes();
+                int maxWidth = 900;
+                int width = (int) (w_2.d() * scale);
+                if (width > maxWidth) {
+                    attributes.width = maxWidth;
+                } else {
+                    attributes.width = width;
+                }
+
+                colorDialog.getWindow().setAttributes(attributes);
+                colorDialog.h(DialogInterface.BUTTON_POSITIVE).setTextSize(17);
+                colorDialog.h(DialogInterface.BUTTON_NEUTRAL).setTextSize(17);
+
+            }
+
+        }
+    };
+
+    /**
+     * Only the chosen color is used; the full color list is ignored.
+     */
+    private void onColorConfirmed(DialogInterface dialog, int selectedColor, Integer[] allColors) {
+
+        setPaintColor(selectedColor) ;
+
+
+    }
+
+    private static void onColorCancelled(DialogInterface dialog, int o) {
+    }
+
+    /**
+     * Runs on the main thread; a null result closes the loading dialog and stays in this panel.
+     */
+    private void applyLoadedBitmap() {
+        activity.loadingDialog.dismiss();
+        Bitmap newBitmap = activity.editedBitmap;
+        if (newBitmap == null) {
+            return;
+        }
+        activity.changeMainBitmap(newBitmap, true);
+        showMainPanel();
+    }
+
+    private void loadEditedBitmap() {
+        activity.editedBitmap = drawView.getResultBitmap();
+        postBitmapUpdate();
+    }
+
+
+
+    private ScrawlController drawView = null;
+
+    /**
+     * init paint options
+     */
+    @Override
+    public void onActivityCreated(Bundle savedInstanceState) {
+        // setEraserImage and resetPaint run before drawView exists, which only works while
+        // isPenErase is false, because they touch drawView only when erasing.
+        super.onActivityCreated(savedInstanceState);
+        initMarlinView();
+        binding.backToMain.setOnClickListener(this);
+        colorPicker = new a_2(activity, 255, 0, 0);
+        initPenColors();
+        binding.paintThumb.setOnClickListener(this);
+        binding.paintEraser.setOnClickListener(this);
+        initPopupWindow();
+        setEraserImage();
+
+        // The paint view takes the scaled bitmap's exact size, centered, so strokes line up with
+        // the bitmap's pixels.
+        Bitmap scaledBitmap = new BitmapScaler(activity).scaleBitmapToFit(activity.getMainBitmap(), editor.workSpace);
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(scaledBitmap.getWidth(), scaledBitmap.getHeight());
+        layoutParams.gravity = Gravity.CENTER;
+        editor.paintView.setLayoutParams(layoutParams);
+        drawView = new ScrawlController(activity, editor.paintView, scaledBitmap);
+
+        options = new BitmapFactory.Options();
+        // inSampleSize = 2^(5 - width/8): width 32 gives 2, width 40 gives 1, width 8 gives 16, so
+        // thinner strokes decode smaller brush bitmaps.
+        int scale = (int)Math.pow(2, 5.0F - binding.paintThumb.getStokenWidth()  / 8.0F  );
+        options.inSampleSize = scale;
+        brushResId = R.drawable.crayon;
+        Bitmap bitmap = BitmapFactory.decodeResource(getResources(), brushResId , options) ;
+
+        // Stamps are passed as a resource id; other modes get the decoded brush bitmap.
+        if ( drawStatus == DrawAttribute.DrawStatus.PEN_STAMP) {
+            drawView.setStampResource(drawStatus, marlinResId, binding.paintThumb.getStokenColor());
+        } else {
+            drawView.setBrushBitmap(drawStatus, bitmap, binding.paintThumb.getStokenColor());
+        }
+
+    }
+
+    private void initPopupWindow() {
+
+        contentView = LayoutInflater.from(activity).inflate(
+                R.layout.view_set_stoke_width, null);
+        popupWindow = new PopupWindow(contentView, ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.WRAP_CONTENT);
+
+        indicatorSeekBar = contentView.findViewById(R.id.stoke_width_seekbar);
+        popupWindow.setFocusable(true);
+        popupWindow.setOutsideTouchable(true);
+        popupWindow.setBackgroundDrawable(new BitmapDrawable());
+        popupWindow.setAnimationStyle(R.style.popwin_anim_style);
+
+        binding.paintThumb.setPaintStrokeColor(Color.WHITE);
+        binding.paintThumb.setPaintStrokeWidth(strokeWidth);
+        indicatorSeekBar.setProgress(currentPosition);
+
+        resetPaint();
+
+    }
+
+
+    private void initPenColors() {
+
+        for (int color : paintColors) {
+            Drawable droplet = b_2.d(activity, R.drawable.ic_recommend_color);
+            droplet.setColorFilter(color, PorterDuff.Mode.SRC_IN);
+
+
+            TabLayout.g_2 colorTag = binding.recommendedColors.z().q(droplet);
+            binding.recommendedColors.d(colorTag);
+
+        }
+
+
+        // Added after the ten presets, so this tab's index is 10.
+        TabLayout.g_2 customColorTag = binding.recommendedColors.z().p(R.drawable.ic_more_white);
+        binding.recommendedColors.d(customColorTag);
+
+        setupTabListener();
+    }
+
+    private void initMarlinView() {
+
+        binding.strokeTab.F(null);
+
+        this.marlinIcons = new int[]{
+                R.drawable.normal_stroke,
+                R.drawable.watercolor,
+                R.drawable.ic_star_white,
+                R.drawable.little_flower,
+                R.drawable.nature_heart,
+                R.drawable.natural_snow,
+                R.drawable.four_leaf_clover,
+                R.drawable.spring_grass,
+                R.drawable.sketch_pattern};
+
+
+        for (int i = 0; i < marlinIcons.length; i++) {
+
+            Drawable icon = b_2.d(activity, marlinIcons[i]);
+            TabLayout.g_2 marlinTag = binding.strokeTab.z().q(icon);
+            binding.strokeTab.d(marlinTag);
+        }
+
+        binding.backToMain.setOnClickListener(this);
+
+
+        // The listener is attached only after every tab is added, so no shape callback fires
+        // during setup.
+        setupShapeTabListener();
+    }
+
+    private void toggleEraser() {
+        isPenErase = !isPenErase;
+
+        setEraserImage();
+    }
+
+    private void setEraserImage() {
+
+        if (isPenErase) {
+            binding.paintEraser.setImageResource(R.drawable.eraser_selected);
+
+        } else {
+            binding.paintEraser.setImageResource(R.drawable.eraser);
+
+        }
+
+        Bitmap eraser = BitmapFactory.decodeResource(getResources(), R.drawable.eraser);
+        if (isPenErase) {
+            drawView.setBrushBitmap(DrawAttribute.DrawStatus.PEN_ERASER, eraser, binding.paintThumb.getStokenColor());
+        }
+    }
+
+
+
+
+
+
+    private void applyStampMode() {
+        drawStatus = DrawAttribute.DrawStatus.PEN_STAMP;
+        drawView.setStampResource(drawStatus, marlinResId, binding.paintThumb.getStokenColor());
+        resetPaint();
+
+
+    }
+
+
+    void setupShapeTabListener() {
+        binding.strokeTab.c(new TabLayout.d_2() {
+            @Override
+            public void a(TabLayout.g_2 tab) {
+                onShapeSelected(tab);
+
+            }
+
+            @Override
+            public void b(TabLayout.g_2 tab) {
+                int color = Color.WHITE;
+
+                if (tab.f() != null) {
+                    tab.f().setColorFilter(color, PorterDuff.Mode.SRC_IN);
+                }
+
+            }
+
+            @Override
+            public void c(TabLayout.g_2 tab) {
+                onShapeSelected(tab);
+
+            }
+        });
+    }
+
+    /**
+     * Leaves eraser mode and rebuilds the decode options from the current thumb width, so the next
+     * brush decode matches the stroke size.
+     */
+    private void resetPaint() {
+        isPenErase = false;
+        setEraserImage();
+        editor.paintView.setPaintColor(binding.paintThumb.getStokenColor());
+        options = new BitmapFactory.Options();
+        int scale = (int)Math.pow(2, 5.0F - binding.paintThumb.getStokenWidth()  / 8.0F  );
+        options.inSampleSize = scale;
+    }
+
+
+
+    public void showMainPanel() {
+        activity.mode = 0; // main mode
+        editor.bottomPager.setCurrentItem(0);
+        editor.mainImage.setVisibility(View.VISIBLE);
+
+        editor.mainToolbarView.setVisibility(View.VISIBLE);
+        editor.mainMenuView.setVisibility(View.VISIBLE);
+        editor.mainActionView.setVisibility(View.VISIBLE);
+
+        editor.backButton.setImageDrawable(b_2.d(activity, R.drawable.ic_back_white));
+        // showMainPanel and showEditPanel move the flipper in opposite directions, so calls must
+        // alternate to keep the banner in place.
+        editor.bannerFlipper.showPrevious();
+
+        editor.paintView.setVisibility(View.GONE);
+    }
+
+
+    public void showEditPanel() {
+
+        activity.mode = 6; // draw mode
+        editor.mainImage.setImageBitmap(activity.getMainBitmap());
+        editor.bannerFlipper.showNext();
+        editor.paintView.setVisibility(View.VISIBLE);
+    }
+
+
+
+    @Override
+    public void onClick(View v) {
+        if (v == binding.backToMain) {
+            showMainPanel();
+
+        } else if (v == binding.paintThumb) {
+            showStrokePopup();
+        } else if (v == binding.paintEraser) {
+            toggleEraser();
+        }
+
+    }
+
+
+
+
+    public void setPaintColor(int selectedColor) {
+        binding.paintThumb.setPaintStrokeColor(selectedColor);
+        // Runs before the decode so the options match the current width and the eraser is switched
+        // off.
+        resetPaint();
+        Bitmap bitmap = BitmapFactory.decodeResource(getResources(), brushResId , options) ;
+        if ( drawStatus == DrawAttribute.DrawStatus.PEN_STAMP) {
+            drawView.setStampResource(drawStatus, marlinResId, binding.paintThumb.getStokenColor());
+        } else {
+            drawView.setBrushBitmap(drawStatus, bitmap, selectedColor);
+        }
+
+
+
+    }
+
+
+    private void setupTabListener() {
+
+            binding.recommendedColors.c(onTabSelectedListener);
+
+    }
+
+
+
+
+
+
+
+    public void showStrokePopup() {
+
+        // Measures once with unspecified size so the popup height is known before it is placed.
+        if (contentView.getMeasuredHeight() == 0) {
+            contentView.measure(0, 0);
+
+        }
+
+        indicatorSeekBar.setProgress(currentPosition);
+        // Attaches a new listener on every show, replacing the one set by the previous call.
+        indicatorSeekBar.setOnSeekChangeListener(new z6.d_2() {
+            @Override
+            public void j(e_2 seekParams) {
+                options = new BitmapFactory.Options();
+                // Same sample-size rule as resetPaint, driven by the seek level: level 4 gives 2^1
+                // = 2, level 5 gives 1.
+                int scale = (int)Math.pow(2, 5 - seekParams.b    );
+                options.inSampleSize = scale;
+                strokeWidth = seekParams.b * 8;
+                currentPosition = seekParams.b;
+                binding.paintThumb.setPaintStrokeWidth(strokeWidth);
+                Bitmap bitmap = BitmapFactory.decodeResource(activity.getResources(), brushResId , options) ;
+
+
+                if ( drawStatus == DrawAttribute.DrawStatus.PEN_STAMP) {
+                    drawView.setStampResource(drawStatus, marlinResId, binding.paintThumb.getStokenColor());
+                } else {
+                    drawView.setBrushBitmap(drawStatus, bitmap, binding.paintThumb.getStokenColor());
+                }
+
+
+            }
+
+            @Override
+            public void d(IndicatorSeekBar seekBar) {
+
+            }
+
+            @Override
+            public void e(IndicatorSeekBar seekBar) {
+
+            }
+        });
+
+
+        int[] location = new int[2];
+        editor.bottomPager.getLocationOnScreen(location);
+
+        // Puts the popup's bottom edge on the pager's top: pager at y=1600 with a 200-pixel popup
+        // shows it at y=1400.
+        popupWindow.showAtLocation(editor.bottomPager, Gravity.NO_GRAVITY, 0,
+                (location[1] - contentView.getMeasuredHeight()));
+
+
+    }
+
+    private void onShapeSelected(TabLayout.g_2 tab) {
+
+        // Choosing a shape always leaves eraser mode; the icon is tinted with the theme color, and
+        // b() resets it to white when deselected.
+        isPenErase = false;
+        int color = b_2.b(activity, R.color.preference_theme_color);
+        if (tab.f() != null) {
+            tab.f().setColorFilter(color, PorterDuff.Mode.SRC_IN);
+        }
+        int position = tab.g();
+
+
+        // Positions beyond 8 change nothing.
+        if (position == 0) {
+
+
+            drawStatus = DrawAttribute.DrawStatus.PEN_WATER;
+            brushResId = R.drawable.marker;
+            // Decodes with the options from the last width change; resetPaint then rebuilds them.
+            drawView.setBrushBitmap(drawStatus, BitmapFactory.decodeResource(activity.getResources(), brushResId , options) , binding.paintThumb.getStokenColor());
+            resetPaint();
+
+        } else if (position == 1) {
+            drawStatus = DrawAttribute.DrawStatus.PEN_CRAYON;
+            brushResId = R.drawable.crayon;
+            drawView.setBrushBitmap(drawStatus, BitmapFactory.decodeResource(activity.getResources(), brushResId , options), binding.paintThumb.getStokenColor());
+            resetPaint();
+
+        } else if (position == 2) {
+            marlinResId = R.drawable.ic_pentagram;
+            applyStampMode();
+        } else if (position == 3) {
+            marlinResId = R.drawable.little_flower;
+            applyStampMode();
+
+
+        } else if (position == 4) {
+            marlinResId = R.drawable.nature_heart;
+            applyStampMode();
+
+        } else if (position == 5) {
+            marlinResId = R.drawable.natural_snow;
+            applyStampMode();
+
+        } else if (position == 6) {
+            marlinResId = R.drawable.four_leaf_clover;
+            applyStampMode();
+
+        } else if (position == 7) {
+            marlinResId = R.drawable.spring_grass;
+            applyStampMode();
+
+        } else if (position == 8) {
+            marlinResId = R.drawable.sketch_pattern;
+            applyStampMode();
+        }
+
+
+    }
+
+    /**
+     * loadEditedBitmap runs on the executor, so the result is handed back to the main thread
+     * before any view or dialog is touched.
+     */
+    private void postBitmapUpdate() {
+        new Handler(Looper.getMainLooper()).post(() -> {
+            applyLoadedBitmap();
+        });
+    }
+
+    /**
+     * The loading dialog shows first and is dismissed in applyLoadedBitmap; the result travels
+     * through activity.editedBitmap.
+     */
+    public void loadInBackground() {
+        activity.loadingDialog.show();
+
+        activity.executorService.submit(() -> {
+            EditStrokeFragment.this.loadEditedBitmap();
+        });
+
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater,
+                             ViewGroup container,
+                             Bundle savedInstanceState) {
+        // onActivityCreated relies on this binding being set first.
+        binding = SketchBinding.inflate(inflater, container, false);
+        return binding.getRoot();
+    }
+
+
+}

@@ -1,0 +1,314 @@
+package com.elverio.xiaoxi.editimage.fragment;
+
+import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import com.elverio.xiaoxi.R;
+import com.elverio.xiaoxi.editimage.dialog.FoxPopupWindow;
+import com.elverio.xiaoxi.editimage.utils.MosaicUtil;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.transition.Transition;
+import com.google.android.material.tabs.TabLayout;
+import com.warkiz.widget.IndicatorSeekBar;
+import com.warkiz.widget.OnSeekChangeListener;
+import com.warkiz.widget.SeekParams;
+
+import j3.c_2;
+
+import razerdp.basepopup.BasePopupWindow;
+
+import y.b_2;
+
+/**
+ * Mosaic mode: a brush paints effect textures onto the image in mosaicView, applyMosaic commits
+ * the painting, and the back button leaves without committing.
+ */
+public class MosaicFragment extends EditBaseFragment implements View.OnClickListener{
+    public FoxPopupWindow popupWindow;
+    public View rootView;
+    public IndicatorSeekBar mosaicSeekBar;
+    public Bitmap sourceBitmap = null;
+    public int brushSize = 5, bitmapWidth, bitmapHeight;
+
+    public View backButton;
+    public ImageView mosaicSizeButton;
+    public TabLayout mosaicTabLayout;
+
+    public static MosaicFragment newInstance() {
+        MosaicFragment fragment = new MosaicFragment();
+        return fragment;
+    }
+
+    public void applyMosaic() {
+        editActivity.loadingDialog.show();
+        editActivity.executorService.submit(
+                this::fetchMosaicBitmap
+        );
+    }
+
+    private void fetchMosaicBitmap() {
+        // Runs on the executor thread, and sourceBitmap is replaced by the painted result, which
+        // the main thread reads after the post.
+        sourceBitmap = editor.mosaicView.getMosaicBitmap();
+        postApplyMosaic();
+    }
+
+    /**
+     * Restores mode 0 and shows the other layers again, and the main bitmap is not changed here.
+     */
+    public void exitMosaicMode() {
+        editActivity.mode = 0;
+        editor.bottomGallery.setCurrentItem(0);
+        editor.mosaicView.setVisibility(View.GONE);
+        editor.mainImage.setVisibility(View.VISIBLE);
+        editor.stickerView.setVisibility(View.VISIBLE);
+        editor.textStickerView.setVisibility(View.VISIBLE);
+        editor.paintView.setVisibility(View.VISIBLE);
+        editor.backImage.setImageDrawable(b_2.d(editActivity, R.drawable.ic_back_white));
+        editor.menuFlipper.showPrevious();
+    }
+
+    private void applyFetchedMosaic() {
+        editActivity.loadingDialog.dismiss();
+        // A null result only closes the dialog, so the fragment stays in mosaic mode and the main
+        // bitmap is kept.
+        if (sourceBitmap == null) {
+            return;
+        }
+        editActivity.changeMainBitmap(sourceBitmap, true);
+        editor.mosaicView.setMosaicResource(sourceBitmap);
+        exitMosaicMode();
+    }
+
+    public void enterMosaicMode() {
+        // sourceBitmap and its size are captured here, and the tab effects and loaded textures
+        // depend on them, so this must run before any tab is used.
+        editActivity.mode = 10;
+        editor.mainImage.setImageBitmap(editActivity.getMainBitmap());
+        editor.mosaicView.setVisibility(View.VISIBLE);
+        sourceBitmap = editActivity.getMainBitmap();
+        editor.mosaicView.setMosaicBackgroundResource(sourceBitmap);
+        bitmapWidth = sourceBitmap.getWidth();
+        bitmapHeight = sourceBitmap.getHeight();
+        // Starts with the basic mosaic, the same effect tab position 1 applies.
+        Bitmap mosaic = MosaicUtil.makeMosaic(sourceBitmap);
+        editor.mosaicView.setMosaicResource(mosaic);
+        editor.mosaicView.setMosaicBrushWidth(10);
+        editor.menuFlipper.showNext();
+    }
+
+    @Override
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+
+        backButton = rootView.findViewById(R.id.back_to_main);
+        mosaicSizeButton = rootView.findViewById(R.id.mosaic_size);
+        mosaicTabLayout = rootView.findViewById(R.id.mosaic_tab);
+
+        // Order matters: with the eraser at position 0, entry i lands at tab position i+1, which
+        // setupTabs maps to its effect, so reorder both together.
+        int[] mosaicIcons = new int[]{
+                R.drawable.basic_mosaic,
+                R.drawable.ground_glass_mosaic,
+                R.drawable.ancient_paper_mosaic,
+                R.drawable.cotton_mosaic,
+                R.drawable.blue_brick_mosaic,
+                R.drawable.mosaic_material_icon05,
+                R.drawable.mosaic_material_icon01,
+                R.drawable.mosaic_material_icon02,
+                R.drawable.mosaic_material_icon03,
+                R.drawable.mosaic_material_icon04,
+                R.drawable.mosaic_material_icon06
+        };
+
+        mosaicTabLayout.d(mosaicTabLayout.z().p(R.drawable.eraser));
+        for (int icon : mosaicIcons) {
+            mosaicTabLayout.d(mosaicTabLayout.z().p(icon));
+        }
+
+        backButton.setOnClickListener(this);
+        mosaicSizeButton.setOnClickListener(this);
+        setupTabs();
+    }
+
+    @Override
+    public void onClick(View view) {
+        popupWindow = new FoxPopupWindow(getContext());
+        if (popupWindow.r()) {
+            popupWindow.i();
+        } else {
+            if (view == mosaicSizeButton) {
+                popupWindow.T(0);
+                popupWindow.j0(mosaicSizeButton);
+            }
+        }
+
+        // The back button leaves without committing, and the size button opens the brush slider.
+        if (view == backButton) {
+            exitMosaicMode();
+        } else if (view == mosaicSizeButton) {
+            showBrushSizePopup();
+        }
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        rootView = inflater.inflate(R.layout.fragment_mosaic, null);
+        return rootView;
+    }
+
+    public final void showBrushSizePopup() {
+        mosaicSeekBar = (IndicatorSeekBar) popupWindow.l(R.id.mosaic_seekBar);
+        popupWindow.f0(BasePopupWindow.GravityMode.RELATIVE_TO_ANCHOR, 49);
+        popupWindow.U(false);
+        popupWindow.T(0);
+        popupWindow.b0(-20);
+
+        // The slider range is 5 to 25.
+        mosaicSeekBar.setMin(5f);
+        mosaicSeekBar.setMax(25f);
+        if (brushSize > 5) {
+            mosaicSeekBar.setProgress(brushSize - 5);
+        } else {
+            mosaicSeekBar.setProgress(brushSize);
+        }
+        mosaicSeekBar.setProgress(brushSize);
+        mosaicSeekBar.setOnSeekChangeListener(new OnSeekChangeListener() {
+            @Override
+            public void onStartTrackingTouch(IndicatorSeekBar indicatorSeekBar) {
+            }
+
+            @Override
+            public void onStopTrackingTouch(IndicatorSeekBar indicatorSeekBar) {
+            }
+
+            @Override
+            public void onSeeking(SeekParams seekParams) {
+                // The width passed to mosaicView is the progress plus 5 when below 30, so progress
+                // 12 gives width 17, and 30 or more wraps to 5.
+                brushSize = seekParams.progress;
+                mosaicSeekBar.setProgress(brushSize);
+                // 超过最大尺寸设限,循环地自增
+                if (brushSize >= 30) {
+                    brushSize = 5;
+
+                } else {
+                    brushSize += 5;
+                }
+                editor.mosaicView.setMosaicBrushWidth(brushSize);
+            }
+        });
+    }
+
+    public final void postApplyMosaic() {
+        // Called from the executor thread, and view changes must run on the main looper.
+        new Handler(Looper.getMainLooper()).post(this::applyFetchedMosaic);
+    }
+
+    public final void setupTabs() {
+        popupWindow = new FoxPopupWindow(getContext());
+
+        // In b the tab look returns to normal, and c enlarges the tab or swaps in the selected
+        // eraser icon, then applies that position's effect.
+        mosaicTabLayout.c(new TabLayout.d_2() {
+            @Override
+            public void a(TabLayout.Tab tab) {
+            }
+
+            @Override
+            public void b(TabLayout.Tab tab) {
+                if (tab.g() == 0) {
+                    tab.p(R.drawable.eraser);
+                } else {
+                    tab.i.setScaleX(1.0f);
+                    tab.i.setScaleY(1.0f);
+                }
+            }
+
+            @Override
+            public void c(TabLayout.Tab tab) {
+                int position = tab.g();
+
+                if (position == 0) {
+                    tab.p(R.drawable.eraser_selected);
+                } else {
+                    tab.i.setScaleX(1.2f);
+                    tab.i.setScaleY(1.2f);
+                }
+
+                // Apply corresponding mosaic effect
+                if (position == 0) {
+                    editor.mosaicView.setMosaicType(MosaicUtil.MosaicType.ERASER);
+                } else if (position == 1) {
+                    // Positions 1 and 2 derive from sourceBitmap, which holds the painted result
+                    // after a commit, and the other positions load drawables.
+                    Bitmap mosaic = MosaicUtil.makeMosaic(sourceBitmap);
+                    editor.mosaicView.setMosaicResource(mosaic);
+                } else if (position == 2) {
+                    Bitmap mosaic = MosaicUtil.makeFrostedGlass(sourceBitmap);
+                    editor.mosaicView.setMosaicResource(mosaic);
+                } else if (position == 3) {
+                    loadMosaicResource(R.drawable.paper_mosaic);
+                } else if (position == 4) {
+                    loadMosaicResource(R.drawable.wheat_cotton);
+                } else if (position == 5) {
+                    loadMosaicResource(R.drawable.blue_brick);
+                } else if (position == 6) {
+                    loadMosaicResource(R.drawable.mosaic_material05);
+                } else if (position == 7) {
+                    loadMosaicResource(R.drawable.mosaic_material01);
+                } else if (position == 8) {
+                    loadMosaicResource(R.drawable.mosaic_material02);
+                } else if (position == 9) {
+                    loadMosaicResource(R.drawable.mosaic_material03);
+                } else if (position == 10) {
+                    loadMosaicResource(R.drawable.mosaic_material04);
+                } else if (position == 11) {
+                    loadMosaicResource(R.drawable.mosaic_material06);
+                }
+            }
+        });
+    }
+
+    /**
+     * 加载素材
+     * @param resourceId 素材资源Id
+     */
+    public final void loadMosaicResource(int resourceId) {
+        ((RequestBuilder) ((RequestBuilder) Glide.with(this)
+                .asBitmap()
+                .override(bitmapWidth, bitmapHeight))
+                .load(resourceId).c())
+                .into(new c_2() {
+                    // On success the loaded texture, sized by override to the source bitmap so it
+                    // lines up with the image, becomes the mosaic resource.
+                    @Override
+                    public void e(Object resource, Transition transition) {
+                        // Bitmap from resource loaded successfully
+                        applyBitmap((Bitmap) resource, transition);
+                    }
+
+                    // The placeholder and error callbacks do nothing, so a failed load leaves the
+                    // previous mosaic resource in place.
+                    @Override
+                    public void j(Drawable placeholder) {
+                    }
+
+                    @Override
+                    public void c(Drawable errorDrawable) {
+                    }
+
+                    public void applyBitmap(Bitmap bitmap, Transition transition) {
+                        editor.mosaicView.setMosaicResource(bitmap);
+                    }
+                });
+    }
+}

@@ -1,0 +1,255 @@
+package com.elverio.xiaoxi.editimage.fragment;
+
+import android.content.DialogInterface;
+import android.graphics.Bitmap;
+import android.graphics.PorterDuff;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import androidx.core.content.ContextCompat;
+
+import com.elverio.xiaoxi.R;
+import com.elverio.xiaoxi.editimage.view.RoundImageView;
+import com.elverio.xiaoxi.editimage.view.imagezoom.ImageViewTouchBase;
+import com.flask.colorpicker.ColorPickerView;
+import com.warkiz.widget.IndicatorSeekBar;
+import com.warkiz.widget.OnSeekChangeListener;
+import com.warkiz.widget.SeekParams;
+
+import utils.ImageShareHelper;
+
+import v3.c_2;
+
+import w3.b_2;
+
+/**
+ * Rounded-corner panel. The radius, border width and border color are previewed on a
+ * RoundImageView, whose rendering is saved as PNG.
+ */
+public class RoundedCornerFragment extends EditBaseFragment {
+   public View backToMainView;
+   public View fragmentView;
+   public ImageView borderWidthView;
+   public ImageView borderColorView;
+   public IndicatorSeekBar cornerSeekBar;
+   public IndicatorSeekBar borderWidthSeekBar;
+   public Bitmap roundedBitmap;
+   public RoundImageView roundImageView;
+   public int cornerRadius;
+   public int borderWidth;
+   public int borderColor;
+
+   /**
+    * Defaults are no rounding and no border; -1 is opaque white (0xFFFFFFFF) as an ARGB int.
+    */
+   public RoundedCornerFragment() {
+      this.cornerRadius = 0;
+      this.borderWidth = 0;
+      this.borderColor = -1;
+   }
+
+   public static RoundedCornerFragment newInstance() {
+      return new RoundedCornerFragment();
+   }
+
+   /**
+    * The capture runs on the activity's executor W; saving is posted back to the main looper
+    * because it touches views.
+    */
+   public void applyRoundedCornerAsync() {
+      this.editActivity.W.submit(() -> createRoundedBitmap());
+   }
+
+   private void createRoundedBitmap() {
+      this.roundedBitmap = ImageShareHelper.c(this.roundImageView);
+     this.postApplyCorner();
+   }
+   /**
+    * Does nothing if the capture produced no bitmap. PNG keeps the alpha channel, which JPEG would
+    * drop.
+    */
+   private void saveRoundedImage() {
+      Bitmap bitmap = this.roundedBitmap;
+      if (bitmap == null) {
+         return;
+      }
+      this.editActivity.e0(bitmap, true);
+      this.editActivity.C0(Bitmap.CompressFormat.PNG);
+      this.restoreMainToolbar();
+   }
+
+   /**
+    * Reverses showRoundedCornerPanel: mode 0, main image view shown, preview hidden and the
+    * flipper stepped back.
+    */
+   public void restoreMainToolbar() {
+      this.editActivity.c = 0;
+      this.editor.A.setCurrentItem(0);
+      this.editor.S.setVisibility(0);
+      this.editor.f0.setVisibility(0);
+      this.editor.U.setVisibility(0);
+      this.editor.d0.setVisibility(0);
+      this.editor.x.setImageDrawable(ContextCompat.getDrawable(this.editActivity, R.drawable.ic_back_white));
+      this.roundImageView.setVisibility(View.GONE);
+      this.editor.z.showPrevious();
+   }
+   public void onActivityCreated(Bundle savedInstanceState) {
+      super.onActivityCreated(savedInstanceState);
+      this.backToMainView = this.fragmentView.findViewById(R.id.back_to_main);
+      this.cornerSeekBar=(IndicatorSeekBar)this.fragmentView.findViewById(R.id.adjust_rounded_corner);
+      this.borderWidthSeekBar=(IndicatorSeekBar)this.fragmentView.findViewById(R.id.adjust_border_width);
+      this.borderColorView=(ImageView)this.fragmentView.findViewById(R.id.border_color);
+      // Seek bars start from the stored values. Listeners are attached afterwards, so these calls
+      // cannot reach them.
+      this.cornerSeekBar.setProgress(cornerRadius);
+      this.borderWidthSeekBar.setProgress(borderWidth);
+      this.borderWidthView = (ImageView)this.fragmentView.findViewById(R.id.border_width);
+      this.roundImageView=this.editor.c0;
+      // The back view and the border-width view switch between the corner controls and the border
+      // controls.
+      this.backToMainView.setOnClickListener(new ShowAdjustPanelClickListener());
+      this.borderWidthView.setOnClickListener(new ShowBorderPanelClickListener());
+      this.borderColorView.setOnClickListener(new BorderColorClickListener());
+      this.cornerSeekBar.setIndicatorTextFormat(getString(R.string.angle) + ":${PROGRESS}°");
+      this.borderWidthSeekBar.setIndicatorTextFormat("边距：${PROGRESS}");
+      this.cornerSeekBar.setOnSeekChangeListener(new CornerRadiusSeekListener());
+      this.borderWidthSeekBar.setOnSeekChangeListener(new BorderWidthSeekListener());
+   }
+
+   public void onCreate(Bundle savedInstanceState) {
+      super.onCreate(savedInstanceState);
+   }
+
+   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+      this.fragmentView = inflater.inflate(R.layout.fragment_rounded_corner, (ViewGroup)null);
+      return this.fragmentView;
+   }
+
+   @Override
+   public void onResume() {
+      super.onResume();
+   }
+   /**
+    * Mode 11 marks this panel. The main view is hidden and the preview shows the current image
+    * with the stored width and radius. The preview's border color is reset to 0 while borderColor
+    * keeps the last pick.
+    */
+   public void showRoundedCornerPanel() {
+      this.editActivity.c = 11;
+      this.editor.S.setImageBitmap(this.editActivity.h0());
+      this.editor.S.setDisplayType(ImageViewTouchBase.DisplayType.FIT_TO_SCREEN);
+      this.editor.S.setVisibility(View.GONE);
+      this.roundImageView.setImageBitmap(this.editActivity.h0());
+      this.roundImageView.i(1);
+      this.roundImageView.e(0);
+      this.roundImageView.f(this.borderWidth);
+      this.roundImageView.g(this.cornerRadius);
+      this.borderColorView.setColorFilter(-1, PorterDuff.Mode.SRC_IN);
+      this.roundImageView.setVisibility(View.VISIBLE);
+      this.editor.z.showNext();
+   }
+
+
+   /**
+    * Hops from the worker thread to the main thread before saving.
+    */
+   public final void postApplyCorner() {
+      (new Handler(Looper.getMainLooper())).post(() -> saveRoundedImage());
+   }
+
+   /**
+    * Only confirm applies a color; the live-change callback in showColorPicker does nothing.
+    */
+   private void onBorderColorPicked(DialogInterface dialog, int selectedColor, Integer[] allColors) {
+      this.borderColor = selectedColor;
+      this.roundImageView.e(selectedColor);
+      this.borderColorView.setColorFilter(this.borderColor, PorterDuff.Mode.SRC_IN);
+   }
+
+   public static void onBorderColorCancelled(DialogInterface d, int w) {
+   }
+
+   public final class BorderColorClickListener implements View.OnClickListener {
+      public void onClick(View v) {
+         RoundedCornerFragment.this.showColorPicker();
+      }
+   }
+
+   /**
+    * Re-applies the border color on every move, since entering the panel resets the preview's
+    * color to 0.
+    */
+   public final class BorderWidthSeekListener implements OnSeekChangeListener {
+      public void onSeeking(SeekParams seekParams) {
+         RoundedCornerFragment.this.borderWidth = seekParams.progress;
+         if(RoundedCornerFragment.this.borderColor == -1) {
+            RoundedCornerFragment.this.roundImageView.e(-1);
+         } else {
+            RoundedCornerFragment.this.roundImageView.e(RoundedCornerFragment.this.borderColor);
+         }
+
+         RoundedCornerFragment.this.roundImageView.f(RoundedCornerFragment.this.borderWidth);
+      }
+
+      public void onStartTrackingTouch(IndicatorSeekBar seekBar) {
+      }
+
+      public void onStopTrackingTouch(IndicatorSeekBar seekBar) {
+      }
+   }
+
+   public final class CornerRadiusSeekListener implements OnSeekChangeListener {
+      public void onSeeking(SeekParams seekParams) {
+         RoundedCornerFragment.this.cornerRadius = seekParams.progress;
+         RoundedCornerFragment.this.roundImageView.g(seekParams.progress);
+      }
+
+      public void onStartTrackingTouch(IndicatorSeekBar seekBar) {
+      }
+
+      public void onStopTrackingTouch(IndicatorSeekBar seekBar) {
+      }
+   }
+
+   public final class ShowAdjustPanelClickListener implements View.OnClickListener {
+      public void onClick(View v) {
+         RoundedCornerFragment.this.cornerSeekBar.setVisibility(View.VISIBLE);
+         RoundedCornerFragment.this.borderWidthSeekBar.setVisibility(View.GONE);
+         RoundedCornerFragment.this.borderColorView.setVisibility(View.VISIBLE);
+         RoundedCornerFragment.this.backToMainView.setVisibility(View.GONE);
+      }
+   }
+
+   public final class ShowBorderPanelClickListener implements View.OnClickListener {
+      public void onClick(View v) {
+         RoundedCornerFragment.this.cornerSeekBar.setVisibility(View.GONE);
+         RoundedCornerFragment.this.borderWidthSeekBar.setVisibility(View.VISIBLE);
+         RoundedCornerFragment.this.borderColorView.setVisibility(View.GONE);
+         RoundedCornerFragment.this.backToMainView.setVisibility(View.VISIBLE);
+      }
+   }
+
+   public final void showColorPicker() {
+      b_2.r(this.getActivity())
+         .m("选择颜色")
+         .n(true)
+         .p(true)
+         .o(true)
+         .i(this.getResources().getColor(R.color.colorPrimary, null))
+         .g(-65536)
+         .q(ColorPickerView.WHEEL_TYPE.FLOWER)
+         .c(12)
+         .k(new c_2() {
+            public void a(int color) {
+            }
+         })
+         .l(this.getString(R.string.confirm), (dialog, selectedColor, allColors) -> onBorderColorPicked(dialog, selectedColor, allColors))
+         .j(this.getString(R.string.cancel), (dialog, which) -> onBorderColorCancelled(dialog, which))
+         .b().show();
+   }
+}

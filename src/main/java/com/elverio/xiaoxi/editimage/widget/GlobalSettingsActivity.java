@@ -1,0 +1,416 @@
+package com.elverio.xiaoxi.editimage.widget;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.view.Gravity;
+import android.view.View;
+import android.view.WindowManager;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
+import androidx.core.content.ContextCompat;
+
+import c.c.a.a.n;
+import c.c.a.a.v;
+
+import com.elverio.xiaoxi.R;
+import com.elverio.xiaoxi.editimage.dialog.ColorDialogBuilder;
+import com.elverio.xiaoxi.editimage.view.PickColorView;
+import com.mylhyl.circledialog.params.ButtonParams;
+import com.yarolegovich.mp.MaterialPreferenceScreen;
+import com.yarolegovich.mp.MaterialStandardPreference;
+
+import java.util.Collections;
+import java.util.Locale;
+
+/**
+ * 全局设置界面
+ */
+public class GlobalSettingsActivity extends AppCompatActivity
+{
+    public Toolbar toolbar;
+
+    public SharedPreferences.Editor preferencesEditor;
+    /**
+     * This is assigned in onCreate after initToolbar. The dialogs that read it open only from
+     * later clicks.
+     */
+    public SharedPreferences preferences;
+    /**
+     * A value of -1 means no language chosen, 0 means Chinese and 1 means US English. This matches
+     * the order of the options built in showLanguageDialog.
+     */
+    public int languageChoice = -1;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState)
+    {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_global_settings);
+        initToolbar();
+
+        // 用于存储语言选择和编辑页颜色的SharedPreferences
+        preferences = getSharedPreferences("com.elverio.xiaoxi_preferences", Context.MODE_PRIVATE);
+
+
+        // 获取MaterialPreferenceScreen和MaterialStandardPreference
+        MaterialPreferenceScreen dialogPreferenceScreen = findViewById(R.id.icon_dialog_pref_screen);
+        dialogPreferenceScreen.setVisibilityController(R.id.icon_dialog_pref_checkbox,
+                Collections.singletonList(R.id.icon_dialog_pref_list), false);
+        MaterialStandardPreference aboutPreference = findViewById(R.id.about_pref);
+        MaterialStandardPreference updatePreference = findViewById(R.id.update_pref);
+        MaterialStandardPreference colorPreference = findViewById(R.id.color_pref);
+        MaterialStandardPreference languagePreference = findViewById(R.id.language_pref);
+
+
+
+        languagePreference.b(new View.OnClickListener()
+        {
+            @Override
+            public void onClick(View v)
+            {
+                showLanguageDialog(languagePreference);
+            }
+        });
+
+
+
+        //进入关于界面
+        aboutPreference.b(new View.OnClickListener()
+        {
+            @Override
+            public void onClick(View v)
+            {
+                Intent intent = new Intent(GlobalSettingsActivity.this, AboutActivity.class);
+                startActivity(intent);
+            }
+        });
+
+        //显示更新弹窗
+        updatePreference.b(new View.OnClickListener()
+        {
+            @Override
+            public void onClick(View v)
+            {
+                showUpdateDialog();
+            }
+        });
+
+        colorPreference.b(new View.OnClickListener()
+        {
+            @Override
+            public void onClick(View v)
+            {
+                showColorPickerDialog();
+            }
+        });
+    }
+
+    /*
+    其他函数
+     */
+    public static void applyStatusBarOnLayout(GlobalSettingsActivity activity)
+    {
+        activity.setStatusBarBackground();
+    }
+
+    private void onNavigationClick(View v)
+    {
+        onBackPressed();
+    }
+
+    public final void setStatusBarBackground()
+    {
+        // Get the status bar view by its resource ID
+        int statusBarId = getResources().getIdentifier("statusBarBackground", "id", "android");
+        // The view is looked up by its platform id name when this runs. That is why it is reached
+        // from the layout listener rather than called directly.
+        View statusBarView = getWindow().findViewById(statusBarId);
+
+        // Set the background resource of the status bar
+        statusBarView.setBackgroundResource(R.drawable.background_about);
+    }
+
+    private void styleButton(ButtonParams params)
+    {
+        params.i = ContextCompat.getColor(this,
+                R.color.colorDarkMint);
+    }
+    /*
+    颜色选择函数
+     */
+    public final void showColorPickerDialog()
+    {
+        ColorDialogBuilder builder = ColorDialogBuilder.create(this);
+        builder.setTitle(getString(R.string.pickup_background_color));
+        builder.setCancelable(true);
+        builder.setShowAlpha(true);
+        builder.setShowSelectedColor(true);
+        //设置背景色
+        builder.setBackgroundColor(getResources().getColor(R.color.lightBackground,
+                null));
+        builder.setWheelSize(5);
+        //设置色轮渐变间隔颜色
+        builder.setColors(new int[]{
+                Color.GREEN,
+                Color.RED,
+                Color.BLUE,
+                Color.YELLOW,
+                Color.BLACK
+        });
+        //设置默认选中
+        builder.setSelectedColor(Color.parseColor("#33C710"));
+        //设置色轮样式
+        builder.setWheelType(PickColorView.WHEEL_TYPE.FLOWER);
+        //设置空白内边距
+        builder.setPadding(12);
+
+        //设置色轮颜色更改监听
+        builder.setColorChangedListener(new c.g.a.d_2()
+        {
+            @Override
+            public void a(int i)
+            {
+
+            }
+        });
+        //设置确认按钮
+        builder.setPositiveButton(getString(R.string.ok), new c.g.a.f.a_2()
+        {
+            @Override
+            public void a(DialogInterface dialog,
+                           int selectedColor,
+                           Integer[] allColors)
+            {
+                // Only the positive button saves. Cancelling or just moving the wheel leaves the
+                // stored colour as it was, and apply() writes it asynchronously.
+                preferencesEditor = preferences.edit();
+                preferencesEditor.putInt("edit_page_color",selectedColor);
+                preferencesEditor.apply();
+            }
+        });
+        //设置取消按钮
+        builder.setNegativeButton(getString(R.string.cancel), new DialogInterface.OnClickListener()
+        {
+            @Override
+            public void onClick(DialogInterface dialog,
+                                 int which)
+            {
+            }
+        });
+        Dialog mAlertDialog = builder.build();
+        mAlertDialog.show();
+        // Set the background of the dialog window
+        mAlertDialog.getWindow()
+                .setBackgroundDrawable(ContextCompat.getDrawable(this,
+                        R.drawable.blue_green_round_corner));
+
+        WindowManager.LayoutParams lp = mAlertDialog.getWindow()
+                .getAttributes();
+        int maxWidth = 900; // Set the maximum width in pixels
+
+        // The width is 90% of v.b(), capped at 900 px. For example, 1080 gives 972, so 900 is
+        // used, while 800 gives 720.
+        if ((int) (v.b() * 0.9) > maxWidth)
+        {
+            lp.width = maxWidth;
+        }
+        else
+        {
+            lp.width = (int) (v.b() * 0.9);
+        }
+        mAlertDialog.getWindow()
+                .setAttributes(lp);
+    }
+
+    public final void initToolbar()
+    {
+        toolbar = findViewById(R.id.toolbar);
+        toolbar.setNavigationOnClickListener(v -> onNavigationClick(v));
+        toolbar.setNavigationIcon(R.drawable.ic_arrow_back_24dp);
+        // This is registered during onCreate so the first layout of the DecorView recolours the
+        // status bar. The listener removes itself, so this happens once.
+        addStatusBarLayoutListener();
+        toolbar.setBackgroundColor(ContextCompat.getColor(this,
+                R.color.transparent));
+        toolbar.setTitleTextColor(Color.BLACK);
+        setSupportActionBar(toolbar);
+        // getSupportActionBar() only returns the toolbar after setSupportActionBar, so this call
+        // must stay below it.
+        getSupportActionBar().s(true);
+        getSupportActionBar().x(getString(R.string.global_settings));
+    }
+
+    @Override
+    public void onBackPressed()
+    {
+        // finish() replaces the default back handling, so both the back key and the toolbar arrow
+        // simply close this screen.
+        finish();
+    }
+
+    /**
+     * The listener removes itself after its first call, so each call to this method recolours the
+     * status bar at most once.
+     */
+    public final void addStatusBarLayoutListener()
+    {
+        // 为 DecorView 注册 OnLayoutChangeListener
+        getWindow().getDecorView()
+                .addOnLayoutChangeListener(new View.OnLayoutChangeListener()
+                {
+                    @Override
+                    public void onLayoutChange(View v,
+                                               int left,
+                                               int top,
+                                               int right,
+                                               int bottom,
+                                               int oldLeft,
+                                               int oldTop,
+                                               int oldRight,
+                                               int oldBottom)
+                    {
+                        // 当 DecorView 布局完成后，调用应用状态栏更改的方法
+                        applyStatusBarOnLayout(GlobalSettingsActivity.this);
+
+                        // 移除监听器，避免多次调用
+                        getWindow().getDecorView()
+                                .removeOnLayoutChangeListener(this);
+                    }
+                });
+    }
+
+    public final void showUpdateDialog()
+    {
+        c.o.b.c_2.b_2 builder = new c.o.b.c_2.b_2();
+        builder.l(true);
+        builder.k(false);
+        builder.p(getString(R.string.update_title));
+        builder.e(params ->
+        {
+            params.e = Color.BLACK;
+            params.g = Gravity.CENTER;
+            params.d = 18;
+            params.b = new int[]{10, 25, 10, 10};
+        });
+
+
+        builder.a(params ->
+        {
+            params.l = 10;
+            // Below 1200 the value is 80% of v.b(), so 1000 gives 800.0. At 1200 or more it is
+            // fixed at 1100, so it never goes above 1100.
+            if (v.b() < 1200)
+            {
+                params.e = (float) (v.b() * 0.8);
+            }
+            else
+            {
+                params.e = 1100;
+            }
+        });
+        builder.n("2022-04-14");
+        builder.c(params -> params.i = true);
+        builder.o("● 当选择鱼眼、旋涡、缩放模糊或者晕影滤镜的时候，点击图片可以调整滤镜的中心位置；\n\n" +
+                "● 球形折射和水晶球滤镜的默认图片输出格式为PNG；\n\n" +
+                "● 在涂鸦界面，当您选中五角星、四叶草等图案时，点击图片可以将该图案快速添加至图片，另外您还可以自由更改偏爱的图案颜色。");
+        builder.d(params ->
+        {
+            params.g = Gravity.TOP | Gravity.LEFT;
+            params.e = 0xFF000000;
+            params.f = 16;
+            params.a = new int[]{20, 15, 20, 15};
+        });
+
+        builder.m(getString(R.string.got_it),
+                null);
+        builder.b(params -> styleButton(params));
+
+        builder.q(getSupportFragmentManager());
+    }
+
+    /*
+    语言选择函数
+     */
+    public final void showLanguageDialog(MaterialStandardPreference languagePreference)
+    {
+        // 创建一个包含语言选项的字符串数组
+        String[] languages = {getString(R.string.chinese), getString(R.string.english)};
+
+        // 读取存储的语言选择
+        languageChoice = preferences.getInt("language_choice", -1);
+
+        // 创建一个 AlertDialog.Builder 对象
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+
+        // 设置对话框的单选按钮列表
+        builder.setSingleChoiceItems(languages, languageChoice, new DialogInterface.OnClickListener() {
+            // languageChoice was just reloaded from preferences, so a pick from an earlier dialog
+            // that was never confirmed is discarded. Only indexes 0 and 1 change it.
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                // 获取用户选择的语言
+                switch (which) {
+                    case 0: // 中文
+                        languageChoice = 0;
+                        break;
+                    case 1: // 英文
+                        languageChoice = 1;
+                        break;
+                }
+            }
+        });
+
+        // 设置对话框的“确定”按钮
+        builder.setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
+            // If nothing was picked, the choice stays -1. Then the device default locale is
+            // applied and -1 is saved again.
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                // 根据用户的选择设置应用的语言
+
+                if(languageChoice == 0)
+                {
+                    n.c(Locale.CHINESE);
+                }
+                else if(languageChoice == 1)
+                {
+                    n.c(Locale.US);
+                }
+                else
+                {
+                    n.c(Locale.getDefault());
+                }
+                // 保存用户的语言选择
+                preferences.edit().putInt("language_choice", languageChoice).apply();
+                // 刷新应用以显示新的语言
+                c.c.a.a.d_2.e();
+                // 关闭对话框
+                dialog.dismiss();
+            }
+        });
+
+        // 显示对话框
+        Dialog languageDialog = builder.create();
+        languageDialog.show();
+
+
+        WindowManager.LayoutParams lp = languageDialog.getWindow().getAttributes();
+        int maxWidth = 900; // Set the maximum width in pixels
+
+        // The width is 80% of v.b(), capped at 900 px. For example, 1440 gives 1152, so 900 is
+        // used, while 1000 gives 800.
+        if ((int) (v.b() * 0.8) > maxWidth) {
+            lp.width = maxWidth;
+        } else {
+            lp.width = (int) (v.b() * 0.8);
+        }
+        languageDialog.getWindow().setAttributes(lp);
+    }
+}

@@ -1,0 +1,113 @@
+package widget.cardview;
+
+import android.content.Context;
+import android.content.res.ColorStateList;
+import android.view.View;
+
+public class CardViewImpl implements CardViewDelegate {
+    /**
+     * This cast holds only if the host's background was set by initialize. Any other drawable
+     * throws ClassCastException.
+     */
+    public final RoundRectDrawable getRoundRectDrawable(CardViewHost cardViewHost) {
+        return (RoundRectDrawable) cardViewHost.getCardBackground();
+    }
+
+    @Override
+    public void initStatic() {
+    }
+
+    @Override
+    public void updatePadding(CardViewHost cardViewHost) {
+        // No shadow padding is reserved unless compat padding is enabled.
+        if (!cardViewHost.getUseCompatPadding()) {
+            cardViewHost.setShadowPadding(0, 0, 0, 0);
+            return;
+        }
+        float maxElevation = getMaxElevation(cardViewHost);
+        float radius = getRadius(cardViewHost);
+        // Rounding up keeps fractional padding from being cut short, so 4.2 becomes 5 pixels.
+        int horizontalPadding = (int) Math.ceil(ImageShareHelper.calculateHorizontalPadding(maxElevation, radius, cardViewHost.getPreventCornerOverlap()));
+        int verticalPadding = (int) Math.ceil(ImageShareHelper.calculateVerticalPadding(maxElevation, radius, cardViewHost.getPreventCornerOverlap()));
+        cardViewHost.setShadowPadding(horizontalPadding, verticalPadding, horizontalPadding, verticalPadding);
+    }
+
+    @Override
+    public void setBackgroundColor(CardViewHost cardViewHost, ColorStateList colorStateList) {
+        getRoundRectDrawable(cardViewHost).setColor(colorStateList);
+    }
+
+    @Override
+    public ColorStateList getBackgroundColor(CardViewHost cardViewHost) {
+        return getRoundRectDrawable(cardViewHost).getColor();
+    }
+
+    @Override
+    public void setRadius(CardViewHost cardViewHost, float radius) {
+        // The drawable must be updated first, because updatePadding reads its padding through
+        // getMaxElevation and its radius through getRadius.
+        getRoundRectDrawable(cardViewHost).setPadding(radius, cardViewHost.getUseCompatPadding(), cardViewHost.getPreventCornerOverlap());
+        updatePadding(cardViewHost);
+    }
+
+    @Override
+    public float getRadius(CardViewHost cardViewHost) {
+        return getRoundRectDrawable(cardViewHost).getRadius();
+    }
+
+    @Override
+    public void setElevation2(CardViewHost cardViewHost, float elevation) {
+        cardViewHost.getCardView().setElevation(elevation);
+    }
+
+    @Override
+    public float getElevation2(CardViewHost cardViewHost) {
+        return cardViewHost.getCardView().getElevation();
+    }
+
+    @Override
+    public void setMaxElevation(CardViewHost cardViewHost, float maxElevation) {
+        // This stores into the drawable's radius, while getMaxElevation reads the drawable's
+        // padding.
+        getRoundRectDrawable(cardViewHost).setRadius(maxElevation);
+    }
+
+    @Override
+    public float getMaxElevation(CardViewHost cardViewHost) {
+        return getRoundRectDrawable(cardViewHost).getPadding();
+    }
+
+    @Override
+    public float getMinWidth(CardViewHost cardViewHost) {
+        // The card is never narrower than two radii, so a radius of 8 gives 16.
+        return getRadius(cardViewHost) * 2.0f;
+    }
+
+    @Override
+    public float getMinHeight(CardViewHost cardViewHost) {
+        return getRadius(cardViewHost) * 2.0f;
+    }
+
+    @Override
+    public void onCompatPaddingChanged(CardViewHost cardViewHost) {
+        // This re-applies the stored value so the drawable and the padding pick up the changed
+        // flag.
+        setRadius(cardViewHost, getMaxElevation(cardViewHost));
+    }
+
+    @Override
+    public void onPreventCornerOverlapChanged(CardViewHost cardViewHost) {
+        setRadius(cardViewHost, getMaxElevation(cardViewHost));
+    }
+
+    @Override
+    public void initialize(CardViewHost cardViewHost, Context context, ColorStateList colorStateList, float elevation, float f3, float f4) {
+        // The background must exist before setRadius below, which casts and reads it.
+        cardViewHost.setCardBackground(new RoundRectDrawable(colorStateList, elevation));
+        View view = cardViewHost.getCardView();
+        // Clipping to the outline keeps children inside the background's shape.
+        view.setClipToOutline(true);
+        view.setElevation(f3);
+        setRadius(cardViewHost, f4);
+    }
+}
