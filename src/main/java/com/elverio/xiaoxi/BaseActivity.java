@@ -11,14 +11,14 @@ import com.nostra13.universalimageloader.core.download.BaseImageDownloader;
 
 import java.io.File;
 
-import bitmapcache.SizeLimitedBitmapCache;
-import decoding.BitmapImageDecoder;
-import diskcache.FileDiskCache;
-import filenaming.DefaultFileNameGenerator;
-import imageloader.DisplayOptions;
-import imageloader.ImageLoaderCore;
-import imageloader.LoaderConfig;
-import storage.ImageShareHelper;
+import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache;
+import com.nostra13.universalimageloader.cache.disc.naming.HashCodeFileNameGenerator;
+import com.nostra13.universalimageloader.cache.memory.impl.LRULimitedMemoryCache;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.decode.BaseImageDecoder;
+import com.nostra13.universalimageloader.utils.StorageUtils;
 
 public class BaseActivity extends AppCompatActivity {
 
@@ -47,7 +47,7 @@ public class BaseActivity extends AppCompatActivity {
     public void initImageLoaderIfNeeded() {
         // The loader is a singleton, so every activity built on this base shares one configuration
         // and initialises it only once.
-        if (!ImageLoaderCore.getInstance().isInitialized()) {
+        if (!ImageLoader.getInstance().isInited()) {
             initImageLoader();
         }
     }
@@ -56,16 +56,16 @@ public class BaseActivity extends AppCompatActivity {
      * 初始化ImageLoader
      */
     public final void initImageLoader() {
-        File cacheDir = ImageShareHelper.getCacheDirectory(this);
+        File cacheDir = StorageUtils.getCacheDirectory(this);
         // The memory cache gets a fifth of the heap limit. For example, 268435456 bytes (256 MiB)
         // / 5 = 53687091 bytes, about 51 MiB.
         int memoryCacheSize = (int) Runtime.getRuntime().maxMemory();
 
-        DisplayOptions options = new DisplayOptions.Builder()
+        DisplayImageOptions options = new DisplayImageOptions.Builder()
                 .cacheInMemory(true)
                 .cacheOnDisk(true)
                 .build();
-        LoaderConfig config = new LoaderConfig.Builder(this)
+        ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(this)
                 .memoryCacheExtraOptions(480, 800)
                 .defaultDisplayOptions(options)
                 .diskCacheExtraOptions(480, 800, null)
@@ -73,13 +73,13 @@ public class BaseActivity extends AppCompatActivity {
                 .threadPriority(3)
                 .tasksProcessingOrder(QueueProcessingType.FIFO)
                 .denyCacheImageMultipleSizesInMemory()
-                .memoryCache(new SizeLimitedBitmapCache(memoryCacheSize / 5))
-                .diskCache(new FileDiskCache(cacheDir))
-                .diskCacheFileNameGenerator(new DefaultFileNameGenerator())
+                .memoryCache(new LRULimitedMemoryCache(memoryCacheSize / 5))
+                .diskCache(new UnlimitedDiskCache(cacheDir))
+                .diskCacheFileNameGenerator(new HashCodeFileNameGenerator())
                 .imageDownloader(new BaseImageDownloader(this))
-                .imageDecoder(new BitmapImageDecoder(false))
-                .defaultDisplayOptions(DisplayOptions.createSimple())
+                .imageDecoder(new BaseImageDecoder(false))
+                .defaultDisplayOptions(DisplayImageOptions.createSimple())
                 .build();
-        ImageLoaderCore.getInstance().init(config);
+        ImageLoader.getInstance().init(config);
     }
 }

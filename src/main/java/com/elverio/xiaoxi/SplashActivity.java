@@ -21,15 +21,15 @@ import com.elverio.xiaoxi.editimage.activity.UserAgreementActivity;
 import com.elverio.xiaoxi.editimage.activity.XiaoxiActivity;
 import com.elverio.xiaoxi.editimage.widget.XiaoBeautify;
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.d_2;
-import com.blankj.utilcode.util.o_2;
-import com.blankj.utilcode.util.w_2;
+import com.blankj.utilcode.util.AppUtils;
+import com.blankj.utilcode.util.LanguageUtils;
+import com.blankj.utilcode.util.ScreenUtils;
 import com.bumptech.glide.Glide;
 import com.umeng.commonsdk.UMConfigure;
 
 import dialog.ConfirmDialog;
-import statusbar.StatusBarHelper;
-import support.ResourceCompat;
+import statusbar.StatusBarUtils;
+import androidx.core.content.ContextCompat;
 
 /**
  * Launch screen. On first run it shows the agreement dialog; otherwise it opens XiaoxiActivity
@@ -67,7 +67,7 @@ public class SplashActivity extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         supportRequestWindowFeature(Window.FEATURE_NO_TITLE);
-        StatusBarHelper.setStatusBarColor(this, Color.WHITE, true);
+        StatusBarUtils.setColor(this, Color.WHITE, true);
         // A launcher intent arriving when the task already has activities only finishes this
         // activity, which brings the existing task forward. This path never sets a content view.
         if (!isTaskRoot()) { //非根Activity
@@ -82,8 +82,8 @@ public class SplashActivity extends AppCompatActivity {
         } else {
             setContentView(R.layout.activity_splash);
             logoImage = findViewById(R.id.slash_image);
-            // The logo is capped at 40% of w_2.d(), e.g. 1080 gives 432.
-            logoImage.setMaxWidth((int) (w_2.d() * 0.4));
+            // The logo is capped at 40% of ScreenUtils.getScreenWidth(), e.g. 1080 gives 432.
+            logoImage.setMaxWidth((int) (ScreenUtils.getScreenWidth() * 0.4));
             Glide.with(this)
                     .load(R.drawable.ic_xiaoxi_log)
                     .into(logoImage);
@@ -121,7 +121,7 @@ public class SplashActivity extends AppCompatActivity {
         userAgreementTitle = getString(R.string.xiaoxi_user_agreement);
         privacyPolicyTitle = getString(R.string.xiaoxi_privacy_policy);
         SpannableString spannableString = new SpannableString(message);
-        boolean zh = o_2.g().getLanguage().equals("zh");
+        boolean zh = LanguageUtils.getSystemLanguage().getLanguage().equals("zh");
         // Chinese pages are used when language_choice is 0, or when the locale language is "zh"
         // and the choice is absent (-1) or 0. Otherwise English is used. For example, locale "zh"
         // with a choice of 2 gives English.
@@ -146,10 +146,10 @@ public class SplashActivity extends AppCompatActivity {
                 final String    userAgreementTitle1=userAgreementTitle;
                 index = found + useAgreement.length();
                 // The span covers [found, index), the exact matched text.
-                spannableString.setSpan(new ToggleClickSpan(ResourceCompat.getColor(this, R.color.navigation_title),
-                                ResourceCompat.getColor(this, R.color.navigation_title),
-                                ResourceCompat.getColor(this, R.color.white),
-                                ResourceCompat.getColor(this, R.color.white)) {
+                spannableString.setSpan(new ToggleClickSpan(ContextCompat.getColor(this, R.color.navigation_title),
+                                ContextCompat.getColor(this, R.color.navigation_title),
+                                ContextCompat.getColor(this, R.color.white),
+                                ContextCompat.getColor(this, R.color.white)) {
                     @Override
                     public void onSpanClick(View widget) {
                         Intent aboutIntent = new Intent(XiaoBeautify.getAppContext(), UserAgreementActivity.class);
@@ -171,10 +171,10 @@ public class SplashActivity extends AppCompatActivity {
             if (found > -1) {
                 index = found + privacyPolicy.length();
                 final String    userAgreementTitle1=privacyPolicyTitle;
-                spannableString.setSpan(new ToggleClickSpan(ResourceCompat.getColor(this, R.color.navigation_title),
-                                ResourceCompat.getColor(this, R.color.navigation_title),
-                                ResourceCompat.getColor(this, R.color.white),
-                                ResourceCompat.getColor(this, R.color.white)) {
+                spannableString.setSpan(new ToggleClickSpan(ContextCompat.getColor(this, R.color.navigation_title),
+                                ContextCompat.getColor(this, R.color.navigation_title),
+                                ContextCompat.getColor(this, R.color.white),
+                                ContextCompat.getColor(this, R.color.white)) {
                     @Override
                     public void onSpanClick(View widget) {
                         Intent aboutIntent = new Intent(XiaoBeautify.getAppContext(), UserAgreementActivity.class);
@@ -204,14 +204,14 @@ public class SplashActivity extends AppCompatActivity {
                 .setOnButtonClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        // Agreeing records consent and isUpdateVersion, and stores d_2.a() as
+                        // Agreeing records consent and isUpdateVersion, and stores AppUtils.getAppVersionCode() as
                         // currentAppVersion. Only then does it initialise analytics and open the
                         // main screen.
                         if (v.getId() == R.id.tv_dialog_ok) {
                             SharedPreferences.Editor editor = prefs.edit();
                             editor.putBoolean("isFirstUse", false);
                             editor.putBoolean("isUpdateVersion", true);
-                            editor.putInt("currentAppVersion", d_2.a());
+                            editor.putInt("currentAppVersion", AppUtils.getAppVersionCode());
                             editor.apply();
                             // Analytics starts only after the user agrees.
                             UMConfigure.init(
@@ -228,7 +228,7 @@ public class SplashActivity extends AppCompatActivity {
                         // Declining stores nothing, so the dialog appears again on the next
                         // launch.
                         if (v.getId() == R.id.tv_dialog_no) {
-                            ToastUtils.s(toastStr);
+                            ToastUtils.showShort(toastStr);
                         }
                     }
                 }).show();

@@ -11,9 +11,9 @@ import androidx.appcompat.widget.Toolbar;
 
 import com.elverio.xiaoxi.BaseActivity;
 import com.elverio.xiaoxi.R;
-import com.blankj.utilcode.util.w_2;
+import com.blankj.utilcode.util.ScreenUtils;
 
-import statusbar.StatusBarUtil;
+import statusbar.StatusBarUtils;
 
 /**
  * Shows the page named by the "load_web_url" extra in a WebView under a transparent toolbar.
@@ -30,7 +30,7 @@ public class UserAgreementActivity extends BaseActivity {
         String path = getIntent().getStringExtra("load_web_url");
         title = getIntent().getStringExtra("web_view_title");
         webView.loadUrl(path);
-        title = w_2.d() + "";
+        title = ScreenUtils.getScreenWidth() + "";
         webView.loadUrl(path);
         initToolbar();
     }
@@ -54,7 +54,7 @@ public class UserAgreementActivity extends BaseActivity {
         // system bar backgrounds are drawn.
         window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-        StatusBarUtil.setStatusBarColor(this, getResources().getColor(R.color.list_back,null),true);
+        StatusBarUtils.setColor(this, getResources().getColor(R.color.list_back,null),true);
     }
     /**
      * 初始化标题栏
@@ -67,9 +67,9 @@ public class UserAgreementActivity extends BaseActivity {
         // The toolbar must be installed first so the following support action bar calls configure
         // it.
         setSupportActionBar(mToolbar);
-        getSupportActionBar().t(true);
-        getSupportActionBar().w(true);
-        getSupportActionBar().v(R.drawable.ic_navigate_black);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
+        getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_navigate_black);
         // Tapping the navigation icon goes through onNavigateUp, so it behaves like back.
         mToolbar.setNavigationOnClickListener((v -> navigateBack(v)));
     }
