@@ -8,8 +8,12 @@ base=$(cd "$(dirname "$0")/.." && pwd)
 t="$base/target"
 mkdir -p "$t/classes" "$t/generated-sources/r" "$t/test-classes/com/android/tools"
 res_args=(-S "$base/src/main/res")
-[ -d "$base/stubs/res" ] && res_args+=(-S "$base/stubs/res")
 packages=()
+if [ -d "$base/stubs/res" ]; then
+  # The stand-ins' resources: their R classes are named after the libraries they stand in for.
+  res_args+=(-S "$base/stubs/res")
+  packages+=(com.shehuan.nicedialog com.yarolegovich.mp)
+fi
 for aar in "$t"/aars/*.aar; do
   [ -e "$aar" ] || continue
   dir="$t/aar-unpacked/$(basename "$aar" .aar)"

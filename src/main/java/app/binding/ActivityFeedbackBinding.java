@@ -8,8 +8,8 @@ import android.widget.FrameLayout;
 
 import com.elverio.xiaoxi.R;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 public final class ActivityFeedbackBinding implements ViewBinding {
     public final FrameLayout root;
@@ -39,7 +39,7 @@ public final class ActivityFeedbackBinding implements ViewBinding {
         // The root must be a FrameLayout containing R.id.webview. A missing child throws
         // NullPointerException naming the resource, and a different root type throws
         // ClassCastException.
-        WebView found = (WebView) ViewBindings.findViewById(view, i);
+        WebView found = (WebView) ViewBindings.findChildViewById(view, i);
         if (found == null) {
             i = R.id.webview;
         } else {

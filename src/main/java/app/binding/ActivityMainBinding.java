@@ -10,15 +10,15 @@ import com.elverio.xiaoxi.R;
 import com.elverio.xiaoxi.editimage.view.PhotoViewPager;
 import com.google.android.material.tabs.TabLayout;
 
-import e1.a_2;
-import e1.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import me.relex.circleindicator.CircleIndicator;
 
 /**
- * View binding for R.layout.activity_main. e() returns the root LinearLayout.
+ * View binding for R.layout.activity_main. getRoot() returns the root LinearLayout.
  */
-public final class ActivityMainBinding implements a_2 {
+public final class ActivityMainBinding implements ViewBinding {
     public final LinearLayout root;
 
     public final CircleIndicator circleIndicator;
@@ -41,7 +41,7 @@ public final class ActivityMainBinding implements a_2 {
     }
 
     @Override
-    public LinearLayout e() {
+    public LinearLayout getRoot() {
         return root;
     }
 
@@ -67,32 +67,32 @@ public final class ActivityMainBinding implements a_2 {
         // that came back null.
         missingId: {
             id = R.id.circle_indicator;
-            CircleIndicator circleIndicator = b_2.a(rootView, id);
+            CircleIndicator circleIndicator = ViewBindings.findChildViewById(rootView, id);
             if (circleIndicator == null) {
                 break missingId;
             }
 
             // The pager is looked up under R.id.honeybee.
             id = R.id.honeybee;
-            PhotoViewPager pager = b_2.a(rootView, id);
+            PhotoViewPager pager = ViewBindings.findChildViewById(rootView, id);
             if (pager == null) {
                 break missingId;
             }
 
             id = R.id.img;
-            ImageView img = b_2.a(rootView, id);
+            ImageView img = ViewBindings.findChildViewById(rootView, id);
             if (img == null) {
                 break missingId;
             }
 
             id = R.id.main_bottom_tab;
-            TabLayout mainBottomTab = b_2.a(rootView, id);
+            TabLayout mainBottomTab = ViewBindings.findChildViewById(rootView, id);
             if (mainBottomTab == null) {
                 break missingId;
             }
 
             id = R.id.main_tab;
-            TabLayout mainTab = b_2.a(rootView, id);
+            TabLayout mainTab = ViewBindings.findChildViewById(rootView, id);
             if (mainTab == null) {
                 break missingId;
             }

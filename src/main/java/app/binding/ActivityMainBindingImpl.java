@@ -161,6 +161,29 @@ public class ActivityMainBindingImpl extends ActivityEditImageBinding {
         }
         ViewDataBinding.executeBindingsOn(this.includedPanel);
     }
+
+    /**
+     * The layout declares no variables, so every id is accepted and ignored.
+     */
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return true;
+    }
+
+    /**
+     * Local field 0 is the included panel. A change of all its properties (BR._all, id 0) marks
+     * this binding dirty so the panel is rebound with it.
+     */
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        if (localFieldId == 0 && fieldId == 0) {
+            synchronized (this) {
+                mDirtyFlags |= 0x1L;
+            }
+            return true;
+        }
+        return false;
+    }
     // dirty flag
     public long mDirtyFlags = 0xffffffffffffffffL;
 }

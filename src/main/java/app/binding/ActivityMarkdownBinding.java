@@ -8,13 +8,13 @@ import android.widget.FrameLayout;
 
 import com.elverio.xiaoxi.R;
 
-import e1.a_2;
-import e1.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * View binding for R.layout.activity_markdown: a FrameLayout root holding one WebView.
  */
-public final class ActivityMarkdownBinding implements a_2 {
+public final class ActivityMarkdownBinding implements ViewBinding {
     public final FrameLayout root;
 
     public final WebView webView;
@@ -25,7 +25,7 @@ public final class ActivityMarkdownBinding implements a_2 {
     }
 
     @Override
-    public FrameLayout e() {
+    public FrameLayout getRoot() {
         return root;
     }
 
@@ -50,7 +50,7 @@ public final class ActivityMarkdownBinding implements a_2 {
         // for the message.
         missingId: {
             id = R.id.webview;
-            WebView webView = b_2.a(rootView, id);
+            WebView webView = ViewBindings.findChildViewById(rootView, id);
             if (webView == null) {
                 break missingId;
             }

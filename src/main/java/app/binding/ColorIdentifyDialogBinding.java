@@ -12,14 +12,14 @@ import com.kproduce.roundcorners.RoundLinearLayout;
 import com.skydoves.colorpickerview.AlphaTileView;
 import com.skydoves.colorpickerview.ColorPickerView;
 
-import e1.a_2;
-import e1.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * View binding for R.layout.color_identify_dialog. root and screenshotFrame hold the same
  * FrameLayout.
  */
-public final class ColorIdentifyDialogBinding implements a_2 {
+public final class ColorIdentifyDialogBinding implements ViewBinding {
     public final FrameLayout root;
 
     public final AlphaTileView alphaTileView;
@@ -57,7 +57,7 @@ public final class ColorIdentifyDialogBinding implements a_2 {
     }
 
     @Override
-    public FrameLayout e() {
+    public FrameLayout getRoot() {
         return root;
     }
 
@@ -82,38 +82,38 @@ public final class ColorIdentifyDialogBinding implements a_2 {
         // the first view that comes back null.
         missingId: {
             id = R.id.alphaTileView;
-            AlphaTileView alphaTileView = b_2.a(rootView, id);
+            AlphaTileView alphaTileView = ViewBindings.findChildViewById(rootView, id);
             if (alphaTileView == null) {
                 break missingId;
             }
 
             id = R.id.button_layout;
-            LinearLayout buttonLayout = b_2.a(rootView, id);
+            LinearLayout buttonLayout = ViewBindings.findChildViewById(rootView, id);
             if (buttonLayout == null) {
                 break missingId;
             }
 
             id = R.id.cancel_button;
-            TextView cancelButton = b_2.a(rootView, id);
+            TextView cancelButton = ViewBindings.findChildViewById(rootView, id);
             if (cancelButton == null) {
                 break missingId;
             }
 
             id = R.id.column_line;
             // columnLine is typed as a plain View, so a view of any type with this ID is accepted.
-            View columnLine = b_2.a(rootView, id);
+            View columnLine = ViewBindings.findChildViewById(rootView, id);
             if (columnLine == null) {
                 break missingId;
             }
 
             id = R.id.confirm_button;
-            TextView confirmButton = b_2.a(rootView, id);
+            TextView confirmButton = ViewBindings.findChildViewById(rootView, id);
             if (confirmButton == null) {
                 break missingId;
             }
 
             id = R.id.modify_color;
-            ColorPickerView modifyColor = b_2.a(rootView, id);
+            ColorPickerView modifyColor = ViewBindings.findChildViewById(rootView, id);
             if (modifyColor == null) {
                 break missingId;
             }
@@ -123,13 +123,13 @@ public final class ColorIdentifyDialogBinding implements a_2 {
             FrameLayout screenshotFrame = (FrameLayout) rootView;
 
             id = R.id.screenshot_layout;
-            RoundLinearLayout screenshotLayout = b_2.a(rootView, id);
+            RoundLinearLayout screenshotLayout = ViewBindings.findChildViewById(rootView, id);
             if (screenshotLayout == null) {
                 break missingId;
             }
 
             id = R.id.specific_color;
-            TextView specificColor = b_2.a(rootView, id);
+            TextView specificColor = ViewBindings.findChildViewById(rootView, id);
             if (specificColor == null) {
                 break missingId;
             }

@@ -10,13 +10,13 @@ import com.elverio.xiaoxi.R;
 import com.google.android.material.tabs.TabLayout;
 import com.warkiz.widget.IndicatorSeekBar;
 
-import e1.a_2;
-import e1.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * View binding for R.layout.fragment_add_background, with a RelativeLayout root.
  */
-public final class FragmentAddBackgroundBinding implements a_2 {
+public final class FragmentAddBackgroundBinding implements ViewBinding {
     public final RelativeLayout root;
 
     public final IndicatorSeekBar backgroundAngel;
@@ -41,7 +41,7 @@ public final class FragmentAddBackgroundBinding implements a_2 {
     }
 
     @Override
-    public RelativeLayout e() {
+    public RelativeLayout getRoot() {
         return root;
     }
 
@@ -67,31 +67,31 @@ public final class FragmentAddBackgroundBinding implements a_2 {
         missingId: {
             // backgroundAngel is looked up under R.id.background_angel.
             id = R.id.background_angel;
-            IndicatorSeekBar backgroundAngel = b_2.a(rootView, id);
+            IndicatorSeekBar backgroundAngel = ViewBindings.findChildViewById(rootView, id);
             if (backgroundAngel == null) {
                 break missingId;
             }
 
             id = R.id.background_tab;
-            TabLayout backgroundTab = b_2.a(rootView, id);
+            TabLayout backgroundTab = ViewBindings.findChildViewById(rootView, id);
             if (backgroundTab == null) {
                 break missingId;
             }
 
             id = R.id.m_bottom_layout;
-            LinearLayout mBottomLayout = b_2.a(rootView, id);
+            LinearLayout mBottomLayout = ViewBindings.findChildViewById(rootView, id);
             if (mBottomLayout == null) {
                 break missingId;
             }
 
             id = R.id.main_tab;
-            TabLayout mainTab = b_2.a(rootView, id);
+            TabLayout mainTab = ViewBindings.findChildViewById(rootView, id);
             if (mainTab == null) {
                 break missingId;
             }
 
             id = R.id.seekbar_area;
-            LinearLayout seekbarArea = b_2.a(rootView, id);
+            LinearLayout seekbarArea = ViewBindings.findChildViewById(rootView, id);
             if (seekbarArea == null) {
                 break missingId;
             }

@@ -9,13 +9,13 @@ import android.widget.RelativeLayout;
 import com.elverio.xiaoxi.R;
 import com.google.android.material.tabs.TabLayout;
 
-import e1.a_2;
-import e1.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * View binding for R.layout.fragment_add_chart, with a RelativeLayout root and two required views.
  */
-public final class FragmentAddChartBinding implements a_2 {
+public final class FragmentAddChartBinding implements ViewBinding {
     public final RelativeLayout root;
 
     public final TabLayout backgroundTab;
@@ -30,7 +30,7 @@ public final class FragmentAddChartBinding implements a_2 {
     }
 
     @Override
-    public RelativeLayout e() {
+    public RelativeLayout getRoot() {
         return root;
     }
 
@@ -55,13 +55,13 @@ public final class FragmentAddChartBinding implements a_2 {
         // null.
         missingId: {
             id = R.id.background_tab;
-            TabLayout backgroundTab = b_2.a(rootView, id);
+            TabLayout backgroundTab = ViewBindings.findChildViewById(rootView, id);
             if (backgroundTab == null) {
                 break missingId;
             }
 
             id = R.id.m_bottom_layout;
-            LinearLayout mBottomLayout = b_2.a(rootView, id);
+            LinearLayout mBottomLayout = ViewBindings.findChildViewById(rootView, id);
             if (mBottomLayout == null) {
                 break missingId;
             }

@@ -8,14 +8,14 @@ import android.widget.LinearLayout;
 import com.elverio.xiaoxi.R;
 import com.google.android.material.tabs.TabLayout;
 
-import e1.a_2;
-import e1.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * View binding for R.layout.fragment_main_menu. Only the three-argument inflate exists, so callers
  * always pass a parent and an attach flag.
  */
-public final class FragmentMainMenuBinding implements a_2 {
+public final class FragmentMainMenuBinding implements ViewBinding {
     public final LinearLayout root;
 
     public final TabLayout editBottomTab;
@@ -26,7 +26,7 @@ public final class FragmentMainMenuBinding implements a_2 {
     }
 
     @Override
-    public LinearLayout e() {
+    public LinearLayout getRoot() {
         return root;
     }
 
@@ -45,7 +45,7 @@ public final class FragmentMainMenuBinding implements a_2 {
         // One required view. If its lookup yields null, the exception names R.id.edit_bottom_tab.
         missingId: {
             id = R.id.edit_bottom_tab;
-            TabLayout editBottomTab = b_2.a(rootView, id);
+            TabLayout editBottomTab = ViewBindings.findChildViewById(rootView, id);
             if (editBottomTab == null) {
                 break missingId;
             }

@@ -7,12 +7,12 @@ import android.widget.Button;
 import android.widget.RelativeLayout;
 
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.f_2;
+import androidx.databinding.DataBindingComponent;
 
 import com.elverio.xiaoxi.R;
 
 public class ViewWebBindingImpl extends ViewWebBinding {
-    public static final ViewDataBinding.i_2 sIncludes = null;
+    public static final ViewDataBinding.IncludedLayouts sIncludes = null;
     public static final SparseIntArray sViewsWithIds = new SparseIntArray();
     public long mDirtyFlags;
     public final RelativeLayout rootLayout;
@@ -25,32 +25,32 @@ public class ViewWebBindingImpl extends ViewWebBinding {
         sViewsWithIds.put(R.id.webView, 3);
     }
 
-    public ViewWebBindingImpl(f_2 component, View view) {
+    public ViewWebBindingImpl(DataBindingComponent component, View view) {
         // The array holds four entries, the root plus the three ids above.
-        this(component, view, ViewDataBinding.W(component, view, 4, sIncludes, sViewsWithIds));
+        this(component, view, ViewDataBinding.mapBindings(component, view, 4, sIncludes, sViewsWithIds));
     }
 
-    public ViewWebBindingImpl(f_2 component, View view, Object[] views) {
+    public ViewWebBindingImpl(DataBindingComponent component, View view, Object[] views) {
         super(component, view, 0, (Button) views[1], (Button) views[2], (WebView) views[3]);
         // All bits are set so that the first check reports pending work.
         this.mDirtyFlags = -1;
         this.rootLayout = (RelativeLayout) views[0];
         this.rootLayout.setTag(null);
-        b0(view);
-        T();
+        setRootTag(view);
+        invalidateAll();
     }
 
     @Override
-    public void T() {
+    public void invalidateAll() {
         // The flags are read and written only under this object's lock.
         synchronized (this) {
             this.mDirtyFlags = 1;
         }
-        Z();
+        requestRebind();
     }
 
     @Override
-    public boolean S() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             // Any nonzero flag counts as pending.
             return this.mDirtyFlags != 0;
@@ -58,9 +58,25 @@ public class ViewWebBindingImpl extends ViewWebBinding {
     }
 
     @Override
-    public void L() {
+    public void executeBindings() {
         synchronized (this) {
             this.mDirtyFlags = 0;
         }
+    }
+
+    /**
+     * The layout declares no variables, so every id is accepted and ignored.
+     */
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return true;
+    }
+
+    /**
+     * No observable fields are bound, so no change needs a rebind.
+     */
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 }

@@ -76,7 +76,7 @@ public class DitherFilter extends ShaderFilterBase {
             "\n" +
             "float s(float x, float y, vec2 uv) {\n" +
             "    vec4 clr = texture(inputImageTexture, vec2(x, y)/resolution.xy + uv);\n" +
-            "    float f = clr[0]*0.3 + clr[1]*0.6 + clr[1]*0.1;\n" +
+            "    float f = clr[0]*0.3 + clr[1]*0.6 + clr[2]*0.1;\n" +
             "\n" +
             "    return f;\n" +
             "}\n" +
@@ -97,7 +97,7 @@ public class DitherFilter extends ShaderFilterBase {
             "    vec4 clr = texture(inputImageTexture, fragCoord.xy / resolution.xy);\n" +
             "    float slide = tent(uv2[0]*0.5);\n" +
             "\n" +
-            "    float f = clr[0]*0.3 + clr[1]*0.6 + clr[1]*0.1;\n" +
+            "    float f = clr[0]*0.3 + clr[1]*0.6 + clr[2]*0.1;\n" +
             "\n" +
             "    //sharpen input.  this is necassary for stochastic\n" +
             "    //ordered dither methods.\n" +

@@ -27,9 +27,9 @@ public class BitmapScaler { // 图片缩放工具类
     }
 
     /**
-     * Bitmaps taller than wide are scaled to the wrapper's height. All others are scaled to the
-     * screen width, keeping the aspect ratio. Example: a 1000x2000 bitmap in a 1500px-high wrapper
-     * gives ratio 0.75 and output 750x1500.
+     * Bitmaps taller than wide are scaled to the wrapper's height, but no wider than the screen.
+     * All others are scaled to the screen width, keeping the aspect ratio. Example: a 1000x2000
+     * bitmap in a 1500px-high wrapper gives ratio 0.75 and output 750x1500.
      */
     public Bitmap scaleBitmapToFit(Bitmap bitmap, View wrapper) {
         float ratio;
@@ -38,7 +38,7 @@ public class BitmapScaler { // 图片缩放工具类
         int bitmapWidth = bitmap.getWidth();
 
         if (bitmapHeight > bitmapWidth) {
-            ratio = wrapperHeight / (bitmapHeight * 1.0f);
+            ratio = Math.min(wrapperHeight / (bitmapHeight * 1.0f), screenWidth / (bitmapWidth * 1.0f));
         } else {
             ratio = screenWidth / (bitmapWidth * 1.0f);
         }

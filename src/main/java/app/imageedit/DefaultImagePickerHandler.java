@@ -17,11 +17,10 @@ import com.bumptech.glide.load.DecodeFormat;
 import com.ypx.imagepicker.bean.ImageItem;
 
 import app.editor.widgets.PaintConfig;
-import displayutils.DensityUtils;
-import glideoptions.GlideRequestOptions;
-import pickeradapter.ImageGridAdapter;
-import pickerconfig.PickerConfig;
-import pickertheme.PickerTheme;
+import com.bumptech.glide.request.RequestOptions;
+import adapter.ImageGridAdapter;
+import config.PickerConfig2;
+import callback.PickerTheme;
 import transform.PlaceholderTransformer;
 
 import java.util.ArrayList;
@@ -42,41 +41,41 @@ public class DefaultImagePickerHandler implements ImagePickerCallback {
 
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         // tab is the maximum count shown in the message.
-        builder.h("最多选择" + tab + "个文件");
-        builder.o(R.string.confirm, new DialogInterface.OnClickListener() {
+        builder.setMessage("最多选择" + tab + "个文件");
+        builder.setPositiveButton(R.string.confirm, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int which) {
                 dialogInterface.dismiss();
             }
         });
 
-        AlertDialog dialog = builder.a();
+        AlertDialog dialog = builder.create();
         dialog.show();
     }
 
 
     @Override
     public void onItemChecked(View imageView, ImageItem data, int width, boolean setQuality) {
-        // Uses H() when it is non-null, and falls back to field n otherwise.
-        Object path = data.H() != null ? data.H() : data.n;
-        // With setQuality, the image decodes as RGB_565 and width goes to U(). Otherwise it
-        // decodes as ARGB_8888 and U() gets Integer.MIN_VALUE.
+        // Uses getUri() when it is non-null, and falls back to the path otherwise.
+        Object path = data.getUri() != null ? data.getUri() : data.path;
+        // With setQuality, the image decodes as RGB_565 and width goes to override(). Otherwise it
+        // decodes as ARGB_8888 and override() gets Integer.MIN_VALUE.
         RequestBuilder tra = Glide.with(imageView.getContext())
                 .load(path)
-                .apply(new GlideRequestOptions().format(setQuality?DecodeFormat.PREFER_RGB_565:DecodeFormat.PREFER_ARGB_8888))
-                .U(setQuality?width:Integer.MIN_VALUE);
+                .apply(new RequestOptions().format(setQuality?DecodeFormat.PREFER_RGB_565:DecodeFormat.PREFER_ARGB_8888))
+                .override(setQuality?width:Integer.MIN_VALUE);
 
         // The view must be an ImageView, or this cast throws ClassCastException.
         tra.into((ImageView) imageView);
     }
 
     @Override
-    public boolean onConfirm(Activity activity, ArrayList selected, PickerConfig config) {
+    public boolean onConfirm(Activity activity, ArrayList selected, PickerConfig2 config) {
         return false;
     }
 
     @Override
-    public boolean onItemSelected(Activity activity, ImageItem data, ArrayList selectedItems, ArrayList mPageList, PickerConfig config, ImageGridAdapter gridAdapter, boolean isOverMax, PickerTheme theme) {
+    public boolean onItemSelected(Activity activity, ImageItem data, ArrayList selectedItems, ArrayList mPageList, PickerConfig2 config, ImageGridAdapter gridAdapter, boolean isOverMax, PickerTheme theme) {
         return false;
     }
 
@@ -91,7 +90,7 @@ public class DefaultImagePickerHandler implements ImagePickerCallback {
         config.setStrokeColor(Color.BLACK);
         config.setStrokeWidth(1);
         // 200dp is converted to pixels for the current density.
-        config.setShadowRadius(DensityUtils.dpToPx(context, 200.0f));
+        config.setShadowRadius(WatermarkUtils.dpToPx(context, 200.0f));
 
         PlaceholderTransformer transformer = new PlaceholderTransformer();
         config.setFactory(transformer);

@@ -10,6 +10,10 @@ import com.luck.picture.lib.utils.DateUtils;
 import java.io.File;
 import java.util.ArrayList;
 
+import top.zibin.luban.Luban;
+import top.zibin.luban.OnNewCompressListener;
+import top.zibin.luban.OnRenameListener;
+
 public class ImageCompressEngine implements CompressFileEngine {
     /**
      * 自定义压缩
@@ -20,12 +24,12 @@ public class ImageCompressEngine implements CompressFileEngine {
      */
     @Override
     public void onStartCompress(Context context, ArrayList<Uri> list, OnKeyValueResultCallbackListener call) {
-        l9.e_2.k(context)
-                .q(list)
-                .l(1700)
-                .s(new l9.i_2() {
+        Luban.with(context)
+                .load(list)
+                .ignoreBy(1700)
+                .setRenameListener(new OnRenameListener() {
                     @Override
-                    public String a(String filePath) {
+                    public String rename(String filePath) {
                         // .jpg is used only when the path contains no dot. Otherwise the last dot
                         // and what follows it are kept, so "a.png" gives "CMP_…" plus ".png".
                         String extSuffix = ".jpg"; // 默认后缀
@@ -36,23 +40,23 @@ public class ImageCompressEngine implements CompressFileEngine {
                         String newFileName = DateUtils.getCreateFileName("CMP_") + extSuffix;
                         return newFileName;
                     }
-                }).r(new l9.h_2() {
-                    @Override public void a() {
+                }).setCompressListener(new OnNewCompressListener() {
+                    @Override public void onStart() {
 
                     }
 
                     // On failure the callback gets a null path for that source, so listeners must
                     // handle null.
-                    @Override public void b(String from, Throwable error) {
+                    @Override public void onError(String from, Throwable error) {
                         if (call != null) call.onCallback(from, null);
                     }
 
-                    @Override public void c(String from, File compressFile) {
+                    @Override public void onSuccess(String from, File compressFile) {
                         // On success the callback gets the compressed file's absolute path, keyed
                         // by the source.
                         if (call != null) call.onCallback(from, compressFile.getAbsolutePath());
                     }
-                }).m();
+                }).launch();
 
     }
 }

@@ -4,18 +4,18 @@ import android.widget.ImageView;
 
 import com.ypx.imagepicker.bean.ImageItem;
 
-import preference.PreferenceUtils;
+import prefs.PreferenceUtils;
 
 public abstract class ImageLoadUtils {
     public static void loadImage(boolean content, ImageView imageView, ImagePickerCallback config, ImageItem data) {
         if (config != null) {
 
             // Content mode or the high-quality preference always passes false as the last
-            // argument. Otherwise the item's M() decides it.
+            // argument. Otherwise the item's isLongImage() decides it.
             if (content || PreferenceUtils.isHighQuality()) {
                 config.onItemChecked(imageView, data, imageView.getWidth(), false);
             } else {
-                config.onItemChecked(imageView, data, imageView.getWidth(), data.M());
+                config.onItemChecked(imageView, data, imageView.getWidth(), data.isLongImage());
             }
 
 

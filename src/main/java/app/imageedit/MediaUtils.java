@@ -91,10 +91,9 @@ public abstract class MediaUtils {
     }
 
     public static Boolean saveBitmapToDirectory(Context context, Bitmap mBitmap, String filename, File directory) {
-        // mkdir creates only the last level. If the parent is missing, opening the stream throws
-        // and the method returns false.
+        // mkdirs also creates missing parents (e.g. Pictures on a fresh storage).
         if (!directory.exists()) {
-            directory.mkdir();
+            directory.mkdirs();
         }
         File file = new File(directory, filename);
         try {

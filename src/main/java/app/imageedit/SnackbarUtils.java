@@ -8,18 +8,18 @@ import com.google.android.material.snackbar.Snackbar;
 
 public abstract class SnackbarUtils {
     public static Snackbar makeSnackbar(String text, View view) {
-        // The margins are 0.07 of w_2.d(), 0.05 of w_2.c(), 0.07 of w_2.d(), and a fixed 20, in
-        // that argument order.
-        return SnackbarFactory.make(view, text).f()
-                .b(Color.WHITE)
-                .h(Color.BLACK)
-                .e(Gravity.TOP | Gravity.CENTER_HORIZONTAL)
-                .i(30.0f)
-                .j(4)
-                .g((int) (0.07 * com.blankj.utilcode.util.w_2.d()),
-                        (int) (0.05 * com.blankj.utilcode.util.w_2.c()),
-                        (int) (0.07 * com.blankj.utilcode.util.w_2.d()), 20)
-                .d();
+        // The margins are 0.07 of the screen width, 0.05 of the screen height, 0.07 of the screen
+        // width, and a fixed 20, in that argument order.
+        return SnackbarFactory.make(view, text).messageCenter()
+                .backColor(Color.WHITE)
+                .messageColor(Color.BLACK)
+                .gravityFrameLayout(Gravity.TOP | Gravity.CENTER_HORIZONTAL)
+                .radius(30.0f)
+                .messageMaxLines(4)
+                .margins((int) (0.07 * com.blankj.utilcode.util.ScreenUtils.getScreenWidth()),
+                        (int) (0.05 * com.blankj.utilcode.util.ScreenUtils.getScreenHeight()),
+                        (int) (0.07 * com.blankj.utilcode.util.ScreenUtils.getScreenWidth()), 20)
+                .getSnackbar();
     }
 
     /**
@@ -27,13 +27,13 @@ public abstract class SnackbarUtils {
      */
     public static void dismissSnackbar(Snackbar snackbar) {
         if (snackbar != null) {
-            snackbar.u();
+            snackbar.dismiss();
         }
     }
 
     public static void showSnackbar(Snackbar snackbar) {
         if (snackbar != null) {
-            snackbar.U();
+            snackbar.show();
         }
     }
 }

@@ -5,11 +5,11 @@ import android.graphics.Bitmap;
 import java.util.Collection;
 import java.util.Comparator;
 
-import memorycache.MemoryCache;
+import com.nostra13.universalimageloader.cache.memory.MemoryCache;
 
 /**
  * Wraps another cache so that storing a key first evicts one cached key the comparator treats as
- * equal to it. Reads, removals and key listing pass straight through.
+ * equal to it. Reads, removals, key listing and clearing pass straight through.
  */
 public class ComparatorBitmapCache implements MemoryCache {
 
@@ -55,5 +55,10 @@ public class ComparatorBitmapCache implements MemoryCache {
     @Override
     public Collection keys() {
         return wrapped.keys();
+    }
+
+    @Override
+    public void clear() {
+        wrapped.clear();
     }
 }

@@ -2,13 +2,13 @@ package compat.throwable;
 
 import java.lang.reflect.Field;
 
-import platform.PlatformSupport;
+import kotlin.internal.PlatformImplementations;
 
 /**
  * Uses the platform addSuppressed from API 19, where Throwable has it. Older levels fall back to
- * PlatformSupport.
+ * PlatformImplementations (kotlin-stdlib).
  */
-public class SuppressionHelper extends PlatformSupport {
+public class SuppressionHelper extends PlatformImplementations {
 
     @Override
     public void addSuppressed(Throwable cause, Throwable exception) {

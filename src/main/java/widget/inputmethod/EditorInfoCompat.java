@@ -6,7 +6,7 @@ import android.text.SpannableStringBuilder;
 import android.text.TextUtils;
 import android.view.inputmethod.EditorInfo;
 
-import util.Checks;
+import androidx.core.util.Preconditions;
 
 public abstract class EditorInfoCompat {
     public static final String[] EMPTY_STRING_ARRAY = new String[0];
@@ -27,7 +27,7 @@ public abstract class EditorInfoCompat {
 
     public static void setSurroundingTextAround(EditorInfo editorInfo, CharSequence charSequence, int offset) {
         int selStart;
-        Checks.checkNotNull(charSequence);
+        Preconditions.checkNotNull(charSequence);
         if (Build.VERSION.SDK_INT >= 30) {
             Api30Impl.setInitialSurroundingSubText(editorInfo, charSequence, offset);
             return;

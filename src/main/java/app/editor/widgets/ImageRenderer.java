@@ -7,7 +7,7 @@ import android.hardware.Camera;
 import android.opengl.GLES20;
 import android.opengl.GLSurfaceView;
 
-import com.elverio.xiaoxi.editimage.utils.WindGPUImage;
+import jp.co.cyberagent.android.gpuimage.GPUImage;
 
 import java.io.IOException;
 import java.nio.Buffer;
@@ -23,14 +23,13 @@ import javax.microedition.khronos.opengles.GL10;
 
 import jp.co.cyberagent.android.gpuimage.GLTextureView;
 import jp.co.cyberagent.android.gpuimage.GPUImageNativeLibrary;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter;
+import jp.co.cyberagent.android.gpuimage.util.OpenGlUtils;
 import jp.co.cyberagent.android.gpuimage.util.Rotation;
-
-import filters.ImageFilter;
-import glutil.GlTextures;
-import glutil.TextureRotation;
+import jp.co.cyberagent.android.gpuimage.util.TextureRotationUtil;
 
 /**
- * Renders one texture through an ImageFilter on a GL surface or texture view, and can take camera
+ * Renders one texture through a GPUImageFilter on a GL surface or texture view, and can take camera
  * preview frames as its source. GL work is queued with runOnDraw and runs on the render thread
  * inside onDrawFrame.
  */
@@ -87,15 +86,15 @@ public class ImageRenderer
     public final FloatBuffer
         vertexBuffer, textureCoordBuffer;
 
-    public ImageFilter filter;
+    public GPUImageFilter filter;
     public Rotation rotation;
-    public WindGPUImage.ScaleType scaleType = WindGPUImage.ScaleType.CENTER_CROP;
+    public GPUImage.ScaleType scaleType = GPUImage.ScaleType.CENTER_CROP;
     public float
         clearRed,
         clearGreen,
         clearBlue;
 
-    public ImageRenderer(ImageFilter filter) {
+    public ImageRenderer(GPUImageFilter filter) {
         this.surfaceTexture = null;
         this.filter = filter;
         this.clearRed = 0.0f;
@@ -109,7 +108,7 @@ public class ImageRenderer
             .order(ByteOrder.nativeOrder())
             .asFloatBuffer();
         ((Buffer) vertexBuffer.put(VERTEX_COORDS)).position(0);
-        textureCoordBuffer = ByteBuffer.allocateDirect(TextureRotation.TEXTURE_COORDS.length * 4)
+        textureCoordBuffer = ByteBuffer.allocateDirect(TextureRotationUtil.TEXTURE_NO_ROTATION.length * 4)
             .order(ByteOrder.nativeOrder())
             .asFloatBuffer();
         // Fills textureCoordBuffer. View and image sizes are still 0 here, so the float divisions
@@ -117,7 +116,7 @@ public class ImageRenderer
         this.setRotationAndFlip(Rotation.NORMAL, false, false);
     }
 
-    public void switchFilter(final ImageFilter newFilter)
+    public void switchFilter(final GPUImageFilter newFilter)
 	{
 	  // Queued because destroy, init and glUseProgram need the GL context. The old filter is
 	  // destroyed before the new one is initialised.
@@ -126,11 +125,11 @@ public class ImageRenderer
 		  @Override
 		  public void run()
 		  {
-			ImageFilter oldFilter = filter;
+			GPUImageFilter oldFilter = filter;
 			filter = newFilter;
 			if (oldFilter != null)
 			  oldFilter.destroy();
-			filter.init();
+			filter.ifNeedInit();
 			GLES20.glUseProgram(filter.getProgram());
 			filter.onOutputSizeChanged(viewWidth, viewHeight);
 		  }
@@ -170,7 +169,7 @@ public class ImageRenderer
 			}
 			// The recycle flag is passed through for the caller's bitmap. The padded copy is
 			// recycled here because it is always internal.
-			textureId = GlTextures.loadBitmapTexture(input, textureId, recycle);
+			textureId = OpenGlUtils.loadTexture(input, textureId, recycle);
 			if (input != image)
 			  input.recycle();
 			imageWidth = image.getWidth();
@@ -207,7 +206,7 @@ public class ImageRenderer
 	/**
 	 * Takes effect only at the next updateVertexBuffers call.
 	 */
-	public void setScaleType(WindGPUImage.ScaleType scaleType)
+	public void setScaleType(GPUImage.ScaleType scaleType)
 	{
 	  this.scaleType = scaleType;
 	}
@@ -239,7 +238,7 @@ public class ImageRenderer
 			  {
 				GPUImageNativeLibrary.YUVtoRBGA(yuv, width, height, pixelBuffer
 						.array());
-				textureId = GlTextures.loadPixelTexture(pixelBuffer,
+				textureId = OpenGlUtils.loadTexture(pixelBuffer,
 								  width, height, textureId);
 				// Only a width change refreshes the stored size and the buffers.
 				if (imageWidth != width)
@@ -328,7 +327,7 @@ public class ImageRenderer
         GLES20.glClearColor(clearRed, clearGreen, clearBlue, 1);
         GLES20.glDisable(GLES20.GL_DEPTH_TEST);
         // The first filter is initialised here because the GL context exists from this point on.
-        filter.init();
+        filter.ifNeedInit();
     }
 
     public final void updateVertexBuffers() {
@@ -355,13 +354,13 @@ public class ImageRenderer
         final int
             finalWidth = Math.round(imageWidth * targetAsp),
             finalHeight = Math.round(imageHeight * targetAsp);
-        float textureCoords[] = TextureRotation.getCoords(rotation, flipHorizontal, flipVertical);
+        float textureCoords[] = TextureRotationUtil.getRotation(rotation, flipHorizontal, flipVertical);
         final float
             horizontalScale = finalWidth / targetWidth,
             verticalScale = finalHeight / targetHeight;
         // In the example horizontalScale is about 1.778 and verticalScale is 1. The horizontal
         // delta is (1 - 0.5625) / 2 = 0.21875, so u runs from about 0.219 to 0.781.
-        if (scaleType == WindGPUImage.ScaleType.CENTER_CROP) {
+        if (scaleType == GPUImage.ScaleType.CENTER_CROP) {
             // Crop by moving the texture coordinates inwards
             final float
                 horizontalDelta = (1 - (1 / horizontalScale)) / 2,

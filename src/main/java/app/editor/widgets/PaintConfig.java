@@ -2,7 +2,7 @@ package app.editor.widgets;
 
 import android.graphics.Color;
 
-import picker.PlaceholderTransformer;
+import transform.PlaceholderTransformer;
 import prefs.PreferenceUtils;
 
 public class PaintConfig {

@@ -21,7 +21,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import entity.IconTabEntity;
-import listener.TabSelectListener;
+import com.flyco.tablayout.listener.OnTabSelectListener;
 
 /**
  * Bottom popup with one tab per sticker group and a button for picking a photo. Choices are
@@ -127,7 +127,7 @@ public class StickerPopup {
             stickers.add(new IconTabEntity(i, i));
         }
         this.tabLayout.setTabData(this.stickers);
-        this.tabLayout.setOnTabSelectListener(new TabSelectListener(){
+        this.tabLayout.setOnTabSelectListener(new OnTabSelectListener(){
             @Override
             public void onTabSelect(int i) {
                 if (listener != null){

@@ -67,7 +67,7 @@ public class BaseActivity extends AppCompatActivity {
                 .build();
         ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(this)
                 .memoryCacheExtraOptions(480, 800)
-                .defaultDisplayOptions(options)
+                .defaultDisplayImageOptions(options)
                 .diskCacheExtraOptions(480, 800, null)
                 .threadPoolSize(3)
                 .threadPriority(3)
@@ -78,7 +78,7 @@ public class BaseActivity extends AppCompatActivity {
                 .diskCacheFileNameGenerator(new HashCodeFileNameGenerator())
                 .imageDownloader(new BaseImageDownloader(this))
                 .imageDecoder(new BaseImageDecoder(false))
-                .defaultDisplayOptions(DisplayImageOptions.createSimple())
+                .defaultDisplayImageOptions(DisplayImageOptions.createSimple())
                 .build();
         ImageLoader.getInstance().init(config);
     }

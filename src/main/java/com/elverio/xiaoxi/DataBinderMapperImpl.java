@@ -3,9 +3,9 @@ package com.elverio.xiaoxi;
 import android.util.SparseIntArray;
 import android.view.View;
 
+import androidx.databinding.DataBinderMapper;
+import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.e_2;
-import androidx.databinding.f_2;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -19,7 +19,7 @@ import app.binding.ViewWebBindingImpl;
  * Maps three layout resource ids to binding classes. layoutIds first turns an id into a local case
  * number from 1 to 3.
  */
-public class DataBinderMapperImpl extends e_2 {
+public class DataBinderMapperImpl extends DataBinderMapper {
     public static final SparseIntArray layoutIds = new SparseIntArray(3);
 
     static {
@@ -30,8 +30,8 @@ public class DataBinderMapperImpl extends e_2 {
 
     public abstract static class LayoutTags {
         /**
-         * Tags have the form "layout/<name>_0". d() uses this map to turn a tag back into its
-         * layout id.
+         * Tags have the form "layout/<name>_0". getLayoutId() uses this map to turn a tag back
+         * into its layout id.
          */
         public static final HashMap<String, Integer> layoutTagMap = new HashMap<>(3);
         static {
@@ -45,8 +45,8 @@ public class DataBinderMapperImpl extends e_2 {
      * Returns a one-element list holding the base-adapters mapper from the data binding library.
      */
     @Override
-    public List<e_2> a() {
-        ArrayList<e_2> result = new ArrayList<e_2>(1);
+    public List<DataBinderMapper> collectDependencies() {
+        ArrayList<DataBinderMapper> result = new ArrayList<DataBinderMapper>(1);
         result.add(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
         return result;
     }
@@ -57,7 +57,7 @@ public class DataBinderMapperImpl extends e_2 {
      * IllegalArgumentException.
      */
     @Override
-    public ViewDataBinding b(f_2 bindingComponent, View view, int layoutId) {
+    public ViewDataBinding getDataBinder(DataBindingComponent bindingComponent, View view, int layoutId) {
         int localizedLayoutId = layoutIds.get(layoutId);
         if (localizedLayoutId > 0) {
             final Object tag = view.getTag();
@@ -95,7 +95,7 @@ public class DataBinderMapperImpl extends e_2 {
      * Every path that does not throw returns null.
      */
     @Override
-    public ViewDataBinding c(f_2 bindingComponent, View[] views, int layoutId) {
+    public ViewDataBinding getDataBinder(DataBindingComponent bindingComponent, View[] views, int layoutId) {
         if(views == null || views.length == 0) {
             return null;
         }
@@ -113,11 +113,19 @@ public class DataBinderMapperImpl extends e_2 {
      * A null or unknown tag yields 0.
      */
     @Override
-    public int d(String tag) {
+    public int getLayoutId(String tag) {
         if (tag == null) {
             return 0;
         }
         Integer tmpVal = LayoutTags.layoutTagMap.get(tag);
         return tmpVal == null ? 0 : tmpVal;
+    }
+
+    /**
+     * The layouts bind no variables, so the only BR id is 0, "_all".
+     */
+    @Override
+    public String convertBrIdToString(int localId) {
+        return localId == 0 ? "_all" : null;
     }
 }

@@ -8,7 +8,7 @@ import androidx.appcompat.widget.Toolbar;
 
 import com.elverio.xiaoxi.R;
 
-import z.h_2;
+import androidx.core.content.res.ResourcesCompat;
 
 /**
  * About screen: a toolbar with back navigation above a frame that hosts an AboutFragment.
@@ -32,16 +32,18 @@ public class AboutActivity extends AppCompatActivity {
         setupToolbar();
 
         getSupportFragmentManager()
-                .m()
-                .r(R.id.about_frame, new AboutFragment())
-                .i();
+                .beginTransaction()
+                .replace(R.id.about_frame, new AboutFragment())
+                .commit();
     }
 
     private void applyStatusBarColor() {
-        // The status bar backdrop is a framework view looked up by name at runtime, so this relies
-        // on the decor view already containing it.
+        // The status bar backdrop is a framework view looked up by name at runtime. A window that
+        // draws no status bar (no top inset) has no such view.
         int statusBarBg = getResources().getIdentifier("statusBarBackground", "id", "android");
-        getWindow().findViewById(statusBarBg).setBackgroundResource(R.drawable.status_color);
+        View statusBarView = getWindow().findViewById(statusBarBg);
+        if (statusBarView != null)
+            statusBarView.setBackgroundResource(R.drawable.status_color);
     }
 
     protected void setupToolbar() {
@@ -51,15 +53,15 @@ public class AboutActivity extends AppCompatActivity {
         toolbar.setNavigationOnClickListener(AboutActivity.this::onNavigateBack);
         toolbar.setTitleTextColor(getResources().getColor(R.color.text_color, null));
         toolbar.setTitle(getString(R.string.about_xiaoxi));
-        AboutActivity.this.toolbar.setBackground(h_2.f(getResources(), R.color.settings_toolbar_color, null));
+        AboutActivity.this.toolbar.setBackground(ResourcesCompat.getDrawable(getResources(), R.color.settings_toolbar_color, null));
         configureActionBar();
     }
 
     private void configureActionBar() {
         if (getSupportActionBar() != null) {
-            getSupportActionBar().u(true);
-            getSupportActionBar().t(true);
-            getSupportActionBar().v(R.drawable.ic_navigate_black);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_navigate_black);
         }
     }
 

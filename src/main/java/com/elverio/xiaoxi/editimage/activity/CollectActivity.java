@@ -18,9 +18,11 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
 import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.SimpleItemAnimator;
 
 import com.elverio.xiaoxi.R;
 import com.elverio.xiaoxi.editimage.widget.XiaoBeautify;
@@ -31,12 +33,15 @@ import com.blankj.utilcode.util.ScreenUtils;
 import com.blankj.utilcode.util.TimeUtils;
 import com.blankj.utilcode.util.ToastUtils;
 import com.google.android.material.tabs.TabLayout;
+import com.mylhyl.circledialog.CircleDialog;
 import com.mylhyl.circledialog.params.TextParams;
 import com.mylhyl.circledialog.params.TitleParams;
 import com.skydoves.colorpickerview.AlphaTileView;
+import com.skydoves.colorpickerview.ColorEnvelope;
 import com.skydoves.colorpickerview.ColorPickerView;
 import com.skydoves.colorpickerview.flag.BubbleFlag;
 import com.skydoves.colorpickerview.flag.FlagMode;
+import com.skydoves.colorpickerview.listeners.ColorEnvelopeListener;
 import com.ypx.imagepicker.bean.ImageItem;
 import com.ypx.imagepicker.bean.MimeType;
 
@@ -51,7 +56,7 @@ import config.PickerConfig2;
 import app.editor.widgets.PaintConfig;
 import operation.BitmapOperation;
 import app.imageedit.DefaultImagePickerHandler;
-import pick.ImagePickerCallback;
+import app.imageedit.ImagePickerCallback;
 import app.imageedit.StorageUtils;
 import tips.PickerTips;
 
@@ -103,21 +108,21 @@ public class CollectActivity extends AppCompatActivity implements ImageGridAdapt
         tabLayout = findViewById(R.id.collect_tab);
         // Tab order matters: setupTabs dispatches on index 0 to 5 in exactly this order, so adding
         // or moving a tab means changing both dispatch blocks.
-        tabLayout.d(tabLayout.z().s(getString(R.string.delete)));
-        tabLayout.d(tabLayout.z().s(getString(R.string.edit_photo)));
-        tabLayout.d(tabLayout.z().s(getString(R.string.share)));
-        tabLayout.d(tabLayout.z().s(getString(R.string.puzzle)));
-        tabLayout.d(tabLayout.z().s(getString(R.string.attributes)));
-        tabLayout.d(tabLayout.z().s(getString(R.string.identify_color)));
-        tabLayout.F(null);
-        tabLayout.setTabTextColors(Color.WHITE, y.b_2.b(this, R.color.md_light_green_A700));
+        tabLayout.addTab(tabLayout.newTab().setText(getString(R.string.delete)));
+        tabLayout.addTab(tabLayout.newTab().setText(getString(R.string.edit_photo)));
+        tabLayout.addTab(tabLayout.newTab().setText(getString(R.string.share)));
+        tabLayout.addTab(tabLayout.newTab().setText(getString(R.string.puzzle)));
+        tabLayout.addTab(tabLayout.newTab().setText(getString(R.string.attributes)));
+        tabLayout.addTab(tabLayout.newTab().setText(getString(R.string.identify_color)));
+        tabLayout.setSelectedTabIndicator(null);
+        tabLayout.setTabTextColors(Color.WHITE, ContextCompat.getColor(this, R.color.md_light_green_A700));
 
         collectedFiles = new ArrayList<>();
         // Each file in the collect folder becomes an ImageItem carrying only its absolute path;
         // the title count in onCreate is taken from this list.
-        for (Object file : FileUtils.B(XiaoBeautify.getContext().getExternalFilesDir(null) + "/collect")) {
+        for (Object file : FileUtils.listFilesInDir(XiaoBeautify.getContext().getExternalFilesDir(null) + "/collect")) {
             ImageItem imageItem = new ImageItem();
-            imageItem.n = ((File) file).getAbsolutePath();
+            imageItem.path = ((File) file).getAbsolutePath();
             allItems.add(imageItem);
         }
 
@@ -141,9 +146,9 @@ public class CollectActivity extends AppCompatActivity implements ImageGridAdapt
         // set above.
         gridLayoutManager = new GridLayoutManager(this, pickerConfig.getColumnCount());
 
-        if (photoList.getItemAnimator() instanceof androidx.recyclerview.widget.q_2) {
-            ((androidx.recyclerview.widget.q_2) photoList.getItemAnimator()).S(false);
-            photoList.getItemAnimator().w(0);
+        if (photoList.getItemAnimator() instanceof SimpleItemAnimator) {
+            ((SimpleItemAnimator) photoList.getItemAnimator()).setSupportsChangeAnimations(false);
+            photoList.getItemAnimator().setChangeDuration(0);
         }
 
         photoList.setLayoutManager(gridLayoutManager);
@@ -257,7 +262,7 @@ public class CollectActivity extends AppCompatActivity implements ImageGridAdapt
 
                 String result = PickerTips.getMessage(this, actionId, getImageEditor(), pickerConfig);
                 if (result.length() > 0) {
-                    getImageEditor().showTip(this, result);
+                    getImageEditor().showMessage(this, result);
                 }
                 return true;
 
@@ -282,10 +287,10 @@ public class CollectActivity extends AppCompatActivity implements ImageGridAdapt
      */
     private void markSelectedAsEdited() {
         if (imageEditor != null) {
-            if (!imageEditor.interceptComplete(this, selectedItems, pickerConfig)) {
+            if (!imageEditor.onConfirm(this, selectedItems, pickerConfig)) {
                 if (editCallback != null) {
                     for (ImageItem item : (ArrayList<ImageItem>) selectedItems) {
-                        item.j = BitmapOperation.EDIT;
+                        item.isOriginalImage = BitmapOperation.EDIT;
                     }
                     editCallback.refreshItems(selectedItems);
                 }
@@ -313,12 +318,12 @@ public class CollectActivity extends AppCompatActivity implements ImageGridAdapt
     }
 
     private void setupTabs() {
-        // Methods a and c run the same index-to-action mapping and must stay identical; index 5
+        // onTabSelected and onTabReselected run the same index-to-action mapping and must stay identical; index 5
         // and any higher index fall through to color identification.
-        tabLayout.c(new TabLayout.d_2() {
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.Tab tab) {
-                int position = tab.g();
+            public void onTabSelected(TabLayout.Tab tab) {
+                int position = tab.getPosition();
                 if (position == 0) {
                     deleteSelected();
                 } else if (position == 1) {
@@ -335,15 +340,15 @@ public class CollectActivity extends AppCompatActivity implements ImageGridAdapt
             }
 
             @Override
-            public void b(TabLayout.Tab tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
                 // The tab icon, when one exists, is tinted white.
-                if (tab.f() != null)
-                    tab.f().setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_IN);
+                if (tab.getIcon() != null)
+                    tab.getIcon().setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_IN);
             }
 
             @Override
-            public void c(TabLayout.Tab tab) {
-                int position = tab.g();
+            public void onTabReselected(TabLayout.Tab tab) {
+                int position = tab.getPosition();
                 if (position == 0) {
                     deleteSelected();
                 } else if (position == 1) {
@@ -375,7 +380,7 @@ public class CollectActivity extends AppCompatActivity implements ImageGridAdapt
         if (pickerConfig != null && selectedItems.size() >= 1)
             shareImages(this, selectedItems);
         else
-            ToastUtils.s(getString(R.string.picture_limit_prompt));
+            ToastUtils.showShort(getString(R.string.picture_limit_prompt));
     }
 
     private void editSelected() {
@@ -383,9 +388,9 @@ public class CollectActivity extends AppCompatActivity implements ImageGridAdapt
 
         if (selectedItems != null && selectedItems.size() >= 1) {
             // Only the first selected image is edited; the rest of the selection is ignored.
-            EditImageActivity.start(this, ((ImageItem) selectedItems.get(0)).n, imageFile.getAbsolutePath(), "main_page_code", 0);
+            EditImageActivity.start(this, ((ImageItem) selectedItems.get(0)).path, imageFile.getAbsolutePath(), "main_page_code", 0);
         } else {
-            ToastUtils.s(getString(R.string.picture_limit_prompt));
+            ToastUtils.showShort(getString(R.string.picture_limit_prompt));
         }
 
     }
@@ -395,7 +400,7 @@ public class CollectActivity extends AppCompatActivity implements ImageGridAdapt
             for (ImageItem selectedItem : (ArrayList<ImageItem>) selectedItems) {
                 // Files are deleted from disk before the items leave the list, and the title and
                 // empty view are then updated from the adapter's new count.
-                FileUtils.j(selectedItem.n);
+                FileUtils.delete(selectedItem.path);
             }
             allItems.removeAll(selectedItems);
             adapter.refreshData(allItems);
@@ -405,7 +410,7 @@ public class CollectActivity extends AppCompatActivity implements ImageGridAdapt
                 showEmptyView();
             }
         } else {
-            ToastUtils.s(getString(R.string.picture_limit_prompt));
+            ToastUtils.showShort(getString(R.string.picture_limit_prompt));
         }
 
     }
@@ -413,12 +418,12 @@ public class CollectActivity extends AppCompatActivity implements ImageGridAdapt
     private void showColorIdentifyDialog() {
         if (pickerConfig != null && selectedItems.size() >= 1) {
             // Only the first selected image is used as the color palette.
-            Bitmap bmp = ImageUtils.getBitmap(((ImageItem) selectedItems.get(0)).n);
+            Bitmap bmp = ImageUtils.getBitmap(((ImageItem) selectedItems.get(0)).path);
 
             // 创建一个新的AlertDialog并布局
             androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(this);
-            builder.t(R.layout.color_identify_dialog);
-            androidx.appcompat.app.AlertDialog dialog = builder.a();
+            builder.setView(R.layout.color_identify_dialog);
+            androidx.appcompat.app.AlertDialog dialog = builder.create();
             dialog.show();
 
             // One-element arrays let the color listener and the button handlers update values
@@ -438,22 +443,22 @@ public class CollectActivity extends AppCompatActivity implements ImageGridAdapt
             BubbleFlag bubbleFlag = new BubbleFlag(this);
             bubbleFlag.setFlagMode(FlagMode.FADE);
             colorPickerView.setFlagView(bubbleFlag);
-            // Portrait images get a picker height of half of ScreenUtils.c(); other images keep
+            // Portrait images get a picker height of half of ScreenUtils.getScreenHeight(); other images keep
             // the layout's height.
             if (bmp.getHeight() > bmp.getWidth()) {
-                colorLayoutPrams.height = (int) (ScreenUtils.c() * 0.5);
+                colorLayoutPrams.height = (int) (ScreenUtils.getScreenHeight() * 0.5);
             }
             colorPickerView.setLayoutParams(colorLayoutPrams);
-            colorPickerView.setColorListener((s6.a_2) (envelope, fromUser) -> M(hexString, specificColor, alphaTileView, color, envelope, fromUser));
-            dialog.getWindow().setBackgroundDrawable(y.b_2.d(this, R.drawable.recognize_color_background));
+            colorPickerView.setColorListener((ColorEnvelopeListener) (envelope, fromUser) -> M(hexString, specificColor, alphaTileView, color, envelope, fromUser));
+            dialog.getWindow().setBackgroundDrawable(ContextCompat.getDrawable(this, R.drawable.recognize_color_background));
 
             WindowManager.LayoutParams layoutParams = dialog.getWindow().getAttributes();
-            // Width is 90% of ScreenUtils.d() capped at 900 px; for example 1080 gives 972, which
+            // Width is 90% of ScreenUtils.getScreenWidth() capped at 900 px; for example 1080 gives 972, which
             // is capped to 900, while 720 gives 648.
-            if ((int) (ScreenUtils.d() * 0.9) > 900) {
+            if ((int) (ScreenUtils.getScreenWidth() * 0.9) > 900) {
                 layoutParams.width = 900;
             } else {
-                layoutParams.width = (int) (ScreenUtils.d() * 0.9);
+                layoutParams.width = (int) (ScreenUtils.getScreenWidth() * 0.9);
             }
 
             dialog.getWindow().setAttributes(layoutParams);
@@ -462,7 +467,7 @@ public class CollectActivity extends AppCompatActivity implements ImageGridAdapt
                 @Override
                 public void onClick(View v) {
                     ClipboardUtils.copyText(hexString[0]);
-                    ToastUtils.s(getString(R.string.color_copied));
+                    ToastUtils.showShort(getString(R.string.color_copied));
                     dialog.dismiss();
                 }
             });
@@ -475,44 +480,44 @@ public class CollectActivity extends AppCompatActivity implements ImageGridAdapt
             });
 
         } else {
-            ToastUtils.s(getString(R.string.picture_limit_prompt));
+            ToastUtils.showShort(getString(R.string.picture_limit_prompt));
         }
     }
 
     /**
-     * Runs on every color event: stores "#" plus the envelope's b() value for copying, shows it,
+     * Runs on every color event: stores "#" plus the envelope's getHexCode() value for copying, shows it,
      * and updates the tile and color[0].
      */
-    private static void M(String[] hexString, TextView specificColor, AlphaTileView alphaTileView, int[] color, q6.a_2 envelope, boolean fromUser) {
-        hexString[0] = "#" + envelope.b();
+    private static void M(String[] hexString, TextView specificColor, AlphaTileView alphaTileView, int[] color, ColorEnvelope envelope, boolean fromUser) {
+        hexString[0] = "#" + envelope.getHexCode();
         specificColor.setText(hexString[0]);
-        alphaTileView.setPaintColor(envelope.a());
-        color[0] = envelope.a();
+        alphaTileView.setPaintColor(envelope.getColor());
+        color[0] = envelope.getColor();
     }
 
     private void showSelectedAttributes() {
         // 对单张图片的选择操作
         if (selectedItems != null && selectedItems.size() >= 1) {
-            showImageAttributes(((ImageItem) selectedItems.get(0)).n);
+            showImageAttributes(((ImageItem) selectedItems.get(0)).path);
         } else {
-            ToastUtils.s(getString(R.string.picture_limit_prompt));
+            ToastUtils.showShort(getString(R.string.picture_limit_prompt));
         }
     }
 
     private static void N(TitleParams params) {
-        params.g = 17;
-        params.d = 18;
-        params.h = 1;
+        params.gravity = 17;
+        params.textSize = 18;
+        params.styleText = 1;
     }
 
     private static void O(TextParams params) {
-        params.g = 3;
-        params.a = new int[]{20, 10, 20, 2};
+        params.gravity = 3;
+        params.padding = new int[]{20, 10, 20, 2};
     }
 
     private void showImageAttributes(String path) {
 
-        String fileSizeString = FileUtils.v(path);
+        String fileSizeString = FileUtils.getSize(path);
 
         Bitmap bitmap;
         String creationDate = "";
@@ -534,8 +539,8 @@ public class CollectActivity extends AppCompatActivity implements ImageGridAdapt
 
         // Without a file timestamp the app's first install time is shown, and without package info
         // a fixed text is shown.
-        if (FileUtils.y(path)) {
-            creationDate = TimeUtils.millis2String(FileUtils.r(path), "yyyy-MM-dd HH:mm");
+        if (FileUtils.isFileExists(path)) {
+            creationDate = TimeUtils.millis2String(FileUtils.getFileLastModified(path), "yyyy-MM-dd HH:mm");
         } else {
             if (packageInfo != null) {
                 creationDate = TimeUtils.millis2String(packageInfo.firstInstallTime, "yyyy-MM-dd HH:mm");
@@ -554,15 +559,15 @@ public class CollectActivity extends AppCompatActivity implements ImageGridAdapt
             resolutionString = "\n• " + getString(R.string.resolution) + "：" + width + "×" + height;
         }
 
-        new q5.c_2.b_2()
-                .n(true)
-                .m(false)
-                .t(getString(R.string.attributes)).f(params -> N(params))
-                .r("• " + getString(R.string.type) + "：" + fileExtension + "\n• " + getString(R.string.size) + "：" + fileSizeString + resolutionString + "\n• " + getString(R.string.last_modified) + "：" + creationDate)
-                .s(Color.BLACK)
-                .e(params -> O(params))
-                .p(getString(R.string.close), null)
-                .v(getSupportFragmentManager());
+        new CircleDialog.Builder()
+                .setCancelable(true)
+                .setCanceledOnTouchOutside(false)
+                .setTitle(getString(R.string.attributes)).configTitle(params -> N(params))
+                .setText("• " + getString(R.string.type) + "：" + fileExtension + "\n• " + getString(R.string.size) + "：" + fileSizeString + resolutionString + "\n• " + getString(R.string.last_modified) + "：" + creationDate)
+                .setTextColor(Color.BLACK)
+                .configText(params -> O(params))
+                .setPositive(getString(R.string.close), null)
+                .show(getSupportFragmentManager());
     }
 
     private void puzzleSelected() {
@@ -572,7 +577,7 @@ public class CollectActivity extends AppCompatActivity implements ImageGridAdapt
         if (selectedItems != null && selectedItems.size() >= 2) {
             shareUris.clear();
             for (ImageItem selectedItem : (ArrayList<ImageItem>) selectedItems) {
-                Uri uri = Uri.parse(selectedItem.n);
+                Uri uri = Uri.parse(selectedItem.path);
                 pendingUri = uri;
                 shareUris.add(uri);
             }
@@ -582,7 +587,7 @@ public class CollectActivity extends AppCompatActivity implements ImageGridAdapt
             PuzzleActivity.start2(this, shareUris, portraitPos, 15, "collect_activity", false);
 
         } else {
-            ToastUtils.s(getString(R.string.image_limit_prompt));
+            ToastUtils.showShort(getString(R.string.image_limit_prompt));
         }
     }
 
@@ -599,14 +604,14 @@ public class CollectActivity extends AppCompatActivity implements ImageGridAdapt
                 intent.setAction(Intent.ACTION_SEND);
                 intent.setType("image/*");
 
-                intent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(activity, activity.getPackageName() + ".authority", new File(((ImageItem) imagePaths.get(0)).n)));
+                intent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(activity, activity.getPackageName() + ".authority", new File(((ImageItem) imagePaths.get(0)).path)));
             } else {
                 intent = new Intent(Intent.ACTION_SEND_MULTIPLE);
                 ArrayList<File> imageFiles = new ArrayList<>();
                 ArrayList<Uri> imageUris = new ArrayList<>();
 
                 for (Object path : imagePaths) {
-                    File imageFile = new File(((ImageItem) path).n);
+                    File imageFile = new File(((ImageItem) path).path);
                     Uri imageUri = FileProvider.getUriForFile(activity, activity.getPackageName() + ".authority", imageFile);
                     imageUris.add(imageUri);
                 }

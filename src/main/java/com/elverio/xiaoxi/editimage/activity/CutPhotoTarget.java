@@ -2,9 +2,10 @@ package com.elverio.xiaoxi.editimage.activity;
 
 import android.graphics.drawable.Drawable;
 
-import j3.c_2;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 
-public class CutPhotoTarget extends c_2 {
+public class CutPhotoTarget extends CustomTarget {
     public final CutPhotoTask task;
 
     public CutPhotoTarget(CutPhotoTask task) {
@@ -12,21 +13,21 @@ public class CutPhotoTarget extends c_2 {
     }
 
     @Override
-    public void c(Drawable errorDrawable) {
-        super.c(errorDrawable);
+    public void onLoadFailed(Drawable errorDrawable) {
+        super.onLoadFailed(errorDrawable);
     }
 
     @Override
-    public void e(Object resource, k3.b_2 transition) {
+    public void onResourceReady(Object resource, Transition transition) {
         applyBackgroundImage((Drawable) resource, transition);
     }
 
     @Override
-    public void j(Drawable placeholder) {
+    public void onLoadCleared(Drawable placeholder) {
 
     }
 
-    public void applyBackgroundImage(Drawable resource, k3.b_2 transition) {
+    public void applyBackgroundImage(Drawable resource, Transition transition) {
         // A zero padding becomes 10 so the background image shows between pieces. A nonzero
         // padding is kept.
         PuzzleActivity.getPuzzleView(this.task.callback.activity).setPiecePadding(PuzzleActivity.getPuzzleView(this.task.callback.activity).getPiecePadding() == 0.0f ? 10.0f : PuzzleActivity.getPuzzleView(this.task.callback.activity).getPiecePadding());

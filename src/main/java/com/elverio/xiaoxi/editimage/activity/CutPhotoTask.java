@@ -4,7 +4,8 @@ import com.luck.picture.lib.entity.LocalMedia;
 
 import java.util.ArrayList;
 
-import t2.d_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 public class CutPhotoTask implements Runnable {
     public final PhotoSelectCallback callback;
@@ -27,11 +28,11 @@ public class CutPhotoTask implements Runnable {
             this.outputPaths[0] = ((LocalMedia) this.list.get(0)).getPath();
         }
         // The loaded image goes to CutPhotoTarget, which sets it as the puzzle background.
-        com.bumptech.glide.b_2.v(this.callback.activity)
-                .w(this.outputPaths[0])
-                .g0(true)
-                .g(d_2.b)
-                .d()
-                .x0(new CutPhotoTarget(this));
+        Glide.with(this.callback.activity)
+                .load(this.outputPaths[0])
+                .skipMemoryCache(true)
+                .diskCacheStrategy(DiskCacheStrategy.NONE)
+                .centerCrop()
+                .into(new CutPhotoTarget(this));
     }
 }

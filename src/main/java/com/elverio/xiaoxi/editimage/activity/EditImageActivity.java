@@ -62,8 +62,8 @@ import com.elverio.xiaoxi.editimage.view.imagezoom.ImageViewTouchBase;
 import com.elverio.xiaoxi.editimage.widget.XiaoBeautify;
 import com.blankj.utilcode.util.ImageUtils;
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.g_2;
-import com.blankj.utilcode.util.w_2;
+import com.blankj.utilcode.util.ClipboardUtils;
+import com.blankj.utilcode.util.ScreenUtils;
 import com.google.android.material.snackbar.Snackbar;
 import com.luck.picture.lib.basic.PictureSelector;
 import com.luck.picture.lib.config.SelectMimeType;
@@ -81,9 +81,9 @@ import com.skydoves.powermenu.PowerMenu;
 import com.skydoves.powermenu.PowerMenuItem;
 import com.yalantis.ucrop.util.FileUtils;
 
-import access.PermissionCallback;
-import access.PermissionManager;
-import access.PermissionRequest;
+import permissionhelper.PermissionListener;
+import permissionhelper.PermissionManager;
+import permissionhelper.PermissionRequest;
 
 import app.binding.ActivityEditImageBinding;
 import app.binding.ColorIdentifyDialogBinding;
@@ -93,14 +93,14 @@ import guide.GuideController;
 
 import highlight.RoundedHighlight;
 
-import permissions.PermissionRequester;
-import permissions.PermissionResultCallback;
+import runtimepermission.PermissionRequester;
+import runtimepermission.PermissionCallback;
 
 import statusbar.StatusBarUtils;
 
 import undo.UndoHelper;
 
-import utils.FileNameUtils;
+import app.imageedit.DateUtils;
 import app.imageedit.ImageCompressEngine;
 import app.imageedit.LanguageUtils;
 import app.imageedit.MediaUtils;
@@ -138,35 +138,35 @@ public class EditImageActivity extends BaseActivity {
     private Bitmap currentBitmap;
     private Drawable placeholderDrawable;
 
-    public int currentPage = 0;
+    public int mode = 0;
     public String sourcePath;
 
     public String outputPath;
 
-    EditMenuFragment editMenuFragment;
-    EditImageStickerFragment stickerFragment;
-    FilterFragment filterFragment;
-    EditCropFragment cropFragment;
-    EditRotateFragment rotateFragment;
-    LitchiTextFragment textFragment;
-    EditStrokeFragment strokeFragment;
-    BeautyFragment beautyFragment;
-    AddBorderFragment borderFragment;
-    RoundedCornerFragment roundedCornerFragment;
-    AddBackgroundFragment backgroundFragment;
-    MosaicFragment mosaicFragment;
-    FilterEffectsFragment filterEffectsFragment;
+    public EditMenuFragment editMenuFragment;
+    public EditImageStickerFragment stickerFragment;
+    public FilterFragment filterFragment;
+    public EditCropFragment cropFragment;
+    public EditRotateFragment rotateFragment;
+    public LitchiTextFragment textFragment;
+    public EditStrokeFragment strokeFragment;
+    public BeautyFragment beautyFragment;
+    public AddBorderFragment borderFragment;
+    public RoundedCornerFragment roundedCornerFragment;
+    public AddBackgroundFragment backgroundFragment;
+    public MosaicFragment mosaicFragment;
+    public FilterEffectsFragment filterEffectsFragment;
     /**
-     * Counts edits made through showBitmap with autoEdit. At zero, saving sets the result without
-     * writing a file.
+     * Counts edits made through changeMainBitmap with autoEdit. At zero, saving sets the result
+     * without writing a file.
      */
     public int edit_count = 0;
     /**
      * Set after a successful save and cleared by each new edit.
      */
     private boolean edited = false;
-    private ExecutorService executor;
-    private Dialog progressDialog;
+    public ExecutorService executor;
+    public Dialog loadingDialog;
     private int pageColor = Color.BLACK;
     private boolean collectMode;
     private SharedPreferences preferences;
@@ -176,23 +176,24 @@ public class EditImageActivity extends BaseActivity {
     private String[] storagePermissions;
     private EditImageActivity hostActivity;
     private Snackbar snackbar;
-    private int shareIndex = 0;
+    public int languageIndex = 0;
     private int minFileSize = 0;
     private String permissionMessage;
-    private ShapeImageFragment shapeFragment;
+    public ShapeImageFragment shapeFragment;
     private int guideShowTimes = 0;
-    private CutoutEditFragment cutoutFragment;
+    public CutoutEditFragment cutoutFragment;
     private UndoHelper undoHelper;
     private PowerMenu powerMenu;
-    private ColorModifyFragment colorModifyFragment;
-    private GridLineFragment gridLineFragment;
+    public ColorModifyFragment colorModifyFragment;
+    public GridLineFragment gridLineFragment;
     private String cachePath;
     private EditPagerAdapter pagerAdapter;
     private Bitmap.CompressFormat compressFormat;
-    private ImageUtils.ImageType imageType = ImageUtils.ImageType.TYPE_JPG;
+    public ImageUtils.ImageType imageType = ImageUtils.ImageType.TYPE_JPG;
     private String fileName;
-    private ChartEditFragment chartFragment;
-    private ActivityEditImageBinding binding;
+    public ChartEditFragment chartFragment;
+    public ActivityEditImageBinding binding;
+    public Bitmap capturedBitmap, resultBitmap, editedBitmap;
 
     /**
      * An empty path shows a toast and launches nothing. The last argument picks the bundled
@@ -223,7 +224,7 @@ public class EditImageActivity extends BaseActivity {
     private void initViews() {
         hostActivity = EditImageActivity.this;
         preferences = getSharedPreferences("com.elverio.xiaoxi_preferences", MODE_PRIVATE);
-        shareIndex = LanguageUtils.getLanguageChoice(preferences);
+        languageIndex = LanguageUtils.getLanguageChoice(preferences);
         binding.viewFlipper.setInAnimation(this, R.anim.in_bottom_to_top);
         binding.viewFlipper.setOutAnimation(this, R.anim.out_bottom_to_top);
         // top toolbar
@@ -265,7 +266,7 @@ public class EditImageActivity extends BaseActivity {
         binding.viewPager.setCurrentItem(0);
         ViewGroup.LayoutParams layoutParams = binding.effectiveShapeView.getLayoutParams();
         if (layoutParams != null) {
-            layoutParams.height = w_2.d();
+            layoutParams.height = ScreenUtils.getScreenWidth();
             layoutParams.width = ViewGroup.LayoutParams.WRAP_CONTENT;
             binding.effectiveShapeView.setLayoutParams(layoutParams);
         }
@@ -304,7 +305,7 @@ public class EditImageActivity extends BaseActivity {
 
                     @Override
                     public void onShowed(GuideController controller) {
-                        com.blankj.utilcode.util.p_2.i("on guide show: " + controller.getGuideView() + "\n and size is" + controller.getGuideView().getWidth() + " " + controller.getGuideView().getHeight());
+                        com.blankj.utilcode.util.LogUtils.i("on guide show: " + controller.getGuideView() + "\n and size is" + controller.getGuideView().getWidth() + " " + controller.getGuideView().getHeight());
                     }
                 }).show();
     }
@@ -346,7 +347,7 @@ public class EditImageActivity extends BaseActivity {
         // A single thread, so image loads run one at a time in submission order. It must exist
         // before readIntentExtras, which submits the first load.
         executor = Executors.newFixedThreadPool(1);
-        progressDialog = BaseActivity.createProgressDialogById(this, R.string.saving_image, false);
+        loadingDialog = BaseActivity.createProgressDialogById(this, R.string.saving_image, false);
         //accept the values from intent
         readIntentExtras();
     }
@@ -356,7 +357,7 @@ public class EditImageActivity extends BaseActivity {
      * and the new one go to the undo helper, and an edit is counted. Every new bitmap is shown
      * fitted to the screen.
      */
-    public void showBitmap(Bitmap bitmap, boolean autoEdit) {
+    public void changeMainBitmap(Bitmap bitmap, boolean autoEdit) {
         if (bitmap == null) {
             return;
         }
@@ -376,14 +377,14 @@ public class EditImageActivity extends BaseActivity {
 
     /**
      * The toolbar icons are restored first, then pages 0 to 17 each hand back to their fragment.
-     * Only a currentPage outside that range reaches the exit path.
+     * Only a mode outside that range reaches the exit path.
      */
     @Override
     public void onBackPressed() {
         binding.stickerBadge.setVisibility(View.VISIBLE);
         binding.imageBottom.setVisibility(View.VISIBLE);
         binding.imageRight.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.ic_back_white));
-        switch (currentPage) {
+        switch (mode) {
             case 0:
                 editMenuFragment.closeEditor();
                 break;
@@ -391,7 +392,7 @@ public class EditImageActivity extends BaseActivity {
                 stickerFragment.restoreMainToolbar();
                 break;
             case 2:
-                filterFragment.restoreOriginalView();
+                filterFragment.backToMain();
                 break;
             case 3:
                 cropFragment.showMainMenu();
@@ -427,7 +428,7 @@ public class EditImageActivity extends BaseActivity {
                 colorModifyFragment.restoreToolbar();
                 break;
             case 14:
-                shapeFragment.exitShapeMode();
+                shapeFragment.resetEditState();
                 break;
             case 15:
                 cutoutFragment.restoreEditorUi();
@@ -447,23 +448,23 @@ public class EditImageActivity extends BaseActivity {
                     // Only reached with unsaved edits. Confirm finishes without saving, and cancel
                     // keeps the editor open.
                     AlertDialog.Builder dialog = new AlertDialog.Builder(EditImageActivity.this);
-                    dialog.g(R.string.exit_without_save)
-                            .d(false)
-                            .o(R.string.confirm, new DialogInterface.OnClickListener() {
+                    dialog.setMessage(R.string.exit_without_save)
+                            .setCancelable(false)
+                            .setPositiveButton(R.string.confirm, new DialogInterface.OnClickListener() {
 
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
                                     hostActivity.finish();
                                 }
                             })
-                            .j(R.string.cancel, new DialogInterface.OnClickListener() {
+                            .setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
 
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
                                     dialog.cancel();
                                 }
                             });
-                    dialog.a().show();
+                    dialog.create().show();
                 }
                 break;
         }
@@ -486,7 +487,7 @@ public class EditImageActivity extends BaseActivity {
             undoHelper.release();
         }
         // recycle the current bitmap
-        Bitmap tmp = getCurrentBitmap();
+        Bitmap tmp = getMainBitmap();
         if (tmp != null) {
             tmp.recycle();
         }
@@ -574,13 +575,13 @@ public class EditImageActivity extends BaseActivity {
             String suffix;
             String originSuffix = ".";
             // if the output path contain suffix,just use it, else from the origin file(filePath)
-            if (ImageUtils.f(outputPath) != null && ImageUtils.f(outputPath).equals(ImageUtils.ImageType.TYPE_PNG)) {
+            if (ImageUtils.getImageType(outputPath) != null && ImageUtils.getImageType(outputPath).equals(ImageUtils.ImageType.TYPE_PNG)) {
                 originSuffix += "png";
                 imageType = ImageUtils.ImageType.TYPE_PNG;
             } else if (compressFormat == Bitmap.CompressFormat.PNG) {
                 originSuffix += "png";
                 imageType = ImageUtils.ImageType.TYPE_PNG;
-            } else if (ImageUtils.f(filePath) != null && ImageUtils.f(filePath).equals(ImageUtils.ImageType.TYPE_PNG)) {
+            } else if (ImageUtils.getImageType(filePath) != null && ImageUtils.getImageType(filePath).equals(ImageUtils.ImageType.TYPE_PNG)) {
                 originSuffix += "png";
                 imageType = ImageUtils.ImageType.TYPE_PNG;
             } else {
@@ -589,7 +590,7 @@ public class EditImageActivity extends BaseActivity {
             }
             String pathname = XiaoBeautify.getApp().getCacheDir() + "/seagull";
             // just support png and jpg,so I can ensure the suffix.
-            String name = FileNameUtils.createName().replaceAll("-", "_");
+            String name = DateUtils.getDate().replaceAll("-", "_");
             int random = new Random().nextInt(1000);
             suffix = name + "_" + random + originSuffix;
             fileName = suffix;
@@ -642,7 +643,7 @@ public class EditImageActivity extends BaseActivity {
                     intent.putExtra(Intent.EXTRA_STREAM, uri);
                     startActivity(Intent.createChooser(intent, "分享至"));
                 } else {
-                    ToastUtils.s(collectMode ? getString(R.string.picture_collected) : (getString(R.string.picture_saved) + targetFile));
+                    ToastUtils.showShort(collectMode ? getString(R.string.picture_collected) : (getString(R.string.picture_saved) + targetFile));
                 }
             } else {
                 Toast.makeText(hostActivity, R.string.save_error, Toast.LENGTH_SHORT).show();
@@ -674,18 +675,18 @@ public class EditImageActivity extends BaseActivity {
 
         @Override
         public void onClick(View v) {
-            switch (currentPage) {
+            switch (mode) {
                 case 1:
                     stickerFragment.startStickerRender();
                     break;
                 case 2:
-                    filterFragment.processImageInBackground();
+                    filterFragment.saveImage();
                     break;
                 case 3:
                     cropFragment.startCrop();
                     break;
                 case 4:
-                    rotateFragment.confirmRotation();
+                    rotateFragment.saveRotation();
                     break;
                 case 5:
                     textFragment.setWatermarkApplied(false);
@@ -716,7 +717,7 @@ public class EditImageActivity extends BaseActivity {
                     gridLineFragment.loadBitmapAsync();
                     break;
                 case 14:
-                    shapeFragment.applyShape();
+                    shapeFragment.processImageAsync();
                     break;
                 case 15:
                     cutoutFragment.startCutoutTask();
@@ -752,7 +753,7 @@ public class EditImageActivity extends BaseActivity {
         // The "modify picture" prompt appears only when nothing was edited and the call does not
         // come from sharing.
         if (edit_count == 0 && !shareMode) {
-            ToastUtils.s(getString(R.string.modify_picture_prompt));
+            ToastUtils.showShort(getString(R.string.modify_picture_prompt));
         }
     }
 
@@ -760,7 +761,7 @@ public class EditImageActivity extends BaseActivity {
         if (sourceBitmap == null) {
             return;
         }
-        showBitmap(sourceBitmap, false);
+        changeMainBitmap(sourceBitmap, false);
     }
 
     /**
@@ -800,13 +801,13 @@ public class EditImageActivity extends BaseActivity {
             String path = FileUtils.getPath(this, Uri.parse(cameraImagePath));
             if (FileUtils.isContent(cameraImagePath)) {
                 sourcePath = path;
-                sourceBitmap = ImageUtils.c(path);
-                imageType = ImageUtils.f(path);
+                sourceBitmap = ImageUtils.getBitmap(path);
+                imageType = ImageUtils.getImageType(path);
             } else {
-                if (com.blankj.utilcode.util.j_2.y(filePath)) {
+                if (com.blankj.utilcode.util.FileUtils.isFileExists(filePath)) {
                     sourcePath = cameraImagePath;
-                    sourceBitmap = ImageUtils.c(filePath);
-                    imageType = ImageUtils.f(filePath);
+                    sourceBitmap = ImageUtils.getBitmap(filePath);
+                    imageType = ImageUtils.getImageType(filePath);
                 } else {
                     // displayImageIndex must be 0 to 8 to index the nine bundled pictures.
                     placeholderDrawable = ContextCompat.getDrawable(this, srcs[displayImageIndex]);
@@ -823,11 +824,11 @@ public class EditImageActivity extends BaseActivity {
      */
     private void hideTextFragmentIfAdded() {
         if (textFragment.isAdded()) {
-            textFragment.onImageFlingDown();
+            textFragment.hideKeyboard();
         }
     }
 
-    public Bitmap getCurrentBitmap() {
+    public Bitmap getMainBitmap() {
         return currentBitmap;
     }
 
@@ -835,7 +836,7 @@ public class EditImageActivity extends BaseActivity {
      * There are 18 pages at positions 0 to 17. Each returns the fragment instance created in
      * initViews, and any other position gets a fresh menu fragment.
      */
-    public class EditPagerAdapter extends androidx.fragment.app.n_2 {
+    public class EditPagerAdapter extends androidx.fragment.app.FragmentPagerAdapter {
 
         public EditPagerAdapter(FragmentManager fragmentManager) {
             // resume only the current fragment
@@ -843,12 +844,12 @@ public class EditImageActivity extends BaseActivity {
         }
 
         @Override
-        public int d() {
+        public int getCount() {
             return 18;
         }
 
         @Override
-        public Fragment t(int arg0) {
+        public Fragment getItem(int arg0) {
             switch (arg0) {
                 case 0:
                     return editMenuFragment;
@@ -899,19 +900,19 @@ public class EditImageActivity extends BaseActivity {
                 .addItem(new PowerMenuItem(getString(R.string.share), false))
                 .addItem(new PowerMenuItem(getString(R.string.collect), false))
                 .addItem(new PowerMenuItem(getString(R.string.identify_color), false))
-                .setAnimation(MenuAnimation.FADE).s(12).t(10)
-                .B(18)
-                .z(ContextCompat.getColor(hostActivity, R.color.text_color))
-                .A(Gravity.CENTER)
+                .setAnimation(MenuAnimation.FADE).setMenuRadius(12).setMenuShadow(10)
+                .setTextSize(18)
+                .setTextColor(ContextCompat.getColor(hostActivity, R.color.text_color))
+                .setTextGravity(Gravity.CENTER)
                 .setTextTypeface(Typeface.defaultFromStyle(Typeface.NORMAL))
-                .x(Color.WHITE)
-                .r(Color.WHITE)
-                .o(ResourcesCompat.getDrawable(getResources(), R.drawable.divider, null))
-                .w(ContextCompat.getColor(hostActivity, R.color.colorPrimary))
+                .setSelectedTextColor(Color.WHITE)
+                .setMenuColor(Color.WHITE)
+                .setDivider(ResourcesCompat.getDrawable(getResources(), R.drawable.divider, null))
+                .setSelectedMenuColor(ContextCompat.getColor(hostActivity, R.color.colorPrimary))
                 .setOnMenuItemClickListener(menuClickListener)
                 .build();
-        // The menu is shifted left by 10% of w_2.b() and down by 3% of w_2.a().
-        powerMenu.q0(binding.imageBottom, -(int) (w_2.b() * 0.1), (int) (w_2.a() * 0.03));
+        // The menu is shifted left by 10% of the app screen width and down by 3% of its height.
+        powerMenu.showAsDropDown(binding.imageBottom, -(int) (ScreenUtils.getAppScreenWidth() * 0.1), (int) (ScreenUtils.getAppScreenHeight() * 0.03));
     }
 
     /**
@@ -922,17 +923,17 @@ public class EditImageActivity extends BaseActivity {
         @Override
         public void onItemClick(int position, PowerMenuItem item) {
             //dismiss menu
-            powerMenu.m0(position);
-            powerMenu.p();
+            powerMenu.setSelectedPosition(position);
+            powerMenu.dismiss();
             if (position == 0) {
                 shareMode = true;
                 saveTask = new SaveImageTask();
                 saveTask.execute(currentBitmap);
             } else if (position == 1) {
-                List<File> files = com.blankj.utilcode.util.j_2.B(XiaoBeautify.getApp().getExternalFilesDir(null) + "/collect");
+                List<File> files = com.blankj.utilcode.util.FileUtils.listFilesInDir(XiaoBeautify.getApp().getExternalFilesDir(null) + "/collect");
                 //limit the number of collected pictures
-                if (!files.isEmpty() && files.size() > 60) {
-                    ToastUtils.s(getString(R.string.collect_limit_prompt));
+                if (!files.isEmpty() && files.size() >= 60) {
+                    ToastUtils.showShort(getString(R.string.collect_limit_prompt));
                 } else {
                     collectMode = true;
                     shareMode = false;
@@ -956,11 +957,11 @@ public class EditImageActivity extends BaseActivity {
         } else {
             storagePermissions = new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"};
         }
-        PermissionManager.getInstance(getApplicationContext()).request(new PermissionRequest.Builder().permissions(storagePermissions).build(), new PermissionCallback() {
+        PermissionManager.getInstance(getApplicationContext()).request(new PermissionRequest.Builder().permissions(storagePermissions).build(), new PermissionListener() {
             @Override
             public void onDenied(List denied) {
                 SnackbarUtils.dismissSnackbar(snackbar);
-                ToastUtils.s(getString(R.string.fail_obtain_permission));
+                ToastUtils.showShort(getString(R.string.fail_obtain_permission));
             }
 
             @Override
@@ -978,12 +979,12 @@ public class EditImageActivity extends BaseActivity {
      * writes nothing.
      */
     private void requestMediaPermissions() {
-        PermissionRequester.with(this).permission("android.permission.READ_MEDIA_VISUAL_USER_SELECTED").permission("android.permission.READ_MEDIA_IMAGES").request(new PermissionResultCallback() {
+        PermissionRequester.with(this).permission("android.permission.READ_MEDIA_VISUAL_USER_SELECTED").permission("android.permission.READ_MEDIA_IMAGES").request(new PermissionCallback() {
             @Override
             public void onGranted(List permissions, boolean all) {
                 SnackbarUtils.dismissSnackbar(snackbar);
                 if (!all) {
-                    ToastUtils.s(getString(R.string.partial_permission_prompt));
+                    ToastUtils.showShort(getString(R.string.partial_permission_prompt));
                 } else {
                     startSaveTask();
                     preferences.edit().putBoolean("allow_storage_permission", true).apply();
@@ -995,10 +996,10 @@ public class EditImageActivity extends BaseActivity {
                 SnackbarUtils.dismissSnackbar(snackbar);
                 //some permissions wasn't permitted,just show permission page of the application details
                 if (never) {
-                    ToastUtils.s(getString(R.string.reject_permission_prompt));
-                    PermissionRequester.openPermissionSettings(hostActivity, permissions);
+                    ToastUtils.showShort(getString(R.string.reject_permission_prompt));
+                    PermissionRequester.openSettings(hostActivity, permissions);
                 } else {
-                    ToastUtils.s(getString(R.string.fail_obtain_permission));
+                    ToastUtils.showShort(getString(R.string.fail_obtain_permission));
                 }
             }
         });
@@ -1006,25 +1007,25 @@ public class EditImageActivity extends BaseActivity {
 
     /**
      * Uses the current bitmap as the picker palette, so a bitmap must already be displayed.
-     * Portrait images get a picker height of half of w_2.c().
+     * Portrait images get a picker height of half of ScreenUtils.getScreenHeight().
      */
     private void showColorRecognizeDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(hostActivity);
         ColorIdentifyDialogBinding dialogBinding = ColorIdentifyDialogBinding.inflate(LayoutInflater.from(hostActivity));
-        builder.u(dialogBinding.getRoot());
-        AlertDialog dialog = builder.a();
+        builder.setView(dialogBinding.getRoot());
+        AlertDialog dialog = builder.create();
         dialog.show();
 
         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) dialogBinding.modifyColor.getLayoutParams();
         // Single-element arrays let the lambdas below write the picked color back.
         int[] colors = new int[]{Color.WHITE};
         String[] copyColor = new String[]{""};
-        dialogBinding.modifyColor.setPaletteDrawable(new BitmapDrawable(getResources(), getCurrentBitmap()));
+        dialogBinding.modifyColor.setPaletteDrawable(new BitmapDrawable(getResources(), getMainBitmap()));
         FlagView bubbleFlag = new BubbleFlag(hostActivity);
         bubbleFlag.setFlagMode(FlagMode.FADE);
         dialogBinding.modifyColor.setFlagView(bubbleFlag);
-        if (getCurrentBitmap().getHeight() > getCurrentBitmap().getWidth()) {
-            params.height = (int) (w_2.c() * 0.5);
+        if (getMainBitmap().getHeight() > getMainBitmap().getWidth()) {
+            params.height = (int) (ScreenUtils.getScreenHeight() * 0.5);
         }
         dialogBinding.modifyColor.setLayoutParams(params);
         dialogBinding.modifyColor.setColorListener((ColorEnvelopeListener) (envelope, fromUser) -> onColorPicked(copyColor, dialogBinding, colors, envelope, fromUser));
@@ -1032,10 +1033,10 @@ public class EditImageActivity extends BaseActivity {
         WindowManager.LayoutParams layoutParams = dialog.getWindow().getAttributes();
         //the max width of dialog
         int maxWidth = 900;
-        if ((int) (w_2.d() * 0.9) > maxWidth) {
+        if ((int) (ScreenUtils.getScreenWidth() * 0.9) > maxWidth) {
             layoutParams.width = maxWidth;
         } else {
-            layoutParams.width = (int) (w_2.d() * 0.9);
+            layoutParams.width = (int) (ScreenUtils.getScreenWidth() * 0.9);
         }
         dialog.getWindow().setAttributes(layoutParams);
         dialogBinding.confirmButton.setOnClickListener(v -> copyColor(copyColor, dialog, v));
@@ -1052,8 +1053,8 @@ public class EditImageActivity extends BaseActivity {
     }
 
     private void copyColor(String[] color, AlertDialog dialog, View v) {
-        g_2.a(color[0]);
-        ToastUtils.s(getString(R.string.color_copied));
+        ClipboardUtils.copyText(color[0]);
+        ToastUtils.showShort(getString(R.string.color_copied));
         dialog.dismiss();
     }
 

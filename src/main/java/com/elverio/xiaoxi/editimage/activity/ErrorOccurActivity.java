@@ -23,13 +23,18 @@ import androidx.appcompat.widget.Toolbar;
 
 import com.elverio.xiaoxi.R;
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.x_2;
+import com.blankj.utilcode.util.ScreenUtils;
+import com.mylhyl.circledialog.BaseCircleDialog;
+import com.mylhyl.circledialog.CircleDialog;
 import com.mylhyl.circledialog.params.DialogParams;
 import com.mylhyl.circledialog.params.InputParams;
 
 import statusbar.StatusBarUtils;
 
-import z.h_2;
+import androidx.core.content.res.ResourcesCompat;
+
+import cat.ereza.customactivityoncrash.CustomActivityOnCrash;
+import cat.ereza.customactivityoncrash.config.CaocConfig;
 
 /**
  * Error screen. Its main button restarts or reports depending on config, and error details sit
@@ -38,7 +43,7 @@ import z.h_2;
 public class ErrorOccurActivity extends AppCompatActivity {
 
     public SharedPreferences preferences;
-    public u6.b_2 dialog;
+    public BaseCircleDialog dialog;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -52,7 +57,7 @@ public class ErrorOccurActivity extends AppCompatActivity {
 
         Button restartButton = findViewById(R.id.restart_activity);
 
-        final g1.a_2 config = f1.a_2.v(getIntent());
+        final CaocConfig config = CustomActivityOnCrash.getConfigFromIntent(getIntent());
 
         // Everything below dereferences config, so without a config the screen closes before any
         // button is wired.
@@ -63,7 +68,7 @@ public class ErrorOccurActivity extends AppCompatActivity {
 
         // Both checks must hold for the restart path. Otherwise the button keeps its layout text
         // and reports instead.
-        if (config.N() && config.J() != null) {
+        if (config.isShowRestartButton() && config.getRestartActivityClass() != null) {
             restartButton.setText(R.string.restart_app);
             restartButton.setOnClickListener(v -> restartApp(config, v));
         } else {
@@ -72,26 +77,26 @@ public class ErrorOccurActivity extends AppCompatActivity {
         }
 
         Button detailsButton = findViewById(R.id.error_detail);
-        if(config.M()){
+        if(config.isShowErrorDetails()){
             detailsButton.setOnClickListener(v -> onErrorDetailClick(v));
         }else{
             detailsButton.setVisibility(View.GONE);
         }
 
-        Integer imageId = config.G();
+        Integer imageId = config.getErrorDrawable();
         ImageView imageView = findViewById(R.id.error_activity_image);
         if (imageId != null) {
-            Drawable errorImageDrawable = h_2.f(getResources(), imageId, getTheme());
+            Drawable errorImageDrawable = ResourcesCompat.getDrawable(getResources(), imageId, getTheme());
             imageView.setImageDrawable(errorImageDrawable);
         }
     }
 
-    private void restartApp(g1.a_2 config, View v) {
-        f1.a_2.J(ErrorOccurActivity.this, config);
+    private void restartApp(CaocConfig config, View v) {
+        CustomActivityOnCrash.restartApplication(ErrorOccurActivity.this, config);
     }
 
-    private void reportError(g1.a_2 config, View v) {
-        f1.a_2.q(ErrorOccurActivity.this, config);
+    private void reportError(CaocConfig config, View v) {
+        CustomActivityOnCrash.closeApplication(ErrorOccurActivity.this, config);
     }
 
     private void onErrorDetailClick(View v) {
@@ -111,7 +116,7 @@ public class ErrorOccurActivity extends AppCompatActivity {
     }
 
     public final void copyErrorDetails() {
-        final String errorDetails = f1.a_2.s(this, getIntent());
+        final String errorDetails = CustomActivityOnCrash.getAllErrorDetailsFromIntent(this, getIntent());
 
         ClipboardManager clipboard = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
         if (clipboard != null) {
@@ -124,30 +129,30 @@ public class ErrorOccurActivity extends AppCompatActivity {
     public final void showUnlockDialog(){
         int screenHeight = getResources().getDisplayMetrics().heightPixels;
         int height;
-        // The threshold is 1400 px of screen height. The chosen value is passed to s() and also
+        // The threshold is 1400 px of screen height. The chosen value is passed to setInputHeight and also
         // doubled in applyDialogStyle, for example 120 becomes 240.
         if (screenHeight < 1400)
             height = 70;
         else height = 120;
 
-        dialog = new u6.c_2.b_2()
-                .q(true)
-                .p(true)
-                .a(params -> applyDialogStyle(height, params))
-                .t("请输入识别码").s(height)
-                .r(true)
-                .b(params -> applyInputStyle(params))
-                .v(getResources().getString(R.string.cancel), null)
-                .x(getResources().getString(R.string.confirm), (text, input) -> checkUnlockCode(text, input))
-                .D(getSupportFragmentManager());
+        dialog = new CircleDialog.Builder()
+                .setCancelable(true)
+                .setCanceledOnTouchOutside(true)
+                .configDialog(params -> applyDialogStyle(height, params))
+                .setInputHint("请输入识别码").setInputHeight(height)
+                .autoInputShowKeyboard(true)
+                .configInput(params -> applyInputStyle(params))
+                .setNegative(getResources().getString(R.string.cancel), null)
+                .setPositiveInput(getResources().getString(R.string.confirm), (text, input) -> checkUnlockCode(text, input))
+                .show(getSupportFragmentManager());
     }
     public final void showErrorDialog(){
         TextView textView = new AlertDialog.Builder(this)
-                .t(R.string.error_details)
-                .h(f1.a_2.s(this,getIntent()))
-                .p(R.string.close, null)
-                .l(R.string.copy_error_details, (d, w) -> onCopyClick(d, w))
-                .x()
+                .setTitle(R.string.error_details)
+                .setMessage(CustomActivityOnCrash.getAllErrorDetailsFromIntent(this,getIntent()))
+                .setPositiveButton(R.string.close, null)
+                .setNeutralButton(R.string.copy_error_details, (d, w) -> onCopyClick(d, w))
+                .show()
                 .findViewById(android.R.id.message);
         // The message view is looked up by id and may be absent, so the text size is only set when
         // it is found.
@@ -163,7 +168,7 @@ public class ErrorOccurActivity extends AppCompatActivity {
      */
     private boolean checkUnlockCode(String text, EditText input){
         if (TextUtils.isEmpty(text)) {
-            ToastUtils.s("你还未输入内容.");
+            ToastUtils.showShort("你还未输入内容.");
             return false;
         } else {
             String code = text;
@@ -172,30 +177,30 @@ public class ErrorOccurActivity extends AppCompatActivity {
                 // The flag is stored only after a correct code, so every later details tap skips
                 // the unlock dialog.
                 preferences.edit().putInt("errorPopupTime", 1).apply();
-                dialog.a();
+                dialog.dialogDismiss();
                 return true;
             } else {
-               ToastUtils.s("识别码错误!");
+               ToastUtils.showShort("识别码错误!");
                 return false;
             }
         }
     }
 
     public static void applyInputStyle(InputParams params) {
-        params.o = new int[]{10, 10, 10, 20};
-        params.e = R.drawable.input_text_bg;
-        params.j = 20;
+        params.margins = new int[]{10, 10, 10, 20};
+        params.inputBackgroundResourceId = R.drawable.input_text_bg;
+        params.textSize = 20;
     }
 
     private void applyDialogStyle(int height, DialogParams params) {
-        params.k = getResources().getColor(R.color.white, null);
-        params.p = height * 2;
+        params.backgroundColor = getResources().getColor(R.color.white, null);
+        params.maxHeight = height * 2;
         // The factor is 0.8 below 1400 and 0.5 otherwise. For example, 1080 gives 864 and 1440
         // gives 720.
-        if (x_2.d() < 1400)
-            params.e = x_2.d() * 0.8f;
+        if (ScreenUtils.getScreenWidth() < 1400)
+            params.width = ScreenUtils.getScreenWidth() * 0.8f;
         else
-            params.e = x_2.d() * 0.5f;
+            params.width = ScreenUtils.getScreenWidth() * 0.5f;
     }
 
     public final void setStatusBarStyle(){

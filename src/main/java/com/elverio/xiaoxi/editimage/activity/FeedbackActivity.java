@@ -9,7 +9,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import app.binding.ActivityFeedbackBinding;
-import util.StatusBarUtils;
+import statusbar.StatusBarUtils;
 
 import com.elverio.xiaoxi.BaseActivity;
 

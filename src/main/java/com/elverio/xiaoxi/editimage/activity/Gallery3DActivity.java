@@ -22,14 +22,18 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.databinding.DataBindingUtil;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 
 import com.elverio.xiaoxi.R;
 import com.elverio.xiaoxi.editimage.widget.XiaoBeautify;
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.j_2;
-import com.blankj.utilcode.util.w_2;
+import com.blankj.utilcode.util.FileUtils;
+import com.blankj.utilcode.util.ScreenUtils;
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.google.android.material.snackbar.Snackbar;
 import com.luck.picture.lib.basic.PictureSelector;
 import com.luck.picture.lib.config.SelectMimeType;
@@ -42,13 +46,16 @@ import com.luck.picture.lib.style.PictureSelectorStyle;
 import com.yalantis.ucrop.UCrop;
 import com.yalantis.ucrop.UCropImageEngine;
 
-import i5.g_2;
-import i5.x0_2;
+import runtimepermission.PermissionCallback;
+import runtimepermission.PermissionRequester;
+import permissionhelper.PermissionListener;
+import permissionhelper.PermissionManager;
+import permissionhelper.PermissionRequest;
 
 import app.binding.ViewWebBinding;
 import app.imageedit.ContextAliveUtils;
 import app.imageedit.ImageCompressEngine;
-import imageedit.ImageEngineFactory;
+import utils.PictureImageEngine;
 import app.imageedit.LanguageUtils;
 import app.imageedit.MediaUtils;
 import app.imageedit.SnackbarUtils;
@@ -103,8 +110,8 @@ public class Gallery3DActivity extends AppCompatActivity {
                     Manifest.permission.WRITE_EXTERNAL_STORAGE
             };
         }
-        p5.a_2.b(getApplicationContext())
-                .c(new p5.d_2.b_2().j(permissions).i(), new p5.b_2() {
+        PermissionManager.getInstance(getApplicationContext())
+                .request(new PermissionRequest.Builder().permissions(permissions).build(), new PermissionListener() {
                     @Override
                     public void onGranted() {
                         // Every outcome dismisses the snackbar so the explanation never outlives
@@ -115,26 +122,26 @@ public class Gallery3DActivity extends AppCompatActivity {
                     }
 
                     @Override
-                    public void a(List<String> notGranted) {
+                    public void onDenied(List<String> notGranted) {
                         SnackbarUtils.dismissSnackbar(snackbar);
-                        ToastUtils.s(getString(R.string.fail_obtain_permission));
+                        ToastUtils.showShort(getString(R.string.fail_obtain_permission));
                     }
                 });
     }
 
     public final void requestMediaPermission() {
-        x0_2
-                .g(this)
-                .c(Manifest.permission.READ_MEDIA_VISUAL_USER_SELECTED)  // 用户自选权限
-                .c(Manifest.permission.READ_MEDIA_IMAGES)  // 访问所有照片
-                .d(new g_2() {  // 方法回调监听器
+        PermissionRequester
+                .with(this)
+                .permission(Manifest.permission.READ_MEDIA_VISUAL_USER_SELECTED)  // 用户自选权限
+                .permission(Manifest.permission.READ_MEDIA_IMAGES)  // 访问所有照片
+                .request(new PermissionCallback() {  // 方法回调监听器
                     @Override
-                    public void a(List<String> permissions, boolean allGranted) {
+                    public void onGranted(List<String> permissions, boolean allGranted) {
                         SnackbarUtils.dismissSnackbar(snackbar);
                         // 所有申请的权限都通过时 allGranted 为 true
                         if (!allGranted) {
                             // 只授予了部分权限
-                            ToastUtils.s(getString(R.string.partial_permission_prompt));
+                            ToastUtils.showShort(getString(R.string.partial_permission_prompt));
                             return;
                         }
                         openPicker();
@@ -144,15 +151,15 @@ public class Gallery3DActivity extends AppCompatActivity {
                     }
 
                     @Override
-                    public void b(List<String> permissions, boolean doNotAskAgain) {
+                    public void onDenied(List<String> permissions, boolean doNotAskAgain) {
                         SnackbarUtils.dismissSnackbar(snackbar);
                         // A permanent denial gets its own message and passes the denied list to
-                        // x0_2.e. An ordinary denial only shows the failure toast.
+                        // PermissionRequester.openSettings. An ordinary denial only shows the failure toast.
                         if (doNotAskAgain) {
-                            ToastUtils.s(getString(R.string.reject_permission_prompt));
-                            x0_2.e(Gallery3DActivity.this, permissions);
+                            ToastUtils.showShort(getString(R.string.reject_permission_prompt));
+                            PermissionRequester.openSettings(Gallery3DActivity.this, permissions);
                         } else {
-                            ToastUtils.s(getString(R.string.fail_obtain_permission));
+                            ToastUtils.showShort(getString(R.string.fail_obtain_permission));
                         }
                     }
                 });
@@ -175,13 +182,13 @@ public class Gallery3DActivity extends AppCompatActivity {
         });
         binding.selectButton.setOnClickListener(this::onPermissionButtonClick);
         pictureStyle = new PictureSelectorStyle();
-        imageEngine = ImageEngineFactory.create();
+        imageEngine = PictureImageEngine.getInstance();
         // This key is written by the picker result. null means no custom background has been
         // picked yet, so the bundled dark_sky drawable is used.
         String galleryBackgroundImage = preferences.getString("gallery_background_image",
                 null);
         if (galleryBackgroundImage == null) {
-            getWindow().setBackgroundDrawable(y.b_2.d(this, R.drawable.dark_sky));
+            getWindow().setBackgroundDrawable(ContextCompat.getDrawable(this, R.drawable.dark_sky));
         } else {
             Drawable drawable = Drawable.createFromPath(galleryBackgroundImage);
             getWindow().setBackgroundDrawable(drawable);
@@ -251,31 +258,31 @@ public class Gallery3DActivity extends AppCompatActivity {
                             // The path is saved before the copy; onCreate reads this key to
                             // restore the background on the next launch.
                             preferences.edit().putString("gallery_background_image", newFilePath).apply();
-                            j_2.a(imageFile, newFile);
+                            FileUtils.copy(imageFile, newFile);
                             // 更新背景
                             Glide.with(selfRef)
                                     .load(newFilePath)
-                                    .g0(true)
-                                    .g(t2.d_2.b)
-                                    .into(new j3.c_2<Drawable>() {
-                                        // Glide hands the loaded drawable to e, which forwards it
+                                    .skipMemoryCache(true)
+                                    .diskCacheStrategy(DiskCacheStrategy.NONE)
+                                    .into(new CustomTarget<Drawable>() {
+                                        // Glide hands the loaded drawable to onResourceReady, which forwards it
                                         // here. The window background changes at once instead of
                                         // on the next launch.
-                                        public void applyDrawable(Drawable res, @Nullable k3.b_2<? super Drawable> transition) {
+                                        public void applyDrawable(Drawable res, @Nullable Transition<? super Drawable> transition) {
                                             selfRef.getWindow().setBackgroundDrawable(res);
                                         }
 
                                         @Override
-                                        public void j(@Nullable Drawable placeholder) {
+                                        public void onLoadCleared(@Nullable Drawable placeholder) {
                                         }
 
                                         @Override
-                                        public void c(@Nullable Drawable errorDrawable) {
-                                            super.c(errorDrawable);
+                                        public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                                            super.onLoadFailed(errorDrawable);
                                         }
 
                                         @Override
-                                        public void e(@NonNull Drawable resource, @Nullable k3.b_2<? super Drawable> transition) {
+                                        public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
                                             applyDrawable(resource, transition);
                                         }
                                     });
@@ -317,7 +324,7 @@ public class Gallery3DActivity extends AppCompatActivity {
         @Override
         public void onStartCrop(Fragment fragment, Uri srcUri, Uri destinationUri, ArrayList<String> dataSource, int requestCode) {
             UCrop.Options options = new UCrop.Options();
-            options.withAspectRatio(w_2.d(), w_2.c());
+            options.withAspectRatio(ScreenUtils.getScreenWidth(), ScreenUtils.getScreenHeight());
             // At 100 the crop output is saved at full quality; any size reduction is left to the
             // compress engine.
             options.setCompressionQuality(100);
@@ -354,8 +361,8 @@ public class Gallery3DActivity extends AppCompatActivity {
                     Glide.with(context)
                             .asBitmap()
                             .override(maxWidth, maxHeight)
-                            .load(url).into(new j3.c_2<Bitmap>() {
-                                public void applyBitmap(Bitmap res, @Nullable k3.b_2<? super Bitmap> transition) {
+                            .load(url).into(new CustomTarget<Bitmap>() {
+                                public void applyBitmap(Bitmap res, @Nullable Transition<? super Bitmap> transition) {
                                     // The callback may be null, so every call to it is guarded.
                                     if (call != null) {
                                         call.onCall(res);
@@ -363,12 +370,12 @@ public class Gallery3DActivity extends AppCompatActivity {
                                 }
 
                                 @Override
-                                public void j(@Nullable Drawable placeholder) {
+                                public void onLoadCleared(@Nullable Drawable placeholder) {
 
                                 }
 
                                 @Override
-                                public void c(@Nullable Drawable errorDrawable) {
+                                public void onLoadFailed(@Nullable Drawable errorDrawable) {
                                     // A failed load is reported as a null bitmap so the crop
                                     // screen is not left waiting for an image.
                                     if (call != null) {
@@ -377,7 +384,7 @@ public class Gallery3DActivity extends AppCompatActivity {
                                 }
 
                                 @Override
-                                public void e(@NonNull Bitmap resource, @Nullable k3.b_2<? super Bitmap> transition) {
+                                public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                                     applyBitmap((Bitmap) resource, transition);
                                 }
                             });

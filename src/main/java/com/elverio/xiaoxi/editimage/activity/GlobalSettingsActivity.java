@@ -23,9 +23,9 @@ import androidx.appcompat.widget.Toolbar;
 import com.elverio.xiaoxi.R;
 import com.elverio.xiaoxi.editimage.widget.XiaoBeautify;
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.j_2;
-import com.blankj.utilcode.util.o_2;
-import com.blankj.utilcode.util.w_2;
+import com.blankj.utilcode.util.FileUtils;
+import com.blankj.utilcode.util.LanguageUtils;
+import com.blankj.utilcode.util.ScreenUtils;
 import com.google.android.material.snackbar.Snackbar;
 import com.luck.picture.lib.basic.PictureSelector;
 import com.luck.picture.lib.config.SelectMimeType;
@@ -39,6 +39,8 @@ import com.mylhyl.circledialog.params.DialogParams;
 import com.mylhyl.circledialog.params.SubTitleParams;
 import com.mylhyl.circledialog.params.TextParams;
 import com.mylhyl.circledialog.params.TitleParams;
+import com.flask.colorpicker.ColorPickerView;
+import com.flask.colorpicker.builder.ColorPickerDialogBuilder;
 import com.yarolegovich.mp.MaterialStandardPreference;
 
 import java.io.File;
@@ -49,17 +51,16 @@ import java.util.Locale;
 import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
 
-import grant.PermissionListener;
-import grant.PermissionManager;
-import grant.PermissionRequest;
-import permission.MediaPermissionCallback;
-import permission.MediaPermissions;
-import popup.PopupDialog;
+import permissionhelper.PermissionListener;
+import permissionhelper.PermissionManager;
+import permissionhelper.PermissionRequest;
+import runtimepermission.PermissionCallback;
+import runtimepermission.PermissionRequester;
+import com.mylhyl.circledialog.CircleDialog;
 import progress.ProgressDialogFragment;
-import resources.ResourceHelper;
+import androidx.core.content.ContextCompat;
 import app.imageedit.ImageCompressEngine;
-import utils.SelectorImageEngine;
-import utils.SelectorLanguageHelper;
+import utils.PictureImageEngine;
 import app.imageedit.SnackbarUtils;
 
 /**
@@ -104,8 +105,8 @@ public class GlobalSettingsActivity extends AppCompatActivity {
         initToolBar();
 
         // This file holds every key used here: allow_storage_permission, comb_yesterday,
-        // max_modify_times, main_cover_image plus a number, selected_image_number and
-        // language_choice.
+        // max_modify_times, main_cover_image plus a number, selected_image_number,
+        // language_choice and edit_page_color.
         preferences = getSharedPreferences("com.elverio.xiaoxi_preferences",
                 Context.MODE_PRIVATE);
 
@@ -119,19 +120,23 @@ public class GlobalSettingsActivity extends AppCompatActivity {
         MaterialStandardPreference markDown = findViewById(R.id.markdown_editor);
         MaterialStandardPreference coverImage = findViewById(R.id.cover_image);
 
-        aboutSoftware.b(this::openAbout);
+        aboutSoftware.addPreferenceClickListener(this::openAbout);
 
-        operationGuide.b(this::openGuide);
+        operationGuide.addPreferenceClickListener(this::openGuide);
 
-        coverImage.b(this::checkStoragePermission);
+        coverImage.addPreferenceClickListener(this::checkStoragePermission);
 
-        languageOption.b((view) -> chooseLanguage(languageOption, view));
+        languageOption.addPreferenceClickListener((view) -> chooseLanguage(languageOption, view));
 
-        threeDimensionalSetting.b(this::open3DGallery);
+        threeDimensionalSetting.addPreferenceClickListener(this::open3DGallery);
 
-        feedbackSetting.b(this::openFeedback);
+        feedbackSetting.addPreferenceClickListener(this::openFeedback);
 
-        markDown.b(this::openMarkdownEditor);
+        markDown.addPreferenceClickListener(this::openMarkdownEditor);
+
+        // 编辑页背景颜色 (the colour row of the settings screen of the other version)
+        MaterialStandardPreference editPageColor = findViewById(R.id.edit_page_view);
+        editPageColor.addPreferenceClickListener(this::openEditPageColor);
 
     }
 
@@ -154,9 +159,9 @@ public class GlobalSettingsActivity extends AppCompatActivity {
         // 更新首页封面
         if (!preferences.getBoolean("allow_storage_permission", false)) {
             coverDescription = getString(R.string.update_cover_image_description);
-            snackbar = SnackbarUtils.make(coverDescription,
+            snackbar = SnackbarUtils.makeSnackbar(coverDescription,
                     selfRef.findViewById(android.R.id.content));
-            SnackbarUtils.show(snackbar);
+            SnackbarUtils.showSnackbar(snackbar);
         }
 
         // Above API 33 the partial media permission is requested too. API 33 and below go through
@@ -190,6 +195,40 @@ public class GlobalSettingsActivity extends AppCompatActivity {
         startActivity(intent);
     }
 
+    private void openEditPageColor(View view) {
+        // 编辑页背景颜色
+        showColorPickerDialog();
+    }
+
+    /**
+     * The background colour of the editing page: the editor reads pref edit_page_color (default
+     * black). Only the positive button saves; cancelling or moving the wheel keeps the stored
+     * colour.
+     */
+    public final void showColorPickerDialog() {
+        Dialog colorDialog = ColorPickerDialogBuilder.with(this)
+                .setTitle(getString(R.string.edit_page_color))
+                .showAlphaSlider(true)
+                .showColorPreview(true)
+                .density(12)
+                .initialColor(Color.parseColor("#33C710"))
+                .wheelType(ColorPickerView.WHEEL_TYPE.FLOWER)
+                .setPositiveButton(getString(R.string.confirm), (dialog, selectedColor, allColors) ->
+                        preferences.edit().putInt("edit_page_color", selectedColor).apply())
+                .setNegativeButton(getString(R.string.cancel), (dialog, which) -> {
+                })
+                .build();
+        colorDialog.show();
+
+        // The width is 90% of the screen, capped at 900 px.
+        WindowManager.LayoutParams colorDialogParams = colorDialog.getWindow().getAttributes();
+        if ((int) (ScreenUtils.getScreenWidth() * 0.9) > 900)
+            colorDialogParams.width = 900;
+        else
+            colorDialogParams.width = (int) (ScreenUtils.getScreenWidth() * 0.9);
+        colorDialog.getWindow().setAttributes(colorDialogParams);
+    }
+
     public final void oldGetPhoto() {
         // API 33 uses READ_MEDIA_IMAGES and older versions use READ_EXTERNAL_STORAGE.
         if (Build.VERSION.SDK_INT > 32) {
@@ -203,13 +242,13 @@ public class GlobalSettingsActivity extends AppCompatActivity {
                         new PermissionListener() {
                             @Override
                             public void onDenied(List<String> permissions) {
-                                SnackbarUtils.dismiss(snackbar);
-                                ToastUtils.s(getString(R.string.fail_obtain_permission));
+                                SnackbarUtils.dismissSnackbar(snackbar);
+                                ToastUtils.showShort(getString(R.string.fail_obtain_permission));
                             }
 
                             @Override
                             public void onGranted() {
-                                SnackbarUtils.dismiss(snackbar);
+                                SnackbarUtils.dismissSnackbar(snackbar);
                                 checkModifyTimes();
 
                                 preferences.edit().putBoolean("allow_storage_permission", true).apply();
@@ -218,18 +257,18 @@ public class GlobalSettingsActivity extends AppCompatActivity {
     }
 
     public final void getPhoto() {
-        MediaPermissions.with(this)
+        PermissionRequester.with(this)
                 .permission(Manifest.permission.READ_MEDIA_VISUAL_USER_SELECTED)
                 .permission(Manifest.permission.READ_MEDIA_IMAGES)
-                .request(new MediaPermissionCallback() {
+                .request(new PermissionCallback() {
 
                     @Override
                     public void onGranted(List<String> permissions, boolean allGranted) {
-                        SnackbarUtils.dismiss(snackbar);
+                        SnackbarUtils.dismissSnackbar(snackbar);
                         // A partial grant stops here, so the picker is not opened and the
                         // permission flag stays false.
                         if (!allGranted) {
-                            ToastUtils.s(getString(R.string.partial_permission_prompt));
+                            ToastUtils.showShort(getString(R.string.partial_permission_prompt));
                             return;
                         }
                         checkModifyTimes();
@@ -239,13 +278,13 @@ public class GlobalSettingsActivity extends AppCompatActivity {
 
                     @Override
                     public void onDenied(List<String> permissions, boolean doNotAskAgain) {
-                        SnackbarUtils.dismiss(snackbar);
+                        SnackbarUtils.dismissSnackbar(snackbar);
                         if (doNotAskAgain) {
-                            ToastUtils.s(getString(R.string.reject_permission_prompt));
+                            ToastUtils.showShort(getString(R.string.reject_permission_prompt));
                             // 如果是被永久拒绝就跳转到应用程序权限界面
-                            MediaPermissions.openSettings(selfRef, permissions);
+                            PermissionRequester.openSettings(selfRef, permissions);
                         } else {
-                            ToastUtils.s(getString(R.string.fail_obtain_permission));
+                            ToastUtils.showShort(getString(R.string.fail_obtain_permission));
                         }
                     }
                 });
@@ -286,10 +325,10 @@ public class GlobalSettingsActivity extends AppCompatActivity {
         PictureSelector.create(this)
                 .openGallery(SelectMimeType.ofImage())
                 .setSelectorUIStyle(new PictureSelectorStyle())
-                .setImageEngine(SelectorImageEngine.getInstance())
+                .setImageEngine(PictureImageEngine.getInstance())
                 .setCompressEngine(new ImageCompressEngine())
                 .setSelectionMode(SelectModeConfig.MULTIPLE)
-                .setLanguage(SelectorLanguageHelper.getLanguage(preferences))
+                .setLanguage(app.imageedit.LanguageUtils.getLanguageChoice(preferences))
                 .setQuerySortOrder(MediaStore.MediaColumns.DATE_MODIFIED + " DESC")
                 .isDisplayTimeAxis(true)
                 .isOnlyObtainSandboxDir(false)
@@ -358,17 +397,17 @@ public class GlobalSettingsActivity extends AppCompatActivity {
                     PictureFileUtils.getPath(this, Uri.parse(media.getPath())));
 
             if (!file.exists()) {
-                ToastUtils.s("文件路径不存在！");
+                ToastUtils.showShort("文件路径不存在！");
                 return;
             }
 
             // 更新首页封面图片
             String fileDir = XiaoBeautify.getInstance().getExternalFilesDir(null) + "/morning_glory";
-            String fileRear = j_2.p(media.getPath());
+            String fileRear = FileUtils.getFileExtension(media.getPath());
             coverImagePath = fileDir + "/kangaroo" + media.getNum() + fileRear;
 
             // 拷贝文件至应用外部文件目录下的 morning_glory 文件夹
-            j_2.a(file, new File(coverImagePath));
+            FileUtils.copy(file, new File(coverImagePath));
 
             // 记录新的封面图片路径
             preferences.edit().putString("main_cover_image" + media.getNum(), coverImagePath).apply();
@@ -394,7 +433,7 @@ public class GlobalSettingsActivity extends AppCompatActivity {
     }
 
     public final void showModifyLimitDialog() {
-        new PopupDialog.Builder()
+        new CircleDialog.Builder()
                 .setCancelable(true)
                 .setCanceledOnTouchOutside(false)
                 .configDialog(GlobalSettingsActivity::styleLimitDialog)
@@ -409,25 +448,25 @@ public class GlobalSettingsActivity extends AppCompatActivity {
      * Below 1300 the value is 0.7, otherwise 0.6.
      */
     public static void styleLimitDialog(DialogParams params) {
-        if (w_2.d() < 1300) {
-            params.e = 0.7f;
+        if (ScreenUtils.getScreenWidth() < 1300) {
+            params.width = 0.7f;
         } else {
-            params.e = 0.6f;
+            params.width = 0.6f;
         }
     }
 
     public static void styleLimitText(TextParams params) {
-        params.g = Gravity.START;
-        params.a = new int[]{20, 10,
+        params.gravity = Gravity.START;
+        params.padding = new int[]{20, 10,
                 20, 10};
     }
 
     public final void showUserGuide() {
 
-        // The Chinese text is used when the saved choice is 0, or when the language from o_2.g()
+        // The Chinese text is used when the saved choice is 0, or when the language from LanguageUtils.getSystemLanguage()
         // is "zh" and no choice is saved (-1). Any other saved choice, including 1, gets the
         // English text.
-        if ((o_2.g().getLanguage().equals("zh")
+        if ((LanguageUtils.getSystemLanguage().getLanguage().equals("zh")
                 && preferences.getInt("language_choice", -1) < 1)
                 || preferences.getInt("language_choice", -1) == 0) {
             guideText = "● 当选择鱼眼、旋涡、缩放模糊或者晕影滤镜的时候，点击图片可以调整滤镜的中心位置；\n\n"
@@ -441,10 +480,10 @@ public class GlobalSettingsActivity extends AppCompatActivity {
                     "filters is PNG;\n\n"
                     + "● In the graffiti interface, when you select a pattern such as a five-pointed"
                     + " star or four-leaf clover, click on the image to quickly add the pattern to "
-                    + "the image. In addition, you can also" + "freely change the color of the preferred pattern.";
+                    + "the image. In addition, you can also " + "freely change the color of the preferred pattern.";
         }
 
-        new PopupDialog.Builder()
+        new CircleDialog.Builder()
                 .setCancelable(true)
                 .setCanceledOnTouchOutside(false)
                 .setTitle(getString(R.string.user_guide))
@@ -460,10 +499,10 @@ public class GlobalSettingsActivity extends AppCompatActivity {
     }
 
     public static void styleGuideTitle(TitleParams titleParams) {
-        titleParams.e = Color.BLACK;
-        titleParams.g = Gravity.CENTER;
-        titleParams.d = 18;
-        titleParams.b = new int[]{10, 25, 10, 10};
+        titleParams.textColor = Color.BLACK;
+        titleParams.gravity = Gravity.CENTER;
+        titleParams.textSize = 18;
+        titleParams.padding = new int[]{10, 25, 10, 10};
     }
 
     /**
@@ -471,27 +510,27 @@ public class GlobalSettingsActivity extends AppCompatActivity {
      * 800.
      */
     public static void styleGuideDialog(DialogParams params) {
-        params.l = 10;
-        if (w_2.d() < 1200)
-            params.e = (float) (w_2.d() * 0.8);
+        params.radius = 10;
+        if (ScreenUtils.getScreenWidth() < 1200)
+            params.width = (float) (ScreenUtils.getScreenWidth() * 0.8);
         else
-            params.e = 1100;
+            params.width = 1100;
     }
 
     public static void styleSubTitle(SubTitleParams subTitleParams) {
-        subTitleParams.i = true;
+        subTitleParams.isShowBottomDivider = true;
     }
 
     public static void styleGuideText(TextParams textParams) {
-        textParams.g = Gravity.TOP | Gravity.LEFT;
-        textParams.e = Color.BLACK;
-        textParams.f = 16;
-        textParams.a = new int[]{20, 15,
+        textParams.gravity = Gravity.TOP | Gravity.LEFT;
+        textParams.textColor = Color.BLACK;
+        textParams.textSize = 16;
+        textParams.padding = new int[]{20, 15,
                 20, 15};
     }
 
     private void styleGuideButton(ButtonParams buttonParams) {
-        buttonParams.i = ResourceHelper.getColor(this, R.color.preference_theme_color);
+        buttonParams.textColor = ContextCompat.getColor(this, R.color.preference_theme_color);
     }
 
     /**
@@ -508,24 +547,24 @@ public class GlobalSettingsActivity extends AppCompatActivity {
 
         languageChoice = preferences.getInt("language_choice", -1);
 
-        androidx.appcompat.app.c_2.a_2 builder =
-                new androidx.appcompat.app.c_2.a_2(this)
-                        .r(languages, languageChoice, (dialog, which) -> languageChoice = which);
-        builder.o(R.string.confirm, this::applyLanguage);
+        androidx.appcompat.app.AlertDialog.Builder builder =
+                new androidx.appcompat.app.AlertDialog.Builder(this)
+                        .setSingleChoiceItems(languages, languageChoice, (dialog, which) -> languageChoice = which);
+        builder.setPositiveButton(R.string.confirm, this::applyLanguage);
 
-        Dialog languageDialog = builder.a();
+        Dialog languageDialog = builder.create();
         languageDialog.show();
 
         // The attributes are changed after show(), once the window exists.
         WindowManager.LayoutParams languageDialogParams = languageDialog.getWindow().getAttributes();
-        int curWidth = (int) (w_2.d() * 0.8);
+        int curWidth = (int) (ScreenUtils.getScreenWidth() * 0.8);
 
         // The width is capped at 900. For example, 1080 × 0.8 = 864 is used as is, while 1440 ×
         // 0.8 = 1152 becomes 900.
         if (curWidth > 900)
             languageDialogParams.width = 900;
         else
-            languageDialogParams.width = (int) (w_2.d() * 0.8);
+            languageDialogParams.width = (int) (ScreenUtils.getScreenWidth() * 0.8);
 
         languageDialog.getWindow().setAttributes(languageDialogParams);
     }
@@ -537,20 +576,20 @@ public class GlobalSettingsActivity extends AppCompatActivity {
     private void applyLanguage(DialogInterface dialog, int which) {
 
         if (languageChoice == 0)
-            o_2.c(Locale.SIMPLIFIED_CHINESE);
+            LanguageUtils.applyLanguage(Locale.SIMPLIFIED_CHINESE);
         else if (languageChoice == 1)
-            o_2.c(Locale.TRADITIONAL_CHINESE);
+            LanguageUtils.applyLanguage(Locale.TRADITIONAL_CHINESE);
         else if (languageChoice == 2)
-            o_2.c(Locale.ENGLISH);
+            LanguageUtils.applyLanguage(Locale.ENGLISH);
         else if (languageChoice == 3)
-            o_2.c(Locale.KOREAN);
+            LanguageUtils.applyLanguage(Locale.KOREAN);
         else if (languageChoice == 4)
-            o_2.c(Locale.FRENCH);
+            LanguageUtils.applyLanguage(Locale.FRENCH);
         else
-            o_2.c(Locale.getDefault());
+            LanguageUtils.applyLanguage(Locale.getDefault());
 
         preferences.edit().putInt("language_choice", languageChoice).apply();
-        com.blankj.utilcode.util.d_2.e();
+        com.blankj.utilcode.util.AppUtils.relaunchApp();
 
         dialog.dismiss();
     }
@@ -560,11 +599,11 @@ public class GlobalSettingsActivity extends AppCompatActivity {
         toolbar.setNavigationOnClickListener(this::navigateBack);
         toolbar.setNavigationIcon(R.drawable.ic_navigate_black);
         listenDecorLayout();
-        toolbar.setBackgroundColor(ResourceHelper.getColor(this, R.color.settings_toolbar_color));
+        toolbar.setBackgroundColor(ContextCompat.getColor(this, R.color.settings_toolbar_color));
         toolbar.setTitleTextColor(Color.BLACK);
         setSupportActionBar(toolbar);
-        getSupportActionBar().t(true);
-        getSupportActionBar().y(getString(R.string.setting));
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setTitle(getString(R.string.setting));
     }
 
     private void navigateBack(View view) {
@@ -585,9 +624,11 @@ public class GlobalSettingsActivity extends AppCompatActivity {
     }
 
     public final void colorStatusBar() {
-        // The view is looked up by its name in the android package.
+        // The view is looked up by its name in the android package. A window that draws no status
+        // bar (no top inset, e.g. multi-window or a host without system bars) has no such view.
         int statusId = getResources().getIdentifier("statusBarBackground", "id", "android");
         View decorView = getWindow().findViewById(statusId);
-        decorView.setBackgroundResource(R.drawable.status_color);
+        if (decorView != null)
+            decorView.setBackgroundResource(R.drawable.status_color);
     }
 }

@@ -40,7 +40,7 @@ public class ImageSlidesActivity extends AppCompatActivity implements ImageSlide
         binding.slider.setIndicatorAnimation(IndicatorAnimationType.WORM);
         binding.slider.setSliderTransformAnimation(SliderAnimations.FADETRANSFORMATION);
 
-        binding.slider.h();
+        binding.slider.startAutoCycle();
         binding.closeButton.setOnClickListener(v -> onCloseClick(v));
 
     }

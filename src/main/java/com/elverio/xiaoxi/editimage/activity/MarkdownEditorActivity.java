@@ -15,7 +15,7 @@ import com.elverio.xiaoxi.R;
 import com.blankj.utilcode.util.NetworkUtils;
 import com.blankj.utilcode.util.ToastUtils;
 
-import resources.ResourceHelper;
+import androidx.core.content.ContextCompat;
 import statusbar.StatusBarUtils;
 import app.binding.ActivityMarkdownBinding;
 
@@ -63,7 +63,7 @@ public class MarkdownEditorActivity extends BaseActivity {
 
     public void sendMessage(View view) {
         // This needs the loaded page to define showInfoFromJava.
-        binding.webView.loadUrl("javascript:showInfoFromJava('已复制到街铁板')");
+        binding.webView.loadUrl("javascript:showInfoFromJava('已复制到剪贴板')");
     }
 
     public class ClipboardBridge {
@@ -75,8 +75,8 @@ public class MarkdownEditorActivity extends BaseActivity {
          */
         @JavascriptInterface
         public void displayMessage(String code) {
-            com.blankj.utilcode.util.g_2.a(code);
-            ToastUtils.s(getString(R.string.copied_to_clipboard));
+            com.blankj.utilcode.util.ClipboardUtils.copyText(code);
+            ToastUtils.showShort(getString(R.string.copied_to_clipboard));
         }
     }
 
@@ -105,22 +105,22 @@ public class MarkdownEditorActivity extends BaseActivity {
      */
     private void checkNetwork() {
         // 是否联网
-        if (NetworkUtils.c()) {
+        if (NetworkUtils.isConnected()) {
             runOnUiThread(this::onNetworkAvailable);
         } else {
             runOnUiThread(this::onNetworkUnavailable);
-            ToastUtils.s("当前功能需要联网方可使用,请检查您的设备是否连接网络");
+            ToastUtils.showShort("当前功能需要联网方可使用,请检查您的设备是否连接网络");
         }
     }
 
     private void onNetworkUnavailable() {
         // 网络不可用
-        window.setBackgroundDrawable(ResourceHelper.getDrawable(this, R.drawable.markdown_bg));
+        window.setBackgroundDrawable(ContextCompat.getDrawable(this, R.drawable.markdown_bg));
     }
 
     private void onNetworkAvailable() {
         // 网络可用
-        StatusBarUtils.setStatusBarColor(this, Color.WHITE, true);
+        StatusBarUtils.setColor(this, Color.WHITE, true);
         configureWebView();
     }
 

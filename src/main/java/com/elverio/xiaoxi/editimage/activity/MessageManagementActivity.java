@@ -27,9 +27,9 @@ import decoration.ItemDividerDecoration;
 
 import com.elverio.xiaoxi.R;
 import com.elverio.xiaoxi.editimage.entity.AppMessage;
-import com.blankj.utilcode.util.d0_2;
-import com.blankj.utilcode.util.p_2;
-import com.blankj.utilcode.util.x_2;
+import com.blankj.utilcode.util.TimeUtils;
+import com.blankj.utilcode.util.LanguageUtils;
+import com.blankj.utilcode.util.ScreenUtils;
 
 import statusbar.StatusBarUtils;
 
@@ -44,7 +44,8 @@ import adapter.MessageListAdapter;
 
 import listener.RecyclerItemClickListener;
 
-import z.h_2;
+import androidx.core.content.ContextCompat;
+import androidx.core.content.res.ResourcesCompat;
 
 /**
  * Lists stored app messages and seeds a single update notice when the store is empty. Tapping an
@@ -102,7 +103,7 @@ public class MessageManagementActivity extends AppCompatActivity {
 
         //add dividers of recyclerView.
         itemDecoration = new ItemDividerDecoration(binding.recyclerView.getContext());
-         divider = h_2.f(getResources(), R.drawable.message_list_divider, null);
+         divider = ResourcesCompat.getDrawable(getResources(), R.drawable.message_list_divider, null);
         itemDecoration.setDrawable(divider);
         // The guard keeps a repeated setup from stacking a second divider.
         if(binding.recyclerView.getItemDecorationCount() == 0){
@@ -135,7 +136,7 @@ public class MessageManagementActivity extends AppCompatActivity {
         // Chinese text is used when the device language is zh and the choice is below 2, which
         // includes the unset value -1, or when the choice is 0 or 1. For example, choice 2 on a zh
         // device gives English.
-        if((p_2.g().getLanguage().equals("zh") && preferences.getInt("language_choice", -1) < 2) || preferences.getInt("language_choice", -1) == 0 || preferences.getInt("language_choice", -1) == 1){
+        if((LanguageUtils.getSystemLanguage().getLanguage().equals("zh") && preferences.getInt("language_choice", -1) < 2) || preferences.getInt("language_choice", -1) == 0 || preferences.getInt("language_choice", -1) == 1){
             title = "小曦美图4.2更新内容";
             content = "1.优化添加贴图功能；\n2.优化图片收藏功能.";
         }else{
@@ -183,13 +184,13 @@ public class MessageManagementActivity extends AppCompatActivity {
         messageContent.setText(((AppMessage)messages.get(position)).getContent());
         // The date is formatted with the Chinese year-month-day pattern regardless of the language
         // choice above.
-        messageDate.setText(d0_2.c(((AppMessage)messages.get(position)).getUpdateTime(), "yyyy年M月d日 HH:mm"));
+        messageDate.setText(TimeUtils.millis2String(((AppMessage)messages.get(position)).getUpdateTime(), "yyyy年M月d日 HH:mm"));
         TextView confirmButton = dialogView.findViewById(R.id.confirm_button);
         TextView cancelButton = dialogView.findViewById(R.id.cancel_button);
 
         AlertDialog.Builder builder = new AlertDialog.Builder(activityContext);
-        builder.w(dialogView);
-        AlertDialog dialog = builder.a();
+        builder.setView(dialogView);
+        AlertDialog dialog = builder.create();
         TextView titleView = new TextView(this);
         titleView.setGravity(Gravity.CENTER);
         titleView.setBackgroundResource(R.drawable.gradient_dialog_color);
@@ -197,16 +198,16 @@ public class MessageManagementActivity extends AppCompatActivity {
         titleView.setPadding(10, 40,10, 40);
         titleView.setTextColor(Color.WHITE);
         titleView.setTextSize(20);
-        dialog.k(titleView);
+        dialog.setCustomTitle(titleView);
         dialog.show();
-        dialog.getWindow().setBackgroundDrawable(y.b_2.d(this, R.drawable.actangle2));
+        dialog.getWindow().setBackgroundDrawable(ContextCompat.getDrawable(this, R.drawable.actangle2));
         WindowManager.LayoutParams params = dialog.getWindow().getAttributes();
-        // Width is 0.9 of x_2.d(), capped at 900. For example, 1080 gives 972, which is capped to
+        // Width is 0.9 of ScreenUtils.getScreenWidth(), capped at 900. For example, 1080 gives 972, which is capped to
         // 900, and 800 gives 720.
-        if((int) (x_2.d() * 0.9) > 900){
+        if((int) (ScreenUtils.getScreenWidth() * 0.9) > 900){
             params.width = 900;
         }else {
-            params.width = (int) (x_2.d() * 0.9);
+            params.width = (int) (ScreenUtils.getScreenWidth() * 0.9);
         }
         dialog.getWindow().setAttributes(params);
 

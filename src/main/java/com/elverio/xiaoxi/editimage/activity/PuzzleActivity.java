@@ -32,21 +32,26 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.AppCompatRadioButton;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.elverio.xiaoxi.R;
 import com.elverio.xiaoxi.editimage.puzzle.DegreeSeekBar;
-import com.elverio.xiaoxi.editimage.puzzle.PieceSelectedListener;
+import com.elverio.xiaoxi.editimage.puzzle.PuzzlePiece;
 import com.elverio.xiaoxi.editimage.puzzle.PuzzleView;
-import com.elverio.xiaoxi.editimage.view.PickColorView;
 import com.blankj.utilcode.util.ImageUtils;
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.w_2;
+import com.blankj.utilcode.util.ScreenUtils;
 import com.flask.colorpicker.ColorPickerView;
+import com.flask.colorpicker.OnColorSelectedListener;
+import com.flask.colorpicker.builder.ColorPickerClickListener;
+import com.flask.colorpicker.builder.ColorPickerDialogBuilder;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.android.material.tabs.TabLayout;
 import com.luck.picture.lib.basic.PictureSelector;
@@ -54,9 +59,15 @@ import com.luck.picture.lib.config.SelectMimeType;
 import com.luck.picture.lib.config.SelectModeConfig;
 import com.luck.picture.lib.engine.CropFileEngine;
 import com.luck.picture.lib.style.PictureSelectorStyle;
+import com.shehuan.nicedialog.BaseNiceDialog;
+import com.shehuan.nicedialog.NiceDialog;
 import com.shehuan.nicedialog.ViewConvertListener;
+import com.shehuan.nicedialog.ViewHolder;
 import com.yalantis.ucrop.UCrop;
 import com.yalantis.ucrop.UCropImageEngine;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 import java.io.File;
 import java.io.IOException;
@@ -65,13 +76,12 @@ import java.util.ArrayList;
 import java.util.List;
 
 import adapter.PuzzleTemplateAdapter;
-import colordialog.ColorPickerDialogBuilder;
 import export.PuzzleSaver;
 import layouts.PuzzleUtils;
 import ratio.RatioItem;
 
-import utils.SelectorImageEngine;
-import utils.CropOptionsUtils;
+import utils.PictureImageEngine;
+import util.CropOptionsFactory;
 import app.imageedit.ImageCompressEngine;
 import app.imageedit.ContextAliveUtils;
 import app.imageedit.LanguageUtils;
@@ -223,7 +233,7 @@ public class PuzzleActivity extends AppCompatActivity implements View.OnClickLis
         for (int i = 0; i < this.photoCount; i++) {
             Bitmap bitmap = this.sourceActivity.contains("main_activity")
                     ? loadBitmap(((Uri) this.photoUris.get(i)).getPath(), ((Uri) this.photoUris.get(i)))
-                    : ImageUtils.c(((Uri) this.photoUris.get(i)).getPath());
+                    : ImageUtils.getBitmap(((Uri) this.photoUris.get(i)).getPath());
             this.photoBitmaps.add(bitmap);
             this.pieceDegrees.add(0);
         }
@@ -236,7 +246,7 @@ public class PuzzleActivity extends AppCompatActivity implements View.OnClickLis
      * A null listener means no piece is selected, so the ratio bar is shown instead of the piece
      * tools.
      */
-    private void onPieceSelected(PieceSelectedListener pieceSelectedListener, int selectedIndex) {
+    private void onPieceSelected(PuzzlePiece pieceSelectedListener, int selectedIndex) {
         if (pieceSelectedListener == null) {//未选中拼图块时，隐藏bottomTabLayout，显示比例栏
             this.bottomTabLayout.setVisibility(View.GONE);
             this.ratioTabLayout.setVisibility(View.VISIBLE);
@@ -272,6 +282,7 @@ public class PuzzleActivity extends AppCompatActivity implements View.OnClickLis
      */
     public final void resetPieces() {
         bottomTabLayout.setVisibility(View.GONE);
+        ratioTabLayout.setVisibility(View.VISIBLE);
         degreeSeekBar.setVisibility(View.GONE);
         selectedIndex = -1;
         // Each entry is replaced at its own index, so the list keeps its size. For example, [90,
@@ -318,12 +329,12 @@ public class PuzzleActivity extends AppCompatActivity implements View.OnClickLis
      * which keeps selectedIndex valid for the rotation branch.
      */
     public final void setupBottomTabListener() {
-        bottomTabLayout.c(new TabLayout.d_2() {
+        bottomTabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.g_2 tab) {
-                if (tab.g() == 0)
+            public void onTabSelected(TabLayout.Tab tab) {
+                if (tab.getPosition() == 0)
                     openGallery2();
-                else if (tab.g() == 1) {
+                else if (tab.getPosition() == 1) {
                     // This is a second tap while rotating. An off-grid angle such as 45 is undone
                     // by rotating -45 and stored as 0. A multiple of 90 advances by 90, and 270
                     // becomes 360, which wraps to 0.
@@ -348,44 +359,44 @@ public class PuzzleActivity extends AppCompatActivity implements View.OnClickLis
                     // The first tap only opens the seek bar at the stored angle. The 90-degree
                     // step needs mode 2 to be set already.
                     showSeekBar(2, -360, 360, pieceDegrees.get(selectedIndex));
-                } else if (tab.g() == 2) {
+                } else if (tab.getPosition() == 2) {
                     // Flips clear mode and hide the seek bar, so a later scroll does nothing.
                     degreeSeekBar.setVisibility(View.GONE);
                     mode = -1;
                     puzzleView.flipHorizontally();
-                } else if (tab.g() == 3) {
+                } else if (tab.getPosition() == 3) {
                     mode = -1;
                     degreeSeekBar.setVisibility(View.GONE);
                     puzzleView.flipVertically();
-                } else if (tab.g() == 4) {
+                } else if (tab.getPosition() == 4) {
                     // The corner radian range is 0..1000; padding below uses 0..100.
                     showSeekBar(1, 0, 1000, puzzleView.getPieceRadian());
-                } else if (tab.g() == 5) {
+                } else if (tab.getPosition() == 5) {
                     showSeekBar(0, 0, 100, puzzleView.getPiecePadding());
-                } else if (tab.g() == 6) {//显示拼图背景颜色选择窗口。
+                } else if (tab.getPosition() == 6) {//显示拼图背景颜色选择窗口。
                     showColorPickerDialog();
-                } else if (tab.g() == 7) {
+                } else if (tab.getPosition() == 7) {
                     pickCropImageGallery();
-                } else if (tab.g() == 8) {
+                } else if (tab.getPosition() == 8) {
                     showStickerDialog();
                 }
             }
 
             // Restores a white tint on the tab's icon.
             @Override
-            public void b(TabLayout.g_2 tab) {
-                if (tab.f() != null) {
-                    tab.f().setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_IN);
+            public void onTabUnselected(TabLayout.Tab tab) {
+                if (tab.getIcon() != null) {
+                    tab.getIcon().setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_IN);
                 }
             }
 
-            // Same dispatch as a(), so both callbacks act on a tab alike. Keep the two bodies in
+            // Same dispatch as onTabSelected(), so both callbacks act on a tab alike. Keep the two bodies in
             // step.
             @Override
-            public void c(TabLayout.g_2 tab) {
-                if (tab.g() == 0)
+            public void onTabReselected(TabLayout.Tab tab) {
+                if (tab.getPosition() == 0)
                     openGallery2();
-                else if (tab.g() == 1) {
+                else if (tab.getPosition() == 1) {
                     if (mode == 2) {
                         if (pieceDegrees.get(selectedIndex) % 90 != 0) {//如果改变的角度处于偏移角度，则初始化
                             puzzleView.rotate(-pieceDegrees.get(selectedIndex));
@@ -405,23 +416,23 @@ public class PuzzleActivity extends AppCompatActivity implements View.OnClickLis
                         return;
                     }
                     showSeekBar(2, -360, 360, pieceDegrees.get(selectedIndex));
-                } else if (tab.g() == 2) {
+                } else if (tab.getPosition() == 2) {
                     degreeSeekBar.setVisibility(View.GONE);
                     mode = -1;
                     puzzleView.flipHorizontally();
-                } else if (tab.g() == 3) {
+                } else if (tab.getPosition() == 3) {
                     mode = -1;
                     degreeSeekBar.setVisibility(View.GONE);
                     puzzleView.flipVertically();
-                } else if (tab.g() == 4) {
+                } else if (tab.getPosition() == 4) {
                     showSeekBar(1, 0, 1000, puzzleView.getPieceRadian());
-                } else if (tab.g() == 5) {
+                } else if (tab.getPosition() == 5) {
                     showSeekBar(0, 0, 100, puzzleView.getPiecePadding());
-                } else if (tab.g() == 6) {//显示拼图背景颜色选择窗口。
+                } else if (tab.getPosition() == 6) {//显示拼图背景颜色选择窗口。
                     showColorPickerDialog();
-                } else if (tab.g() == 7) {
+                } else if (tab.getPosition() == 7) {
                     pickCropImageGallery();
-                } else if (tab.g() == 8) {
+                } else if (tab.getPosition() == 8) {
                     showStickerDialog();
                 }
             }
@@ -433,59 +444,59 @@ public class PuzzleActivity extends AppCompatActivity implements View.OnClickLis
      * these literals, not from the RatioItem values.
      */
     public final void setupRatioTabListener() {
-        ratioTabLayout.c(new TabLayout.d_2() {
+        ratioTabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.g_2 tab) {
-                if (tab.g() == 0)
-                    runLayoutViews(w_2.d(), w_2.a());
-                else if (tab.g() == 1)
+            public void onTabSelected(TabLayout.Tab tab) {
+                if (tab.getPosition() == 0)
+                    runLayoutViews(ScreenUtils.getScreenWidth(), ScreenUtils.getAppScreenHeight());
+                else if (tab.getPosition() == 1)
                     runLayoutViews(9, 16);
-                else if (tab.g() == 2)
+                else if (tab.getPosition() == 2)
                     runLayoutViews(1, 1);
-                else if (tab.g() == 3)
+                else if (tab.getPosition() == 3)
                     runLayoutViews(1, 2);
-                else if (tab.g() == 4)
+                else if (tab.getPosition() == 4)
                     runLayoutViews(2, 3);
-                else if (tab.g() == 5)
+                else if (tab.getPosition() == 5)
                     runLayoutViews(3, 4);
-                else if (tab.g() == 6)
+                else if (tab.getPosition() == 6)
                     runLayoutViews(2, 1);
-                else if (tab.g() == 7)
+                else if (tab.getPosition() == 7)
                     runLayoutViews(16, 9);
-                else if (tab.g() == 8)
+                else if (tab.getPosition() == 8)
                     runLayoutViews(3, 2);
-                else if (tab.g() == 9)
+                else if (tab.getPosition() == 9)
                     runLayoutViews(4, 3);
             }
 
             @Override
-            public void b(TabLayout.g_2 tab) {
-                if (tab.f() != null) {
-                    tab.f().setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_IN);
+            public void onTabUnselected(TabLayout.Tab tab) {
+                if (tab.getIcon() != null) {
+                    tab.getIcon().setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_IN);
                 }
             }
 
             @Override
-            public void c(TabLayout.g_2 tab) {
-                if (tab.g() == 0)
-                    runLayoutViews(w_2.d(), w_2.a());
-                else if (tab.g() == 1)
+            public void onTabReselected(TabLayout.Tab tab) {
+                if (tab.getPosition() == 0)
+                    runLayoutViews(ScreenUtils.getScreenWidth(), ScreenUtils.getAppScreenHeight());
+                else if (tab.getPosition() == 1)
                     runLayoutViews(9, 16);
-                else if (tab.g() == 2)
+                else if (tab.getPosition() == 2)
                     runLayoutViews(1, 1);
-                else if (tab.g() == 3)
+                else if (tab.getPosition() == 3)
                     runLayoutViews(1, 2);
-                else if (tab.g() == 4)
+                else if (tab.getPosition() == 4)
                     runLayoutViews(2, 3);
-                else if (tab.g() == 5)
+                else if (tab.getPosition() == 5)
                     runLayoutViews(3, 4);
-                else if (tab.g() == 6)
+                else if (tab.getPosition() == 6)
                     runLayoutViews(2, 1);
-                else if (tab.g() == 7)
+                else if (tab.getPosition() == 7)
                     runLayoutViews(16, 9);
-                else if (tab.g() == 8)
+                else if (tab.getPosition() == 8)
                     runLayoutViews(3, 2);
-                else if (tab.g() == 9)
+                else if (tab.getPosition() == 9)
                     runLayoutViews(4, 3);
             }
         });
@@ -500,7 +511,7 @@ public class PuzzleActivity extends AppCompatActivity implements View.OnClickLis
         // Otherwise each onCreate would append ten more tabs.
         ratioList.clear();
         ratioList.add(new RatioItem(getString(R.string.default_option),
-                w_2.d(), w_2.c()));
+                ScreenUtils.getScreenWidth(), ScreenUtils.getScreenHeight()));
         ratioList.add(new RatioItem(("" + 9 + ":" + 16), 9, 16));
         ratioList.add(new RatioItem(("" + 1 + ":" + 1), 1, 1));
         ratioList.add(new RatioItem(("" + 1 + ":" + 2), 1, 2));
@@ -513,11 +524,11 @@ public class PuzzleActivity extends AppCompatActivity implements View.OnClickLis
         for (int i = 0; i < ratioList.size(); i++) {
             // One tab is added per list entry, in list order, and the listener's position checks
             // depend on that order.
-            ratioTabLayout.d(ratioTabLayout.z().s(ratioList.get(i).getName()));
+            ratioTabLayout.addTab(ratioTabLayout.newTab().setText(ratioList.get(i).getName()));
         }
         ratioTabLayout.setVisibility(View.VISIBLE);
-        ratioTabLayout.F(null);
-        ratioTabLayout.setTabTextColors(Color.WHITE, y.b_2.b(this, R.color.md_light_green_A700));
+        ratioTabLayout.setSelectedTabIndicator(null);
+        ratioTabLayout.setTabTextColors(Color.WHITE, ContextCompat.getColor(this, R.color.md_light_green_A700));
         setupRatioTabListener();
     }
 
@@ -545,21 +556,21 @@ public class PuzzleActivity extends AppCompatActivity implements View.OnClickLis
         setupRatioTabs();//设置底下调整图片比例的RatioTab
         this.bottomTabLayout = findViewById(R.id.puzzle_bottom_tab); //设置拼图界面下面的那一堆按钮layout
 
-        bottomTabLayout.z();
+        bottomTabLayout.newTab();
         // The add order fixes the positions the listener checks: 0 replace, 1 rotate, 2 horizontal
         // flip, 3 vertical flip, 4 corner, 5 padding, 6 background color, 7 image background, 8
         // gradient popup.
-        bottomTabLayout.d(bottomTabLayout.z().p(R.drawable.ic_replace_white));
-        bottomTabLayout.d(bottomTabLayout.z().p(R.drawable.ic_rotate_white));
-        bottomTabLayout.d(bottomTabLayout.z().p(R.drawable.ic_mirror_horizontal));
-        bottomTabLayout.d(bottomTabLayout.z().p(R.drawable.ic_flip_vertical));
-        bottomTabLayout.d(bottomTabLayout.z().p(R.drawable.ic_corner_white));
-        bottomTabLayout.d(bottomTabLayout.z().p(R.drawable.ic_puzzle_more));
-        bottomTabLayout.d(bottomTabLayout.z().p(R.drawable.ic_sticker_color));
-        bottomTabLayout.d(bottomTabLayout.z().p(R.drawable.ic_insert_image));
-        bottomTabLayout.d(bottomTabLayout.z().p(R.drawable.ic_gradient_white));
-        this.bottomTabLayout.F(null);
-        this.bottomTabLayout.setTabTextColors(Color.WHITE, y.b_2.b(this, R.color.md_light_green_A700));
+        bottomTabLayout.addTab(bottomTabLayout.newTab().setIcon(R.drawable.ic_replace_white));
+        bottomTabLayout.addTab(bottomTabLayout.newTab().setIcon(R.drawable.ic_rotate_white));
+        bottomTabLayout.addTab(bottomTabLayout.newTab().setIcon(R.drawable.ic_mirror_horizontal));
+        bottomTabLayout.addTab(bottomTabLayout.newTab().setIcon(R.drawable.ic_flip_vertical));
+        bottomTabLayout.addTab(bottomTabLayout.newTab().setIcon(R.drawable.ic_corner_white));
+        bottomTabLayout.addTab(bottomTabLayout.newTab().setIcon(R.drawable.ic_puzzle_more));
+        bottomTabLayout.addTab(bottomTabLayout.newTab().setIcon(R.drawable.ic_sticker_color));
+        bottomTabLayout.addTab(bottomTabLayout.newTab().setIcon(R.drawable.ic_insert_image));
+        bottomTabLayout.addTab(bottomTabLayout.newTab().setIcon(R.drawable.ic_gradient_white));
+        this.bottomTabLayout.setSelectedTabIndicator(null);
+        this.bottomTabLayout.setTabTextColors(Color.WHITE, ContextCompat.getColor(this, R.color.md_light_green_A700));
         setupBottomTabListener();
 
 
@@ -613,7 +624,7 @@ public class PuzzleActivity extends AppCompatActivity implements View.OnClickLis
         puzzleView = findViewById(R.id.puzzle_view);
         // The third argument 0 starts from the first template of the chosen group.
         puzzleView.setPuzzleLayout(PuzzleUtils.getPuzzleLayout(boundBorderColor, photoCount, 0));
-        resizeView(puzzleView, screenWidth, w_2.d(), w_2.c());
+        resizeView(puzzleView, screenWidth, ScreenUtils.getScreenWidth(), ScreenUtils.getScreenHeight());
         puzzleView.setOnPieceSelectedListener((pieceSelectedListener, selectedIndex) -> onPieceSelected(pieceSelectedListener, selectedIndex));
     }
 
@@ -795,9 +806,9 @@ public class PuzzleActivity extends AppCompatActivity implements View.OnClickLis
         win.setAttributes(winParams);
         // Must come before initViews, which finds every view in this layout.
         setContentView(R.layout.activity_puzzle_easy_photos);
-        androidx.appcompat.app.a_2 actionBar = getSupportActionBar();
+        ActionBar actionBar = getSupportActionBar();
         if (actionBar != null)
-            actionBar.l(); // 隐藏顶部名称
+            actionBar.hide(); // 隐藏顶部名称
         // Loaded before initViews; the pickers and onCustomGradient read it.
         preferences = getSharedPreferences("com.elverio.xiaoxi_preferences", Context.MODE_PRIVATE);
         readIntent();//初始化PuzzleActivity初始化输入的参数信息
@@ -849,7 +860,7 @@ public class PuzzleActivity extends AppCompatActivity implements View.OnClickLis
         // Single pick only. PhotoPickCallback decodes it and passes it to puzzleView.replace.
         PictureSelector.create(this).openGallery(SelectMimeType.ofImage())
                 .setSelectorUIStyle(new PictureSelectorStyle())
-                .setImageEngine(SelectorImageEngine.getInstance())
+                .setImageEngine(PictureImageEngine.getInstance())
                 .setCompressEngine(new ImageCompressEngine())
                 .setSelectionMode(SelectModeConfig.SINGLE)
                 .setLanguage(LanguageUtils.getLanguageChoice(preferences))
@@ -883,21 +894,21 @@ public class PuzzleActivity extends AppCompatActivity implements View.OnClickLis
         et.setHint(getString(R.string.enter_answer));
         // Answers longer than 12 characters cannot be typed.
         et.setFilters(new InputFilter[]{new InputFilter.LengthFilter(12)});
-        androidx.appcompat.app.c_2.a_2 builder = new androidx.appcompat.app.c_2.a_2(this);
-        builder.u(view);//设置一个新的自定义视图
-        builder.p(getString(R.string.confirm), (dialog, which) -> {
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        builder.setView(view);//设置一个新的自定义视图
+        builder.setPositiveButton(getString(R.string.confirm), (dialog, which) -> {
             answer[0] = et.getText().toString();
             if (TextUtils.isEmpty(answer[0])) {
-                ToastUtils.s(getString(R.string.have_not_enter));
+                ToastUtils.showShort(getString(R.string.have_not_enter));
             } else if (answer[0].equals(password)) {
                 showTintDialog();//调用染色彩蛋Dialog.
                 preferences.edit().putInt("dialogShowTime", 1).apply();
             } else
-                ToastUtils.s(getString(R.string.wrong_answer));
+                ToastUtils.showShort(getString(R.string.wrong_answer));
             dialog.dismiss();
         });
-        builder.l(getString(R.string.cancel), (dialog, which) -> dialog.dismiss());
-        androidx.appcompat.app.c_2 dialog = builder.a();
+        builder.setNeutralButton(getString(R.string.cancel), (dialog, which) -> dialog.dismiss());
+        AlertDialog dialog = builder.create();
         TextView title = new TextView(this);
         title.setGravity(Gravity.CENTER);
         title.setBackgroundResource(R.drawable.gradient_dialog_color);
@@ -905,24 +916,24 @@ public class PuzzleActivity extends AppCompatActivity implements View.OnClickLis
         title.setPadding(10, 40, 10, 40);
         title.setTextColor(Color.WHITE);
         title.setTextSize(20);
-        dialog.k(title);
+        dialog.setCustomTitle(title);
         dialog.show();
-        dialog.getWindow().setBackgroundDrawable(y.b_2.d(this, R.drawable.actangle2));
+        dialog.getWindow().setBackgroundDrawable(ContextCompat.getDrawable(this, R.drawable.actangle2));
         WindowManager.LayoutParams layoutParams = dialog.getWindow().getAttributes();
-        // The width is 90% of w_2.d(), capped at 900 px. For example, 1080 gives 972, so 900 is
+        // The width is 90% of ScreenUtils.getScreenWidth(), capped at 900 px. For example, 1080 gives 972, so 900 is
         // used.
-        int dialogWidth = (int) (w_2.d() * 0.9);
+        int dialogWidth = (int) (ScreenUtils.getScreenWidth() * 0.9);
         //设置弹出窗口宽度最大值为900
         if (dialogWidth > 900) {
             layoutParams.width = 900;
         } else {
-            layoutParams.width = (int) (w_2.d() * 0.9);
+            layoutParams.width = (int) (ScreenUtils.getScreenWidth() * 0.9);
         }
         dialog.getWindow().setAttributes(layoutParams);
-        dialog.h(DialogInterface.BUTTON_POSITIVE).setAllCaps(false);
-        dialog.h(DialogInterface.BUTTON_POSITIVE).setTextSize(17);
-        dialog.h(DialogInterface.BUTTON_NEUTRAL).setAllCaps(false);
-        dialog.h(DialogInterface.BUTTON_NEUTRAL).setTextSize(17);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).setAllCaps(false);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).setTextSize(17);
+        dialog.getButton(DialogInterface.BUTTON_NEUTRAL).setAllCaps(false);
+        dialog.getButton(DialogInterface.BUTTON_NEUTRAL).setTextSize(17);
     }
 
     public final void showPasswordDialog() {
@@ -952,26 +963,27 @@ public class PuzzleActivity extends AppCompatActivity implements View.OnClickLis
                 new SaveListener() {
                     @Override
                     public void onSaved(File file) {
-                        ToastUtils.s("图片已保存至：" + file.getAbsolutePath());
+                        ToastUtils.showShort("图片已保存至：" + file.getAbsolutePath());
                         progressBar.setVisibility(View.GONE);
                         findViewById(R.id.tv_done).setVisibility(View.VISIBLE);
                         // On success, the saved file opens in EditImageActivity with a new file
                         // path as its target, and this page closes.
                         File newPath = StorageUtils.createImageFile();//新的路径
                         EditImageActivity.start(PuzzleActivity.this, file.getPath(), newPath.getAbsolutePath(), "puzzle_page_code", 0);
+                        setResult(RESULT_OK, new Intent().putExtra("file_path", file.getAbsolutePath()));
                         finish();
                     }
 
                     @Override
                     public void onStart() {
-                        setResult(RESULT_OK);
+                        setResult(RESULT_CANCELED);
                         finish();
                     }
 
                     @Override
                     public void onFailed(IOException e) {
                         e.printStackTrace();
-                        setResult(RESULT_OK);
+                        setResult(RESULT_CANCELED);
                         finish();
                     }
                 });
@@ -988,17 +1000,17 @@ public class PuzzleActivity extends AppCompatActivity implements View.OnClickLis
                 .setPickerCount(5)
                 .initialColors(new int[]{Color.GREEN, Color.RED, Color.BLUE, Color.YELLOW, Color.BLACK})
                 .initialColor(Color.parseColor("#33C710"))
-                .wheelType(PickColorView.WHEEL_TYPE.FLOWER)
+                .wheelType(ColorPickerView.WHEEL_TYPE.FLOWER)
                 .density(12)
-                .setOnColorSelectedListener(new v3.c_2() {
+                .setOnColorSelectedListener(new OnColorSelectedListener() {
                     @Override
-                    public void a(int selectedColor) {
+                    public void onColorSelected(int selectedColor) {
 
                     }
                 })
-                .setPositiveButton(getString(R.string.confirm), new w3.a_2() {
+                .setPositiveButton(getString(R.string.confirm), new ColorPickerClickListener() {
                     @Override
-                    public void a(DialogInterface dialog, int selectedColor, Integer[] allColors) {
+                    public void onClick(DialogInterface dialog, int selectedColor, Integer[] allColors) {
                         // Same padding rule as the gradients: 0 becomes 10 so the color shows
                         // between pieces.
                         puzzleView.setPiecePadding(puzzleView.getPiecePadding() == 0.0f ? 10.0f : puzzleView.getPiecePadding());
@@ -1013,38 +1025,38 @@ public class PuzzleActivity extends AppCompatActivity implements View.OnClickLis
                 })
                 .build();
         colorPicker.show();
-        colorPicker.getWindow().setBackgroundDrawable(y.b_2.d(this, R.drawable.pick_color_bg));
+        colorPicker.getWindow().setBackgroundDrawable(ContextCompat.getDrawable(this, R.drawable.pick_color_bg));
         WindowManager.LayoutParams layoutParams = colorPicker.getWindow().getAttributes();
-        int dialogWidth = (int) (w_2.d() * 0.9);
+        int dialogWidth = (int) (ScreenUtils.getScreenWidth() * 0.9);
         //设置弹出窗口宽度最大值为900
         if (dialogWidth > 900) {
             layoutParams.width = 900;
         } else {
-            layoutParams.width = (int) (w_2.d() * 0.9);
+            layoutParams.width = (int) (ScreenUtils.getScreenWidth() * 0.9);
         }
         colorPicker.getWindow().setAttributes(layoutParams);
     }
 
     public final void showTintDialog() {
         int dialogRight;
-        // Right margin, for example: w_2.d() of 1440 gives 72, and 1080 gives 21.
-        if (w_2.d() > 1400) {
-            dialogRight = w_2.d() / 20;
+        // Right margin, for example: ScreenUtils.getScreenWidth() of 1440 gives 72, and 1080 gives 21.
+        if (ScreenUtils.getScreenWidth() > 1400) {
+            dialogRight = ScreenUtils.getScreenWidth() / 20;
         } else {
-            dialogRight = w_2.d() / 50;
+            dialogRight = ScreenUtils.getScreenWidth() / 50;
         }
-        com.shehuan.nicedialog.b_2.E()
-                .G(R.layout.modify_photo_tint_dialog)
-                .H(com.shehuan.nicedialog.R.style.NiceDialogStyle)
-                .F(new ViewConvertListener() {
+        NiceDialog.init()
+                .setLayoutId(R.layout.modify_photo_tint_dialog)
+                .setTheme(com.shehuan.nicedialog.R.style.NiceDialogStyle)
+                .setConvertListener(new ViewConvertListener() {
                     @Override
-                    public void c(com.shehuan.nicedialog.d_2 holder, com.shehuan.nicedialog.a_2 niceDialog) {
+                    public void convertView(ViewHolder holder, BaseNiceDialog niceDialog) {
                         //内嵌一个颜色选择板，初始选择颜色为红色。
-                        ColorPickerView colorPicker = (ColorPickerView) holder.b(R.id.color_picker_view);
-                        AppCompatRadioButton rippleButton = (AppCompatRadioButton) holder.b(R.id.ripple_tint);
-                        AppCompatRadioButton marbleButton = (AppCompatRadioButton) holder.b(R.id.marble_tint);
-                        TextView confirmTextView = (TextView) holder.b(R.id.confirm_button);
-                        TextView cancelTextView = (TextView) holder.b(R.id.cancel_button);
+                        ColorPickerView colorPicker = (ColorPickerView) holder.getView(R.id.color_picker_view);
+                        AppCompatRadioButton rippleButton = (AppCompatRadioButton) holder.getView(R.id.ripple_tint);
+                        AppCompatRadioButton marbleButton = (AppCompatRadioButton) holder.getView(R.id.marble_tint);
+                        TextView confirmTextView = (TextView) holder.getView(R.id.confirm_button);
+                        TextView cancelTextView = (TextView) holder.getView(R.id.cancel_button);
                         colorPicker.setInitialColor(Color.RED, true);
                         rippleButton.getCompoundDrawablesRelative()[2].setColorFilter(rippleTintColor,
                                 PorterDuff.Mode.SRC);
@@ -1052,9 +1064,9 @@ public class PuzzleActivity extends AppCompatActivity implements View.OnClickLis
                                 PorterDuff.Mode.SRC);
                         // The picked color goes to whichever radio button is checked. If neither
                         // is checked, nothing changes.
-                        colorPicker.a(new v3.c_2() {
+                        colorPicker.addOnColorSelectedListener(new OnColorSelectedListener() {
                             @Override
-                            public void a(int selectedColor) {
+                            public void onColorSelected(int selectedColor) {
                                 if (rippleButton.isChecked()) {
                                     // Stored in fields, so both colors carry over to the next time
                                     // the dialog opens.
@@ -1090,11 +1102,11 @@ public class PuzzleActivity extends AppCompatActivity implements View.OnClickLis
                         });
                     }
                 })
-                .z(0.3f)
-                .A(Gravity.CENTER)
-                .B(dialogRight)
-                .C(true)
-                .D(getSupportFragmentManager());
+                .setDimAmount(0.3f)
+                .setGravity(Gravity.CENTER)
+                .setMargin(dialogRight)
+                .setOutCancel(true)
+                .show(getSupportFragmentManager());
     }
 
     public final void pickCropImageGallery() {
@@ -1106,7 +1118,7 @@ public class PuzzleActivity extends AppCompatActivity implements View.OnClickLis
         PictureSelector.create(this)
                 .openGallery(SelectMimeType.ofImage())
                 .setSelectorUIStyle(new PictureSelectorStyle())
-                .setImageEngine(SelectorImageEngine.getInstance())
+                .setImageEngine(PictureImageEngine.getInstance())
                 .setCropEngine(new CropEngineImpl())
                 .setCompressEngine(new ImageCompressEngine())
                 .setSelectionMode(SelectModeConfig.SINGLE)
@@ -1178,7 +1190,7 @@ public class PuzzleActivity extends AppCompatActivity implements View.OnClickLis
         @Override
         public void onStartCrop(Fragment fragment, Uri currentUri, Uri destinationUri, ArrayList<String> dataSource, int requestCode) {
             //得到裁剪的配置
-            UCrop.Options header = CropOptionsUtils.buildOptions(puzzleView.getWidth(),
+            UCrop.Options header = CropOptionsFactory.create(puzzleView.getWidth(),
                     puzzleView.getHeight());
             UCrop uCrop = UCrop.of(currentUri, destinationUri, dataSource);
             uCrop.withOptions(header);
@@ -1189,9 +1201,9 @@ public class PuzzleActivity extends AppCompatActivity implements View.OnClickLis
                     if (!ContextAliveUtils.isContextAlive(context)) {
                         return;
                     }
-                    com.bumptech.glide.b_2.t(context).w(url)
-                            .V(puzzleView.getWidth(), puzzleView.getHeight())
-                            .A0(imageView);
+                    Glide.with(context).load(url)
+                            .override(puzzleView.getWidth(), puzzleView.getHeight())
+                            .into(imageView);
                 }
 
                 @Override
@@ -1199,11 +1211,11 @@ public class PuzzleActivity extends AppCompatActivity implements View.OnClickLis
                     if (!ContextAliveUtils.isContextAlive(context)) {
                         return;
                     }
-                    com.bumptech.glide.b_2.t(context).m().V(maxWidth, maxHeight)
-                            .D0(url)
-                            .x0(new j3.c_2<Bitmap>() {
+                    Glide.with(context).asBitmap().override(maxWidth, maxHeight)
+                            .load(url)
+                            .into(new CustomTarget<Bitmap>() {
                                 @Override
-                                public void c(Drawable errorDrawable) {
+                                public void onLoadFailed(Drawable errorDrawable) {
                                     // A failed load passes null to the callback.
                                     if (call != null) {
                                         call.onCall(null);
@@ -1211,14 +1223,14 @@ public class PuzzleActivity extends AppCompatActivity implements View.OnClickLis
                                 }
 
                                 @Override
-                                public void e(Bitmap resource, k3.b_2<? super Bitmap> transition) {
+                                public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                                     if (call != null) {
                                         call.onCall(resource);
                                     }
                                 }
 
                                 @Override
-                                public void j(Drawable placeholder) {
+                                public void onLoadCleared(Drawable placeholder) {
 
                                 }
                             });

@@ -27,8 +27,7 @@ import com.elverio.xiaoxi.editimage.widget.XiaoBeautify;
 import com.blankj.utilcode.util.ImageUtils;
 import com.blankj.utilcode.util.ToastUtils;
 import com.blankj.utilcode.util.UriUtils;
-import com.blankj.utilcode.util.j_2;
-import com.blankj.utilcode.util.o_2;
+import com.blankj.utilcode.util.FileUtils;
 import com.google.android.material.snackbar.Snackbar;
 import com.google.android.material.tabs.TabLayout;
 import com.luck.picture.lib.basic.PictureSelector;
@@ -115,7 +114,7 @@ public class XiaoxiActivity extends AppCompatActivity {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
-                // Code 15 is the request code passed to PuzzleActivity.startForResult in
+                // Code 15 is the request code passed to PuzzleActivity.start2 in
                 // openMultiGallery; its result is handed on to this activity's caller before
                 // closing.
                 case 15:
@@ -135,7 +134,7 @@ public class XiaoxiActivity extends AppCompatActivity {
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    ToastUtils.s(file.getAbsolutePath());
+                    ToastUtils.showShort(file.getAbsolutePath());
                     if (LocalDate.now().isAfter(LocalDate.of(2026, 6, 30))) {
                         DialogUtils.showConfirmDialog(this, getString(R.string.expired_reminder));
                     } else {
@@ -264,9 +263,9 @@ public class XiaoxiActivity extends AppCompatActivity {
 
     /**
      * Reads keys main_cover_image1 to main_cover_imageN, where N is "selected_image_number" and
-     * defaults to 1. For N = 3, keys 1, 2 and 3 are read. Null paths and paths failing j_2.y are
-     * skipped, so the list can be shorter than N and later entries move to lower indexes. Each
-     * call builds a new adapter.
+     * defaults to 1. For N = 3, keys 1, 2 and 3 are read. Null paths and paths failing
+     * FileUtils.isFileExists are skipped, so the list can be shorter than N and later entries move
+     * to lower indexes. Each call builds a new adapter.
      */
     public final void setupCovers() {
         coverPaths.clear();
@@ -274,7 +273,7 @@ public class XiaoxiActivity extends AppCompatActivity {
         for (int i = 1; i < imageNumber + 1; i++) {
             String path = prefs.getString("main_cover_image" + i, null);
             if (path != null) {
-                if (j_2.y(path)) {
+                if (FileUtils.isFileExists(path)) {
                     coverPaths.add(path);
                 }
             }
@@ -282,21 +281,21 @@ public class XiaoxiActivity extends AppCompatActivity {
         coverAdapter = new CoverPagerAdapter(coverPaths);
         binding.pager.setAdapter(coverAdapter);
         binding.circleIndicator.setViewPager(binding.pager);
-        binding.pager.e(new androidx.viewpager.widget.ViewPager.j_2() {
+        binding.pager.addOnPageChangeListener(new androidx.viewpager.widget.ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int position, float positionOffset, int positionOffsetPixels) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void c(int state) {
+            public void onPageScrollStateChanged(int state) {
 
             }
 
             // This page index becomes currentPosition, which later indexes both coverPaths and
             // coverImageIds.
             @Override
-            public void d(int position) {
+            public void onPageSelected(int position) {
                 currentPosition = position;
             }
         });
@@ -314,7 +313,7 @@ public class XiaoxiActivity extends AppCompatActivity {
             tabIcons.put(tabNames[i], tabIconResources[i]);
         }
         // Chinese language choices use mainTab, all others use mainBottomTab
-        if ((o_2.g().getLanguage().equals("zh") && prefs.getInt("language_choice", -1) < 2) || prefs.getInt("language_choice", -1) == 0 || prefs.getInt("language_choice", -1) == 1) {
+        if ((com.blankj.utilcode.util.LanguageUtils.getSystemLanguage().getLanguage().equals("zh") && prefs.getInt("language_choice", -1) < 2) || prefs.getInt("language_choice", -1) == 0 || prefs.getInt("language_choice", -1) == 1) {
             // Reached when "language_choice" is 0 or 1, or when it is below 2 (including the unset
             // default -1) and the language is "zh". A choice of 2 or more always gives
             // mainBottomTab.
@@ -329,13 +328,13 @@ public class XiaoxiActivity extends AppCompatActivity {
         // Tabs are added in tabNames order, so tab index 0 to 4 matches the positions handled in
         // handleTabAction.
         for (String name : tabNames) {
-            TabLayout.g_2 tab = tabLayout.z();
-            tab.s(name);
-            tab.p((Integer) tabIcons.get(name));
-            tabLayout.d(tab);
+            TabLayout.Tab tab = tabLayout.newTab();
+            tab.setText(name);
+            tab.setIcon((Integer) tabIcons.get(name));
+            tabLayout.addTab(tab);
         }
-        // Attached after the tabs exist; callbacks a and c both call handleTabAction, while b does
-        // nothing.
+        // Attached after the tabs exist; onTabSelected and onTabReselected both call
+        // handleTabAction, while onTabUnselected does nothing.
         setupTabListener();
     }
 
@@ -374,20 +373,20 @@ public class XiaoxiActivity extends AppCompatActivity {
 
 
     public final void setupTabListener() {
-        tabLayout.c(new TabLayout.d_2() {
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.g_2 tab) {
-                int position = tab.g();
+            public void onTabSelected(TabLayout.Tab tab) {
+                int position = tab.getPosition();
                 handleTabAction(position);
             }
 
             @Override
-            public void b(TabLayout.g_2 tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
             }
 
             @Override
-            public void c(TabLayout.g_2 tab) {
-                int position = tab.g();
+            public void onTabReselected(TabLayout.Tab tab) {
+                int position = tab.getPosition();
                 handleTabAction(position);
             }
         });
@@ -406,8 +405,8 @@ public class XiaoxiActivity extends AppCompatActivity {
         StatusBarUtils.setColor(this, Color.BLACK, false);
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("changeCoverImage");
-        // Unregistered in onDestroy.
-        registerReceiver(coverChangeReceiver, intentFilter);
+        // Unregistered in onDestroy. Only this app sends it, so the receiver is not exported.
+        registerReceiver(coverChangeReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
         setupCovers();
         setupTabs();
     }
@@ -476,7 +475,7 @@ public class XiaoxiActivity extends AppCompatActivity {
             @Override
             public void onDenied(List permissions) {
                 SnackbarUtils.dismissSnackbar(permissionSnackbar);
-                ToastUtils.s(getString(R.string.fail_obtain_permission));
+                ToastUtils.showShort(getString(R.string.fail_obtain_permission));
             }
         });
     }
@@ -498,10 +497,10 @@ public class XiaoxiActivity extends AppCompatActivity {
                 public void onDenied(List permissions, boolean neverAskAgain) {
                     SnackbarUtils.dismissSnackbar(permissionSnackbar);
                     if (neverAskAgain) {
-                        ToastUtils.s(getString(R.string.reject_permission_prompt));
+                        ToastUtils.showShort(getString(R.string.reject_permission_prompt));
                         PermissionRequester.openSettings(host, permissions);
                     } else {
-                        ToastUtils.s(getString(R.string.fail_obtain_permission));
+                        ToastUtils.showShort(getString(R.string.fail_obtain_permission));
                     }
                 }
 
@@ -513,7 +512,7 @@ public class XiaoxiActivity extends AppCompatActivity {
                         prefs.edit().putBoolean("allow_camera_permission", true).apply();
                         prefs.edit().putBoolean("allow_storage_permission", true).apply();
                     } else {
-                        ToastUtils.s(getString(R.string.partial_permission_prompt));
+                        ToastUtils.showShort(getString(R.string.partial_permission_prompt));
                     }
                 }
             });
@@ -528,10 +527,10 @@ public class XiaoxiActivity extends AppCompatActivity {
                 public void onDenied(List permissions, boolean neverAskAgain) {
                     SnackbarUtils.dismissSnackbar(permissionSnackbar);
                     if (neverAskAgain) {
-                        ToastUtils.s(getString(R.string.reject_permission_prompt));
+                        ToastUtils.showShort(getString(R.string.reject_permission_prompt));
                         PermissionRequester.openSettings(host, permissions);
                     } else {
-                        ToastUtils.s(getString(R.string.fail_obtain_permission));
+                        ToastUtils.showShort(getString(R.string.fail_obtain_permission));
                     }
                 }
 
@@ -557,7 +556,7 @@ public class XiaoxiActivity extends AppCompatActivity {
                         }
                         prefs.edit().putBoolean("allow_storage_permission", true).apply();
                     } else {
-                        ToastUtils.s(getString(R.string.partial_permission_prompt));
+                        ToastUtils.showShort(getString(R.string.partial_permission_prompt));
                     }
                 }
             });
@@ -626,7 +625,7 @@ public class XiaoxiActivity extends AppCompatActivity {
                 }
                 // Request code 15 brings the puzzle result back to the case 15 branch in
                 // onActivityResult.
-                PuzzleActivity.startForResult(host, selectedUris, Environment.getExternalStorageDirectory().getAbsolutePath() + "/xiaoxi", 15, "main_activity", false);
+                PuzzleActivity.start2(host, selectedUris, Environment.getExternalStorageDirectory().getAbsolutePath() + "/xiaoxi", 15, "main_activity", false);
             }
 
             @Override

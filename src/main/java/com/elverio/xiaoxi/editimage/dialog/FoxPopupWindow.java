@@ -7,11 +7,11 @@ import com.elverio.xiaoxi.R;
 import razerdp.basepopup.BasePopupWindow;
 
 /**
- * Popup window whose constructor passes the mosaic_popup_dialog layout to X.
+ * Popup window whose constructor sets the mosaic_popup_dialog layout as its content.
  */
 public class FoxPopupWindow extends BasePopupWindow {
     public FoxPopupWindow(Context context) {
         super(context);
-        X(R.layout.mosaic_popup_dialog);
+        setContentView(R.layout.mosaic_popup_dialog);
     }
 }

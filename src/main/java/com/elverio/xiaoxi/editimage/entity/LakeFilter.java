@@ -8,17 +8,22 @@ import com.elverio.xiaoxi.editimage.utils.SingleCheckExpandableGroup;
 import java.util.List;
 
 /**
- * Expandable group that also records which item index is selected.
+ * Expandable filter group (single choice) that also carries the drawable shown on its header.
  */
 public class LakeFilter extends SingleCheckExpandableGroup {
-    public final int selectedIndex;
-    public LakeFilter(String title, List items, int selectedIndex) {
+    public final int iconResId;
+    public LakeFilter(String title, List items, int iconResId) {
         super(title, items);
-        this.selectedIndex = selectedIndex;
+        this.iconResId = iconResId;
     }
 
-    public int getSelectedIndex() {
-        return selectedIndex;
+    public LakeFilter(Parcel in) {
+        super(in);
+        iconResId = in.readInt();
+    }
+
+    public int getIconResId() {
+        return iconResId;
     }
 
     @Override
@@ -31,18 +36,18 @@ public class LakeFilter extends SingleCheckExpandableGroup {
         super.writeToParcel(dest, flags);
         // Written after the superclass data, so reading it back must also come after the group's
         // own fields.
-        dest.writeInt(selectedIndex);
+        dest.writeInt(iconResId);
     }
 
-    public static final Parcelable.Creator<SingleCheckGenre> CREATOR = new Parcelable.Creator<SingleCheckGenre>() {
+    public static final Parcelable.Creator<LakeFilter> CREATOR = new Parcelable.Creator<LakeFilter>() {
         @Override
-        public SingleCheckGenre createFromParcel(Parcel in) {
-            return new SingleCheckGenre(in);
+        public LakeFilter createFromParcel(Parcel in) {
+            return new LakeFilter(in);
         }
 
         @Override
-        public SingleCheckGenre[] newArray(int size) {
-            return new SingleCheckGenre[size];
+        public LakeFilter[] newArray(int size) {
+            return new LakeFilter[size];
         }
     };
 }

@@ -21,26 +21,34 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.appcompat.app.c_2;
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.AppCompatRadioButton;
 import androidx.fragment.app.Fragment;
 
 import com.elverio.xiaoxi.R;
 import com.elverio.xiaoxi.editimage.puzzle.BackgroundView;
 import com.elverio.xiaoxi.editimage.puzzle.slant.SlantPuzzleLayout;
-import com.elverio.xiaoxi.editimage.view.PickColorView;
 import com.elverio.xiaoxi.editimage.view.imagezoom.ImageViewTouchBase;
 import com.blankj.utilcode.util.ImageUtils;
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.w_2;
+import com.blankj.utilcode.util.ScreenUtils;
 import com.flask.colorpicker.ColorPickerView;
 import com.google.android.material.tabs.TabLayout;
 import com.luck.picture.lib.basic.PictureSelector;
 import com.luck.picture.lib.config.SelectMimeType;
 import com.luck.picture.lib.engine.CropFileEngine;
 import com.luck.picture.lib.style.PictureSelectorStyle;
+import com.shehuan.nicedialog.BaseNiceDialog;
+import com.shehuan.nicedialog.NiceDialog;
 import com.shehuan.nicedialog.ViewConvertListener;
+import com.shehuan.nicedialog.ViewHolder;
 import com.warkiz.widget.IndicatorSeekBar;
+import com.warkiz.widget.OnSeekChangeListener;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.yalantis.ucrop.UCrop;
 import com.yalantis.ucrop.UCropImageEngine;
 
@@ -50,7 +58,7 @@ import app.editor.widgets.StickerPopup;
 import util.CropOptionsFactory;
 import app.imageedit.ContextAliveUtils;
 import app.imageedit.ImageCompressEngine;
-import util.ImageEngineFactory;
+import utils.PictureImageEngine;
 import app.imageedit.SaveListener;
 
 import helper.BackgroundHelper;
@@ -61,13 +69,14 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
 
-import colorpicker.PickColorDialogBuilder;
+import com.flask.colorpicker.OnColorSelectedListener;
+import com.flask.colorpicker.builder.ColorPickerDialogBuilder;
 
-import y.b_2;
+import androidx.core.content.ContextCompat;
 
-import model.RatioItem;
+import ratio.RatioItem;
 
-import z6.e_2;
+import com.warkiz.widget.SeekParams;
 
 /**
  * Hosts the background editor: ratio tabs, the main tool tabs, one slider whose meaning depends on
@@ -122,18 +131,18 @@ public class AddBackgroundFragment extends EditBaseFragment implements StickerPo
     public static void ignoreDialogClick(DialogInterface dialog, int which) {}
 
     public final void showColorPicker() {
-        c_2 dialog = PickColorDialogBuilder.with(editActivity)
+        AlertDialog dialog = ColorPickerDialogBuilder.with(editActivity)
             .setTitle(getString(R.string.select_tint))
             .showColorEdit(true)
             .showLightnessSlider(true)
             .showAlphaSlider(true)
-            .setTitleColor(getResources().getColor(R.color.navigation_title, null))
+            .setColorEditTextColor(getResources().getColor(R.color.navigation_title, null))
             .setPickerCount(5)
             .initialColors(new int[]{Color.GREEN, Color.RED, Color.BLUE, Color.YELLOW, Color.BLACK})
             .initialColor(Color.parseColor("#33C710"))
-            .wheelType(PickColorView.WHEEL_TYPE.FLOWER)
+            .wheelType(ColorPickerView.WHEEL_TYPE.FLOWER)
             .density(12)
-            .setOnColorSelectedListener((v3.c_2) selectedColor -> {
+            .setOnColorSelectedListener((OnColorSelectedListener) selectedColor -> {
             })
             .setPositiveButton(getString(R.string.confirm),
                 (dialog1, selectedColor, allColors) -> applyTintColor(dialog1, selectedColor, allColors))
@@ -142,19 +151,19 @@ public class AddBackgroundFragment extends EditBaseFragment implements StickerPo
         // The window exists only after show(), so the background and width are set after this
         // call.
         dialog.show();
-        dialog.getWindow().setBackgroundDrawable(b_2.d(this.editActivity, R.drawable.pick_color_bg));
+        dialog.getWindow().setBackgroundDrawable(ContextCompat.getDrawable(this.editActivity, R.drawable.pick_color_bg));
         WindowManager.LayoutParams par = dialog.getWindow().getAttributes();
-        // Width is 90% of w_2.d(), capped at 900; e.g. 1080 gives 972, so 900 is used, while 800
-        // gives 720.
-        if ((int) (w_2.d() * 0.9) > 900) {
+        // Width is 90% of the screen width, capped at 900; e.g. 1080 gives 972, so 900 is used,
+        // while 800 gives 720.
+        if ((int) (ScreenUtils.getScreenWidth() * 0.9) > 900) {
             par.width = 900;
         } else {
-            par.width = (int) (w_2.d() * 0.9);
+            par.width = (int) (ScreenUtils.getScreenWidth() * 0.9);
         }
         dialog.getWindow().setAttributes(par);
 
-        dialog.h(DialogInterface.BUTTON_POSITIVE).setTextSize(17);
-        dialog.h(DialogInterface.BUTTON_NEUTRAL).setTextSize(17);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).setTextSize(17);
+        dialog.getButton(DialogInterface.BUTTON_NEUTRAL).setTextSize(17);
     }
 
     public final void configureSlider(int minValue, int maxValue, float initialValue) {
@@ -169,21 +178,21 @@ public class AddBackgroundFragment extends EditBaseFragment implements StickerPo
      */
     public final void showTintDialog() {
         // Above 1400 the divisor is 20, otherwise 50; e.g. 1440 gives 72 and 1080 gives 21.
-        int width = w_2.d() > 1400 ? w_2.d() / 20 : w_2.d() / 50;
+        int width = ScreenUtils.getScreenWidth() > 1400 ? ScreenUtils.getScreenWidth() / 20 : ScreenUtils.getScreenWidth() / 50;
 
-        com.shehuan.nicedialog.b_2.E().G(R.layout.modify_photo_tint_dialog)
-            .H(com.shehuan.nicedialog.R.style.NiceDialogStyle)
-            .F(new ViewConvertListener() {
+        NiceDialog.init().setLayoutId(R.layout.modify_photo_tint_dialog)
+            .setTheme(com.shehuan.nicedialog.R.style.NiceDialogStyle)
+            .setConvertListener(new ViewConvertListener() {
                 @Override
-                public void c(com.shehuan.nicedialog.d_2 holder, com.shehuan.nicedialog.a_2 dialog) {
+                public void convertView(ViewHolder holder, BaseNiceDialog dialog) {
                     ColorPickerView colorPickerView
-                        = (ColorPickerView) holder.b(R.id.color_picker_view);
+                        = (ColorPickerView) holder.getView(R.id.color_picker_view);
                     AppCompatRadioButton startColor
-                        = (AppCompatRadioButton) holder.b(R.id.ripple_tint);
+                        = (AppCompatRadioButton) holder.getView(R.id.ripple_tint);
                     AppCompatRadioButton endColor
-                        = (AppCompatRadioButton) holder.b(R.id.marble_tint);
-                    TextView confirmButton = (TextView) holder.b(R.id.confirm_button);
-                    TextView cancelButton = (TextView) holder.b(R.id.cancel_button);
+                        = (AppCompatRadioButton) holder.getView(R.id.marble_tint);
+                    TextView confirmButton = (TextView) holder.getView(R.id.confirm_button);
+                    TextView cancelButton = (TextView) holder.getView(R.id.cancel_button);
                     colorPickerView.setInitialColor(Color.RED, true);
                     // Index 2 of getCompoundDrawablesRelative is the end drawable, tinted here as
                     // the swatch for each color.
@@ -193,7 +202,7 @@ public class AddBackgroundFragment extends EditBaseFragment implements StickerPo
                         [2].setColorFilter(gradientEndColor, PorterDuff.Mode.SRC);
                     // The picked color goes only to the checked button's color; with neither
                     // checked it is dropped.
-                    colorPickerView.a(color -> {
+                    colorPickerView.addOnColorSelectedListener(color -> {
                         if (startColor.isChecked()) {
                             gradientStartColor = color;
                             startColor.getCompoundDrawablesRelative()
@@ -216,31 +225,31 @@ public class AddBackgroundFragment extends EditBaseFragment implements StickerPo
                     cancelButton.setOnClickListener(view -> dialog.dismiss());
                 }
             })
-            .z(0.3f)
-            .A(Gravity.CENTER)
-            .B(width)
-            .C(true)
-            .D(editActivity.getSupportFragmentManager());
+            .setDimAmount(0.3f)
+            .setGravity(Gravity.CENTER)
+            .setMargin(width)
+            .setOutCancel(true)
+            .show(editActivity.getSupportFragmentManager());
     }
 
     public final void bindRatioTabs() {
-        // Callbacks a and c both route to the same handler, so either one reapplies the ratio; b
-        // only resets the icon tint to white.
-        binding.mainTab.c(new TabLayout.d_2() {
+        // onTabSelected and onTabReselected both route to the same handler, so either one
+        // reapplies the ratio; onTabUnselected only resets the icon tint to white.
+        binding.mainTab.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(final TabLayout.g_2 tab) {
+            public void onTabSelected(final TabLayout.Tab tab) {
                 onRatioTabSelected(tab);
             }
 
             @Override
-            public void b(TabLayout.g_2 tab) {
-                if (tab.f() != null) {
-                    tab.f().setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_IN);
+            public void onTabUnselected(TabLayout.Tab tab) {
+                if (tab.getIcon() != null) {
+                    tab.getIcon().setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_IN);
                 }
             }
 
             @Override
-            public void c(final TabLayout.g_2 tab) {
+            public void onTabReselected(final TabLayout.Tab tab) {
                 onRatioTabSelected(tab);
             }
         });
@@ -255,8 +264,8 @@ public class AddBackgroundFragment extends EditBaseFragment implements StickerPo
 
     private void applyBlurBackground() {
         // The 30 matches the slider's initial value in showBlurSetting.
-        Bitmap blurred = ImageUtils.h(editActivity.getMainBitmap(), 30);
-        Drawable drawable = ImageUtils.a(blurred);
+        Bitmap blurred = ImageUtils.stackBlur(editActivity.getMainBitmap(), 30);
+        Drawable drawable = ImageUtils.bitmap2Drawable(blurred);
         editor.backgroundView.setBackground(drawable);
     }
 
@@ -268,12 +277,12 @@ public class AddBackgroundFragment extends EditBaseFragment implements StickerPo
     private void checkAnswer(String[] storedInput, EditText inputField, DialogInterface dialog, int which) {
         storedInput[0] = inputField.getText().toString();
         if (TextUtils.isEmpty(storedInput[0])) {
-            ToastUtils.s(getString(R.string.have_not_enter));
+            ToastUtils.showShort(getString(R.string.have_not_enter));
         } else if (storedInput[0].equals("1197")) {
             showTintDialog();
             preferences.edit().putInt("dialogShowTime", 1).apply();
         } else {
-            ToastUtils.s(getString(R.string.wrong_answer));
+            ToastUtils.showShort(getString(R.string.wrong_answer));
         }
         dialog.dismiss();
     }
@@ -283,23 +292,23 @@ public class AddBackgroundFragment extends EditBaseFragment implements StickerPo
     }
 
     public final void bindMainTabs() {
-        binding.backgroundTab.c(new TabLayout.d_2() {
+        binding.backgroundTab.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.g_2 tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
                 onMainTabSelected(tab);
             }
 
             @Override
-            public void b(TabLayout.g_2 tab) {
-                if (tab.f() != null) {
-                    tab.f().setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_IN);
+            public void onTabUnselected(TabLayout.Tab tab) {
+                if (tab.getIcon() != null) {
+                    tab.getIcon().setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_IN);
                 }
                 binding.backgroundAngel.setVisibility(View.GONE);
                 binding.mainTab.setVisibility(View.VISIBLE);
             }
 
             @Override
-            public void c(TabLayout.g_2 tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
                 onMainTabSelected(tab);
             }
         });
@@ -307,44 +316,44 @@ public class AddBackgroundFragment extends EditBaseFragment implements StickerPo
 
     /**
      * Drives the shared slider. Zoom, alpha and rotation follow every progress change, while blur
-     * is rebuilt only in e, once per gesture.
+     * is rebuilt only in onStopTrackingTouch, once per gesture.
      */
-    public final class BackgroundSeekListener implements z6.d_2 {
+    public final class BackgroundSeekListener implements OnSeekChangeListener {
         private void applySliderBackground(IndicatorSeekBar seekBar) {
-            Bitmap blurred = ImageUtils.h(editActivity.getMainBitmap(), seekBar.getProgress());
-            Drawable drawable = ImageUtils.a(blurred);
+            Bitmap blurred = ImageUtils.stackBlur(editActivity.getMainBitmap(), seekBar.getProgress());
+            Drawable drawable = ImageUtils.bitmap2Drawable(blurred);
             editor.backgroundView.setBackground(drawable);
         }
 
         @Override
-        public void d(IndicatorSeekBar seekBar) {
+        public void onStartTrackingTouch(IndicatorSeekBar seekBar) {
 
         }
 
         @Override
-        public void e(IndicatorSeekBar seekBar) {
+        public void onStopTrackingTouch(IndicatorSeekBar seekBar) {
             if (activeMode == 7) {
                 editActivity.runOnUiThread(() -> applySliderBackground(seekBar));
             }
         }
 
         @Override
-        public void j(e_2 seekParams) {
+        public void onSeeking(SeekParams seekParams) {
             if (activeMode == 5) {
                 // Progress is a percent; e.g. 80 gives a factor of 0.8.
-                editor.backgroundView.zoom((float) seekParams.b * (float) 0.01);
+                editor.backgroundView.zoom((float) seekParams.progress * (float) 0.01);
                 binding.backgroundAngel.setIndicatorTextFormat("${PROGRESS}%");
             } else if (activeMode == 6) {
-                editor.backgroundView.setPieceAlpha(seekParams.b);
+                editor.backgroundView.setPieceAlpha(seekParams.progress);
                 binding.backgroundAngel.setIndicatorTextFormat(getString(R.string.opacity)+":${PROGRESS}");
             } else if (activeMode == 7) {
                 binding.backgroundAngel.setIndicatorTextFormat(getString(R.string.blurriness)+":${PROGRESS}");
             } else {
-                editor.backgroundView.rotate(seekParams.b - rotationAngle);
+                editor.backgroundView.rotate(seekParams.progress - rotationAngle);
                 binding.backgroundAngel.setIndicatorTextFormat(getString(R.string.angle)+":${PROGRESS}°");
             }
             // This runs in every mode, not only rotation.
-            rotationAngle = seekParams.b;
+            rotationAngle = seekParams.progress;
         }
     }
 
@@ -364,8 +373,8 @@ public class AddBackgroundFragment extends EditBaseFragment implements StickerPo
      * Positions follow the order in populateRatios. An unmatched position keeps the previous
      * ratio.
      */
-    public final void onRatioTabSelected(TabLayout.g_2 tab) {
-        int position = tab.g();
+    public final void onRatioTabSelected(TabLayout.Tab tab) {
+        int position = tab.getPosition();
         if (position == 0) {
             ratioWidth = editActivity.getMainBitmap().getWidth();
             ratioHeight = editActivity.getMainBitmap().getHeight();
@@ -403,11 +412,11 @@ public class AddBackgroundFragment extends EditBaseFragment implements StickerPo
     /**
      * Positions follow the icon order in setupIconTabs.
      */
-    public final void onMainTabSelected(TabLayout.g_2 tab) {
-        if (tab.f() != null) {
-            tab.f().setColorFilter(b_2.b(editActivity, R.color.md_green_A700), PorterDuff.Mode.SRC_IN);
+    public final void onMainTabSelected(TabLayout.Tab tab) {
+        if (tab.getIcon() != null) {
+            tab.getIcon().setColorFilter(ContextCompat.getColor(editActivity, R.color.md_green_A700), PorterDuff.Mode.SRC_IN);
         }
-        int position = tab.g();
+        int position = tab.getPosition();
         if (position == 0) {
             showTintMenu();
         } else if (position == 1) {
@@ -463,28 +472,28 @@ public class AddBackgroundFragment extends EditBaseFragment implements StickerPo
         // Integer division truncates; e.g. width 1080 at 9:16 gives 1920, and 1000 at 3:4 gives
         // 750.
         int resolvedHeight = resolvedWidth * heightRatio / widthRatio;
-        com.bumptech.glide.h_2 request = (com.bumptech.glide.h_2) ((com.bumptech.glide.h_2) ((com.bumptech.glide.h_2) ((com.bumptech.glide.h_2) com.bumptech.glide.b_2.v(editActivity)
-            .t(currentBackground)
-            .g0(true))
-            .g(t2.d_2.b))
-            .V(resolvedWidth, resolvedHeight)).c();
+        RequestBuilder request = (RequestBuilder) ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) Glide.with(editActivity)
+            .load(currentBackground)
+            .skipMemoryCache(true))
+            .diskCacheStrategy(DiskCacheStrategy.NONE))
+            .override(resolvedWidth, resolvedHeight)).centerCrop();
         request
-            .x0(new j3.c_2() {
+            .into(new CustomTarget() {
                 @Override
-                public void c(Drawable errorDrawable) {
-                    super.c(errorDrawable);
+                public void onLoadFailed(Drawable errorDrawable) {
+                    super.onLoadFailed(errorDrawable);
                 }
 
                 @Override
-                public void j(Drawable placeholder) {
+                public void onLoadCleared(Drawable placeholder) {
                 }
 
                 @Override
-                public void e(Object resource, k3.b_2 transition) {
+                public void onResourceReady(Object resource, Transition transition) {
                     applyLoadedDrawable((Drawable) resource, transition);
                 }
 
-                public void applyLoadedDrawable(Drawable resource, k3.b_2 transition) {
+                public void applyLoadedDrawable(Drawable resource, Transition transition) {
                     // A padding of 0 becomes 10; a non-zero padding is kept.
                     view.setPiecePadding(editor.backgroundView.getPiecePadding() == 0 ? 10 : editor.backgroundView.getPiecePadding());
                     view.setBackground(resource);
@@ -509,7 +518,7 @@ public class AddBackgroundFragment extends EditBaseFragment implements StickerPo
         // The width > 0 checks guard the height/width division.
         if (editActivity.getMainBitmap().getHeight() > getResources().getDisplayMetrics().heightPixels && editActivity.getMainBitmap().getWidth() > 0) {
             float ratio = (float) editActivity.getMainBitmap().getHeight() / (float) editActivity.getMainBitmap().getWidth();
-            targetWidth = (int) ((float) editor.workSpace.getHeight() / ratio);
+            targetWidth = (int) ((float) editor.frameOverlay2.getHeight() / ratio);
         } else if (editActivity.getMainBitmap().getWidth() > 0 && editActivity.getMainBitmap().getWidth() < getResources().getDisplayMetrics().widthPixels) {
             targetWidth = editActivity.getMainBitmap().getWidth();
         }
@@ -527,11 +536,11 @@ public class AddBackgroundFragment extends EditBaseFragment implements StickerPo
      */
     public void backToMain() {
         editActivity.mode = 0;
-        editor.mainTopBar.setVisibility(View.VISIBLE);
-        editor.mainToolBar.setVisibility(View.VISIBLE);
-        editor.mainActionView.setVisibility(View.VISIBLE);
+        editor.stickerBadge.setVisibility(View.VISIBLE);
+        editor.imageBottom.setVisibility(View.VISIBLE);
+        editor.imageOverlay.setVisibility(View.VISIBLE);
         editor.backgroundView.setVisibility(View.GONE);
-        editor.backButton.setImageDrawable(b_2.d(editActivity, R.drawable.ic_back_white));
+        editor.imageRight.setImageDrawable(ContextCompat.getDrawable(editActivity, R.drawable.ic_back_white));
         if (tintMenu != null) {
             tintMenu.dismissPopup();
         }
@@ -539,9 +548,9 @@ public class AddBackgroundFragment extends EditBaseFragment implements StickerPo
             textureMenu.dismissPopup();
         }
         currentBackground = null;
-        editor.bottomGallery.setCurrentItem(0);
-        editor.mainImage.setVisibility(View.VISIBLE);
-        editor.bannerFlipper.showPrevious();
+        editor.viewPager.setCurrentItem(0);
+        editor.imageViewTouch.setVisibility(View.VISIBLE);
+        editor.viewFlipper.showPrevious();
     }
 
     public final void showAnswerDialog() {
@@ -552,11 +561,11 @@ public class AddBackgroundFragment extends EditBaseFragment implements StickerPo
         inputField.setFilters(new InputFilter[]{new InputFilter.LengthFilter(12)});
         // Array holder, because the button lambda cannot assign a local.
         String[] storedInput = new String[]{""};
-        c_2.a_2 builder = new c_2.a_2(editActivity);
-        builder.u(dialogView);
-        builder.p(getString(R.string.confirm), (dialog, which) -> checkAnswer(storedInput, inputField, dialog, which));
-        builder.l(getString(R.string.cancel), (dialog, which) -> dismissDialog(dialog, which));
-        c_2 promptDialog = builder.a();
+        AlertDialog.Builder builder = new AlertDialog.Builder(editActivity);
+        builder.setView(dialogView);
+        builder.setPositiveButton(getString(R.string.confirm), (dialog, which) -> checkAnswer(storedInput, inputField, dialog, which));
+        builder.setNegativeButton(getString(R.string.cancel), (dialog, which) -> dismissDialog(dialog, which));
+        AlertDialog promptDialog = builder.create();
         TextView promptView = new TextView(editActivity);
         promptView.setGravity(Gravity.CENTER);
         promptView.setBackgroundResource(R.drawable.gradient_dialog_color);
@@ -564,21 +573,21 @@ public class AddBackgroundFragment extends EditBaseFragment implements StickerPo
         promptView.setPadding(10, 40, 10, 40);
         promptView.setTextColor(Color.WHITE);
         promptView.setTextSize(20);
-        promptDialog.k(promptView);
+        promptDialog.setCustomTitle(promptView);
         promptDialog.show();
-        promptDialog.getWindow().setBackgroundDrawable(b_2.d(editActivity, R.drawable.actangle2));
+        promptDialog.getWindow().setBackgroundDrawable(ContextCompat.getDrawable(editActivity, R.drawable.actangle2));
         WindowManager.LayoutParams windowParams = promptDialog.getWindow().getAttributes();
-        if ((int) (w_2.d() * 0.9) > 900) {
+        if ((int) (ScreenUtils.getScreenWidth() * 0.9) > 900) {
             windowParams.width = 900;
         } else {
-            windowParams.width = (int) (w_2.d() * 0.9);
+            windowParams.width = (int) (ScreenUtils.getScreenWidth() * 0.9);
         }
         promptDialog.getWindow().setAttributes(windowParams);
         // These buttons exist only after show().
-        promptDialog.h(DialogInterface.BUTTON_POSITIVE).setAllCaps(false);
-        promptDialog.h(DialogInterface.BUTTON_POSITIVE).setTextSize(17);
-        promptDialog.h(DialogInterface.BUTTON_NEUTRAL).setAllCaps(false);
-        promptDialog.h(DialogInterface.BUTTON_NEUTRAL).setTextSize(17);
+        promptDialog.getButton(DialogInterface.BUTTON_POSITIVE).setAllCaps(false);
+        promptDialog.getButton(DialogInterface.BUTTON_POSITIVE).setTextSize(17);
+        promptDialog.getButton(DialogInterface.BUTTON_NEUTRAL).setAllCaps(false);
+        promptDialog.getButton(DialogInterface.BUTTON_NEUTRAL).setTextSize(17);
     }
 
     @Override
@@ -615,13 +624,12 @@ public class AddBackgroundFragment extends EditBaseFragment implements StickerPo
             public void onSaved(File file) {
                 // The saved file replaces the main bitmap before the editor returns to the main
                 // screen.
-                editActivity.changeMainBitmap(ImageUtils.c(file.getAbsolutePath()), true);
+                editActivity.changeMainBitmap(ImageUtils.getBitmap(file.getAbsolutePath()), true);
                 backToMain();
             }
 
             @Override
             public void onStart() {
-                editActivity.finish();
             }
 
             @Override
@@ -638,11 +646,11 @@ public class AddBackgroundFragment extends EditBaseFragment implements StickerPo
         PictureSelector.create(this)
             .openGallery(SelectMimeType.ofImage())
             .setSelectorUIStyle(new PictureSelectorStyle())
-            .setImageEngine(ImageEngineFactory.create())
+            .setImageEngine(PictureImageEngine.getInstance())
             .setCropEngine(new CropFileEngineImpl())
             .setCompressEngine(new ImageCompressEngine())
             .setSelectionMode(1)
-            .setLanguage(editActivity.language)
+            .setLanguage(editActivity.languageIndex)
             .setQuerySortOrder("date_modified DESC")
             .isDisplayTimeAxis(true)
             .isOnlyObtainSandboxDir(false)
@@ -679,7 +687,7 @@ public class AddBackgroundFragment extends EditBaseFragment implements StickerPo
             R.drawable.material9
         };
         editor.backgroundView.setPiecePadding(editor.backgroundView.getPiecePadding() == 0 ? 10 : editor.backgroundView.getPiecePadding());
-        currentBackground = b_2.d(editActivity, textureResIds[position]);
+        currentBackground = ContextCompat.getDrawable(editActivity, textureResIds[position]);
         // The resize is posted, so the texture set on the next line shows at once; the deferred
         // load then resizes the view and sets the texture again.
         refreshCanvasSize(ratioWidth, ratioHeight);
@@ -691,13 +699,13 @@ public class AddBackgroundFragment extends EditBaseFragment implements StickerPo
      */
     public void enterPuzzleMode() {
         editActivity.mode = 12;
-        editor.mainImage.setImageBitmap(editActivity.getMainBitmap());
-        editor.mainImage.setDisplayType(ImageViewTouchBase.DisplayType.FIT_TO_SCREEN);
-        editor.mainImage.setVisibility(View.GONE);
+        editor.imageViewTouch.setImageBitmap(editActivity.getMainBitmap());
+        editor.imageViewTouch.setDisplayType(ImageViewTouchBase.DisplayType.FIT_TO_SCREEN);
+        editor.imageViewTouch.setVisibility(View.GONE);
         puzzleLayout = new SlantPuzzleLayout();
         editor.backgroundView.setPuzzleLayout(puzzleLayout);
-        // Padding is 5% of w_2.d().
-        editor.backgroundView.setPiecePadding((float) (w_2.d() * 0.05));
+        // Padding is 5% of the screen width.
+        editor.backgroundView.setPiecePadding((float) (ScreenUtils.getScreenWidth() * 0.05));
         editor.backgroundView.setBackgroundColor(Color.WHITE);
         editor.backgroundView.setVisibility(View.VISIBLE);
         editor.backgroundView.addPiece(editActivity.getMainBitmap());
@@ -706,7 +714,7 @@ public class AddBackgroundFragment extends EditBaseFragment implements StickerPo
         refreshCanvasSize(ratioWidth, ratioHeight);
 
         // Paired with showPrevious in backToMain.
-        editor.bannerFlipper.showNext();
+        editor.viewFlipper.showNext();
     }
 
     public final void setupIconTabs() {
@@ -723,9 +731,9 @@ public class AddBackgroundFragment extends EditBaseFragment implements StickerPo
         };
         // Each tab's position is its index here, which onMainTabSelected relies on.
         for (int iconResId : iconResources) {
-            TabLayout.g_2 tabItem = binding.backgroundTab.z();
-            binding.backgroundTab.d(tabItem.p(iconResId));
-            Drawable icon = tabItem.f();
+            TabLayout.Tab tabItem = binding.backgroundTab.newTab();
+            binding.backgroundTab.addTab(tabItem.setIcon(iconResId));
+            Drawable icon = tabItem.getIcon();
             // The icon was just set on this tab, so null here means the resource did not load.
             Objects.requireNonNull(icon);
             icon.setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_IN);
@@ -744,7 +752,7 @@ public class AddBackgroundFragment extends EditBaseFragment implements StickerPo
         ratioOptions.add(new RatioItem("9:16", 9, 16));
         ratioOptions.add(new RatioItem("1:1", 1, 1));
         ratioOptions.add(new RatioItem("1:2", 1, 2));
-        ratioOptions.add(new RatioItem("2:3", 2, 2));
+        ratioOptions.add(new RatioItem("2:3", 2, 3));
         ratioOptions.add(new RatioItem("3:4", 3, 4));
         ratioOptions.add(new RatioItem("2:1", 2, 1));
         ratioOptions.add(new RatioItem("16:9", 16, 9));
@@ -752,13 +760,13 @@ public class AddBackgroundFragment extends EditBaseFragment implements StickerPo
         ratioOptions.add(new RatioItem("4:3", 4, 3));
 
         for (int index = 0; index < ratioOptions.size(); index++) {
-            binding.mainTab.d(binding.mainTab.z().s(
+            binding.mainTab.addTab(binding.mainTab.newTab().setText(
                 ((RatioItem) ratioOptions.get(index)).getText()
             ));
         }
 
-        binding.mainTab.F(null);
-        binding.mainTab.setTabTextColors(Color.WHITE, b_2.b(editActivity, R.color.md_light_green_A700));
+        binding.mainTab.selectTab(null);
+        binding.mainTab.setTabTextColors(Color.WHITE, ContextCompat.getColor(editActivity, R.color.md_light_green_A700));
         bindRatioTabs();
     }
 
@@ -890,10 +898,10 @@ public class AddBackgroundFragment extends EditBaseFragment implements StickerPo
                         return;
                     }
 
-                    ((com.bumptech.glide.h_2) ((com.bumptech.glide.h_2) com.bumptech.glide.b_2.t(context)
-                        .w(url)
-                        .V(editor.backgroundView.getWidth(), editor.backgroundView.getHeight())))
-                        .A0(imageView);
+                    ((RequestBuilder) ((RequestBuilder) Glide.with(context)
+                        .load(url)
+                        .override(editor.backgroundView.getWidth(), editor.backgroundView.getHeight())))
+                        .into(imageView);
                 }
 
                 @Override
@@ -904,13 +912,13 @@ public class AddBackgroundFragment extends EditBaseFragment implements StickerPo
                         return;
                     }
 
-                    ((com.bumptech.glide.h_2) com.bumptech.glide.b_2.t(context)
-                        .m()
-                        .V(maxWidth, maxHeight))
-                        .D0(url)
-                        .x0(new j3.c_2() {
+                    ((RequestBuilder) Glide.with(context)
+                        .asBitmap()
+                        .override(maxWidth, maxHeight))
+                        .load(url)
+                        .into(new CustomTarget() {
                             @Override
-                            public void c(Drawable errorDrawable) {
+                            public void onLoadFailed(Drawable errorDrawable) {
                                 // On failure the callback receives null, so the caller is not left
                                 // waiting; call itself may be null.
                                 if (call != null) {
@@ -919,16 +927,16 @@ public class AddBackgroundFragment extends EditBaseFragment implements StickerPo
                             }
 
                             @Override
-                            public void j(Drawable placeholder) {
+                            public void onLoadCleared(Drawable placeholder) {
 
                             }
 
                             @Override
-                            public void e(Object resource, k3.b_2 transition) {
+                            public void onResourceReady(Object resource, Transition transition) {
                                 applyLoadedBitmap((Bitmap) resource, transition);
                             }
 
-                            public void applyLoadedBitmap(Bitmap resource, k3.b_2 transition) {
+                            public void applyLoadedBitmap(Bitmap resource, Transition transition) {
                                 if (call != null) {
                                     call.onCall(resource);
                                 }

@@ -14,13 +14,13 @@ import com.elverio.xiaoxi.R;
 import com.elverio.xiaoxi.editimage.activity.EditImageActivity;
 import com.elverio.xiaoxi.editimage.view.imagezoom.ImageViewTouchBase;
 import com.flyco.tablayout.CommonTabLayout;
+import com.flyco.tablayout.listener.OnTabSelectListener;
+
+import androidx.core.content.ContextCompat;
 
 import java.util.ArrayList;
-import java.util.Random;
 
-import tab.TabEntity;
-
-import z3.b_2;
+import entity.IconTabEntity;
 
 import app.imageedit.BitmapComposer;
 
@@ -82,26 +82,24 @@ public class AddBorderFragment extends EditBaseFragment {
         mTabEntities.clear();
 
         for (int i = 0; i < previewRes.length; ++i) {
-            mTabEntities.add(new TabEntity(previewRes[i], icons[i]));
+            mTabEntities.add(new IconTabEntity(previewRes[i], icons[i]));
         }
         // Needs tabLayout already assigned; onActivityCreated looks it up before calling this.
         setupTabListener();
     }
 
     public final void setupTabListener() {
-        final Random random = new Random();
         tabLayout.setTabData(mTabEntities);
-        tabLayout.setOnTabSelectListener(new b_2() {
+        tabLayout.setOnTabSelectListener(new OnTabSelectListener() {
             @Override
-            public void a(int position) {
-                if (position == 0) {
-                    // Shows a number from 1 to 100 on tab 0: nextInt(100) gives 0 to 99, plus one.
-                    tabLayout.showMsg(0, random.nextInt(100) + 1);
-                }
+            public void onTabReselect(int position) {
+                // The highlighted tab (tab 0 at first, the last pick after re-entering) is only
+                // reselected by a tap, so it applies its style the same way.
+                onTabSelect(position);
             }
 
             @Override
-            public void b(int position) {
+            public void onTabSelect(int position) {
                 if (position == 0) {
                     borderHelper.setLayoutMode(2);
                     // Eight separate tiles, in the order left-top, left, left-bottom, bottom,
@@ -199,8 +197,8 @@ public class AddBorderFragment extends EditBaseFragment {
         // Starts as the main bitmap, so applying before any selection commits the image unchanged.
         borderBitmap = editActivity.getMainBitmap();
 
-        editor.mainImage.setImageBitmap(borderBitmap);
-        editor.mainImage.setDisplayType(ImageViewTouchBase.DisplayType.FIT_TO_SCREEN);
+        editor.imageViewTouch.setImageBitmap(borderBitmap);
+        editor.imageViewTouch.setDisplayType(ImageViewTouchBase.DisplayType.FIT_TO_SCREEN);
 
         // Built from the image as it is on entry; every later selection asks this same helper for
         // a new bitmap.
@@ -212,8 +210,8 @@ public class AddBorderFragment extends EditBaseFragment {
     }
 
     public final void redrawImage() {
-        editor.mainImage.setImageBitmap(borderBitmap);
-        editor.mainImage.invalidate();
+        editor.imageViewTouch.setImageBitmap(borderBitmap);
+        editor.imageViewTouch.invalidate();
     }
 
     @Override
@@ -263,14 +261,14 @@ public class AddBorderFragment extends EditBaseFragment {
         editActivity.mode = 0;
 
         // Shows the title bar, menus and action panel of the main editing mode again.
-        editor.titleBar.setVisibility(View.VISIBLE);
-        editor.bottomMenu.setVisibility(View.VISIBLE);
-        editor.actionPanel.setVisibility(View.VISIBLE);
-        editor.backButton.setImageDrawable(y.b_2.d(editActivity, R.drawable.ic_back_white));
+        editor.stickerBadge.setVisibility(View.VISIBLE);
+        editor.imageBottom.setVisibility(View.VISIBLE);
+        editor.imageOverlay.setVisibility(View.VISIBLE);
+        editor.imageRight.setImageDrawable(ContextCompat.getDrawable(editActivity, R.drawable.ic_back_white));
         // Resets the bottom pager to its first page.
-        editor.bottomPager.setCurrentItem(0);
+        editor.viewPager.setCurrentItem(0);
 
-        editor.mainImage.setVisibility(View.VISIBLE);
+        editor.imageViewTouch.setVisibility(View.VISIBLE);
 
         // Reverses the showNext done in enterBorderMode.
         editor.viewFlipper.showPrevious();

@@ -2,15 +2,14 @@ package com.elverio.xiaoxi.editimage.fragment;
 
 import android.graphics.drawable.Drawable;
 
-import j3.c_2;
-
-import k3.b_2;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 /**
  * Glide target for a gallery image: applies the default padding and then sets the image as the
  * background of the fragment's backgroundView.
  */
-public class BackgroundDrawableTarget extends c_2 {
+public class BackgroundDrawableTarget extends CustomTarget {
     public final ImageLoadRunnable imageLoadRunnable;
 
     public BackgroundDrawableTarget(ImageLoadRunnable imageLoadRunnable) {
@@ -18,21 +17,21 @@ public class BackgroundDrawableTarget extends c_2 {
     }
 
     @Override
-    public void c(Drawable errorDrawable) {
-        super.c(errorDrawable);
+    public void onLoadFailed(Drawable errorDrawable) {
+        super.onLoadFailed(errorDrawable);
     }
 
     @Override
-    public void j(Drawable placeholder) {
+    public void onLoadCleared(Drawable placeholder) {
 
     }
 
     @Override
-    public void e(Object resource, b_2 transition) {
+    public void onResourceReady(Object resource, Transition transition) {
         applyLoadedDrawable((Drawable) resource, transition);
     }
 
-    public void applyLoadedDrawable(Drawable resource, b_2 transition) {
+    public void applyLoadedDrawable(Drawable resource, Transition transition) {
         // A padding of 0 becomes 10; a non-zero padding is kept.
         imageLoadRunnable.galleryListener.fragment.editor.backgroundView.setPiecePadding(
             imageLoadRunnable.galleryListener.fragment.editor.backgroundView.getPiecePadding() == 0

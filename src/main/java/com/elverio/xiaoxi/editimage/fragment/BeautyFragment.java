@@ -135,7 +135,7 @@ public class BeautyFragment extends EditBaseFragment implements OnSeekChangeList
             // Only a weak reference is kept, so if the preview is collected, applyAndReset skips
             // the commit.
             bitmapRef = new WeakReference<>(bitmap);
-            editor.mainImage.setImageBitmap(bitmapRef.get());
+            editor.imageViewTouch.setImageBitmap(bitmapRef.get());
         }
     }
 
@@ -154,11 +154,11 @@ public class BeautyFragment extends EditBaseFragment implements OnSeekChangeList
         smoothSeekBar.setProgress(0);
         whiteSkinSeekBar.setProgress(0);
         editActivity.mode = 0;
-        editor.bottomGallery.setCurrentItem(0);
-        editor.mainImage.setImageBitmap(editActivity.getMainBitmap());
-        editor.mainImage.setVisibility(View.VISIBLE);
-        editor.mainImage.setScaleEnabled(true);
-        editor.menuFlipper.showPrevious();
+        editor.viewPager.setCurrentItem(0);
+        editor.imageViewTouch.setImageBitmap(editActivity.getMainBitmap());
+        editor.imageViewTouch.setVisibility(View.VISIBLE);
+        editor.imageViewTouch.setScaleEnabled(true);
+        editor.viewFlipper.showPrevious();
     }
 
     /**
@@ -172,7 +172,7 @@ public class BeautyFragment extends EditBaseFragment implements OnSeekChangeList
         smoothProgress =  smoothSeekBar.getProgress();
         whiteSkinProgress = whiteSkinSeekBar.getProgress();
         if (smoothProgress == 0 && whiteSkinProgress == 0){
-            editor.mainImage.setImageBitmap(editActivity.getMainBitmap());
+            editor.imageViewTouch.setImageBitmap(editActivity.getMainBitmap());
             return;
         }
         smoothTask = new SmoothTask(smoothProgress ,whiteSkinProgress);

@@ -41,14 +41,15 @@ import com.androidplot.ui.widget.Widget;
 import com.androidplot.xy.CatmullRomInterpolator;
 import com.androidplot.xy.LineAndPointFormatter;
 import com.androidplot.xy.SimpleXYSeries;
+import com.androidplot.xy.StepMode;
 import com.androidplot.xy.XYGraphWidget;
 import com.elverio.xiaoxi.R;
 import com.elverio.xiaoxi.editimage.entity.BambooGraph;
 import com.elverio.xiaoxi.editimage.view.imagezoom.ImageViewTouchBase;
 import com.blankj.utilcode.util.ImageUtils;
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.o_2;
-import com.blankj.utilcode.util.w_2;
+import com.blankj.utilcode.util.LanguageUtils;
+import com.blankj.utilcode.util.ScreenUtils;
 import com.google.android.material.tabs.TabLayout;
 import com.warkiz.widget.IndicatorSeekBar;
 
@@ -67,15 +68,15 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import content.DrawableHelper;
+import androidx.core.content.ContextCompat;
 
 import app.imageedit.StringHelper;
 import app.imageedit.DialogUtils;
 
-import seekbar.SeekListener;
-import seekbar.SeekState;
+import com.warkiz.widget.OnSeekChangeListener;
+import com.warkiz.widget.SeekParams;
 
-import popup.PopupDialog;
+import com.mylhyl.circledialog.CircleDialog;
 
 import app.binding.FragmentAddChartBinding;
 import app.binding.ModifyGraphColorBinding;
@@ -200,9 +201,9 @@ public class ChartEditFragment extends EditBaseFragment {
         float imageWidth = editActivity.getMainBitmap().getWidth();
         float imageHeight = editActivity.getMainBitmap().getHeight();
         float aspectRatio = imageHeight / imageWidth;
-        // Plot width is 95% of w_2.d() and its height keeps the image's aspect ratio. A 2000x1500
-        // image with w_2.d() = 1080 gives 1026 x 769.
-        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams((int) (w_2.d() * 0.95), (int) (aspectRatio * w_2.d() * 0.95));
+        // Plot width is 95% of the screen width and its height keeps the image's aspect ratio. A
+        // 2000x1500 image with a 1080 screen width gives 1026 x 769.
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams((int) (ScreenUtils.getScreenWidth() * 0.95), (int) (aspectRatio * ScreenUtils.getScreenWidth() * 0.95));
         layoutParams.gravity = Gravity.CENTER;
         editor.frameOverlay2.addView(editor.xyPlot, layoutParams);//动态添加
         editor.imageViewTouch.setImageBitmap(editActivity.getMainBitmap());
@@ -285,7 +286,7 @@ public class ChartEditFragment extends EditBaseFragment {
         // Row 0 holds the x labels, so 2 to 11 rows mean 1 to 10 series. The plot was already
         // cleared above, so invalid data leaves it empty.
         if (seriesRows.size() < 2 || seriesRows.size() > 11) {
-            ToastUtils.r(getString(R.string.check_data));
+            ToastUtils.showLong(getString(R.string.check_data));
             return;
         }
         String[] xLabels = seriesRows.get(0).split(",");//分隔出数据X轴名称字符串
@@ -314,7 +315,7 @@ public class ChartEditFragment extends EditBaseFragment {
         // per-line radios to show.
         prefs.edit().putInt("chart_array_size", seriesRows.size()).apply();
         editor.xyPlot.getGraph().setLinesPerDomainLabel(1);
-        editor.xyPlot.getGraph().setDomainLabelSize(xLabels.length);
+        editor.xyPlot.setDomainStep(StepMode.SUBDIVIDE, xLabels.length);
         editor.xyPlot.getLegend().setWidth(0.70f);//图例大小
         editor.xyPlot.getLegend().setDrawIconBackgroundEnabled(false);//图例背景透明
         editor.xyPlot.getLegend().setClippingEnabled(false);//截切线
@@ -409,9 +410,9 @@ public class ChartEditFragment extends EditBaseFragment {
      * 数据读取
      **/
     public final void loadSampleData() {
-        // The Chinese samples are used when o_2.g() reports "zh" and "language_choice" is unset
+        // The Chinese samples are used when the system language is "zh" and "language_choice" is unset
         // (-1) or 0, or whenever it is 0. Otherwise the English list is used.
-        if ((o_2.g().getLanguage().equals("zh") && prefs.getInt("language_choice", -1) < 1) || prefs.getInt("language_choice", -1) == 0) {
+        if ((LanguageUtils.getSystemLanguage().getLanguage().equals("zh") && prefs.getInt("language_choice", -1) < 1) || prefs.getInt("language_choice", -1) == 0) {
             sampleGraphs = loadSampleGraphs("json/chart_sample_list.json", "stencil_data_list");
         } else {
             sampleGraphs = loadSampleGraphs("json/chart_sample_list.json", "stencil_data_list_english");
@@ -452,7 +453,7 @@ public class ChartEditFragment extends EditBaseFragment {
 
             for (int i = 0; i < myJsonArray.length(); i++) {
                 JSONObject nestedObject = myJsonArray.getJSONObject(i);
-                if ((o_2.g().getLanguage().equals("zh") && prefs.getInt("language_choice", -1) < 1) || prefs.getInt("language_choice", -1) == 0) {
+                if ((LanguageUtils.getSystemLanguage().getLanguage().equals("zh") && prefs.getInt("language_choice", -1) < 1) || prefs.getInt("language_choice", -1) == 0) {
                     sampleList.add(new BambooGraph(nestedObject.getLong("id"), nestedObject.getString("content"), nestedObject.getString("category"), nestedObject.getString("title"), nestedObject.getString("vertical_label"), nestedObject.getString("horizontal_label")));
                 } else {
                     sampleList.add(new BambooGraph(nestedObject.getLong("id"), nestedObject.getString("content"), nestedObject.getString("category"), nestedObject.getString("title"), nestedObject.getString("vertical_label"), nestedObject.getString("horizontal_label")));
@@ -523,7 +524,7 @@ public class ChartEditFragment extends EditBaseFragment {
      */
     public final void switchTabContent(TabLayout.Tab tab) {
         int tabIndex = tab.getPosition();
-        if ((o_2.g().getLanguage().equals("zh") && prefs.getInt("language_choice", -1) < 1) || prefs.getInt("language_choice", -1) == 0) {
+        if ((LanguageUtils.getSystemLanguage().getLanguage().equals("zh") && prefs.getInt("language_choice", -1) < 1) || prefs.getInt("language_choice", -1) == 0) {
             questionText = "已知函数f(x)的定义域为R,f(x)>=f(x-1)+f(x-2),且当x<6时,f(x)=x²,则下列结论一定正确的是:";
         } else {
             questionText = "Given a function f(x) with a domain of R, f(x)>=f(x-1)+f(x-2), and when x<6, f(x)=x², then the following conclusions must be correct:";
@@ -651,7 +652,7 @@ public class ChartEditFragment extends EditBaseFragment {
                 } else {
                     wrongAnswerCount += 1;
                     prefs.edit().putInt("answer_wrong_times", wrongAnswerCount).apply();
-                    ToastUtils.s(getString(R.string.wrong_answer));
+                    ToastUtils.showShort(getString(R.string.wrong_answer));
                     dialog.dismiss();
                 }
             }
@@ -669,14 +670,15 @@ public class ChartEditFragment extends EditBaseFragment {
         textTitle.setTextSize(20f);
         alert.setCustomTitle(textTitle);
         alert.show();
-        alert.getWindow().setBackgroundDrawable(DrawableHelper.getDrawable(editActivity, R.drawable.actangle2));
+        alert.getWindow().setBackgroundDrawable(ContextCompat.getDrawable(editActivity, R.drawable.actangle2));
         WindowManager.LayoutParams lp = alert.getWindow().getAttributes();
-        // Width is 90% of w_2.d(), capped at 900. For example, 1080 gives 972, so 900 is used.
-        int dm = (int) (w_2.d() * 0.9);
+        // Width is 90% of the screen width, capped at 900. For example, 1080 gives 972, so 900 is
+        // used.
+        int dm = (int) (ScreenUtils.getScreenWidth() * 0.9);
         if (dm > 900) {
             lp.width = 900;
         } else {
-            lp.width = (int) (w_2.d() * 0.9);
+            lp.width = (int) (ScreenUtils.getScreenWidth() * 0.9);
         }
         alert.getWindow().setAttributes(lp);
         // -1 and -3 are the AlertDialog ids of the positive and neutral buttons.
@@ -697,19 +699,19 @@ public class ChartEditFragment extends EditBaseFragment {
     }
 
     public final void showWrongAnswerDialog() {
-        new PopupDialog.Builder().setCanceledOnTouchOutside(true).setCancelable(false)
+        new CircleDialog.Builder().setCanceledOnTouchOutside(true).setCancelable(false)
                 .configDialog(params -> {
-                    if (w_2.d() < 1300) {
-                        params.e = 0.7f;
+                    if (ScreenUtils.getScreenWidth() < 1300) {
+                        params.width = 0.7f;
                     } else {
-                        params.e = 0.6f;
+                        params.width = 0.6f;
                     }
                 })
                 .setText(getString(R.string.answer_wrong_reminder))
                 .setTextColor(Color.BLACK)
                 .configText(params -> {
-                    params.g = Gravity.START;
-                    params.a = new int[]{20, 10, 20, 10};
+                    params.gravity = Gravity.START;
+                    params.padding = new int[]{20, 10, 20, 10};
                 })
                 .setPositive(getString(R.string.got_it), null)
                 .show(editActivity.getSupportFragmentManager());
@@ -757,13 +759,13 @@ public class ChartEditFragment extends EditBaseFragment {
         alert.setCustomTitle(textTitle);
 
         alert.show();
-        alert.getWindow().setBackgroundDrawable(DrawableHelper.getDrawable(editActivity, R.drawable.actangle2));
+        alert.getWindow().setBackgroundDrawable(ContextCompat.getDrawable(editActivity, R.drawable.actangle2));
         WindowManager.LayoutParams lp = alert.getWindow().getAttributes();
-        int dm = (int) (w_2.d() * 0.9);
+        int dm = (int) (ScreenUtils.getScreenWidth() * 0.9);
         if (dm > 900) {
             lp.width = 900;
         } else {
-            lp.width = (int) (w_2.d() * 0.9);
+            lp.width = (int) (ScreenUtils.getScreenWidth() * 0.9);
         }
         alert.getWindow().setAttributes(lp);
         confirm.setOnClickListener(v -> onTitleConfirm(str, editText, tabIndex, graphs, itemPos, alert, v));
@@ -801,7 +803,7 @@ public class ChartEditFragment extends EditBaseFragment {
         // Empty input only shows a toast and keeps the dialog open. This also keeps empty strings
         // out of redrawChart.
         if (TextUtils.isEmpty(str[0])) {
-            ToastUtils.s(getString(R.string.have_not_enter));
+            ToastUtils.showShort(getString(R.string.have_not_enter));
         } else {
             if (tabIndex == 0) {
                 // The raw input becomes chartContent, and redrawChart derives dataText from it.
@@ -858,7 +860,7 @@ public class ChartEditFragment extends EditBaseFragment {
         b2.colorPickerView.setInitialColor(Color.RED, true);
         // pickedColor changes only through this listener, and the confirm handler applies whatever
         // it holds.
-        b2.colorPickerView.setOnColorSelectedListener(color -> setSelectedColor(color));
+        b2.colorPickerView.addOnColorSelectedListener(color -> setSelectedColor(color));
         b2.vertex.setChecked(radioIndex == 0);
         b2.vertexText.setChecked(radioIndex == 1);
         b2.gridLine.setChecked(radioIndex == 2);
@@ -870,6 +872,7 @@ public class ChartEditFragment extends EditBaseFragment {
         bindChoiceRadio(b2.vertex, 0);
         bindChoiceRadio(b2.vertexText, 1);
         bindChoiceRadio(b2.gridLine, 2);
+        bindChoiceRadio(b2.chartLine, 3);
         bindStyleRadio(b2.firstLine, 0);
         bindStyleRadio(b2.secondLine, 1);
         bindStyleRadio(b2.thirdLine, 2);
@@ -892,15 +895,15 @@ public class ChartEditFragment extends EditBaseFragment {
         alert.setCustomTitle(textTitle);
 
         alert.show();
-        alert.getWindow().setBackgroundDrawable(DrawableHelper.getDrawable(editActivity, R.drawable.actangle2));
+        alert.getWindow().setBackgroundDrawable(ContextCompat.getDrawable(editActivity, R.drawable.actangle2));
         WindowManager.LayoutParams lp = alert.getWindow().getAttributes();
-        int dm = (int) (w_2.d() * 0.9);
+        int dm = (int) (ScreenUtils.getScreenWidth() * 0.9);
         // Here the cap applies only above 1200 and is 1000. For example, 1400 gives 1260, so 1000
         // is used, while 1300 gives 1170 unchanged.
         if (dm > 1200) {
             lp.width = 1000;
         } else {
-            lp.width = (int) (w_2.d() * 0.9);
+            lp.width = (int) (ScreenUtils.getScreenWidth() * 0.9);
         }
         alert.getWindow().setAttributes(lp);
         Button positiveButton = alert.getButton(-1);
@@ -970,13 +973,13 @@ public class ChartEditFragment extends EditBaseFragment {
         textTitle.setTextSize(20f);
         alert.setCustomTitle(textTitle);
         alert.show();
-        alert.getWindow().setBackgroundDrawable(DrawableHelper.getDrawable(editActivity, R.drawable.actangle2));
+        alert.getWindow().setBackgroundDrawable(ContextCompat.getDrawable(editActivity, R.drawable.actangle2));
         WindowManager.LayoutParams lp = alert.getWindow().getAttributes();
-        int dm = (int) (w_2.d() * 0.9);
+        int dm = (int) (ScreenUtils.getScreenWidth() * 0.9);
         if (dm > 900) {
             lp.width = 900;
         } else {
-            lp.width = (int) (w_2.d() * 0.9);
+            lp.width = (int) (ScreenUtils.getScreenWidth() * 0.9);
         }
         alert.getWindow().setAttributes(lp);
         Button positiveButton = alert.getButton(-1);
@@ -1075,7 +1078,7 @@ public class ChartEditFragment extends EditBaseFragment {
             dialog.dismiss();
         } else {
             // 没有选择任何数据
-            ToastUtils.s("您尚未选择需要生成图表的数据.");
+            ToastUtils.showShort("您尚未选择需要生成图表的数据.");
         }
     }
 
@@ -1147,7 +1150,8 @@ public class ChartEditFragment extends EditBaseFragment {
         if (chartBitmap == null) return;
         editActivity.changeMainBitmap(chartBitmap, true);
         // 保存文件
-        editActivity.saveImage(saveFormat);
+        editActivity.setCompressFormat(saveFormat);
+        editActivity.startSaveTask();
         editActivity.loadingDialog.dismiss();
         restoreEditorView();
     }
@@ -1163,16 +1167,16 @@ public class ChartEditFragment extends EditBaseFragment {
         editor.stickerBadge.setVisibility(View.VISIBLE);
         editor.imageBottom.setVisibility(View.VISIBLE);
         editor.imageOverlay.setVisibility(View.VISIBLE);
-        editor.imageRight.setImageDrawable(DrawableHelper.getDrawable(editActivity, R.drawable.ic_back_white));
+        editor.imageRight.setImageDrawable(ContextCompat.getDrawable(editActivity, R.drawable.ic_back_white));
         editor.xyPlot.setVisibility(View.GONE);
         editor.frameOverlay2.setBackgroundColor(Color.BLACK);//背景黑色
         editor.viewFlipper.showPrevious();
     }
 
-    public final class SeekChangeListener implements SeekListener {
+    public final class SeekChangeListener implements OnSeekChangeListener {
 
         @Override
-        public void onSeeking(SeekState seekParams) {
+        public void onSeeking(SeekParams seekParams) {
             seekValue = seekParams.progress;
             if (editMode == 0) {
                 // radioIndex can change while the dialog is open, so the maximum is re-applied on
@@ -1186,12 +1190,12 @@ public class ChartEditFragment extends EditBaseFragment {
         }
 
         @Override
-        public void onStartTracking(IndicatorSeekBar seekBar) {
+        public void onStartTrackingTouch(IndicatorSeekBar seekBar) {
 
         }
 
         @Override
-        public void onStopTracking(IndicatorSeekBar seekBar) {
+        public void onStopTrackingTouch(IndicatorSeekBar seekBar) {
 
         }
     }

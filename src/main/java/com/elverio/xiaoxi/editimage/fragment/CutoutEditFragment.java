@@ -17,12 +17,12 @@ import com.warkiz.widget.IndicatorSeekBar;
 
 import widget.checkerboard.CheckerboardDrawable;
 
-import imaging.ImageShareHelper;
+import utils.ImageShareHelper;
 
-import y.b_2;
+import androidx.core.content.ContextCompat;
 
-import z6.d_2;
-import z6.e_2;
+import com.warkiz.widget.OnSeekChangeListener;
+import com.warkiz.widget.SeekParams;
 
 public class CutoutEditFragment extends EditBaseFragment {
 
@@ -41,7 +41,7 @@ public class CutoutEditFragment extends EditBaseFragment {
      * update is posted to the main thread.
      */
     private void runCutout() {
-        maskBitmap = ImageShareHelper.viewToBitmap(editor.drawView);
+        maskBitmap = ImageShareHelper.captureView(editor.drawView);
         postResultToMain();
     }
 
@@ -59,8 +59,8 @@ public class CutoutEditFragment extends EditBaseFragment {
     // 应用缩放设置
     private void applyZoomSettings() {
         // Turns back on the three gestures that disableZoom turns off, for the zoom tab only.
-        editor.gestureFrameLayout.getController().n().P(2f).K(-1f).T(true).V(true).J(true)
-                .R(0.0f, 0.0f).S(2f);
+        editor.gestureFrameLayout.getController().getSettings().setMaxZoom(2f).setDoubleTapZoom(-1f).setPanEnabled(true).setZoomEnabled(true).setDoubleTapEnabled(true)
+                .setOverscrollDistance(0.0f, 0.0f).setOverzoomFactor(2f);
     }
 
     public void startCutoutTask() {
@@ -74,7 +74,7 @@ public class CutoutEditFragment extends EditBaseFragment {
         editor.stickerBadge.setVisibility(View.VISIBLE);
         editor.imageBottom.setVisibility(View.VISIBLE);
         editor.imageOverlay.setVisibility(View.VISIBLE);
-        editor.imageRight.setImageDrawable(b_2.d(editActivity, R.drawable.ic_back_white));
+        editor.imageRight.setImageDrawable(ContextCompat.getDrawable(editActivity, R.drawable.ic_back_white));
         editor.drawView.setVisibility(View.GONE);
         editor.gestureFrameLayout.setVisibility(View.GONE);
         editor.viewFlipper.showPrevious();
@@ -87,7 +87,7 @@ public class CutoutEditFragment extends EditBaseFragment {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
                 if (tab.getIcon() != null) {
-                    tab.getIcon().setColorFilter(b_2.b(editActivity, R.color.md_green_A700), PorterDuff.Mode.SRC_IN);
+                    tab.getIcon().setColorFilter(ContextCompat.getColor(editActivity, R.color.md_green_A700), PorterDuff.Mode.SRC_IN);
                 }
                 int pos = tab.getPosition();
                 if (pos == 0) {
@@ -125,7 +125,7 @@ public class CutoutEditFragment extends EditBaseFragment {
             @Override
             public void onTabReselected(TabLayout.Tab tab) {
                 if (tab.getIcon() != null) {
-                    tab.getIcon().setColorFilter(b_2.b(editActivity, R.color.md_green_A700), PorterDuff.Mode.SRC_IN);
+                    tab.getIcon().setColorFilter(ContextCompat.getColor(editActivity, R.color.md_green_A700), PorterDuff.Mode.SRC_IN);
                 }
                 int pos = tab.getPosition();
                 if (pos == 0) {
@@ -154,10 +154,10 @@ public class CutoutEditFragment extends EditBaseFragment {
     // 禁用缩放
     private void disableZoom() {
         editor.gestureFrameLayout.getController()
-                .n()
-                .T(false)
-                .V(false)
-                .J(false);
+                .getSettings()
+                .setPanEnabled(false)
+                .setZoomEnabled(false)
+                .setDoubleTapEnabled(false);
     }
 
     private void setupTabs() {
@@ -211,23 +211,23 @@ public class CutoutEditFragment extends EditBaseFragment {
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         IndicatorSeekBar strokeSeekBar = rootView.findViewById(R.id.stroke_seekbar);
-        // Width range is 0 to 150 and starts at 50. It is applied once here, then only in e, not
-        // on every change in j.
+        // Width range is 0 to 150 and starts at 50. It is applied once here, then only in onStopTrackingTouch, not
+        // on every change in onSeeking.
         strokeSeekBar.setMax(150);
         strokeSeekBar.setProgress(50);
         editor.drawView.setStrokeWidth(strokeSeekBar.getProgress());
-        strokeSeekBar.setOnSeekChangeListener(new d_2() {
+        strokeSeekBar.setOnSeekChangeListener(new OnSeekChangeListener() {
 
             @Override
-            public void j(e_2 seekParams) {
+            public void onSeeking(SeekParams seekParams) {
             }
 
             @Override
-            public void d(IndicatorSeekBar seekBar) {
+            public void onStartTrackingTouch(IndicatorSeekBar seekBar) {
             }
 
             @Override
-            public void e(IndicatorSeekBar seekBar) {
+            public void onStopTrackingTouch(IndicatorSeekBar seekBar) {
                 editor.drawView.setStrokeWidth(seekBar.getProgress());
             }
         });

@@ -22,21 +22,22 @@ import android.widget.TextView;
 import com.elverio.xiaoxi.R;
 import com.elverio.xiaoxi.editimage.view.CropPictureView;
 import com.elverio.xiaoxi.editimage.view.imagezoom.ImageViewTouchBase;
-import com.blankj.utilcode.util.w_2;
-import com.theartofdev.edmodo.cropper.CropImage;
+import com.blankj.utilcode.util.ScreenUtils;
+import com.canhub.cropper.CropImage;
 import com.warkiz.widget.IndicatorSeekBar;
+import com.warkiz.widget.OnSeekChangeListener;
+import com.warkiz.widget.SeekParams;
 
 import java.util.ArrayList;
 import java.util.List;
 
+import androidx.core.content.ContextCompat;
+
 import ratio.RatioItem;
-import y.b_2;
-import z6.d_2;
-import z6.e_2;
 
 /**
  * Crop mode panel. It builds the ratio list and wires the rotation seek bar and the mirror and
- * circle buttons to editor.cropPanel. The crop itself runs on editActivity.executor, and its
+ * circle buttons to editor.cropPictureView. The crop itself runs on editActivity.executor, and its
  * result is applied back on the main looper.
  */
 public class EditCropFragment extends EditBaseFragment {
@@ -79,7 +80,7 @@ public class EditCropFragment extends EditBaseFragment {
      */
     private void applyCrop() {
         Bitmap originalBitmap = cropView.getCroppedImage();
-        croppedBitmap = cropView.getCropShape() == CropPictureView.CropShape.OVAL ? CropImage.toOvalBitmap(originalBitmap) : originalBitmap;
+        croppedBitmap = cropView.getCropShape() == CropPictureView.CropShape.OVAL ? CropImage.INSTANCE.toOvalBitmap(originalBitmap) : originalBitmap;
         // View and dialog updates must happen on the main thread, so the result is handed over
         // there.
         cropAsync();
@@ -96,7 +97,7 @@ public class EditCropFragment extends EditBaseFragment {
         RectF fittedRect = new RectF(0, 0, editActivity.getMainBitmap().getWidth(), editActivity.getMainBitmap().getHeight());
         tempMatrix.mapRect(fittedRect);
 
-        float screenWidth = w_2.d();
+        float screenWidth = ScreenUtils.getScreenWidth();
         float targetLeft;
         // Example: a mapped width of 600 with screenWidth 1080 gives targetLeft 240, so the shift
         // is 240 - left. Wider images fall through to the later branches, and at most one shift is
@@ -117,7 +118,7 @@ public class EditCropFragment extends EditBaseFragment {
         // The rect uses only the width and height of fittedRect, which the translation above does
         // not change. It starts at 0,0 rather than at fittedRect.left. Example: 1000x800 gives
         // (100, 80, 900, 720).
-        editor.cropPanel.setCropRect(cropRect);
+        editor.cropPictureView.setCropRect(cropRect);
     }
 
     /**
@@ -140,7 +141,7 @@ public class EditCropFragment extends EditBaseFragment {
         public void onClick(View v) {
             // Vertical is tested first, so if both flags are set, as MirrorClickListener can
             // cause, this tap leaves only horizontal.
-            if (editor.cropPanel.isFlippedVertically()) {
+            if (editor.cropPictureView.isFlippedVertically()) {
                 // 当前是上下镜像，切换为左右镜像
                 Animation rotateAnimation = new RotateAnimation(90, 180, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
                 rotateAnimation.setFillAfter(true); /*保持动画结束后的状态*/
@@ -148,17 +149,17 @@ public class EditCropFragment extends EditBaseFragment {
                 rotateAnimation.setRepeatCount(0); /*设置重复次数*/
                 rotateAnimation.setInterpolator(new LinearInterpolator());
                 getHorizontalMirrorButton(EditCropFragment.this).startAnimation(rotateAnimation);
-                editor.cropPanel.setFlippedHorizontally(true);
-                editor.cropPanel.setFlippedVertically(false);
-            } else if (editor.cropPanel.isFlippedHorizontally()) {
+                editor.cropPictureView.setFlippedHorizontally(true);
+                editor.cropPictureView.setFlippedVertically(false);
+            } else if (editor.cropPictureView.isFlippedHorizontally()) {
                 Animation rotateAnimation = new RotateAnimation(180, 0, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
                 rotateAnimation.setFillAfter(true); /*保持动画结束后的状态*/
                 rotateAnimation.setDuration(50); /*设置动画持续时间*/
                 rotateAnimation.setRepeatCount(0); /*设置重复次数*/
                 rotateAnimation.setInterpolator(new LinearInterpolator());
                 getHorizontalMirrorButton(EditCropFragment.this).startAnimation(rotateAnimation);
-                editor.cropPanel.setFlippedHorizontally(false);
-                editor.cropPanel.setFlippedVertically(false);
+                editor.cropPictureView.setFlippedHorizontally(false);
+                editor.cropPictureView.setFlippedVertically(false);
             } else {
                 Animation rotateAnimation = new RotateAnimation(0, 90, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
                 rotateAnimation.setFillAfter(true); /*保持动画结束后的状态*/
@@ -166,8 +167,8 @@ public class EditCropFragment extends EditBaseFragment {
                 rotateAnimation.setRepeatCount(0); /*设置重复次数*/
                 rotateAnimation.setInterpolator(new LinearInterpolator());
                 getHorizontalMirrorButton(EditCropFragment.this).startAnimation(rotateAnimation);
-                editor.cropPanel.setFlippedHorizontally(false);
-                editor.cropPanel.setFlippedVertically(true);
+                editor.cropPictureView.setFlippedHorizontally(false);
+                editor.cropPictureView.setFlippedVertically(true);
             }
         }
     }
@@ -179,7 +180,7 @@ public class EditCropFragment extends EditBaseFragment {
     public final class MirrorClickListener implements View.OnClickListener {
         @Override
         public void onClick(View v) {
-            editor.cropPanel.setFlippedVertically(!editor.cropPanel.isFlippedVertically());
+            editor.cropPictureView.setFlippedVertically(!editor.cropPictureView.isFlippedVertically());
         }
     }
 
@@ -191,16 +192,16 @@ public class EditCropFragment extends EditBaseFragment {
         @Override
         public void onClick(View v) {
             // 切换圆形裁剪和矩形裁剪
-            if (editor.cropPanel.getCropShape() == CropPictureView.CropShape.RECTANGLE) {
-                editor.cropPanel.setAspectRatio(1, 1);// 以正方形形状作为圆形裁剪的基础
-                getCircleCropButton(EditCropFragment.this).setImageDrawable(b_2.d(editActivity, R.drawable.ic_rectangle_crop));
+            if (editor.cropPictureView.getCropShape() == CropPictureView.CropShape.RECTANGLE) {
+                editor.cropPictureView.setAspectRatio(1, 1);// 以正方形形状作为圆形裁剪的基础
+                getCircleCropButton(EditCropFragment.this).setImageDrawable(ContextCompat.getDrawable(editActivity, R.drawable.ic_rectangle_crop));
             } else {
-                getCircleCropButton(EditCropFragment.this).setImageDrawable(b_2.d(editActivity, R.drawable.ic_circle_crop));
+                getCircleCropButton(EditCropFragment.this).setImageDrawable(ContextCompat.getDrawable(editActivity, R.drawable.ic_circle_crop));
             }
             // getCropShape still returns the old shape here, so the icon above and this toggle are
             // both decided from the shape before the tap. The icon shows the shape the next tap
             // switches to.
-            editor.cropPanel.setCropShape(editor.cropPanel.getCropShape() == CropPictureView.CropShape.RECTANGLE ? CropPictureView.CropShape.OVAL : CropPictureView.CropShape.RECTANGLE);// 设置裁剪形状
+            editor.cropPictureView.setCropShape(editor.cropPictureView.getCropShape() == CropPictureView.CropShape.RECTANGLE ? CropPictureView.CropShape.OVAL : CropPictureView.CropShape.RECTANGLE);// 设置裁剪形状
 
         }
     }
@@ -228,9 +229,9 @@ public class EditCropFragment extends EditBaseFragment {
             clickedText.setTextColor(selectedTextColor);
 
             // 设置裁剪新的宽长比
-            RectF bitmapRect = editor.mainImage.getBitmapRect();
-            // Resets the box to the middle 80% of the displayed image's size, with its origin at
-            // 0,0. Example: a 1000x600 rect gives (100, 60, 900, 540).
+            RectF bitmapRect = new RectF(getCropView(EditCropFragment.this).getWholeImageRect());
+            // Resets the box to the middle 80% of the image (image pixels). Example: a 1000x600
+            // image gives (100, 60, 900, 540).
             Rect cropRect = new Rect((int) (bitmapRect.width() * 0.1), (int) (bitmapRect.height() * 0.1), (int) (bitmapRect.width() * 0.9), (int) (bitmapRect.height() * 0.9));
             // 设置裁剪框的位置
             getCropView(EditCropFragment.this).setCropRect(cropRect);
@@ -252,21 +253,22 @@ public class EditCropFragment extends EditBaseFragment {
     }
 
     /**
-     * Only j reacts. It applies seekParams.b as the crop view's rotation and hides the crop
-     * overlay while the bar moves.
+     * onSeeking applies seekParams.progress as the crop view's rotation and hides the crop overlay
+     * while the bar moves; onStopTrackingTouch shows it again.
      */
-    private final class SeekChangeListener implements d_2 {
+    private final class SeekChangeListener implements OnSeekChangeListener {
         @Override
-        public void d(IndicatorSeekBar seekBar) {
+        public void onStartTrackingTouch(IndicatorSeekBar seekBar) {
         }
 
         @Override
-        public void e(IndicatorSeekBar seekBar) {
+        public void onStopTrackingTouch(IndicatorSeekBar seekBar) {
+            getCropView(EditCropFragment.this).setShowCropOverlay(true);
         }
 
         @Override
-        public void j(e_2 seekParams) {
-            getCropView(EditCropFragment.this).setRotatedDegrees(seekParams.b);// 设置旋转
+        public void onSeeking(SeekParams seekParams) {
+            getCropView(EditCropFragment.this).setRotatedDegrees(seekParams.progress);// 设置旋转
             getCropView(EditCropFragment.this).setShowCropOverlay(false);// 滚动时隐藏裁剪框
         }
     }
@@ -304,54 +306,54 @@ public class EditCropFragment extends EditBaseFragment {
     public void showMainMenu() {
         editActivity.mode = 0;// 主菜单模式
         cropView.setVisibility(View.GONE);
-        editor.mainImage.setVisibility(View.VISIBLE);
-        editor.topBar.setVisibility(View.VISIBLE);
-        editor.menuBar.setVisibility(View.VISIBLE);
-        editor.bottomBar.setVisibility(View.VISIBLE);
-        editor.backIcon.setImageDrawable(b_2.d(editActivity, R.drawable.ic_back_white));
-        editor.mainImage.setScaleEnabled(true);// 让原始图片可缩放
-        editor.bottomPager.setCurrentItem(0);
+        editor.imageViewTouch.setVisibility(View.VISIBLE);
+        editor.stickerBadge.setVisibility(View.VISIBLE);
+        editor.imageBottom.setVisibility(View.VISIBLE);
+        editor.imageOverlay.setVisibility(View.VISIBLE);
+        editor.imageRight.setImageDrawable(ContextCompat.getDrawable(editActivity, R.drawable.ic_back_white));
+        editor.imageViewTouch.setScaleEnabled(true);// 让原始图片可缩放
+        editor.viewPager.setCurrentItem(0);
         // Null until initRatioList has run.
         if (selectedRatioView != null) {
             selectedRatioView.setTextColor(unselectedTextColor);
         }
         // 重置
-        RectF bitmapRect = editor.mainImage.getBitmapRect();
+        RectF bitmapRect = editor.imageViewTouch.getBitmapRect();
         Rect cropRect = new Rect((int) bitmapRect.left, (int) bitmapRect.top, (int) bitmapRect.right, (int) bitmapRect.bottom);
         cropView.setCropRect(cropRect);
         cropView.setAspectRatio(1, 1);// 重置默认正方形
 
-        editor.menuFlipper.showPrevious();
+        editor.viewFlipper.showPrevious();
     }
 
     /**
-     * Mode 3 marks crop mode. mainImage gets the main bitmap before it is hidden, so the bitmap
+     * Mode 3 marks crop mode. imageViewTouch gets the main bitmap before it is hidden, so the bitmap
      * rect that showMainMenu later reads comes from the same image.
      */
     public void enterCropMode() {
         editActivity.mode = 3;// 裁剪模式
-        editor.cropPanel.setVisibility(View.VISIBLE);// crop view
-        editor.cropPanel.setImageBitmap(editActivity.getMainBitmap());// source bitmap
-        editor.cropPanel.setFixedAspectRatio(false);// 不固定宽高比
-        editor.cropPanel.setMultiTouchEnabled(true);// 开启多点触控
-        editor.cropPanel.setMaxZoom(5);// 设置最大缩放
-        editor.cropPanel.setGuidelines(CropPictureView.Guidelines.ON);
+        editor.cropPictureView.setVisibility(View.VISIBLE);// crop view
+        editor.cropPictureView.setImageBitmap(editActivity.getMainBitmap());// source bitmap
+        editor.cropPictureView.setFixedAspectRatio(false);// 不固定宽高比
+        editor.cropPictureView.setMultiTouchEnabled(true);// 开启多点触控
+        editor.cropPictureView.setMaxZoom(5);// 设置最大缩放
+        editor.cropPictureView.setGuidelines(CropPictureView.Guidelines.ON);
 
         // 隐藏原始图片
-        editor.mainImage.setImageBitmap(editActivity.getMainBitmap());// 重新设置bitmap信息
-        editor.mainImage.setVisibility(View.GONE);
-        editor.mainImage.setScrollEnabled(true);
-        editor.mainImage.setDisplayType(ImageViewTouchBase.DisplayType.NONE);
-        editor.mainImage.setScaleEnabled(true);
-        editor.menuFlipper.showNext();
+        editor.imageViewTouch.setImageBitmap(editActivity.getMainBitmap());// 重新设置bitmap信息
+        editor.imageViewTouch.setVisibility(View.GONE);
+        editor.imageViewTouch.setScrollEnabled(true);
+        editor.imageViewTouch.setDisplayType(ImageViewTouchBase.DisplayType.NONE);
+        editor.imageViewTouch.setScaleEnabled(true);
+        editor.viewFlipper.showNext();
         // 等待view加载完成后再获取矩形
-        editor.mainImage.post(this::fitCropRectToScreen);
+        editor.imageViewTouch.post(this::fitCropRectToScreen);
     }
 
     /**
      * The dialog is dismissed before the null check, so it closes even when no bitmap came back.
      * Only the oval shape switches to PNG; a rectangular crop keeps the current format. The crop
-     * rect is reset from mainImage after changeMainBitmap, so it covers the new image.
+     * rect is reset from imageViewTouch after changeMainBitmap, so it covers the new image.
      */
     private void saveCroppedResult() {
         // 保存修改后的图片
@@ -364,9 +366,9 @@ public class EditCropFragment extends EditBaseFragment {
         }
         editActivity.changeMainBitmap(croppedBitmap, true);
         // 切换回主界面，并重置裁剪框
-        RectF bitmapRect = editor.mainImage.getBitmapRect();
+        RectF bitmapRect = editor.imageViewTouch.getBitmapRect();
         Rect cropRect = new Rect((int) bitmapRect.left, (int) bitmapRect.top, (int) bitmapRect.right, (int) bitmapRect.bottom);
-        editor.cropPanel.setCropRect(cropRect);
+        editor.cropPictureView.setCropRect(cropRect);
         showMainMenu();
     }
 
@@ -435,7 +437,7 @@ public class EditCropFragment extends EditBaseFragment {
 
         initRatioList();
         setupRotationSeek();
-        cropView = editor.cropPanel;
+        cropView = editor.cropPictureView;
 
         //set listeners
         backButton.setOnClickListener(new BackClickListener());

@@ -30,11 +30,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.elverio.xiaoxi.R;
 import com.elverio.xiaoxi.editimage.activity.EditImageActivity;
 import com.elverio.xiaoxi.editimage.utils.WindGPUImage;
-import com.elverio.xiaoxi.editimage.view.PickColorView;
 import com.elverio.xiaoxi.editimage.view.StickerView;
 import com.blankj.utilcode.util.ImageUtils;
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.w_2;
+import com.blankj.utilcode.util.ScreenUtils;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.request.target.CustomTarget;
@@ -45,6 +44,10 @@ import com.luck.picture.lib.engine.CropFileEngine;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.luck.picture.lib.interfaces.OnResultCallbackListener;
 import com.luck.picture.lib.style.PictureSelectorStyle;
+import com.flask.colorpicker.builder.ColorPickerClickListener;
+import com.flask.colorpicker.ColorPickerView;
+import com.flask.colorpicker.OnColorSelectedListener;
+import com.flask.colorpicker.builder.ColorPickerDialogBuilder;
 import com.warkiz.widget.IndicatorSeekBar;
 import com.warkiz.widget.OnSeekChangeListener;
 import com.warkiz.widget.SeekParams;
@@ -60,8 +63,6 @@ import java.util.List;
 import adapter.StickerAdapter;
 import adapter.StickerTypeAdapter;
 
-import dialog.TintDialogBuilder;
-
 import sticker.StickerItem;
 
 import task.BitmapRenderTask;
@@ -69,13 +70,9 @@ import task.BitmapRenderTask;
 import utils.ColorTintHelper;
 import app.imageedit.ContextAliveUtils;
 import app.imageedit.ImageCompressEngine;
-import utils.ImageEngineFactory;
-import utils.UCropOptionsFactory;
+import utils.PictureImageEngine;
+import util.CropOptionsFactory;
 import app.imageedit.WatermarkUtils;
-
-import v3.c_2;
-
-import w3.a_2;
 
 /**
  * Sticker panel. Stickers come from assets or the gallery and can be tinted. They are drawn onto
@@ -119,13 +116,13 @@ public class EditImageStickerFragment extends EditBaseFragment {
     * sticker view unchanged.
     */
    public final void openImagePicker() {
-      PictureSelector.create(this).openGallery(SelectMimeType.ofImage()).setSelectorUIStyle(this.pictureSelectorStyle).setImageEngine(ImageEngineFactory.a()).setCropEngine(new EditImageStickerFragment.UCropFileEngine()).setCompressEngine(new ImageCompressEngine()).setSelectionMode(2).setLanguage(this.editActivity.I).setQuerySortOrder("date_modified DESC").isDisplayTimeAxis(true).isOnlyObtainSandboxDir(false).isPageStrategy(true).isOriginalControl(false).isDisplayCamera(false).isOpenClickSound(true).isFastSlidingSelect(true).isPreviewFullScreenMode(true).isPreviewZoomEffect(true).isPreviewImage(true).setFilterMaxFileSize(3000L).isMaxSelectEnabledMask(true).isDirectReturnSingle(true).setMinSelectNum(1).setMaxSelectNum(1).setRecyclerAnimationMode(2).isGif(false).forResult(new OnResultCallbackListener() {
+      PictureSelector.create(this).openGallery(SelectMimeType.ofImage()).setSelectorUIStyle(this.pictureSelectorStyle).setImageEngine(PictureImageEngine.getInstance()).setCropEngine(new EditImageStickerFragment.UCropFileEngine()).setCompressEngine(new ImageCompressEngine()).setSelectionMode(2).setLanguage(this.editActivity.languageIndex).setQuerySortOrder("date_modified DESC").isDisplayTimeAxis(true).isOnlyObtainSandboxDir(false).isPageStrategy(true).isOriginalControl(false).isDisplayCamera(false).isOpenClickSound(true).isFastSlidingSelect(true).isPreviewFullScreenMode(true).isPreviewZoomEffect(true).isPreviewImage(true).setFilterMaxFileSize(3000L).isMaxSelectEnabledMask(true).isDirectReturnSingle(true).setMinSelectNum(1).setMaxSelectNum(1).setRecyclerAnimationMode(2).isGif(false).forResult(new OnResultCallbackListener() {
          public void onResult(ArrayList result) {
             LocalMedia media = (LocalMedia)result.get(0);
             // Uses the compressed file when the compress engine produced one, otherwise the
             // original path.
             String path = media.isCompressed() ? media.getCompressPath() : media.getPath();
-            EditImageStickerFragment.this.stickerView.a(ImageUtils.getBitmap(path));
+            EditImageStickerFragment.this.stickerView.addBitmap(ImageUtils.getBitmap(path));
          }
          public void onCancel() {
          }
@@ -133,7 +130,7 @@ public class EditImageStickerFragment extends EditBaseFragment {
    }
 
    public void showStickerList(String title) {
-      this.stickerAdapter.j(title);
+      this.stickerAdapter.addStickerImages(title);
       this.stickerFlipper.showNext();
    }
 
@@ -158,7 +155,7 @@ public class EditImageStickerFragment extends EditBaseFragment {
     */
    public void showAssetImage(String filename) {
       this.sourceBitmap = this.loadAssetBitmap(filename);
-      this.stickerView.a(this.sourceBitmap);
+      this.stickerView.addBitmap(this.sourceBitmap);
    }
 
    /**
@@ -167,14 +164,14 @@ public class EditImageStickerFragment extends EditBaseFragment {
     */
    public void showStickerPanel() {
       EditImageActivity activity = this.editActivity;
-      activity.c = 1;
-      activity.j.getStickerView().setVisibility(0);
-      this.editor.z.showNext();
+      activity.mode = 1;
+      activity.stickerFragment.getStickerView().setVisibility(0);
+      this.editor.viewFlipper.showNext();
    }
 
    /**
     * Cancels any earlier render before starting a new one, so this fragment keeps at most one
-    * task. The input is the current image from h0.
+    * task. The input is the current image from getMainBitmap.
     */
    public void startStickerRender() {
       if(this.renderTask != null) {
@@ -182,18 +179,18 @@ public class EditImageStickerFragment extends EditBaseFragment {
       }
 
       this.renderTask = new EditImageStickerFragment.StickerRenderTask((EditImageActivity)this.getActivity());
-      this.renderTask.execute(new Bitmap[]{this.editActivity.h0()});
+      this.renderTask.execute(new Bitmap[]{this.editActivity.getMainBitmap()});
    }
 
    public void restoreMainToolbar() {
-      this.editActivity.c = 0;
-      this.editor.A.setCurrentItem(0);
+      this.editActivity.mode = 0;
+      this.editor.viewPager.setCurrentItem(0);
       this.stickerView.setVisibility(8);
-      this.editor.f0.setVisibility(0);
-      this.editor.U.setVisibility(0);
-      this.editor.d0.setVisibility(0);
-      this.editor.x.setImageDrawable(ContextCompat.getDrawable(this.editActivity, R.drawable.ic_back_white));
-      this.editor.z.showPrevious();
+      this.editor.stickerBadge.setVisibility(0);
+      this.editor.imageBottom.setVisibility(0);
+      this.editor.imageOverlay.setVisibility(0);
+      this.editor.imageRight.setImageDrawable(ContextCompat.getDrawable(this.editActivity, R.drawable.ic_back_white));
+      this.editor.viewFlipper.showPrevious();
    }
 
    public StickerView getStickerView() {
@@ -207,11 +204,11 @@ public class EditImageStickerFragment extends EditBaseFragment {
    public final void showTintDialog() {
       final LinkedHashMap<Integer, StickerItem> bank = this.stickerView.getBank();
       final Paint paint = new Paint();
-      Dialog dialog = TintDialogBuilder.t(this.editActivity).o(this.getString(R.string.select_tint)).p(true).r(true).q(true).j(this.getResources().getColor(R.color.navigation_title, null)).m(5).h(new int[]{-16711936, -65536, -16776961, -256, -16777216}).g(Color.parseColor("#33C710")).s(PickColorView.WHEEL_TYPE.FLOWER).c(12).l(new c_2() {
-         public void a(int color) {
+      Dialog dialog = ColorPickerDialogBuilder.with(this.editActivity).setTitle(this.getString(R.string.select_tint)).showAlphaSlider(true).showLightnessSlider(true).showColorEdit(true).setColorEditTextColor(this.getResources().getColor(R.color.navigation_title, null)).setPickerCount(5).initialColors(new int[]{-16711936, -65536, -16776961, -256, -16777216}).initialColor(Color.parseColor("#33C710")).wheelType(ColorPickerView.WHEEL_TYPE.FLOWER).density(12).setOnColorSelectedListener(new OnColorSelectedListener() {
+         public void onColorSelected(int color) {
          }
-      }).n(this.getString(R.string.confirm), new a_2() {
-         public void a(DialogInterface dialog, int selectedColor, Integer[] allColors) {
+      }).setPositiveButton(this.getString(R.string.confirm), new ColorPickerClickListener() {
+         public void onClick(DialogInterface dialog, int selectedColor, Integer[] allColors) {
             EditImageStickerFragment.this.watermarkEnabled=true;
 
             // After the loop, stickerBitmap is the last entry in the bank's iteration order, which
@@ -219,30 +216,30 @@ public class EditImageStickerFragment extends EditBaseFragment {
             for (Integer key : bank.keySet()) {
                StickerItem item = bank.get(key);
                Matrix matrix = new Matrix();
-               item.i.postConcat(matrix);
+               item.matrix.postConcat(matrix);
                paint.setAlpha((int)((float)EditImageStickerFragment.this.stickerView.getAlpha() * 255.0F));
-               EditImageStickerFragment.this.stickerBitmap = item.a;
+               EditImageStickerFragment.this.stickerBitmap = item.bitmap;
             }
 
             if(EditImageStickerFragment.this.stickerBitmap != null) {
-               EditImageStickerFragment.this.stickerView.e(ColorTintHelper.c(EditImageStickerFragment.this.gpuImage, EditImageStickerFragment.this.stickerBitmap, selectedColor));
+               EditImageStickerFragment.this.stickerView.replaceBitmap(ColorTintHelper.tintBitmap(EditImageStickerFragment.this.gpuImage, EditImageStickerFragment.this.stickerBitmap, selectedColor));
             } else {
-               ToastUtils.s("\u8bf7\u6dfb\u52a0\u4efb\u610f\u8d34\u56fe\u540e\u518d\u64cd\u4f5c.");
+               ToastUtils.showShort("\u8bf7\u6dfb\u52a0\u4efb\u610f\u8d34\u56fe\u540e\u518d\u64cd\u4f5c.");
             }
          }
-      }).k(this.getString(R.string.cancel), new DialogInterface.OnClickListener() {
+      }).setNegativeButton(this.getString(R.string.cancel), new DialogInterface.OnClickListener() {
          public void onClick(DialogInterface dialog, int which) {
          }
-      }).b();
+      }).build();
       dialog.show();
       dialog.getWindow().setBackgroundDrawable(ContextCompat.getDrawable(this.editActivity, R.drawable.pick_color_bg));
       WindowManager.LayoutParams layoutParams = dialog.getWindow().getAttributes();
-      // Dialog width is 90% of w_2.d(), capped at 900. For example, 1080 gives 972, so 900 is
+      // Dialog width is 90% of the screen width, capped at 900. For example, 1080 gives 972, so 900 is
       // used; 800 gives 720.
-      if((int)((double)w_2.d() * 0.9D) > 900) {
+      if((int)((double)ScreenUtils.getScreenWidth() * 0.9D) > 900) {
          layoutParams.width = 900;
       } else {
-         layoutParams.width = (int)((double)w_2.d() * 0.9D);
+         layoutParams.width = (int)((double)ScreenUtils.getScreenWidth() * 0.9D);
       }
 
       dialog.getWindow().setAttributes(layoutParams);
@@ -273,7 +270,7 @@ public class EditImageStickerFragment extends EditBaseFragment {
     */
    public void onActivityCreated(Bundle savedInstanceState) {
       super.onActivityCreated(savedInstanceState);
-      this.stickerView = this.editor.h0;
+      this.stickerView = this.editor.stickerView;
       // Mode 0 is Context.MODE_PRIVATE.
       this.preferences = this.editActivity.getSharedPreferences("com.elverio.xiaoxi_preferences", 0);
       this.stickerFlipper = (ViewFlipper)this.fragmentView.findViewById(R.id.flipper);
@@ -349,7 +346,7 @@ public class EditImageStickerFragment extends EditBaseFragment {
    public class UCropFileEngine implements CropFileEngine {
       @Override
       public void onStartCrop(Fragment fragment, Uri srcUri, Uri destinationUri, ArrayList dataSource, int requestCode) {
-         UCrop.Options options = UCropOptionsFactory.a(-1, -1);
+         UCrop.Options options = CropOptionsFactory.create(-1, -1);
          UCrop uCrop = UCrop.of(srcUri, destinationUri, dataSource);
          uCrop.withOptions(options);
          uCrop.setImageEngine(new UCropImageEngine() {
@@ -407,27 +404,27 @@ public class EditImageStickerFragment extends EditBaseFragment {
    public final class StickerRenderTask extends BitmapRenderTask {
       public StickerRenderTask(EditImageActivity activity){
          super(activity);
-         this.f(editor.S.getImageViewMatrix());
+         this.setImageMatrix(editor.imageViewTouch.getImageViewMatrix());
       }
 
       @Override
-      public void b(Canvas canvas, Matrix matrix) {
+      public void handleImage(Canvas canvas, Matrix matrix) {
          LinkedHashMap<Integer, StickerItem> stickerItems = EditImageStickerFragment.this.stickerView.getBank();
          Paint mPaint = new Paint();
 
          for (Integer k : stickerItems.keySet()) {
             StickerItem item = stickerItems.get(k);
-            item.i.postConcat(matrix);
+            item.matrix.postConcat(matrix);
             mPaint.setAlpha((int)((float)EditImageStickerFragment.this.stickerView.getAlpha() * 255.0F));
             mPaint.setAntiAlias(true);
             mPaint.setDither(true);
-            canvas.drawBitmap(item.a, item.i, mPaint);
+            canvas.drawBitmap(item.bitmap, item.matrix, mPaint);
          }
       }
 
       @Override
-      public void e(Bitmap newBitmap) {
-         EditImageStickerFragment.this.stickerView.b();
+      public void onPostResult(Bitmap newBitmap) {
+         EditImageStickerFragment.this.stickerView.clear();
 
          if(newBitmap.getWidth() <= 1080){
             EditImageStickerFragment.this.watermarkTextSize = 12;
@@ -442,7 +439,7 @@ public class EditImageStickerFragment extends EditBaseFragment {
          Bitmap resultBitmap = newBitmap;
          // Without a confirmed tint, the rendered bitmap is stored unchanged.
          if (EditImageStickerFragment.this.watermarkEnabled) {
-            resultBitmap = WatermarkUtils.c(
+            resultBitmap = WatermarkUtils.drawWatermark(
                   EditImageStickerFragment.this.editActivity,
                   newBitmap,
                   "PHOTOEDIT",
@@ -456,7 +453,7 @@ public class EditImageStickerFragment extends EditBaseFragment {
          EditImageStickerFragment.this.resultBitmap = resultBitmap;
 
          // The result is handed to the activity before the panel closes.
-         EditImageStickerFragment.this.editActivity.e0(EditImageStickerFragment.this.resultBitmap, true);
+         EditImageStickerFragment.this.editActivity.changeMainBitmap(EditImageStickerFragment.this.resultBitmap, true);
          EditImageStickerFragment.this.restoreMainToolbar();
       }
    }

@@ -60,12 +60,10 @@ public class EditMenuFragment extends EditBaseFragment implements View.OnClickLi
     }
     @Override
     public void onClick(View v) {
-        // Hides the main chrome and opens the overlay panel; the right button becomes a close
-        // icon.
+        // Hides the main chrome; the right button becomes a close icon.
         editor.stickerBadge.setVisibility(View.GONE);
         editor.imageBottom.setVisibility(View.GONE);
         editor.imageOverlay.setVisibility(View.GONE);
-        editActivity.overlayPanel.show();
         editor.imageRight.setImageDrawable(ContextCompat.getDrawable(editActivity, R.drawable.ic_close_white));
     }
 
@@ -101,50 +99,50 @@ public class EditMenuFragment extends EditBaseFragment implements View.OnClickLi
         int index = tab.getPosition();
         if (index == 0) {
             editor.viewPager.setCurrentItem(6);
-            editActivity.editFragment.showEditPanel();
+            editActivity.strokeFragment.showEditPanel();
         } else if (index == 1) {
             editor.viewPager.setCurrentItem(2);
-            editActivity.filterFragment.showFilterPanel();
+            editActivity.filterFragment.enterFilterMode();
         } else if (index == 2) {
             editor.viewPager.setCurrentItem(3);
-            editActivity.cropFragment.showCropPanel();
+            editActivity.cropFragment.enterCropMode();
         } else if (index == 3) {
             editor.viewPager.setCurrentItem(4);
-            editActivity.rotateFragment.showRotatePanel();
+            editActivity.rotateFragment.enterRotateMode();
         } else if (index == 4) {
             editor.viewPager.setCurrentItem(8);
-            editActivity.effectFragment.showEffectPanel();
+            editActivity.filterEffectsFragment.showFilterPanel();
         } else if (index == 5) {
             editor.viewPager.setCurrentItem(1);
             editActivity.stickerFragment.showStickerPanel();
         } else if (index == 6) {
             editor.viewPager.setCurrentItem(5);
-            editActivity.textFragment.showTextPanel();
+            editActivity.textFragment.showInputMode();
         } else if (index == 7) {
             editor.viewPager.setCurrentItem(9);
-            editActivity.borderFragment.showBorderPanel();     //进入相框面板
+            editActivity.borderFragment.enterBorderMode();     //进入相框面板
         } else if (index == 8) {
             editor.viewPager.setCurrentItem(10);
-            editActivity.mosaicFragment.showMosaicPanel();
+            editActivity.mosaicFragment.enterMosaicMode();
         } else if (index == 9) {
             editor.viewPager.setCurrentItem(11);
-            editActivity.cornerFragment.showCornerPanel();
+            editActivity.roundedCornerFragment.showRoundedCornerPanel();
         } else if (index == 10) {
             editor.viewPager.setCurrentItem(12);
-            editActivity.backgroundFragment.showBackgroundPanel();
+            editActivity.backgroundFragment.enterPuzzleMode();
         } else if (index == 11) {
             editor.viewPager.setCurrentItem(13);
-            editActivity.shapeFragment.showShapePanel();
+            editActivity.shapeFragment.applyBitmapToEditor();
         } else if (index == 12) {
             editor.viewPager.setCurrentItem(15);
-            editActivity.cutoutFragment.showCutoutPanel();
+            editActivity.cutoutFragment.enterCutoutMode();
         } else if (index == 13) {
             // Pager page 16 matches the mode 16 set by showGridView.
             editor.viewPager.setCurrentItem(16);    //切换至网格面板
             editActivity.gridLineFragment.showGridView();
         } else if (index == 14) {
             editor.viewPager.setCurrentItem(17);    //图表面板
-            editActivity.chartFragment.showChartPanel();
+            editActivity.chartFragment.onImageReady();
         }
     }
 

@@ -16,20 +16,19 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.core.content.ContextCompat;
 
 import com.elverio.xiaoxi.R;
-import com.elverio.xiaoxi.editimage.view.PickColorView;
 import com.elverio.xiaoxi.editimage.view.RotateImageView;
 import com.elverio.xiaoxi.editimage.view.RotateMaskView;
 import com.elverio.xiaoxi.editimage.view.imagezoom.ImageViewTouchBase;
-import com.blankj.utilcode.util.w_2;
+import com.blankj.utilcode.util.ScreenUtils;
+import com.flask.colorpicker.ColorPickerView;
+import com.flask.colorpicker.OnColorSelectedListener;
+import com.flask.colorpicker.builder.ColorPickerDialogBuilder;
 import com.warkiz.widget.IndicatorSeekBar;
-
-import colordialog.PickColorDialogBuilder;
-import colorlistener.OnPickColorListener;
-import y.b_2;
-import z6.d_2;
-import z6.e_2;
+import com.warkiz.widget.OnSeekChangeListener;
+import com.warkiz.widget.SeekParams;
 
 /**
  * Rotate mode panel. The rotate button steps by 90°, the seek bar sets any angle, and the back
@@ -116,25 +115,25 @@ public class EditRotateFragment extends EditBaseFragment {
     }
 
     /**
-     * Only j reacts. It rotates the view straight to seekParams.b and shows that value in
-     * angleText. The seek bar and the button both set the view's angle, and whichever acted last
+     * Only onSeeking reacts. It rotates the view straight to seekParams.progress and shows that
+     * value in the title (textView). The seek bar and the button both set the view's angle, and whichever acted last
      * wins.
      */
-    public final class AngleSeekListener implements d_2 {
+    public final class AngleSeekListener implements OnSeekChangeListener {
         @Override
-        public void d(IndicatorSeekBar seekBar) {
+        public void onStartTrackingTouch(IndicatorSeekBar seekBar) {
 
         }
 
         @Override
-        public void e(IndicatorSeekBar seekBar) {
+        public void onStopTrackingTouch(IndicatorSeekBar seekBar) {
 
         }
 
         @Override
-        public void j(e_2 seekParams) {
-            getRotateView(EditRotateFragment.this).rotateImage(seekParams.b);
-            editor.angleText.setText(getString(R.string.angle) + ":" + seekParams.b + "°");
+        public void onSeeking(SeekParams seekParams) {
+            getRotateView(EditRotateFragment.this).rotateImage(seekParams.progress);
+            editor.textView.setText(getString(R.string.angle) + ":" + seekParams.progress + "°");
         }
     }
 
@@ -188,32 +187,32 @@ public class EditRotateFragment extends EditBaseFragment {
      */
     public void restoreMainMenu() {
         editActivity.mode = 0;// 主菜单模式
-        editor.bottomPager.setCurrentItem(0);
-        editor.mainImage.setVisibility(View.VISIBLE);
-        editor.topBar.setVisibility(View.VISIBLE);
-        editor.menuBar.setVisibility(View.VISIBLE);
-        editor.bottomBar.setVisibility(View.VISIBLE);
-        editor.backIcon.setImageDrawable(b_2.d(editActivity, R.drawable.ic_back_white));
+        editor.viewPager.setCurrentItem(0);
+        editor.imageViewTouch.setVisibility(View.VISIBLE);
+        editor.stickerBadge.setVisibility(View.VISIBLE);
+        editor.imageBottom.setVisibility(View.VISIBLE);
+        editor.imageOverlay.setVisibility(View.VISIBLE);
+        editor.imageRight.setImageDrawable(ContextCompat.getDrawable(editActivity, R.drawable.ic_back_white));
         rotateView.setVisibility(View.GONE);
-        editor.rotateMask.setVisibility(View.GONE);
-        editor.angleText.setTextSize(20f);// 重置字号
-        editor.angleText.setVisibility(View.GONE);
-        editor.menuFlipper.showPrevious();
+        editor.rotateMaskView.setVisibility(View.GONE);
+        editor.textView.setTextSize(20f);// 重置字号
+        editor.textView.setVisibility(View.GONE);
+        editor.viewFlipper.showPrevious();
     }
 
     /**
      * Only the positive button applies a colour; the live pick listener does nothing, and the
-     * neutral button resets to transparent. The width is 90% of w_2.d(), capped at 900 px: 1080
-     * gives 900, 720 gives 648. The window and buttons are adjusted after show() because
+     * neutral button resets to transparent. The width is 90% of the screen width, capped at 900 px:
+     * 1080 gives 900, 720 gives 648. The window and buttons are adjusted after show() because
      * AlertDialog.getButton returns the buttons only once the dialog is shown.
      */
     public final void showTintPicker() {
-        AlertDialog dialog = PickColorDialogBuilder.with(editActivity)
+        AlertDialog dialog = ColorPickerDialogBuilder.with(editActivity)
                 .setTitle(getString(R.string.select_tint))
                 .showLightnessSlider(true)
                 .showColorEdit(true)
                 .showAlphaSlider(true)// 透明
-                .setTextColor(getResources().getColor(R.color.navigation_title, null))
+                .setColorEditTextColor(getResources().getColor(R.color.navigation_title, null))
                 .setPickerCount(5)
                 .initialColors(new int[]{Color.GREEN,
                         Color.RED,
@@ -221,11 +220,11 @@ public class EditRotateFragment extends EditBaseFragment {
                         Color.YELLOW,
                         Color.BLACK})
                 .initialColor(Color.parseColor("#33C710"))// 初始颜色
-                .wheelType(PickColorView.WHEEL_TYPE.FLOWER)// 色块类型
+                .wheelType(ColorPickerView.WHEEL_TYPE.FLOWER)// 色块类型
                 .density(12)
-                .setOnColorPickedListener(new OnPickColorListener() {
+                .setOnColorSelectedListener(new OnColorSelectedListener() {
                     @Override
-                    public void onColorPicked(int selectedColor) {
+                    public void onColorSelected(int selectedColor) {
 
                     }
                 })
@@ -233,12 +232,12 @@ public class EditRotateFragment extends EditBaseFragment {
                 .setNeutralButton("重置", this::onTintReset)
                 .build();
         dialog.show();
-        dialog.getWindow().setBackgroundDrawable(b_2.d(editActivity, R.drawable.pick_color_bg));
+        dialog.getWindow().setBackgroundDrawable(ContextCompat.getDrawable(editActivity, R.drawable.pick_color_bg));
         WindowManager.LayoutParams params = dialog.getWindow().getAttributes();
-        if ((int) (w_2.d() * 0.9) > 900) {
+        if ((int) (ScreenUtils.getScreenWidth() * 0.9) > 900) {
             params.width = 900;
         } else {
-            params.width = (int) (w_2.d() * 0.9);
+            params.width = (int) (ScreenUtils.getScreenWidth() * 0.9);
         }
         dialog.getWindow().setAttributes(params);
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).setTextSize(17f);
@@ -249,12 +248,12 @@ public class EditRotateFragment extends EditBaseFragment {
      * Stores the colour for renderRotatedBitmap and previews it as the rotate panel's tint.
      */
     private void onTintConfirmed(DialogInterface dialogInterface, int selectedColor, Integer[] allColors) {
-        editor.rotatePanel.setBackgroundTint(selectedColor);
+        editor.rotateImageView.setBackgroundTint(selectedColor);
         tintColor = selectedColor;
     }
 
     private void onTintReset(DialogInterface dialogInterface, int i) {
-        editor.rotatePanel.setBackgroundTint(Color.TRANSPARENT);
+        editor.rotateImageView.setBackgroundTint(Color.TRANSPARENT);
         tintColor = Color.TRANSPARENT;
     }
 
@@ -292,38 +291,38 @@ public class EditRotateFragment extends EditBaseFragment {
         // 显示旋转选项
         editActivity.mode = 4;// 旋转模式
 
-        editor.mainImage.setImageBitmap(editActivity.getMainBitmap());// 重新设置原始图片，相当于重置一下
-        editor.mainImage.setDisplayType(ImageViewTouchBase.DisplayType.FIT_TO_SCREEN);
-        editor.mainImage.setVisibility(View.GONE);
+        editor.imageViewTouch.setImageBitmap(editActivity.getMainBitmap());// 重新设置原始图片，相当于重置一下
+        editor.imageViewTouch.setDisplayType(ImageViewTouchBase.DisplayType.FIT_TO_SCREEN);
+        editor.imageViewTouch.setVisibility(View.GONE);
 
         //旋转
-        editor.rotatePanel.setImage(editActivity.getMainBitmap(), editor.mainImage.getBitmapRect());
+        editor.rotateImageView.setImage(editActivity.getMainBitmap(), editor.imageViewTouch.getBitmapRect());
         // The seek bar starts at 0 on each entry, matching the "0°" label set below.
         editActivity.rotateFragment.rotationSeekBar.setProgress(0);// 重置旋转角度
-        editor.rotatePanel.reset();
-        editor.rotateMask.reset();
-        editor.rotatePanel.setVisibility(View.VISIBLE);
-        editor.rotateMask.setVisibility(View.VISIBLE);
-        editor.rotateMask.setGuidelines(RotateMaskView.Guidelines.ON);
-        editor.rotateMask.setImageBitmap(editActivity.getMainBitmap());
-        editor.rotateMask.setFixedAspectRatio(false);
-        editor.rotateMask.setMultiTouchEnabled(false);
-        editor.rotateMask.setAutoZoomEnabled(false);
-        editor.rotateMask.setMultiTouchEnabled(true);
-        editor.rotateMask.setMaxZoom(5);
+        editor.rotateImageView.reset();
+        editor.rotateMaskView.reset();
+        editor.rotateImageView.setVisibility(View.VISIBLE);
+        editor.rotateMaskView.setVisibility(View.VISIBLE);
+        editor.rotateMaskView.setGuidelines(RotateMaskView.Guidelines.ON);
+        editor.rotateMaskView.setImageBitmap(editActivity.getMainBitmap());
+        editor.rotateMaskView.setFixedAspectRatio(false);
+        editor.rotateMaskView.setMultiTouchEnabled(false);
+        editor.rotateMaskView.setAutoZoomEnabled(false);
+        editor.rotateMaskView.setMultiTouchEnabled(true);
+        editor.rotateMaskView.setMaxZoom(5);
 
         // show angle
-        editor.angleText.setVisibility(View.VISIBLE);
-        editor.angleText.setText(getString(R.string.angle) + ":0°");
-        editor.angleText.setTextSize(16);
+        editor.textView.setVisibility(View.VISIBLE);
+        editor.textView.setText(getString(R.string.angle) + ":0°");
+        editor.textView.setTextSize(16);
 
-        editor.menuFlipper.showNext();
+        editor.viewFlipper.showNext();
 
     }
 
     /**
      * Progress is set to 0 before the listener is attached, so no angle callback fires for it.
-     * rotateView is editor.rotatePanel, the same view that enterRotateMode sets up.
+     * rotateView is editor.rotateImageView, the same view that enterRotateMode sets up.
      */
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
@@ -332,7 +331,7 @@ public class EditRotateFragment extends EditBaseFragment {
         rotateButton = rootView.findViewById(R.id.rotate_angle);
         rotationSeekBar = rootView.findViewById(R.id.image_rotation_angel);
         rotationSeekBar.setProgress(0);
-        rotateView = editor.rotatePanel;
+        rotateView = editor.rotateImageView;
 
         backButton.setOnClickListener(new BackClickListener());
         rotateButton.setOnClickListener(new RotateClickListener());

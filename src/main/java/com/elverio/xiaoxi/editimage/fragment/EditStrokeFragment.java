@@ -18,14 +18,19 @@ import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.PopupWindow;
 
-import androidx.appcompat.app.c_2;
+import androidx.appcompat.app.AlertDialog;
+import androidx.core.content.ContextCompat;
 
 import com.elverio.xiaoxi.R;
 import com.elverio.xiaoxi.editimage.scrawl.DrawAttribute;
-import com.elverio.xiaoxi.editimage.view.PickColorView;
-import com.blankj.utilcode.util.w_2;
+import com.blankj.utilcode.util.ScreenUtils;
+import com.flask.colorpicker.ColorPickerView;
+import com.flask.colorpicker.OnColorChangedListener;
+import com.flask.colorpicker.builder.ColorPickerDialogBuilder;
 import com.google.android.material.tabs.TabLayout;
 import com.warkiz.widget.IndicatorSeekBar;
+import com.warkiz.widget.OnSeekChangeListener;
+import com.warkiz.widget.SeekParams;
 
 import app.binding.SketchBinding;
 
@@ -33,13 +38,6 @@ import drawing.ScrawlController;
 
 import app.imageedit.BitmapScaler;
 
-import n1.d_2;
-
-import y.b_2;
-
-import y1.a_2;
-
-import z6.e_2;
 
 /**
  * 画笔列表
@@ -63,8 +61,6 @@ public class EditStrokeFragment extends EditBaseFragment implements View.OnClick
      * and 2 to 8 to stamps.
      */
     private int[] marlinIcons;
-
-    private a_2 colorPicker;
 
     private boolean isPenErase;
     private PopupWindow popupWindow;
@@ -93,46 +89,46 @@ public class EditStrokeFragment extends EditBaseFragment implements View.OnClick
      * choose stroke color logic
      **********************/
 
-    private TabLayout.d_2 onTabSelectedListener = new TabLayout.d_2() {
+    private TabLayout.OnTabSelectedListener onTabSelectedListener = new TabLayout.OnTabSelectedListener() {
         @Override
-        public void a(TabLayout.g_2 tab) {
+        public void onTabSelected(TabLayout.Tab tab) {
             // The first ten tabs are the preset colors and index 10 is the custom-color tab, so
             // this bound must equal paintColors.length.
-            if (tab.g() < 10) {
+            if (tab.getPosition() < 10) {
 
-                setPaintColor(paintColors[tab.g()]);
-                Drawable insertIcon = b_2.d(activity, R.drawable.ic_recommend_color);
-                insertIcon.setColorFilter(paintColors[tab.g()], PorterDuff.Mode.SRC_IN);
-                tab.q(insertIcon);
+                setPaintColor(paintColors[tab.getPosition()]);
+                Drawable insertIcon = ContextCompat.getDrawable(editActivity, R.drawable.ic_recommend_color);
+                insertIcon.setColorFilter(paintColors[tab.getPosition()], PorterDuff.Mode.SRC_IN);
+                tab.setIcon(insertIcon);
             } else {
                 double scale = 0.9;
 
 
-                final c_2 colorDialog = d_2.t(activity)
-                        .o(getString(R.string.select_tint)).p(true).r(true).q(true).j(
+                final AlertDialog colorDialog = ColorPickerDialogBuilder.with(editActivity)
+                        .setTitle(getString(R.string.select_tint)).showAlphaSlider(true).showLightnessSlider(true).showColorEdit(true).setColorEditTextColor(
                                 getResources().getColor(R.color.navigation_title, null))
-                        .m(5).h(new int[]{0xFF00FF00, 0xFFFF0000, 0xFF0000FF, 0xFFFFFF00, 0xFF000000}).g(0xFF33C710)
-                        .s( PickColorView.WHEEL_TYPE.FLOWER)
-                        .c(12)
-                        .l(new v3.c_2() {
+                        .setPickerCount(5).initialColors(new int[]{0xFF00FF00, 0xFFFF0000, 0xFF0000FF, 0xFFFFFF00, 0xFF000000}).initialColor(0xFF33C710)
+                        .wheelType( ColorPickerView.WHEEL_TYPE.FLOWER)
+                        .density(12)
+                        .setOnColorChangedListener(new OnColorChangedListener() {
                             @Override
-                            public void a(int selectedColor) {
+                            public void onColorChanged(int selectedColor) {
 
 
 
                             }
                         })
-                        .n(getString(R.string.confirm), (dialogInterface, i, courses) -> onColorConfirmed(dialogInterface,  i,  courses))
-                        .k(getString(R.string.cancel), ((dialogInterface1, i1) -> onColorCancelled(dialogInterface1,  i1)))
-                        .b();
+                        .setPositiveButton(getString(R.string.confirm), (dialogInterface, i, courses) -> onColorConfirmed(dialogInterface,  i,  courses))
+                        .setNegativeButton(getString(R.string.cancel), ((dialogInterface1, i1) -> onColorCancelled(dialogInterface1,  i1)))
+                        .build();
 
                 colorDialog.show();
-                colorDialog.getWindow().setBackgroundDrawable(b_2.d(activity, R.drawable.pick_color_bg));
+                colorDialog.getWindow().setBackgroundDrawable(ContextCompat.getDrawable(editActivity, R.drawable.pick_color_bg));
                 WindowManager.LayoutParams attributes = colorDialog.getWindow().getAttributes();
-                // Width is 90% of w_2.d(), capped at 900: 1080 gives 972, capped to 900; 720 gives
-                // 648, used as is.
+                // Width is 90% of the screen width, capped at 900: 1080 gives 972, capped to 900; 720
+                // gives 648, used as is.
                 int maxWidth = 900;
-                int width = (int) (w_2.d() * scale);
+                int width = (int) (ScreenUtils.getScreenWidth() * scale);
                 if (width > maxWidth) {
                     attributes.width = maxWidth;
                 } else {
@@ -140,54 +136,54 @@ public class EditStrokeFragment extends EditBaseFragment implements View.OnClick
                 }
 
                 colorDialog.getWindow().setAttributes(attributes);
-                colorDialog.h(DialogInterface.BUTTON_POSITIVE).setTextSize(17);
-                colorDialog.h(DialogInterface.BUTTON_NEUTRAL).setTextSize(17);
+                colorDialog.getButton(DialogInterface.BUTTON_POSITIVE).setTextSize(17);
+                colorDialog.getButton(DialogInterface.BUTTON_NEUTRAL).setTextSize(17);
 
             }
 
         }
 
         @Override
-        public void b(TabLayout.g_2 tab) {
+        public void onTabUnselected(TabLayout.Tab tab) {
         }
 
-        // This repeats the body of a(), so this callback reapplies a preset or reopens the picker
-        // just as a() does.
+        // This repeats the body of onTabSelected(), so this callback reapplies a preset or reopens
+        // the picker just as onTabSelected() does.
         @Override
-        public void c(TabLayout.g_2 tab) {
-            if (tab.g() < 10) {
+        public void onTabReselected(TabLayout.Tab tab) {
+            if (tab.getPosition() < 10) {
 
-                setPaintColor(paintColors[tab.g()]);
-                Drawable insertIcon = b_2.d(activity, R.drawable.ic_recommend_color);
-                insertIcon.setColorFilter(paintColors[tab.g()], PorterDuff.Mode.SRC_IN);
-                tab.q(insertIcon);
+                setPaintColor(paintColors[tab.getPosition()]);
+                Drawable insertIcon = ContextCompat.getDrawable(editActivity, R.drawable.ic_recommend_color);
+                insertIcon.setColorFilter(paintColors[tab.getPosition()], PorterDuff.Mode.SRC_IN);
+                tab.setIcon(insertIcon);
             } else {
                 double scale = 0.9;
 
 
-                final c_2 colorDialog = d_2.t(activity)
-                        .o(getString(R.string.select_tint)).p(true).r(true).q(true).j(
+                final AlertDialog colorDialog = ColorPickerDialogBuilder.with(editActivity)
+                        .setTitle(getString(R.string.select_tint)).showAlphaSlider(true).showLightnessSlider(true).showColorEdit(true).setColorEditTextColor(
                                 getResources().getColor(R.color.navigation_title, null))
-                        .m(5).h(new int[]{0xFF00FF00, 0xFFFF0000, 0xFF0000FF, 0xFFFFFF00, 0xFF000000}).g(0xFF33C710)
-                        .s( PickColorView.WHEEL_TYPE.FLOWER)
-                        .c(12)
-                        .l(new v3.c_2() {
+                        .setPickerCount(5).initialColors(new int[]{0xFF00FF00, 0xFFFF0000, 0xFF0000FF, 0xFFFFFF00, 0xFF000000}).initialColor(0xFF33C710)
+                        .wheelType( ColorPickerView.WHEEL_TYPE.FLOWER)
+                        .density(12)
+                        .setOnColorChangedListener(new OnColorChangedListener() {
                             @Override
-                            public void a(int selectedColor) {
+                            public void onColorChanged(int selectedColor) {
 
 
 
                             }
                         })
-                        .n(getString(R.string.confirm), (dialogInterface, i, courses) -> onColorConfirmed(dialogInterface,  i,  courses))
-                        .k(getString(R.string.cancel), ((dialogInterface1, i1) -> onColorCancelled(dialogInterface1,  i1)))
-                        .b();
+                        .setPositiveButton(getString(R.string.confirm), (dialogInterface, i, courses) -> onColorConfirmed(dialogInterface,  i,  courses))
+                        .setNegativeButton(getString(R.string.cancel), ((dialogInterface1, i1) -> onColorCancelled(dialogInterface1,  i1)))
+                        .build();
 
                 colorDialog.show();
-                colorDialog.getWindow().setBackgroundDrawable(b_2.d(activity, R.drawable.pick_color_bg));
+                colorDialog.getWindow().setBackgroundDrawable(ContextCompat.getDrawable(editActivity, R.drawable.pick_color_bg));
                 WindowManager.LayoutParams attributes = colorDialog.getWindow().getAttributes();
                 int maxWidth = 900;
-                int width = (int) (w_2.d() * scale);
+                int width = (int) (ScreenUtils.getScreenWidth() * scale);
                 if (width > maxWidth) {
                     attributes.width = maxWidth;
                 } else {
@@ -195,8 +191,8 @@ public class EditStrokeFragment extends EditBaseFragment implements View.OnClick
                 }
 
                 colorDialog.getWindow().setAttributes(attributes);
-                colorDialog.h(DialogInterface.BUTTON_POSITIVE).setTextSize(17);
-                colorDialog.h(DialogInterface.BUTTON_NEUTRAL).setTextSize(17);
+                colorDialog.getButton(DialogInterface.BUTTON_POSITIVE).setTextSize(17);
+                colorDialog.getButton(DialogInterface.BUTTON_NEUTRAL).setTextSize(17);
 
             }
 
@@ -220,17 +216,17 @@ public class EditStrokeFragment extends EditBaseFragment implements View.OnClick
      * Runs on the main thread; a null result closes the loading dialog and stays in this panel.
      */
     private void applyLoadedBitmap() {
-        activity.loadingDialog.dismiss();
-        Bitmap newBitmap = activity.editedBitmap;
+        editActivity.loadingDialog.dismiss();
+        Bitmap newBitmap = editActivity.editedBitmap;
         if (newBitmap == null) {
             return;
         }
-        activity.changeMainBitmap(newBitmap, true);
+        editActivity.changeMainBitmap(newBitmap, true);
         showMainPanel();
     }
 
     private void loadEditedBitmap() {
-        activity.editedBitmap = drawView.getResultBitmap();
+        editActivity.editedBitmap = drawView.getResultBitmap();
         postBitmapUpdate();
     }
 
@@ -248,7 +244,6 @@ public class EditStrokeFragment extends EditBaseFragment implements View.OnClick
         super.onActivityCreated(savedInstanceState);
         initMarlinView();
         binding.backToMain.setOnClickListener(this);
-        colorPicker = new a_2(activity, 255, 0, 0);
         initPenColors();
         binding.paintThumb.setOnClickListener(this);
         binding.paintEraser.setOnClickListener(this);
@@ -257,11 +252,11 @@ public class EditStrokeFragment extends EditBaseFragment implements View.OnClick
 
         // The paint view takes the scaled bitmap's exact size, centered, so strokes line up with
         // the bitmap's pixels.
-        Bitmap scaledBitmap = new BitmapScaler(activity).scaleBitmapToFit(activity.getMainBitmap(), editor.workSpace);
+        Bitmap scaledBitmap = new BitmapScaler(editActivity).scaleBitmapToFit(editActivity.getMainBitmap(), editor.frameOverlay2);
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(scaledBitmap.getWidth(), scaledBitmap.getHeight());
         layoutParams.gravity = Gravity.CENTER;
-        editor.paintView.setLayoutParams(layoutParams);
-        drawView = new ScrawlController(activity, editor.paintView, scaledBitmap);
+        editor.drawingBoardView.setLayoutParams(layoutParams);
+        drawView = new ScrawlController(editActivity, editor.drawingBoardView, scaledBitmap);
 
         options = new BitmapFactory.Options();
         // inSampleSize = 2^(5 - width/8): width 32 gives 2, width 40 gives 1, width 8 gives 16, so
@@ -282,7 +277,7 @@ public class EditStrokeFragment extends EditBaseFragment implements View.OnClick
 
     private void initPopupWindow() {
 
-        contentView = LayoutInflater.from(activity).inflate(
+        contentView = LayoutInflater.from(editActivity).inflate(
                 R.layout.view_set_stoke_width, null);
         popupWindow = new PopupWindow(contentView, ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -305,26 +300,26 @@ public class EditStrokeFragment extends EditBaseFragment implements View.OnClick
     private void initPenColors() {
 
         for (int color : paintColors) {
-            Drawable droplet = b_2.d(activity, R.drawable.ic_recommend_color);
+            Drawable droplet = ContextCompat.getDrawable(editActivity, R.drawable.ic_recommend_color);
             droplet.setColorFilter(color, PorterDuff.Mode.SRC_IN);
 
 
-            TabLayout.g_2 colorTag = binding.recommendedColors.z().q(droplet);
-            binding.recommendedColors.d(colorTag);
+            TabLayout.Tab colorTag = binding.recommendedColors.newTab().setIcon(droplet);
+            binding.recommendedColors.addTab(colorTag);
 
         }
 
 
         // Added after the ten presets, so this tab's index is 10.
-        TabLayout.g_2 customColorTag = binding.recommendedColors.z().p(R.drawable.ic_more_white);
-        binding.recommendedColors.d(customColorTag);
+        TabLayout.Tab customColorTag = binding.recommendedColors.newTab().setIcon(R.drawable.ic_more_white);
+        binding.recommendedColors.addTab(customColorTag);
 
         setupTabListener();
     }
 
     private void initMarlinView() {
 
-        binding.strokeTab.F(null);
+        binding.strokeTab.selectTab(null);
 
         this.marlinIcons = new int[]{
                 R.drawable.normal_stroke,
@@ -340,9 +335,9 @@ public class EditStrokeFragment extends EditBaseFragment implements View.OnClick
 
         for (int i = 0; i < marlinIcons.length; i++) {
 
-            Drawable icon = b_2.d(activity, marlinIcons[i]);
-            TabLayout.g_2 marlinTag = binding.strokeTab.z().q(icon);
-            binding.strokeTab.d(marlinTag);
+            Drawable icon = ContextCompat.getDrawable(editActivity, marlinIcons[i]);
+            TabLayout.Tab marlinTag = binding.strokeTab.newTab().setIcon(icon);
+            binding.strokeTab.addTab(marlinTag);
         }
 
         binding.backToMain.setOnClickListener(this);
@@ -390,25 +385,25 @@ public class EditStrokeFragment extends EditBaseFragment implements View.OnClick
 
 
     void setupShapeTabListener() {
-        binding.strokeTab.c(new TabLayout.d_2() {
+        binding.strokeTab.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.g_2 tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
                 onShapeSelected(tab);
 
             }
 
             @Override
-            public void b(TabLayout.g_2 tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
                 int color = Color.WHITE;
 
-                if (tab.f() != null) {
-                    tab.f().setColorFilter(color, PorterDuff.Mode.SRC_IN);
+                if (tab.getIcon() != null) {
+                    tab.getIcon().setColorFilter(color, PorterDuff.Mode.SRC_IN);
                 }
 
             }
 
             @Override
-            public void c(TabLayout.g_2 tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
                 onShapeSelected(tab);
 
             }
@@ -422,7 +417,7 @@ public class EditStrokeFragment extends EditBaseFragment implements View.OnClick
     private void resetPaint() {
         isPenErase = false;
         setEraserImage();
-        editor.paintView.setPaintColor(binding.paintThumb.getStokenColor());
+        editor.drawingBoardView.setPaintColor(binding.paintThumb.getStokenColor());
         options = new BitmapFactory.Options();
         int scale = (int)Math.pow(2, 5.0F - binding.paintThumb.getStokenWidth()  / 8.0F  );
         options.inSampleSize = scale;
@@ -431,29 +426,29 @@ public class EditStrokeFragment extends EditBaseFragment implements View.OnClick
 
 
     public void showMainPanel() {
-        activity.mode = 0; // main mode
-        editor.bottomPager.setCurrentItem(0);
-        editor.mainImage.setVisibility(View.VISIBLE);
+        editActivity.mode = 0; // main mode
+        editor.viewPager.setCurrentItem(0);
+        editor.imageViewTouch.setVisibility(View.VISIBLE);
 
-        editor.mainToolbarView.setVisibility(View.VISIBLE);
-        editor.mainMenuView.setVisibility(View.VISIBLE);
-        editor.mainActionView.setVisibility(View.VISIBLE);
+        editor.stickerBadge.setVisibility(View.VISIBLE);
+        editor.imageBottom.setVisibility(View.VISIBLE);
+        editor.imageOverlay.setVisibility(View.VISIBLE);
 
-        editor.backButton.setImageDrawable(b_2.d(activity, R.drawable.ic_back_white));
+        editor.imageRight.setImageDrawable(ContextCompat.getDrawable(editActivity, R.drawable.ic_back_white));
         // showMainPanel and showEditPanel move the flipper in opposite directions, so calls must
         // alternate to keep the banner in place.
-        editor.bannerFlipper.showPrevious();
+        editor.viewFlipper.showPrevious();
 
-        editor.paintView.setVisibility(View.GONE);
+        editor.drawingBoardView.setVisibility(View.GONE);
     }
 
 
     public void showEditPanel() {
 
-        activity.mode = 6; // draw mode
-        editor.mainImage.setImageBitmap(activity.getMainBitmap());
-        editor.bannerFlipper.showNext();
-        editor.paintView.setVisibility(View.VISIBLE);
+        editActivity.mode = 6; // draw mode
+        editor.imageViewTouch.setImageBitmap(editActivity.getMainBitmap());
+        editor.viewFlipper.showNext();
+        editor.drawingBoardView.setVisibility(View.VISIBLE);
     }
 
 
@@ -493,7 +488,7 @@ public class EditStrokeFragment extends EditBaseFragment implements View.OnClick
 
     private void setupTabListener() {
 
-            binding.recommendedColors.c(onTabSelectedListener);
+            binding.recommendedColors.addOnTabSelectedListener(onTabSelectedListener);
 
     }
 
@@ -513,18 +508,18 @@ public class EditStrokeFragment extends EditBaseFragment implements View.OnClick
 
         indicatorSeekBar.setProgress(currentPosition);
         // Attaches a new listener on every show, replacing the one set by the previous call.
-        indicatorSeekBar.setOnSeekChangeListener(new z6.d_2() {
+        indicatorSeekBar.setOnSeekChangeListener(new OnSeekChangeListener() {
             @Override
-            public void j(e_2 seekParams) {
+            public void onSeeking(SeekParams seekParams) {
                 options = new BitmapFactory.Options();
                 // Same sample-size rule as resetPaint, driven by the seek level: level 4 gives 2^1
                 // = 2, level 5 gives 1.
-                int scale = (int)Math.pow(2, 5 - seekParams.b    );
+                int scale = (int)Math.pow(2, 5 - seekParams.progress    );
                 options.inSampleSize = scale;
-                strokeWidth = seekParams.b * 8;
-                currentPosition = seekParams.b;
+                strokeWidth = seekParams.progress * 8;
+                currentPosition = seekParams.progress;
                 binding.paintThumb.setPaintStrokeWidth(strokeWidth);
-                Bitmap bitmap = BitmapFactory.decodeResource(activity.getResources(), brushResId , options) ;
+                Bitmap bitmap = BitmapFactory.decodeResource(editActivity.getResources(), brushResId , options) ;
 
 
                 if ( drawStatus == DrawAttribute.DrawStatus.PEN_STAMP) {
@@ -537,38 +532,38 @@ public class EditStrokeFragment extends EditBaseFragment implements View.OnClick
             }
 
             @Override
-            public void d(IndicatorSeekBar seekBar) {
+            public void onStartTrackingTouch(IndicatorSeekBar seekBar) {
 
             }
 
             @Override
-            public void e(IndicatorSeekBar seekBar) {
+            public void onStopTrackingTouch(IndicatorSeekBar seekBar) {
 
             }
         });
 
 
         int[] location = new int[2];
-        editor.bottomPager.getLocationOnScreen(location);
+        editor.viewPager.getLocationOnScreen(location);
 
         // Puts the popup's bottom edge on the pager's top: pager at y=1600 with a 200-pixel popup
         // shows it at y=1400.
-        popupWindow.showAtLocation(editor.bottomPager, Gravity.NO_GRAVITY, 0,
+        popupWindow.showAtLocation(editor.viewPager, Gravity.NO_GRAVITY, 0,
                 (location[1] - contentView.getMeasuredHeight()));
 
 
     }
 
-    private void onShapeSelected(TabLayout.g_2 tab) {
+    private void onShapeSelected(TabLayout.Tab tab) {
 
         // Choosing a shape always leaves eraser mode; the icon is tinted with the theme color, and
-        // b() resets it to white when deselected.
+        // onTabUnselected() resets it to white when deselected.
         isPenErase = false;
-        int color = b_2.b(activity, R.color.preference_theme_color);
-        if (tab.f() != null) {
-            tab.f().setColorFilter(color, PorterDuff.Mode.SRC_IN);
+        int color = ContextCompat.getColor(editActivity, R.color.preference_theme_color);
+        if (tab.getIcon() != null) {
+            tab.getIcon().setColorFilter(color, PorterDuff.Mode.SRC_IN);
         }
-        int position = tab.g();
+        int position = tab.getPosition();
 
 
         // Positions beyond 8 change nothing.
@@ -578,13 +573,13 @@ public class EditStrokeFragment extends EditBaseFragment implements View.OnClick
             drawStatus = DrawAttribute.DrawStatus.PEN_WATER;
             brushResId = R.drawable.marker;
             // Decodes with the options from the last width change; resetPaint then rebuilds them.
-            drawView.setBrushBitmap(drawStatus, BitmapFactory.decodeResource(activity.getResources(), brushResId , options) , binding.paintThumb.getStokenColor());
+            drawView.setBrushBitmap(drawStatus, BitmapFactory.decodeResource(editActivity.getResources(), brushResId , options) , binding.paintThumb.getStokenColor());
             resetPaint();
 
         } else if (position == 1) {
             drawStatus = DrawAttribute.DrawStatus.PEN_CRAYON;
             brushResId = R.drawable.crayon;
-            drawView.setBrushBitmap(drawStatus, BitmapFactory.decodeResource(activity.getResources(), brushResId , options), binding.paintThumb.getStokenColor());
+            drawView.setBrushBitmap(drawStatus, BitmapFactory.decodeResource(editActivity.getResources(), brushResId , options), binding.paintThumb.getStokenColor());
             resetPaint();
 
         } else if (position == 2) {
@@ -631,12 +626,12 @@ public class EditStrokeFragment extends EditBaseFragment implements View.OnClick
 
     /**
      * The loading dialog shows first and is dismissed in applyLoadedBitmap; the result travels
-     * through activity.editedBitmap.
+     * through editActivity.editedBitmap.
      */
     public void loadInBackground() {
-        activity.loadingDialog.show();
+        editActivity.loadingDialog.show();
 
-        activity.executorService.submit(() -> {
+        editActivity.executor.submit(() -> {
             EditStrokeFragment.this.loadEditedBitmap();
         });
 

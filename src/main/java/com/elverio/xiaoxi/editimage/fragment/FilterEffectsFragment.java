@@ -8,12 +8,14 @@ import android.media.MediaScannerConnection;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.SimpleItemAnimator;
@@ -21,12 +23,21 @@ import androidx.recyclerview.widget.SimpleItemAnimator;
 import com.elverio.xiaoxi.R;
 import com.elverio.xiaoxi.editimage.utils.SpecialFilterType;
 import com.elverio.xiaoxi.editimage.utils.WindGPUImage;
+import jp.co.cyberagent.android.gpuimage.GPUImage;
 import com.elverio.xiaoxi.editimage.view.CoralGPUImageView;
 import com.elverio.xiaoxi.editimage.view.imagezoom.ImageViewTouchBase;
 import com.elverio.xiaoxi.editimage.widget.XiaoBeautify;
 import com.blankj.utilcode.util.ImageUtils;
-import com.blankj.utilcode.util.w_2;
+import com.blankj.utilcode.util.ArrayUtils;
+import com.blankj.utilcode.util.ScreenUtils;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
+import com.warkiz.widget.Indicator;
 import com.warkiz.widget.IndicatorSeekBar;
+import com.warkiz.widget.OnSeekChangeListener;
+import com.warkiz.widget.SeekParams;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -42,11 +53,6 @@ import app.imageedit.WatermarkUtils;
 
 import listener.OnItemClickListener;
 
-import y.b_2;
-
-import z6.c_2;
-import z6.d_2;
-import z6.e_2;
 
 /**
  * 特效Fragment
@@ -116,11 +122,11 @@ public class FilterEffectsFragment extends EditBaseFragment {
             }
             // When viewWidth is 0 the view is captured at its own size. Otherwise it is captured
             // at the main bitmap's pixel size.
-            editActivity.resultBitmap = viewWidth != 0 ? previewView.captureWithSize(viewWidth, viewHeight) : previewView.capture();
+            editActivity.resultBitmap = viewWidth != 0 ? previewView.capture(viewWidth, viewHeight) : previewView.capture();
             // Without the serif watermark, watermarkBitmap is the same object as resultBitmap, not
             // a copy.
             watermarkBitmap = useSerifWatermark
-                    ? WatermarkUtils.drawWatermark(editActivity, editActivity.resultBitmap, "XIAOXI", textSize, Typeface.SERIF, b_2.b(editActivity, watermarkTextSize), 18, 18)
+                    ? WatermarkUtils.drawWatermark(editActivity, editActivity.resultBitmap, "XIAOXI", textSize, Typeface.SERIF, ContextCompat.getColor(editActivity, watermarkTextSize), 18, 18)
                     : editActivity.resultBitmap;
             // Saving starts the chain: media scan, then onMediaScanned, then loadImage, which
             // makes the saved file the new main bitmap.
@@ -135,8 +141,8 @@ public class FilterEffectsFragment extends EditBaseFragment {
     }
 
     private void onMediaScanned(String path, Uri uri) {
-        // new Handler() binds to the Looper of the thread this scan callback runs on.
-        new Handler().post(() -> loadLocalFile(path));
+        // The scan callback runs on a binder thread without a Looper; the reload goes to the main thread.
+        new Handler(Looper.getMainLooper()).post(() -> loadLocalFile(path));
     }
 
     public static FilterEffectsFragment newInstance() {
@@ -144,16 +150,16 @@ public class FilterEffectsFragment extends EditBaseFragment {
     }
 
     /**
-     * Both seek bars get the same width, scale times w_2.d(). The scale is 0.8 while the
+     * Both seek bars get the same width, scale times ScreenUtils.getScreenWidth(). The scale is 0.8 while the
      * white-balance labels share the row and 0.9 otherwise.
      */
     private void scalePreviewViews(double scale) {
-        RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) editor.includedPanel.toneSeekBar.getLayoutParams();
-        params.width = (int) (w_2.d() * scale);
-        editor.includedPanel.toneSeekBar.setLayoutParams(params);
-        RelativeLayout.LayoutParams params2 = (RelativeLayout.LayoutParams) editor.includedPanel.temperatureSeekBar.getLayoutParams();
-        params2.width = (int) (w_2.d() * scale);
-        editor.includedPanel.temperatureSeekBar.setLayoutParams(params2);
+        RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) editor.includedPanel.sbGpuImage.getLayoutParams();
+        params.width = (int) (ScreenUtils.getScreenWidth() * scale);
+        editor.includedPanel.sbGpuImage.setLayoutParams(params);
+        RelativeLayout.LayoutParams params2 = (RelativeLayout.LayoutParams) editor.includedPanel.topSeekBar.getLayoutParams();
+        params2.width = (int) (ScreenUtils.getScreenWidth() * scale);
+        editor.includedPanel.topSeekBar.setLayoutParams(params2);
     }
 
     /**
@@ -178,7 +184,7 @@ public class FilterEffectsFragment extends EditBaseFragment {
         editor.stickerBadge.setVisibility(View.VISIBLE);
         editor.imageBottom.setVisibility(View.VISIBLE);
         editor.imageOverlay.setVisibility(View.VISIBLE);
-        editor.imageRight.setImageDrawable(b_2.d(editActivity, R.drawable.ic_back_white));
+        editor.imageRight.setImageDrawable(ContextCompat.getDrawable(editActivity, R.drawable.ic_back_white));
         // Only the reference is dropped, not the bitmap. After loadImage it is the activity's main
         // bitmap, and keeping it here would let onDestroy or the next load recycle it.
         sourceBitmap = null;
@@ -187,10 +193,10 @@ public class FilterEffectsFragment extends EditBaseFragment {
         editActivity.mode = 0;
         editor.viewPager.setCurrentItem(0);
         editor.gpuImageView.setVisibility(View.GONE);
-        editor.includedPanel.temperatureLayout.setVisibility(View.GONE);
-        editor.includedPanel.temperatureLabel.setVisibility(View.GONE);
-        editor.includedPanel.optionLayout.setVisibility(View.GONE);
-        editor.includedPanel.toneSeekBar.setVisibility(View.GONE);
+        editor.includedPanel.bottomSeekBarScope.setVisibility(View.GONE);
+        editor.includedPanel.yAxis.setVisibility(View.GONE);
+        editor.includedPanel.seekBarScope.setVisibility(View.GONE);
+        editor.includedPanel.sbGpuImage.setVisibility(View.GONE);
         editor.imageViewTouch.setScaleEnabled(true);
         // Undoes the showNext from showFilterPanel; calls must stay paired.
         editor.viewFlipper.showPrevious();
@@ -200,15 +206,15 @@ public class FilterEffectsFragment extends EditBaseFragment {
      * 设置两个指示器
      */
     public void setupIndicators() {
-        c_2 indicatorTempColor = editor.includedPanel.temperatureSeekBar.getIndicator();
-        c_2 indicatorToneColor = editor.includedPanel.toneSeekBar.getIndicator();
+        Indicator indicatorTempColor = editor.includedPanel.topSeekBar.getIndicator();
+        Indicator indicatorToneColor = editor.includedPanel.sbGpuImage.getIndicator();
         LayoutInflater from = LayoutInflater.from(editActivity);
         View tempView = from.inflate(R.layout.indicator_text_view, null);
         View toneView = from.inflate(R.layout.indicator_text_view, null);
         colorTempLabel = (TextView) tempView.findViewById(R.id.indicator_text);
         colorToneLabel = (TextView) toneView.findViewById(R.id.indicator_text);
-        indicatorTempColor.m(tempView);
-        indicatorToneColor.m(toneView);
+        indicatorTempColor.setContentView(tempView);
+        indicatorToneColor.setContentView(toneView);
 
         // pos indexes both the adapter list and SpecialFilterType.values(). The adapter's item
         // order must match the enum order, and a position past the enum's length throws.
@@ -218,7 +224,7 @@ public class FilterEffectsFragment extends EditBaseFragment {
                 editor.imageViewTouch.setVisibility(View.GONE);
                 editor.gpuImageView.setVisibility(View.VISIBLE);
                 editor.gpuImageView.setImage(editActivity.getMainBitmap());
-                editor.gpuImageView.setScaleType(WindGPUImage.ScaleType.CENTER_INSIDE);
+                editor.gpuImageView.setScaleType(GPUImage.ScaleType.CENTER_INSIDE);
                 selectedIndex = pos;
                 adapter.setSelectedPosition(pos);
                 // These effects have no adjustable parameter. The tone bar is made INVISIBLE
@@ -241,26 +247,26 @@ public class FilterEffectsFragment extends EditBaseFragment {
 
                 if (filterTypes[pos].equals(SpecialFilterType.WHITE_BALANCE)) {
                     scalePreviewViews(0.8);
-                    editor.includedPanel.temperatureLayout.setVisibility(View.VISIBLE);
-                    editor.includedPanel.temperatureLabel.setVisibility(View.VISIBLE);
-                    editor.includedPanel.optionLayout.setVisibility(View.GONE);
-                    editor.includedPanel.optionLayout.setVisibility(View.GONE);
+                    editor.includedPanel.bottomSeekBarScope.setVisibility(View.VISIBLE);
+                    editor.includedPanel.yAxis.setVisibility(View.VISIBLE);
+                    editor.includedPanel.seekBarScope.setVisibility(View.GONE);
+                    editor.includedPanel.seekBarScope.setVisibility(View.GONE);
                     if (filterTypes[pos] == SpecialFilterType.WHITE_BALANCE) {
-                        editor.includedPanel.temperatureLabel.setText("色温:");
-                        editor.includedPanel.toneLabel.setText("色调:");
+                        editor.includedPanel.yAxis.setText("色温:");
+                        editor.includedPanel.xAxis.setText("色调:");
                     }
                 } else {
                     scalePreviewViews(0.9);
-                    editor.includedPanel.optionLayout.setVisibility(View.GONE);
-                    editor.includedPanel.temperatureLayout.setVisibility(View.GONE);
-                    editor.includedPanel.temperatureLabel.setVisibility(View.GONE);
+                    editor.includedPanel.seekBarScope.setVisibility(View.GONE);
+                    editor.includedPanel.bottomSeekBarScope.setVisibility(View.GONE);
+                    editor.includedPanel.yAxis.setVisibility(View.GONE);
                 }
-                editor.includedPanel.toneSeekBar.setVisibility(View.VISIBLE);
+                editor.includedPanel.sbGpuImage.setVisibility(View.VISIBLE);
                 // 这些特效不需要调节滑块
-                if (com.blankj.utilcode.util.e_2.a(Filters, filterTypes[pos])) {
-                    editor.includedPanel.toneSeekBar.setVisibility(View.INVISIBLE);
+                if (ArrayUtils.contains(Filters, filterTypes[pos])) {
+                    editor.includedPanel.sbGpuImage.setVisibility(View.INVISIBLE);
                 } else {
-                    editor.includedPanel.toneSeekBar.setVisibility(View.VISIBLE);
+                    editor.includedPanel.sbGpuImage.setVisibility(View.VISIBLE);
                 }
                 // prepare runs before every applyFilter.
                 SpecialFilterHelper.prepare(editActivity);
@@ -279,32 +285,32 @@ public class FilterEffectsFragment extends EditBaseFragment {
     public void setupSeekListeners() {
         // Each change re-renders the filter at selectedIndex. It starts at 0, so before any tap
         // the bars re-render the first enum entry.
-        editor.includedPanel.toneSeekBar.setOnSeekChangeListener(new d_2() {
+        editor.includedPanel.sbGpuImage.setOnSeekChangeListener(new OnSeekChangeListener() {
             @Override
-            public void j(e_2 params) {
-                int newToneValue = params.b;
+            public void onSeeking(SeekParams params) {
+                int newToneValue = params.progress;
                 SpecialFilterHelper.setToneValue(newToneValue);
                 previewView.setImage(SpecialFilterHelper.applyFilter(
                         gpuImage, editActivity.getMainBitmap(),
                         filterTypes[selectedIndex],
                         overlayColor,
                         strengthX, strengthY));
-                editor.includedPanel.toneSeekBar.setMax(100f);
+                editor.includedPanel.sbGpuImage.setMax(100f);
             }
 
             @Override
-            public void d(IndicatorSeekBar isb) {
+            public void onStartTrackingTouch(IndicatorSeekBar isb) {
             }
 
             @Override
-            public void e(IndicatorSeekBar isb) {
+            public void onStopTrackingTouch(IndicatorSeekBar isb) {
             }
         });
 
-        editor.includedPanel.temperatureSeekBar.setOnSeekChangeListener(new d_2() {
+        editor.includedPanel.topSeekBar.setOnSeekChangeListener(new OnSeekChangeListener() {
             @Override
-            public void j(e_2 params) {
-                int newTempValue = params.b;
+            public void onSeeking(SeekParams params) {
+                int newTempValue = params.progress;
                 SpecialFilterHelper.setTemperatureValue(newTempValue);
                 previewView.setImage(SpecialFilterHelper.applyFilter(
                         gpuImage, editActivity.getMainBitmap(),
@@ -314,11 +320,11 @@ public class FilterEffectsFragment extends EditBaseFragment {
             }
 
             @Override
-            public void d(IndicatorSeekBar isb) {
+            public void onStartTrackingTouch(IndicatorSeekBar isb) {
             }
 
             @Override
-            public void e(IndicatorSeekBar isb) {
+            public void onStopTrackingTouch(IndicatorSeekBar isb) {
 
             }
         });
@@ -332,17 +338,17 @@ public class FilterEffectsFragment extends EditBaseFragment {
     public void loadImage(String imageUri) {
         editActivity.loadingDialog.dismiss();
         if (imageUri != null) {
-            com.bumptech.glide.b_2.v(editActivity).m().G0(imageUri).g(t2.d_2.b).g0(true).x0(new j3.c_2() {
+            Glide.with(editActivity).asBitmap().load(imageUri).diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true).into(new CustomTarget<Bitmap>() {
                 @Override
-                public void e(Object o, k3.b_2 transition) {
-                    onBitmapReady((Bitmap) o, transition);
+                public void onResourceReady(Bitmap o, Transition<? super Bitmap> transition) {
+                    onBitmapReady(o, transition);
                 }
 
                 @Override
-                public void j(Drawable drawable) {
+                public void onLoadCleared(Drawable drawable) {
                 }
 
-                private void onBitmapReady(Bitmap resource, k3.b_2 transition) {
+                private void onBitmapReady(Bitmap resource, Transition<? super Bitmap> transition) {
                     // Copies into a mutable ARGB_8888 bitmap. If the copy fails, nothing changes
                     // and the screen stays in filter mode.
                     Bitmap copied = resource.copy(Bitmap.Config.ARGB_8888, true);
@@ -437,15 +443,15 @@ public class FilterEffectsFragment extends EditBaseFragment {
         filterTypes = SpecialFilterType.values();
         initFilterList();
         // Bars and helper all start at 30, so the first render matches the slider positions.
-        editor.includedPanel.toneSeekBar.setProgress(defaultProgress);
-        editor.includedPanel.temperatureSeekBar.setProgress(defaultProgress);
+        editor.includedPanel.sbGpuImage.setProgress(defaultProgress);
+        editor.includedPanel.topSeekBar.setProgress(defaultProgress);
         SpecialFilterHelper.setToneValue(defaultProgress);
         SpecialFilterHelper.setTemperatureValue(defaultProgress);
         SpecialFilterHelper.setToneValue(defaultProgress);
         SpecialFilterHelper.setTemperatureValue(defaultProgress);
         setupIndicators();
-        editor.includedPanel.toneSeekBar.setMax(100);
-        editor.includedPanel.temperatureSeekBar.setMax(100);
+        editor.includedPanel.sbGpuImage.setMax(100);
+        editor.includedPanel.topSeekBar.setMax(100);
         setupSeekListeners();
         SpecialFilterHelper.setFilterMode(filterMode);
     }

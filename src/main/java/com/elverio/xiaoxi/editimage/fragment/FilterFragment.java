@@ -12,6 +12,7 @@ import android.media.MediaScannerConnection;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -23,34 +24,49 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.AppCompatRadioButton;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.SimpleItemAnimator;
 
 import com.elverio.xiaoxi.R;
 import com.elverio.xiaoxi.editimage.entity.ExpandableGroup;
 import com.elverio.xiaoxi.editimage.utils.CheckedExpandableGroup;
 import com.elverio.xiaoxi.editimage.utils.FilterType;
 import com.elverio.xiaoxi.editimage.utils.WindGPUImage;
+import jp.co.cyberagent.android.gpuimage.GPUImage;
 import com.elverio.xiaoxi.editimage.view.CoralGPUImageView;
-import com.elverio.xiaoxi.editimage.view.PickColorView;
 import com.elverio.xiaoxi.editimage.view.imagezoom.ImageViewTouchBase;
 import com.elverio.xiaoxi.editimage.widget.XiaoBeautify;
 import com.blankj.utilcode.util.ImageUtils;
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.w_2;
+import com.blankj.utilcode.util.ArrayUtils;
+import com.blankj.utilcode.util.ScreenUtils;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.flask.colorpicker.ColorPickerView;
+import com.flask.colorpicker.OnColorChangedListener;
+import com.flask.colorpicker.builder.ColorPickerClickListener;
+import com.flask.colorpicker.builder.ColorPickerDialogBuilder;
 import com.luck.picture.lib.basic.PictureSelector;
 import com.luck.picture.lib.config.SelectMimeType;
 import com.luck.picture.lib.engine.CropFileEngine;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.luck.picture.lib.interfaces.OnResultCallbackListener;
 import com.luck.picture.lib.style.PictureSelectorStyle;
+import com.shehuan.nicedialog.BaseNiceDialog;
+import com.shehuan.nicedialog.NiceDialog;
 import com.shehuan.nicedialog.ViewConvertListener;
-import com.shehuan.nicedialog.a_2;
-import com.shehuan.nicedialog.d_2;
+import com.shehuan.nicedialog.ViewHolder;
+import com.warkiz.widget.Indicator;
 import com.warkiz.widget.IndicatorSeekBar;
+import com.warkiz.widget.OnSeekChangeListener;
+import com.warkiz.widget.SeekParams;
 import com.yalantis.ucrop.UCrop;
 import com.yalantis.ucrop.UCropImageEngine;
 
@@ -62,22 +78,16 @@ import java.util.ArrayList;
 
 import adapters.FilterGroupAdapter;
 
-import v3.c_2;
-
-import y.b_2;
-
 import app.imageedit.ContextAliveUtils;
-import imageedit.CropOptionsFactory;
+import util.CropOptionsFactory;
 import app.imageedit.FilterFactory;
 import imageedit.FilterHelper;
-import imageedit.GlideImageEngine;
+import utils.PictureImageEngine;
 import app.imageedit.ImageCompressEngine;
 import app.imageedit.WatermarkUtils;
 
 import listeners.GroupExpandCollapseListener;
 import listeners.OnCheckChildClickListener;
-
-import z6.e_2;
 
 /**
  * 滤镜处理
@@ -163,8 +173,8 @@ public class FilterFragment extends EditBaseFragment {
         initFilterAdapter(); // 初始化滤镜recyclerview
         // Progress is set before initSeekBars attaches the listeners, so these calls do not
         // render. FilterHelper gets the same default of 30 directly below.
-        editor.filterPanel.firstSeekBar.setProgress(30);
-        editor.filterPanel.secondSeekBar.setProgress(30);
+        editor.includedPanel.sbGpuImage.setProgress(30);
+        editor.includedPanel.topSeekBar.setProgress(30);
         FilterHelper.setFirstProgress(defaultProgress);
         FilterHelper.setSecondProgress(defaultProgress);
 
@@ -172,24 +182,24 @@ public class FilterFragment extends EditBaseFragment {
         initListeners();
         // Both bars start with a max of 100. The first bar's max becomes 360 for THREE_D_TRANSFORM
         // inside its change listener.
-        editor.filterPanel.firstSeekBar.setMax(100);
-        editor.filterPanel.secondSeekBar.setMax(100);
+        editor.includedPanel.sbGpuImage.setMax(100);
+        editor.includedPanel.topSeekBar.setMax(100);
         initSeekBars();
         // If the first, second and fourth buttons are all unchecked, mode 3 is used.
-        if (editor.filterPanel.firstModeButton.isChecked()) {
+        if (editor.includedPanel.xAxisButton.isChecked()) {
             ratioMode = 0;
-        } else if (editor.filterPanel.secondModeButton.isChecked()) {
+        } else if (editor.includedPanel.yAxisButton.isChecked()) {
             ratioMode = 1;
-        } else if (editor.filterPanel.fourthModeButton.isChecked()) {
+        } else if (editor.includedPanel.zAxis.isChecked()) {
             ratioMode = 2;
         } else {
             ratioMode = 3;
         }
         FilterHelper.setRatioMode(ratioMode);
-        bindModeButton(editor.filterPanel.firstModeButton, 0);
-        bindModeButton(editor.filterPanel.secondModeButton, 1);
-        bindModeButton(editor.filterPanel.thirdModeButton, 2);
-        bindModeButton(editor.filterPanel.fourthModeButton, 3);
+        bindModeButton(editor.includedPanel.xAxisButton, 0);
+        bindModeButton(editor.includedPanel.yAxisButton, 1);
+        bindModeButton(editor.includedPanel.zAxisButton, 2);
+        bindModeButton(editor.includedPanel.zAxis, 3);
     }
 
     public final void bindModeButton(AppCompatRadioButton appCompatRadioButton, int ratioMode) {
@@ -205,7 +215,7 @@ public class FilterFragment extends EditBaseFragment {
         if (isChecked) {
             this.ratioMode = ratioMode;
         }
-        editor.filterPanel.secondLabel.setText(this.ratioMode == 3 ? "比例:" : "斜率:");
+        editor.includedPanel.xAxis.setText(this.ratioMode == 3 ? "比例:" : "斜率:");
         FilterHelper.setRatioMode(this.ratioMode);
         appCompatRadioButton.setChecked(this.ratioMode == ratioMode);
     }
@@ -238,7 +248,7 @@ public class FilterFragment extends EditBaseFragment {
     }
 
     /**
-     * Runs on editActivity.executorService, queued by saveImage. An InterruptedException from
+     * Runs on editActivity.executor, queued by saveImage. An InterruptedException from
      * capture ends the save without writing a file.
      */
     private void captureAndSave() {
@@ -274,7 +284,7 @@ public class FilterFragment extends EditBaseFragment {
                         "XIAOXI",
                         size,
                         Typeface.SERIF,
-                        b_2.b(editActivity, watermarkColor),
+                        ContextCompat.getColor(editActivity, watermarkColor),
                         18,
                         18
                 );
@@ -296,7 +306,7 @@ public class FilterFragment extends EditBaseFragment {
      * exactly what was saved, watermark and compression included.
      */
     private void onScanCompleted(String path, Uri uri) {
-        new Handler().post(() -> loadFile(path));
+        new Handler(Looper.getMainLooper()).post(() -> loadFile(path));
     }
 
     private void loadFile(String path) {
@@ -304,50 +314,50 @@ public class FilterFragment extends EditBaseFragment {
     }
 
     public final void initSeekBars() {
-        editor.filterPanel.firstSeekBar.setOnSeekChangeListener(new z6.d_2() {
+        editor.includedPanel.sbGpuImage.setOnSeekChangeListener(new OnSeekChangeListener() {
             @Override
-            public void j(e_2 seekParams) {
-                FilterHelper.setFirstProgress(seekParams.b);
+            public void onSeeking(SeekParams seekParams) {
+                FilterHelper.setFirstProgress(seekParams.progress);
                 gpuImageView.setImage(FilterHelper.applyFilter(windGpuImage,
                         editActivity.getMainBitmap(), filterTypes[currentFilterIndex], tintColor,
                         horizontalRatio, verticalRatio));
                 // The max updates only after a change, so it switches to 360, or back to 100, on
                 // the first move after picking or leaving THREE_D_TRANSFORM. For that filter the
                 // indicator shows the value in degrees.
-                editor.filterPanel.firstSeekBar.setMax(filterTypes[selectedFilterIndex] == FilterType.THREE_D_TRANSFORM ? 360 : 100);
+                editor.includedPanel.sbGpuImage.setMax(filterTypes[selectedFilterIndex] == FilterType.THREE_D_TRANSFORM ? 360 : 100);
                 firstIndicatorText.setText(filterTypes[selectedFilterIndex] == FilterType.THREE_D_TRANSFORM ?
                         MessageFormat
-                                .format("{0}°", seekParams.b) : "");
+                                .format("{0}°", seekParams.progress) : "");
             }
 
             @Override
-            public void e(IndicatorSeekBar indicatorSeekBar) {
+            public void onStopTrackingTouch(IndicatorSeekBar indicatorSeekBar) {
 
             }
 
             @Override
-            public void d(IndicatorSeekBar indicatorSeekBar) {
+            public void onStartTrackingTouch(IndicatorSeekBar indicatorSeekBar) {
 
             }
         });
-        editor.filterPanel.secondSeekBar.setOnSeekChangeListener(new z6.d_2() {
+        editor.includedPanel.topSeekBar.setOnSeekChangeListener(new OnSeekChangeListener() {
             @Override
-            public void j(e_2 seekParams) {
-                FilterHelper.setSecondProgress(seekParams.b);
+            public void onSeeking(SeekParams seekParams) {
+                FilterHelper.setSecondProgress(seekParams.progress);
                 gpuImageView.setImage(FilterHelper.applyFilter(windGpuImage, editActivity.getMainBitmap(),
                         filterTypes[currentFilterIndex], tintColor, horizontalRatio,
                         verticalRatio));
                 secondIndicatorText.setText(filterTypes[selectedFilterIndex] == FilterType.THREE_D_TRANSFORM ?
-                        String.valueOf(seekParams.b) : "");
+                        String.valueOf(seekParams.progress) : "");
             }
 
             @Override
-            public void e(IndicatorSeekBar indicatorSeekBar) {
+            public void onStopTrackingTouch(IndicatorSeekBar indicatorSeekBar) {
 
             }
 
             @Override
-            public void d(IndicatorSeekBar indicatorSeekBar) {
+            public void onStartTrackingTouch(IndicatorSeekBar indicatorSeekBar) {
 
             }
         });
@@ -380,9 +390,9 @@ public class FilterFragment extends EditBaseFragment {
 
     public void enterFilterMode() {
         editActivity.mode = 2;
-        editor.mainImage.setImageBitmap(editActivity.getMainBitmap());
-        editor.mainImage.setDisplayType(ImageViewTouchBase.DisplayType.FIT_TO_SCREEN);
-        editor.bannerFlipper.showNext();
+        editor.imageViewTouch.setImageBitmap(editActivity.getMainBitmap());
+        editor.imageViewTouch.setDisplayType(ImageViewTouchBase.DisplayType.FIT_TO_SCREEN);
+        editor.viewFlipper.showNext();
     }
 
     /**
@@ -395,21 +405,21 @@ public class FilterFragment extends EditBaseFragment {
         if (path == null) {
             return;
         }
-        com.bumptech.glide.b_2.v(editActivity)
-                .m().G0(path)
-                .g(t2.d_2.b)
-                .g0(true).x0(new j3.c_2() {
+        Glide.with(editActivity)
+                .asBitmap().load(path)
+                .diskCacheStrategy(DiskCacheStrategy.NONE)
+                .skipMemoryCache(true).into(new CustomTarget<Bitmap>() {
             @Override
-            public void e(Object resource, k3.b_2 transition) {
-                l((Bitmap) resource, transition);
+            public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
+                l(resource, transition);
             }
 
             @Override
-            public void j(Drawable placeholder) {
+            public void onLoadCleared(Drawable placeholder) {
 
             }
 
-            public void l(Bitmap resource, k3.b_2 transition) {
+            public void l(Bitmap resource, Transition<? super Bitmap> transition) {
                 // The decoded resource is copied into a mutable ARGB_8888 bitmap; a null copy
                 // leaves the current image as it is.
                 final Bitmap bitmap = resource.copy(Bitmap.Config.ARGB_8888, true);
@@ -422,7 +432,7 @@ public class FilterFragment extends EditBaseFragment {
                     previewBitmap.recycle();
                 }
                 previewBitmap = bitmap;
-                editor.mainImage.setImageBitmap(previewBitmap);
+                editor.imageViewTouch.setImageBitmap(previewBitmap);
                 baseBitmap = previewBitmap;
                 if (baseBitmap == editActivity.getMainBitmap()) {
                     backToMain();
@@ -471,8 +481,8 @@ public class FilterFragment extends EditBaseFragment {
 
     public final void initListeners() {
 
-        z6.c_2 progress = editor.filterPanel.secondSeekBar.getIndicator();
-        z6.c_2 seek = editor.filterPanel.firstSeekBar.getIndicator();
+        Indicator progress = editor.includedPanel.topSeekBar.getIndicator();
+        Indicator seek = editor.includedPanel.sbGpuImage.getIndicator();
         LayoutInflater inflater = LayoutInflater.from(editActivity);
         // Each seek bar gets its own inflated indicator, since one view cannot have two parents.
         View indicatorContent = inflater.inflate(R.layout.indicator_text_view, null);
@@ -482,8 +492,8 @@ public class FilterFragment extends EditBaseFragment {
 
         firstIndicatorText = indicatorContent2.findViewById(R.id.indicator_text);
 
-        progress.m(indicatorContent);
-        seek.m(indicatorContent2);
+        progress.setContentView(indicatorContent);
+        seek.setContentView(indicatorContent2);
 
         filterAdapter.setOnGroupClickListener(position -> {
             filterAdapter.selectGroup(position);
@@ -497,27 +507,27 @@ public class FilterFragment extends EditBaseFragment {
             public void onGroupExpanded(ExpandableGroup group) {
 
                 // Groups 0 and 2 are collapsed at once and act as one-tap filters. Group 2 selects
-                // index 7 with the beauty and smooth labels; group 0 renders ALPHA_BLEND and sets
+                // index 7 with the beauty and smooth labels; group 0 renders ORIGINAL and sets
                 // currentFilterIndex to 0.
                 if (group.getTitle().equals(groupNames[0]) || group.getTitle().equals(groupNames[2])) {
 
                     filterAdapter.collapseGroup(group);
                     if (group.getTitle().equals(groupNames[2])) {
                         setSeekBarWidth(0.8);
-                        editor.filterPanel.seekBarLayout.setVisibility(View.VISIBLE);
-                        editor.filterPanel.firstLabel.setVisibility(View.VISIBLE);
-                        editor.filterPanel.ratioModeGroup.setVisibility(View.GONE);
-                        editor.filterPanel.firstSeekBar.setVisibility(View.VISIBLE);
+                        editor.includedPanel.bottomSeekBarScope.setVisibility(View.VISIBLE);
+                        editor.includedPanel.yAxis.setVisibility(View.VISIBLE);
+                        editor.includedPanel.seekBarScope.setVisibility(View.GONE);
+                        editor.includedPanel.sbGpuImage.setVisibility(View.VISIBLE);
                         selectedFilterIndex = 7;
 
                         filterAdapter.setCheckedChild(selectedFilterIndex);
                         currentFilterIndex = 7;
-                        editor.filterPanel.firstLabel.setText(getString(R.string.beauty));
-                        editor.filterPanel.secondLabel.setText(getString(R.string.smooth));
-                        editor.mainImage.setVisibility(View.GONE);
+                        editor.includedPanel.yAxis.setText(getString(R.string.beauty));
+                        editor.includedPanel.xAxis.setText(getString(R.string.smooth));
+                        editor.imageViewTouch.setVisibility(View.GONE);
                         editor.gpuImageView.setVisibility(View.VISIBLE);
                         gpuImageView.setImage(editActivity.getMainBitmap());
-                        gpuImageView.setScaleType(WindGPUImage.ScaleType.CENTER_INSIDE);
+                        gpuImageView.setScaleType(GPUImage.ScaleType.CENTER_INSIDE);
                         gpuImageView.setImage(FilterHelper
                                 .applyFilter(windGpuImage, selectedBitmap != null
                                                 ? selectedBitmap
@@ -528,17 +538,17 @@ public class FilterFragment extends EditBaseFragment {
                                         verticalRatio));
 
                     } else {
-                        editor.filterPanel.seekBarLayout.setVisibility(View.GONE);
-                        editor.filterPanel.firstLabel.setVisibility(View.GONE);
-                        editor.filterPanel.ratioModeGroup.setVisibility(View.GONE);
-                        editor.filterPanel.firstSeekBar.setVisibility(View.GONE);
+                        editor.includedPanel.bottomSeekBarScope.setVisibility(View.GONE);
+                        editor.includedPanel.yAxis.setVisibility(View.GONE);
+                        editor.includedPanel.seekBarScope.setVisibility(View.GONE);
+                        editor.includedPanel.sbGpuImage.setVisibility(View.GONE);
                         if (group.getTitle().equals(groupNames[0])) {
                             currentFilterIndex = 0;
                             gpuImageView.setImage(FilterHelper
                                     .applyFilter(windGpuImage, selectedBitmap != null
                                                     ? selectedBitmap
                                                     : editActivity.getMainBitmap(),
-                                            FilterType.ALPHA_BLEND, tintColor,
+                                            FilterType.ORIGINAL, tintColor,
                                             horizontalRatio,
                                             verticalRatio)
                             );
@@ -549,14 +559,14 @@ public class FilterFragment extends EditBaseFragment {
                     filterAdapter.collapseOtherGroups(group);
 
 
-                    editor.filterPanel.seekBarLayout.setVisibility(View.GONE);
-                    editor.filterPanel.firstLabel.setVisibility(View.GONE);
-                    editor.filterPanel.ratioModeGroup.setVisibility(View.GONE);
-                    editor.filterPanel.firstSeekBar.setVisibility(View.GONE);
+                    editor.includedPanel.bottomSeekBarScope.setVisibility(View.GONE);
+                    editor.includedPanel.yAxis.setVisibility(View.GONE);
+                    editor.includedPanel.seekBarScope.setVisibility(View.GONE);
+                    editor.includedPanel.sbGpuImage.setVisibility(View.GONE);
                     if (selectedGroupPosition > 3) {
-                        // After position 3 the list scrolls forward by w_2.b() / 9 × position ×
+                        // After position 3 the list scrolls forward by ScreenUtils.getAppScreenWidth() / 9 × position ×
                         // 0.7 px. With 1080 and position 5 that is 120 × 5 × 0.7 = 420.
-                        int scrollX = (int) (w_2.b() / 9 * selectedGroupPosition * 0.7);
+                        int scrollX = (int) (ScreenUtils.getAppScreenWidth() / 9 * selectedGroupPosition * 0.7);
                         filterTypeList.smoothScrollBy(scrollX, 0);
                     }
                 }
@@ -597,10 +607,10 @@ public class FilterFragment extends EditBaseFragment {
                     filterIndex = 0;
                 }
 
-                editor.mainImage.setVisibility(View.GONE);
+                editor.imageViewTouch.setVisibility(View.GONE);
                 editor.gpuImageView.setVisibility(View.VISIBLE);
                 gpuImageView.setImage(editActivity.getMainBitmap());
-                gpuImageView.setScaleType(WindGPUImage.ScaleType.CENTER_INSIDE);
+                gpuImageView.setScaleType(GPUImage.ScaleType.CENTER_INSIDE);
 
                 selectedFilterIndex = filterIndex;
 
@@ -618,13 +628,13 @@ public class FilterFragment extends EditBaseFragment {
                     patternWidth = editActivity.getMainBitmap().getWidth() / 10;
                 }
                 if (filterIndex == 0) {
-                    editor.mainImage.setImageBitmap(editActivity.getMainBitmap());
+                    editor.imageViewTouch.setImageBitmap(editActivity.getMainBitmap());
                     baseBitmap = editActivity.getMainBitmap();
                 }
                 FilterHelper.prepare(editActivity);
                 // Recomputed on every child click, so captureAndSave uses the watermark choice of
                 // the most recent filter.
-                watermarkEnabled = com.blankj.utilcode.util.e_2.a(
+                watermarkEnabled = ArrayUtils.contains(
                         new FilterType[]{
                                 FilterType.MONOCHROME,
                                 FilterType.CUSTOM_COLOR_I,
@@ -636,12 +646,12 @@ public class FilterFragment extends EditBaseFragment {
                         },
                         filterTypes[selectedFilterIndex]);
                 // watermarkColor holds a color resource id, not a color value; captureAndSave
-                // passes it through b_2.b before drawing.
+                // passes it through ContextCompat.getColor before drawing.
                 watermarkColor = filterTypes[selectedFilterIndex] == FilterType.TOON
                         ? R.color.search_text_color
                         : R.color.white;
 
-                boolean hasSizeWidget = com.blankj.utilcode.util.e_2.a(
+                boolean hasSizeWidget = ArrayUtils.contains(
                         new FilterType[]{
                                 FilterType.OUTLINE_IN_GOLD,
                                 FilterType.SWIRL,
@@ -653,26 +663,26 @@ public class FilterFragment extends EditBaseFragment {
                         filterTypes[selectedFilterIndex]);
                 if (hasSizeWidget) {
                     setSeekBarWidth(0.8);
-                    editor.filterPanel.seekBarLayout.setVisibility(View.VISIBLE);
-                    editor.filterPanel.firstLabel.setVisibility(View.VISIBLE);
-                    editor.filterPanel.ratioModeGroup.setVisibility(View.GONE);
+                    editor.includedPanel.bottomSeekBarScope.setVisibility(View.VISIBLE);
+                    editor.includedPanel.yAxis.setVisibility(View.VISIBLE);
+                    editor.includedPanel.seekBarScope.setVisibility(View.GONE);
                     // This overrides the GONE set just above: the ratio mode buttons show only for
                     // THREE_D_TRANSFORM.
-                    editor.filterPanel.ratioModeGroup.setVisibility(filterTypes[selectedFilterIndex]
+                    editor.includedPanel.seekBarScope.setVisibility(filterTypes[selectedFilterIndex]
                             == FilterType.THREE_D_TRANSFORM ? View.VISIBLE : View.GONE);
                     // change the label as per the filter title
                     if (filterTypes[selectedFilterIndex] == FilterType.OUTLINE_IN_GOLD) {
-                        editor.filterPanel.firstLabel.setText("强度:");
+                        editor.includedPanel.yAxis.setText("强度:");
                     } else {
                         if (filterTypes[selectedFilterIndex] == FilterType.THREE_D_TRANSFORM) {
-                            editor.filterPanel.firstLabel.setText("角度:");
+                            editor.includedPanel.yAxis.setText("角度:");
                         } else {
-                            editor.filterPanel.firstLabel.setText("半径:");
+                            editor.includedPanel.yAxis.setText("半径:");
                         }
                     }
 
                     if (filterTypes[selectedFilterIndex] == FilterType.SWIRL) {
-                        editor.filterPanel.secondLabel.setText("角度:");
+                        editor.includedPanel.xAxis.setText("角度:");
 
                     } else {
 
@@ -684,32 +694,32 @@ public class FilterFragment extends EditBaseFragment {
                             // 导出为 PNG
                             outputFileName = "honeyGlider.png";
                             compressFormat = Bitmap.CompressFormat.PNG;
-                            editor.filterPanel.secondLabel.setText("折射率:");
+                            editor.includedPanel.xAxis.setText("折射率:");
                         } else {
                             if (filterTypes[selectedFilterIndex] == FilterType.BULGE_DISTORTION) {
-                                editor.filterPanel.secondLabel.setText("比例:");
+                                editor.includedPanel.xAxis.setText("比例:");
                             } else {
                                 if (filterTypes[selectedFilterIndex] == FilterType.THREE_D_TRANSFORM) {
                                     outputFileName = "honeyGlider.png";
                                     compressFormat = Bitmap.CompressFormat.PNG;
-                                    editor.filterPanel.secondLabel.setText("斜率:");
+                                    editor.includedPanel.xAxis.setText("斜率:");
                                 } else {
-                                    editor.filterPanel.secondLabel.setText("线宽:");
+                                    editor.includedPanel.xAxis.setText("线宽:");
                                 }
                             }
                         }
                     }
                 } else {
                     setSeekBarWidth(0.9);
-                    editor.filterPanel.ratioModeGroup.setVisibility(View.GONE);
-                    editor.filterPanel.seekBarLayout.setVisibility(View.GONE);
-                    editor.filterPanel.firstLabel.setVisibility(View.GONE);
+                    editor.includedPanel.seekBarScope.setVisibility(View.GONE);
+                    editor.includedPanel.bottomSeekBarScope.setVisibility(View.GONE);
+                    editor.includedPanel.yAxis.setVisibility(View.GONE);
                 }
                 // For the listed fixed-look filters, and for any filter with an ordinal above 47,
                 // currentFilterIndex is pinned to 36. The first seek bar is then made INVISIBLE,
                 // which keeps its layout space. In that case bar changes render index 36 rather
                 // than the chosen filter; otherwise the bars drive the chosen filter.
-                if (!com.blankj.utilcode.util.e_2.a(
+                if (!ArrayUtils.contains(
                         new FilterType[]{
                                 FilterType.ORIGINAL,
                                 FilterType.GRAYSCALE,
@@ -731,11 +741,11 @@ public class FilterFragment extends EditBaseFragment {
                         }, filterTypes[selectedFilterIndex])
                         && filterTypes[selectedFilterIndex].ordinal() <= 47) {
                     currentFilterIndex = filterIndex;
-                    editor.filterPanel.firstSeekBar.setVisibility(View.VISIBLE);
+                    editor.includedPanel.sbGpuImage.setVisibility(View.VISIBLE);
                 } else {
 
                     currentFilterIndex = 36;
-                    editor.filterPanel.firstSeekBar.setVisibility(View.INVISIBLE);
+                    editor.includedPanel.sbGpuImage.setVisibility(View.INVISIBLE);
                 }
 
                 // Filters that need a color render only after their dialog is confirmed; all
@@ -781,9 +791,9 @@ public class FilterFragment extends EditBaseFragment {
         groupNames = XiaoBeautify.getContext().getResources().getStringArray(R.array.group_filter_image_type);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(editActivity);
         linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
-        RecyclerView.l_2 itemAnimator = filterTypeList.getItemAnimator();
-        if (itemAnimator instanceof androidx.recyclerview.widget.c_2) {
-            ((androidx.recyclerview.widget.c_2) itemAnimator).S(false);
+        RecyclerView.ItemAnimator itemAnimator = filterTypeList.getItemAnimator();
+        if (itemAnimator instanceof SimpleItemAnimator) {
+            ((SimpleItemAnimator) itemAnimator).setSupportsChangeAnimations(false);
         }
         filterAdapter = new FilterGroupAdapter(FilterFactory.getFilterGroups());
         filterTypeList.setLayoutManager(linearLayoutManager);
@@ -795,32 +805,32 @@ public class FilterFragment extends EditBaseFragment {
      * filterTypes[adapterPos].
      */
     public final int showColorPickerDialog(final int adapterPos) {
-        androidx.appcompat.app.c_2 build = n1.d_2.t(editActivity)
-                .o(getString(R.string.select_tint))
-                .p(true)
-                .r(true)
-                .q(true)
-                .j(getResources().getColor(R.color.navigation_title, null))
-                .m(5)
-                .h(new int[]{
+        AlertDialog build = ColorPickerDialogBuilder.with(editActivity)
+                .setTitle(getString(R.string.select_tint))
+                .showAlphaSlider(true)
+                .showLightnessSlider(true)
+                .showColorEdit(true)
+                .setColorEditTextColor(getResources().getColor(R.color.navigation_title, null))
+                .setPickerCount(5)
+                .initialColors(new int[]{
                         Color.GREEN,
                         Color.RED,
                         Color.BLUE,
                         Color.YELLOW,
                         Color.BLACK
                 })
-                .g(Color.parseColor("#33C710"))
-                .s(PickColorView.WHEEL_TYPE.FLOWER)
-                .c(12)
-                .l(new c_2() {
+                .initialColor(Color.parseColor("#33C710"))
+                .wheelType(ColorPickerView.WHEEL_TYPE.FLOWER)
+                .density(12)
+                .setOnColorChangedListener(new OnColorChangedListener() {
                     @Override
-                    public void a(int i) {
+                    public void onColorChanged(int i) {
                         // on color selected
                     }
                 })
-                .n(getString(R.string.confirm), new w3.a_2() {
+                .setPositiveButton(getString(R.string.confirm), new ColorPickerClickListener() {
                     @Override
-                    public void a(final DialogInterface dialog, final int selectedColor, final Integer[] allColors) {
+                    public void onClick(final DialogInterface dialog, final int selectedColor, final Integer[] allColors) {
                         tintColor = selectedColor;
                         gpuImageView.setImage(FilterHelper
                                 .applyFilter(windGpuImage, editActivity.getMainBitmap(),
@@ -830,53 +840,53 @@ public class FilterFragment extends EditBaseFragment {
                                         verticalRatio));
                     }
                 })
-                .k(getString(R.string.cancel), new DialogInterface.OnClickListener() {
+                .setNegativeButton(getString(R.string.cancel), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(final DialogInterface dialogInterface, final int i) {
                     }
                 })
-                .b();
+                .build();
         build.show();
         //修改弹框背景
-        build.getWindow().setBackgroundDrawable(b_2.d(editActivity, R.drawable.pick_color_bg));
+        build.getWindow().setBackgroundDrawable(ContextCompat.getDrawable(editActivity, R.drawable.pick_color_bg));
         //修改弹框大小
         WindowManager.LayoutParams params = build.getWindow().getAttributes();
-        // The width is 90% of w_2.d(), capped at 900: 1080 gives 900, and 720 gives 648.
+        // The width is 90% of ScreenUtils.getScreenWidth(), capped at 900: 1080 gives 900, and 720 gives 648.
         int maxWidth = 900;
-        if ((int) (w_2.d() * 0.9) > maxWidth) {
+        if ((int) (ScreenUtils.getScreenWidth() * 0.9) > maxWidth) {
             params.width = maxWidth;
         } else {
-            params.width = (int) (w_2.d() * 0.9);
+            params.width = (int) (ScreenUtils.getScreenWidth() * 0.9);
         }
         build.getWindow().setAttributes(params);
 
         //修改按钮文字大小
-        build.h(DialogInterface.BUTTON_POSITIVE).setTextSize(17);
-        build.h(DialogInterface.BUTTON_NEUTRAL).setTextSize(17);
+        build.getButton(DialogInterface.BUTTON_POSITIVE).setTextSize(17);
+        build.getButton(DialogInterface.BUTTON_NEUTRAL).setTextSize(17);
         // Returns tintColor as it is when the dialog opens. A picked color is stored only when
         // confirm is pressed.
         return tintColor;
     }
 
     public final void showTintDialog(final int adapterPos) {
-        // Integer division: a w_2.d() of 1440 gives 72, and 1080 gives 21.
+        // Integer division: a ScreenUtils.getScreenWidth() of 1440 gives 72, and 1080 gives 21.
         int width = 0;
-        if (w_2.d() > 1400) {
-            width = w_2.d() / 20;
+        if (ScreenUtils.getScreenWidth() > 1400) {
+            width = ScreenUtils.getScreenWidth() / 20;
         } else {
-            width = w_2.d() / 50;
+            width = ScreenUtils.getScreenWidth() / 50;
         }
-        com.shehuan.nicedialog.b_2.E()
-                .G(R.layout.modify_photo_tint_dialog)
-                .H(com.shehuan.nicedialog.R.style.NiceDialogStyle)
-                .F(new ViewConvertListener() {
+        NiceDialog.init()
+                .setLayoutId(R.layout.modify_photo_tint_dialog)
+                .setTheme(com.shehuan.nicedialog.R.style.NiceDialogStyle)
+                .setConvertListener(new ViewConvertListener() {
                     @Override
-                    public void c(d_2 holder, final a_2 dialog) {
-                        ColorPickerView colorPickerView = holder.b(R.id.color_picker_view);
-                        final AppCompatRadioButton custom = holder.b(R.id.ripple_tint);
-                        final AppCompatRadioButton marbleTint = holder.b(R.id.marble_tint);
-                        TextView confirmButton = holder.b(R.id.confirm_button);
-                        TextView cancelButton = holder.b(R.id.cancel_button);
+                    public void convertView(ViewHolder holder, final BaseNiceDialog dialog) {
+                        ColorPickerView colorPickerView = holder.getView(R.id.color_picker_view);
+                        final AppCompatRadioButton custom = holder.getView(R.id.ripple_tint);
+                        final AppCompatRadioButton marbleTint = holder.getView(R.id.marble_tint);
+                        TextView confirmButton = holder.getView(R.id.confirm_button);
+                        TextView cancelButton = holder.getView(R.id.cancel_button);
                         colorPickerView.setInitialColor(Color.RED, true);
                         // Index 2 of the relative compound drawables is the end drawable, so both
                         // radios need one in the layout.
@@ -885,9 +895,9 @@ public class FilterFragment extends EditBaseFragment {
                         // Wheel changes go straight into the field of whichever radio is checked,
                         // so they remain after cancel. FilterHelper receives them only on confirm.
                         // With neither radio checked, the change is dropped.
-                        colorPickerView.a(new c_2() {
+                        colorPickerView.addOnColorChangedListener(new OnColorChangedListener() {
                             @Override
-                            public void a(int i) {
+                            public void onColorChanged(int i) {
                                 if (custom.isChecked()) {
                                     rippleTintColor = i;
                                     custom.getCompoundDrawablesRelative()[2].setColorFilter(rippleTintColor, PorterDuff.Mode.SRC);
@@ -902,7 +912,7 @@ public class FilterFragment extends EditBaseFragment {
                         cancelButton.setOnClickListener(v -> dismissDialog(dialog, v));
                     }
 
-                    private void onConfirm(int adapterPos, a_2 dialog, View v) {
+                    private void onConfirm(int adapterPos, BaseNiceDialog dialog, View v) {
                         // Both tint colors are handed to FilterHelper before the render.
                         FilterHelper.setTintColors(rippleTintColor, marbleTintColor);
                         gpuImageView.setImage(FilterHelper
@@ -914,15 +924,15 @@ public class FilterFragment extends EditBaseFragment {
                         dialog.dismiss();
                     }
 
-                    private void dismissDialog(a_2 dialog, View v) {
+                    private void dismissDialog(BaseNiceDialog dialog, View v) {
                         dialog.dismiss();
                     }
                 })
-                .z(0.3f)
-                .A(Gravity.CENTER)
-                .B(width)
-                .C(true)
-                .D(editActivity.getSupportFragmentManager());
+                .setDimAmount(0.3f)
+                .setGravity(Gravity.CENTER)
+                .setMargin(width)
+                .setOutCancel(true)
+                .show(editActivity.getSupportFragmentManager());
     }
 
     /**
@@ -933,7 +943,7 @@ public class FilterFragment extends EditBaseFragment {
         PictureSelector.create(this)
                 .openGallery(SelectMimeType.ofImage())
                 .setSelectorUIStyle(new PictureSelectorStyle())
-                .setImageEngine(GlideImageEngine.getInstance())
+                .setImageEngine(PictureImageEngine.getInstance())
                 .setCropEngine(new UCropFileEngine())
                 .setCompressEngine(new ImageCompressEngine())
                 .setCameraInterceptListener(null)
@@ -944,7 +954,7 @@ public class FilterFragment extends EditBaseFragment {
                 .setPreviewInterceptListener(null).setPermissionDeniedListener(null)
                 .setInjectLayoutResourceListener(null)
                 .setSelectionMode(1)
-                .setLanguage(editActivity.language)
+                .setLanguage(editActivity.languageIndex)
                 .setQuerySortOrder("date_modified DESC")
                 .isDisplayTimeAxis(true)
                 .isOnlyObtainSandboxDir(false)
@@ -1006,13 +1016,13 @@ public class FilterFragment extends EditBaseFragment {
      */
     public final void setSeekBarWidth(double widthRatio) {
         // Both bars get the same width, and the casts require both to sit in a RelativeLayout.
-        // With 0.8 and a w_2.d() of 1080, each is 864 px.
-        RelativeLayout.LayoutParams linearParams = (RelativeLayout.LayoutParams) editor.filterPanel.firstSeekBar.getLayoutParams();
-        linearParams.width = (int) (w_2.d() * widthRatio);
-        editor.filterPanel.firstSeekBar.setLayoutParams(linearParams);
-        RelativeLayout.LayoutParams linearParams2 = (RelativeLayout.LayoutParams) editor.filterPanel.secondSeekBar.getLayoutParams();
-        linearParams2.width = (int) (w_2.d() * widthRatio);
-        editor.filterPanel.secondSeekBar.setLayoutParams(linearParams2);
+        // With 0.8 and a ScreenUtils.getScreenWidth() of 1080, each is 864 px.
+        RelativeLayout.LayoutParams linearParams = (RelativeLayout.LayoutParams) editor.includedPanel.sbGpuImage.getLayoutParams();
+        linearParams.width = (int) (ScreenUtils.getScreenWidth() * widthRatio);
+        editor.includedPanel.sbGpuImage.setLayoutParams(linearParams);
+        RelativeLayout.LayoutParams linearParams2 = (RelativeLayout.LayoutParams) editor.includedPanel.topSeekBar.getLayoutParams();
+        linearParams2.width = (int) (ScreenUtils.getScreenWidth() * widthRatio);
+        editor.includedPanel.topSeekBar.setLayoutParams(linearParams2);
     }
 
     /**
@@ -1022,14 +1032,14 @@ public class FilterFragment extends EditBaseFragment {
         // gpuImageView is made visible only when a filter is picked, so GONE means there is
         // nothing to save.
         if (editor.gpuImageView.getVisibility() == View.GONE) {
-            ToastUtils.s(getString(R.string.modify_picture_prompt));
+            ToastUtils.showShort(getString(R.string.modify_picture_prompt));
         } else {
             editActivity.loadingDialog.show();
             // The sizes are read on the UI thread before queuing, so the background capture uses
             // the main bitmap's dimensions.
             imageWidth = editActivity.getMainBitmap().getWidth();
             imageHeight = editActivity.getMainBitmap().getHeight();
-            editActivity.executorService.submit(this::captureAndSave);
+            editActivity.executor.submit(this::captureAndSave);
         }
     }
 
@@ -1039,25 +1049,25 @@ public class FilterFragment extends EditBaseFragment {
      */
     public void backToMain() {
         baseBitmap = editActivity.getMainBitmap();
-        editor.mainImage.setVisibility(View.VISIBLE);
-        editor.toolbarLayout.setVisibility(View.VISIBLE);
-        editor.operationLayout.setVisibility(View.VISIBLE);
-        editor.bottomLayout.setVisibility(View.VISIBLE);
-        editor.backIcon.setImageDrawable(b_2.d(editActivity,
+        editor.imageViewTouch.setVisibility(View.VISIBLE);
+        editor.stickerBadge.setVisibility(View.VISIBLE);
+        editor.imageBottom.setVisibility(View.VISIBLE);
+        editor.imageOverlay.setVisibility(View.VISIBLE);
+        editor.imageRight.setImageDrawable(ContextCompat.getDrawable(editActivity,
                 R.drawable.ic_back_white));
         // Cleared, not recycled: after a save this object was passed to
         // editActivity.changeMainBitmap.
         previewBitmap = null;
-        editor.mainImage.setImageBitmap(editActivity.getMainBitmap());
+        editor.imageViewTouch.setImageBitmap(editActivity.getMainBitmap());
         editActivity.mode = 0;
-        editor.bottomPager.setCurrentItem(0);
+        editor.viewPager.setCurrentItem(0);
         editor.gpuImageView.setVisibility(View.GONE);
-        editor.filterPanel.seekBarLayout.setVisibility(View.GONE);
-        editor.filterPanel.firstLabel.setVisibility(View.GONE);
-        editor.filterPanel.ratioModeGroup.setVisibility(View.GONE);
-        editor.filterPanel.firstSeekBar.setVisibility(View.GONE);
-        editor.mainImage.setScaleEnabled(true);
-        editor.bannerFlipper.showPrevious();
+        editor.includedPanel.bottomSeekBarScope.setVisibility(View.GONE);
+        editor.includedPanel.yAxis.setVisibility(View.GONE);
+        editor.includedPanel.seekBarScope.setVisibility(View.GONE);
+        editor.includedPanel.sbGpuImage.setVisibility(View.GONE);
+        editor.imageViewTouch.setScaleEnabled(true);
+        editor.viewFlipper.showPrevious();
     }
 
     public class UCropFileEngine implements CropFileEngine {
@@ -1076,7 +1086,7 @@ public class FilterFragment extends EditBaseFragment {
                     if (!ContextAliveUtils.isContextAlive(context)) {
                         return;
                     }
-                    com.bumptech.glide.b_2.t(context).w(url).V(180, 180).A0(imageView);
+                    Glide.with(context).load(url).override(180, 180).into(imageView);
                 }
 
                 @Override
@@ -1084,25 +1094,25 @@ public class FilterFragment extends EditBaseFragment {
                     if (!ContextAliveUtils.isContextAlive(context)) {
                         return;
                     }
-                    com.bumptech.glide.b_2.t(context).m().V(maxWidth, maxHeight).D0(url).x0(new j3.c_2() {
+                    Glide.with(context).asBitmap().override(maxWidth, maxHeight).load(url).into(new CustomTarget<Bitmap>() {
                         @Override
-                        public void e(Object resource, k3.b_2 transition) {
-                            l((Bitmap) resource, transition);
+                        public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
+                            l(resource, transition);
                         }
 
                         @Override
-                        public void c(Drawable placeholder) {
+                        public void onLoadFailed(Drawable placeholder) {
                             if (call != null) {
                                 call.onCall(null);
                             }
                         }
 
                         @Override
-                        public void j(Drawable placeholder) {
+                        public void onLoadCleared(Drawable placeholder) {
 
                         }
 
-                        public void l(Bitmap resource, k3.b_2 transition) {
+                        public void l(Bitmap resource, Transition<? super Bitmap> transition) {
                             // call may receive null as well as a bitmap.
                             if (call != null) {
                                 call.onCall(resource);

@@ -21,18 +21,15 @@ import androidx.core.content.ContextCompat;
 import com.elverio.xiaoxi.R;
 import com.elverio.xiaoxi.editimage.activity.EditImageActivity;
 import com.elverio.xiaoxi.editimage.view.GridLineView;
-import com.elverio.xiaoxi.editimage.view.PickColorView;
 import com.blankj.utilcode.util.ScreenUtils;
+import com.flask.colorpicker.ColorPickerView;
+import com.flask.colorpicker.OnColorChangedListener;
+import com.flask.colorpicker.builder.ColorPickerClickListener;
+import com.flask.colorpicker.builder.ColorPickerDialogBuilder;
 import com.google.android.material.tabs.TabLayout;
 import com.warkiz.widget.IndicatorSeekBar;
 import com.warkiz.widget.OnSeekChangeListener;
 import com.warkiz.widget.SeekParams;
-
-import colorbuilder.ColorPickerBuilder;
-
-import colorlistener.ColorChangeListener;
-
-import colorclick.ColorConfirmListener;
 
 public class GridLineFragment extends EditBaseFragment {
 
@@ -78,7 +75,7 @@ public class GridLineFragment extends EditBaseFragment {
     private void applyBitmap() {
         // The exported grid result becomes the main bitmap, then the grid view is reset to it, and
         // the save format switches to PNG.
-        editActivity.updateBitmap(bitmap, true);
+        editActivity.changeMainBitmap(bitmap, true);
         editor.gridLineView.setBitmap(bitmap);
         editActivity.setCompressFormat(Bitmap.CompressFormat.PNG);         //更改存储格式为PNG
 
@@ -269,25 +266,25 @@ public class GridLineFragment extends EditBaseFragment {
     private void openColorPicker() {
         // The chosen color is applied only on confirm; live changes and cancel leave the grid
         // unchanged.
-        Dialog colorPickerDialog = ColorPickerBuilder
-                .newBuilder(editActivity)
+        Dialog colorPickerDialog = ColorPickerDialogBuilder
+                .with(editActivity)
                 .setTitle(getString(R.string.select_tint))
-                .setShowPreview(true)
-                .setShowHex(true)
-                .setShowAlphaSlider(true)
-                .setTextColor(getResources().getColor(R.color.navigation_title, null))
-                .setColumns(5)
-                .setPresetColors(new int[]{Color.GREEN, Color.RED, Color.BLUE, Color.YELLOW, Color.BLACK})   //预设颜色，供选择
-                .setSelectedColor(Color.parseColor("#33C710"))
-                .setWheelType(PickColorView.WHEEL_TYPE.FLOWER)
-                .setDensity(12)
-                .setOnColorChangedListener(new ColorChangeListener() {
+                .showColorPreview(true)
+                .showColorEdit(true)
+                .showAlphaSlider(true)
+                .setColorEditTextColor(getResources().getColor(R.color.navigation_title, null))
+                .setPickerCount(5)
+                .initialColors(new int[]{Color.GREEN, Color.RED, Color.BLUE, Color.YELLOW, Color.BLACK})   //预设颜色，供选择
+                .initialColor(Color.parseColor("#33C710"))
+                .wheelType(ColorPickerView.WHEEL_TYPE.FLOWER)
+                .density(12)
+                .setOnColorChangedListener(new OnColorChangedListener() {
                     @Override
                     public void onColorChanged(int selectedColor) {}
                 })
-                .setPositiveButton(getString(R.string.confirm), new ColorConfirmListener() {
+                .setPositiveButton(getString(R.string.confirm), new ColorPickerClickListener() {
                     @Override
-                    public void onConfirm(DialogInterface dialog, int selectedColor, Integer[] aint) {
+                    public void onClick(DialogInterface dialog, int selectedColor, Integer[] aint) {
                         editor.gridLineView.setGridColor(selectedColor);
                     }
                 })
@@ -296,7 +293,7 @@ public class GridLineFragment extends EditBaseFragment {
                     public void onClick(DialogInterface dialog, int which) {
                     }
                 })
-                .create();
+                .build();
         colorPickerDialog.show();
         // Window adjustments are made after show() so they apply to the created window.
         colorPickerDialog.getWindow().setBackgroundDrawable(ContextCompat.getDrawable(editActivity, R.drawable.pick_color_bg));

@@ -1,12 +1,11 @@
 package com.elverio.xiaoxi.editimage.fragment;
 
-import com.bumptech.glide.b_2;
-import com.bumptech.glide.h_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.luck.picture.lib.entity.LocalMedia;
 
 import java.util.ArrayList;
-
-import t2.d_2;
 
 /**
  * Only the first selected item is used, and its path is written into the holder shared with
@@ -32,11 +31,11 @@ public class ImageLoadRunnable implements Runnable {
         } else {
             pathHolder[0] = ((LocalMedia) list.get(0)).getPath();
         }
-        ((h_2) ((h_2) ((h_2) b_2.v(galleryListener.fragment.editActivity)
-            .w(pathHolder[0])
-            .g0(true))
-            .g(d_2.b))
-            .d())
-            .x0(new BackgroundDrawableTarget(this));
+        ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) Glide.with(galleryListener.fragment.editActivity)
+            .load(pathHolder[0])
+            .skipMemoryCache(true))
+            .diskCacheStrategy(DiskCacheStrategy.NONE))
+            .centerInside())
+            .into(new BackgroundDrawableTarget(this));
     }
 }

@@ -52,9 +52,13 @@ import com.blankj.utilcode.util.ImageUtils;
 import com.blankj.utilcode.util.ScreenUtils;
 import com.blankj.utilcode.util.TimeUtils;
 import com.blankj.utilcode.util.ToastUtils;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.flask.colorpicker.ColorPickerView;
+import com.flask.colorpicker.builder.ColorPickerDialogBuilder;
 import com.google.android.material.tabs.TabLayout;
+import com.mylhyl.circledialog.BaseCircleDialog;
+import com.mylhyl.circledialog.CircleDialog;
 import com.mylhyl.circledialog.params.DialogParams;
 import com.mylhyl.circledialog.params.ItemsParams;
 import com.mylhyl.circledialog.params.TextParams;
@@ -63,6 +67,11 @@ import com.shehuan.nicedialog.NiceDialog;
 import com.shehuan.nicedialog.ViewConvertListener;
 import com.shehuan.nicedialog.ViewHolder;
 import com.warkiz.widget.IndicatorSeekBar;
+import com.warkiz.widget.OnSeekChangeListener;
+import com.warkiz.widget.SeekParams;
+import com.bigkoo.pickerview.builder.TimePickerBuilder;
+import com.bigkoo.pickerview.view.TimePickerView;
+import androidx.core.content.ContextCompat;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
@@ -75,22 +84,12 @@ import java.util.LinkedHashMap;
 import java.util.List;
 
 import adapter.StencilAdapter;
-import circle.CircleDialog;
-import circle.DialogHandle;
-import colordialog.ColorDialogBuilder;
-import compat.ResourceCompat;
 import app.binding.TransformInfoBinding;
-import listener.ItemClickListener;
+import listener.OnItemClickListener;
 import math.Matrix3;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-
-import pickerbuilder.TimePickerPopupBuilder;
-import pickerview.TimePickerPopup;
-import quickadapter.QuickAdapter;
-import seekbar.SeekChangeListener;
-import seekbar.SeekParams;
 
 /**
  * 文字小Fragment
@@ -127,7 +126,7 @@ public class LitchiTextFragment extends EditBaseFragment implements TextWatcher,
     public View textDynamicLayout;
     public View rootView;
     public View backToEditButton;
-    public DialogHandle pickerDialog;
+    public BaseCircleDialog pickerDialog;
     public boolean tabCallbackSuppressed;
     public FragmentManager fragmentManager;
     public String selectedText;
@@ -138,7 +137,7 @@ public class LitchiTextFragment extends EditBaseFragment implements TextWatcher,
      * An index into the stroke dialog choices. 1 is FILL.
      */
     public int paintStyle = 1;
-    public TimePickerPopup timePicker;
+    public TimePickerView timePicker;
     /**
      * 255 is fully opaque. The default values below lie inside the seek ranges set in
      * setupSeekBar.
@@ -172,7 +171,7 @@ public class LitchiTextFragment extends EditBaseFragment implements TextWatcher,
         stickerView = editActivity.findViewById(R.id.grape_sticker);
         textDynamicLayout = editActivity.findViewById(R.id.text_dynamic_layout);
 
-        TransformInfoBinding transformInfoBinding = editor.transformInfo;
+        TransformInfoBinding transformInfoBinding = editor.includedToolbar;
         coordinateLayout = transformInfoBinding.container;
         xAxisText = transformInfoBinding.centerX;
         yAxisText = transformInfoBinding.centerY;
@@ -296,21 +295,21 @@ public class LitchiTextFragment extends EditBaseFragment implements TextWatcher,
         hideKeyboard();
         // Mode 0 is the main editor. showInputMode sets mode 5.
         editActivity.mode = 0;
-        editor.bottomGallery.setCurrentItem(0);
-        editor.mainImage.setVisibility(View.VISIBLE);
-        editor.saveButton.setVisibility(View.VISIBLE);
-        editor.undoButton.setVisibility(View.VISIBLE);
-        editor.redoButton.setVisibility(View.VISIBLE);
-        editor.backButton.setImageDrawable(ResourceCompat.getDrawable(editActivity, R.drawable.ic_back_white));
-        if (textStylePopup != null && textStylePopup.r()) {
-            textStylePopup.i();
+        editor.viewPager.setCurrentItem(0);
+        editor.imageViewTouch.setVisibility(View.VISIBLE);
+        editor.imageOverlay.setVisibility(View.VISIBLE);
+        editor.imageHint.setVisibility(View.VISIBLE);
+        editor.imagePreview.setVisibility(View.VISIBLE);
+        editor.imageRight.setImageDrawable(ContextCompat.getDrawable(editActivity, R.drawable.ic_back_white));
+        if (textStylePopup != null && textStylePopup.isShowing()) {
+            textStylePopup.dismiss();
         }
         // 已加水印时恢复原图
         if (watermarkApplied) {
             editActivity.changeMainBitmap(originalBitmap, true);
         }
         // This undoes the showNext done in showInputMode.
-        editor.bannerFlipper.showPrevious();
+        editor.viewFlipper.showPrevious();
         stickerView.clearStickers();
         stickerView.setVisibility(View.GONE);
         coordinateLayout.setVisibility(View.GONE);
@@ -321,11 +320,11 @@ public class LitchiTextFragment extends EditBaseFragment implements TextWatcher,
      */
     public void applyText() {
         //浮动窗口显示时将其关闭
-        if (textStylePopup != null && textStylePopup.r()) {
-            textStylePopup.i();
+        if (textStylePopup != null && textStylePopup.isShowing()) {
+            textStylePopup.dismiss();
         }
 
-        Matrix imageViewMatrix = editor.mainImage.getImageViewMatrix();
+        Matrix imageViewMatrix = editor.imageViewTouch.getImageViewMatrix();
 
         if (watermarkApplied) {
             stickerView.setVisibility(View.INVISIBLE);
@@ -335,8 +334,8 @@ public class LitchiTextFragment extends EditBaseFragment implements TextWatcher,
         // looper because it changes views and the main bitmap.
         editActivity.executor.submit(() -> {
             drawStickers(imageViewMatrix);
+            scheduleApply();
         });
-        scheduleApply();
     }
 
     private void drawStickers(Matrix matrix) {
@@ -369,7 +368,7 @@ public class LitchiTextFragment extends EditBaseFragment implements TextWatcher,
             canvas.save();
             canvas.translate(translateX, translateY);
             canvas.scale(scaleX, scaleY);
-            item.draw(canvas, item.x, item.y, item.scale, item.rotation);
+            item.draw(canvas, item.positionX, item.positionY, item.scale, item.rotation);
             canvas.restore();
         }
     }
@@ -394,7 +393,7 @@ public class LitchiTextFragment extends EditBaseFragment implements TextWatcher,
         for (int i = 0; i < textMainTabTitles.length; i++) {
             // The icon map is keyed by title. Two equal titles would share the last icon.
             tabIconsMap.put(textMainTabTitles[i], tabIcons[i]);
-            mainTabs.d(mainTabs.z().s(textMainTabTitles[i]).p((Integer) tabIconsMap.get(textMainTabTitles[i])));
+            mainTabs.addTab(mainTabs.newTab().setText(textMainTabTitles[i]).setIcon((Integer) tabIconsMap.get(textMainTabTitles[i])));
         }
 
         setupMainTabListener();
@@ -420,7 +419,7 @@ public class LitchiTextFragment extends EditBaseFragment implements TextWatcher,
 
         // 初始化适配器
         stencilAdapter = new StencilAdapter(this, images);
-        stencilAdapter.setOnItemClickListener(new ItemClickListener() {
+        stencilAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(View v, int position) {
 
@@ -436,32 +435,32 @@ public class LitchiTextFragment extends EditBaseFragment implements TextWatcher,
 
         tabCallbackSuppressed = false;
         for (String style : styles) {
-            styleTabs.d(styleTabs.z().s(style));
+            styleTabs.addTab(styleTabs.newTab().setText(style));
         }
 
-        styleTabs.F(null);
-        styleTabs.setTabTextColors(Color.WHITE, ResourceCompat.getColor(editActivity, R.color.preference_theme_color));
-        styleTabs.c(new TabLayout.d_2() {
+        styleTabs.selectTab(null);
+        styleTabs.setTabTextColors(Color.WHITE, ContextCompat.getColor(editActivity, R.color.preference_theme_color));
+        styleTabs.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
 
             @Override
-            public void a(TabLayout.Tab tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
                 handleStyleTab(tab, styles);
             }
 
             @Override
-            public void b(TabLayout.Tab tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
                 // Positions 6 and 11 restore short labels. This assumes the popup's title array
                 // has line width and rounded corner at those positions.
-                int position = tab.g();
+                int position = tab.getPosition();
                 if (position == 6) {
-                    tab.s(editActivity.languageIndex == 0 ? "线框" : "Line width");
+                    tab.setText(editActivity.languageIndex == 0 ? "线框" : "Line width");
                 } else if (position == 11) {
-                    tab.s(editActivity.languageIndex == 0 ? "圆角" : "Rounded corner");
+                    tab.setText(editActivity.languageIndex == 0 ? "圆角" : "Rounded corner");
                 }
             }
 
             @Override
-            public void c(TabLayout.Tab tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
                 handleStyleTab(tab, styles);
             }
         });
@@ -469,20 +468,20 @@ public class LitchiTextFragment extends EditBaseFragment implements TextWatcher,
 
     //set main menu tab listener
     public final void setupMainTabListener() {
-        mainTabs.c(new TabLayout.d_2() {
+        mainTabs.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.Tab tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
 
                 onMainTabChanged(tab);
             }
 
             @Override
-            public void b(TabLayout.Tab tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
                 // Deliberately empty
             }
 
             @Override
-            public void c(TabLayout.Tab tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
                 onMainTabChanged(tab);
             }
         });
@@ -521,9 +520,9 @@ public class LitchiTextFragment extends EditBaseFragment implements TextWatcher,
             setTextColors(Color.YELLOW, Color.BLACK, 5);
         } else if (index == 3) {
             // Preset 3 uses a wider outline (8) than the other outline presets (5).
-            setTextColors(ResourceCompat.getColor(editActivity, R.color.editText_color), Color.WHITE,8);
+            setTextColors(ContextCompat.getColor(editActivity, R.color.editText_color), Color.WHITE,8);
         } else if (index == 5) {
-            setTextColors(Color.WHITE, ResourceCompat.getColor(editActivity, R.color.editText_color), 5);
+            setTextColors(Color.WHITE, ContextCompat.getColor(editActivity, R.color.editText_color), 5);
         } else if (index == 8) {
             stickerView.setTextColor(Color.BLACK);
             stickerView.setShadowLayer(2, 3, 3, Color.WHITE);
@@ -531,7 +530,7 @@ public class LitchiTextFragment extends EditBaseFragment implements TextWatcher,
             stickerView.setTextColor(Color.WHITE);
             stickerView.setShadowLayer(2, 3, 3, Color.BLACK);
         } else if (index == 10) {
-            stickerView.setTextColor(ResourceCompat.getColor(editActivity, R.color.editText_color));
+            stickerView.setTextColor(ContextCompat.getColor(editActivity, R.color.editText_color));
             stickerView.setShadowLayer(2, 3, 3, Color.WHITE);
         }
 
@@ -545,7 +544,7 @@ public class LitchiTextFragment extends EditBaseFragment implements TextWatcher,
 
 
     public final void onMainTabChanged(TabLayout.Tab tab) {
-        final int position = tab.g();
+        final int position = tab.getPosition();
         // The style and stencil tabs replace the main tabs, and the back button (showStyleTab) is
         // shown only for those two.
         textStyleTabs.setVisibility(position == 1 ? View.VISIBLE : View.GONE);
@@ -564,7 +563,7 @@ public class LitchiTextFragment extends EditBaseFragment implements TextWatcher,
                 selectedText = "";
                 stickerView.setGrapeText(getString(R.string.input_hint), hintCount);
             } else {
-                com.blankj.utilcode.util.ToastUtils.s(getString(R.string.upper_limit_reminder));
+                com.blankj.utilcode.util.ToastUtils.showShort(getString(R.string.upper_limit_reminder));
             }
 
         } else if (position == 2) { //copywriter item
@@ -608,7 +607,7 @@ public class LitchiTextFragment extends EditBaseFragment implements TextWatcher,
     public final void showColorDialog(final int type) {
 
         // The initial color 0xff00ff00 is opaque green.
-        ColorDialogBuilder.with(getActivity())
+        ColorPickerDialogBuilder.with(getActivity())
                 .setTitle(getString(R.string.select_tint))
                 .showAlphaSlider(true)
                 .showLightnessSlider(true)
@@ -664,7 +663,7 @@ public class LitchiTextFragment extends EditBaseFragment implements TextWatcher,
 
     private void onConfirmSetting(View v) {
         hideKeyboard();
-        textStylePopup.i();
+        textStylePopup.dismiss();
     }
 
     /**
@@ -675,7 +674,7 @@ public class LitchiTextFragment extends EditBaseFragment implements TextWatcher,
         popup.setGravity(Gravity.END);
         popup.getMenuInflater().inflate(R.menu.menu_typeface, popup.getMenu());
         popup.setOnMenuItemClickListener(item -> onTypefaceItemClick(item));
-        popup.e();
+        popup.show();
     }
 
     /**
@@ -711,15 +710,15 @@ public class LitchiTextFragment extends EditBaseFragment implements TextWatcher,
      */
 
     public final void showShadowDialog() {
-        NiceDialog.E()
-                .G(R.layout.modify_text_shader)
-                .H(com.shehuan.nicedialog.R.style.NiceDialogStyle)
+        NiceDialog.init()
+                .setLayoutId(R.layout.modify_text_shader)
+                .setTheme(com.shehuan.nicedialog.R.style.NiceDialogStyle)
                 .setConvertListener(new ViewConvertListener() {
                     @Override
                     public void convertView(ViewHolder holder, final BaseNiceDialog dialog) {
                         View confirmButton,cancelButton;
                         IndicatorSeekBar radiusSeekBar, dxSeekBar, dySeekBar; // 阴影大小，阴影距文字左右间距，阴影距文字上下间距
-                        dialog.A(Gravity.BOTTOM);
+                        dialog.setGravity(Gravity.BOTTOM);
                         radiusSeekBar = (IndicatorSeekBar) holder.getView(R.id.shadow_radius);
                         dxSeekBar = (IndicatorSeekBar) holder.getView(R.id.shadow_dx);
                         dySeekBar = (IndicatorSeekBar) holder.getView(R.id.shadow_dy);
@@ -749,9 +748,9 @@ public class LitchiTextFragment extends EditBaseFragment implements TextWatcher,
                     }
                 })
                 .setDimAmount(0f)
-                .A(Gravity.CENTER)
-                .B(0)
-                .C(true)
+                .setGravity(Gravity.CENTER)
+                .setMargin(0)
+                .setOutCancel(true)
                 .show(editActivity.getSupportFragmentManager());
     }
 
@@ -762,23 +761,23 @@ public class LitchiTextFragment extends EditBaseFragment implements TextWatcher,
      */
     public final void showTextStylePopup() {
         if (textStylePopup != null) {
-            textStylePopup.i();
+            textStylePopup.dismiss();
         }
 
         textStylePopup = new PopTextStyleView(editActivity);
-        textStylePopup.c0(false);
-        textStylePopup.T(0);
-        textStylePopup.a0(true);
-        textStylePopup.U(false);
-        textStylePopup.d0(true);
-        textStylePopup.i0(0, ScreenUtils.c());
+        textStylePopup.setOutSideDismiss(false);
+        textStylePopup.setBackgroundColor(0);
+        textStylePopup.setKeyboardAdaptive(true);
+        textStylePopup.setBlurBackgroundEnable(false);
+        textStylePopup.setOutSideTouchable(true);
+        textStylePopup.showPopupWindow(0, ScreenUtils.getScreenHeight());
 
-        popupStyleTabs = (TabLayout) textStylePopup.l(R.id.text_style_tab);
-        confirmSettingButton = (ImageView) textStylePopup.l(R.id.confirm_setting);
-        backToEditButton = textStylePopup.l(R.id.back_to_edit);
-        textFlipper = (ViewFlipper) textStylePopup.l(R.id.text_flipper);
-        textInput = (EditText) textStylePopup.l(R.id.text_input);
-        seekBar = (IndicatorSeekBar) textStylePopup.l(R.id.text_seekBar);
+        popupStyleTabs = (TabLayout) textStylePopup.findViewById(R.id.text_style_tab);
+        confirmSettingButton = (ImageView) textStylePopup.findViewById(R.id.confirm_setting);
+        backToEditButton = textStylePopup.findViewById(R.id.back_to_edit);
+        textFlipper = (ViewFlipper) textStylePopup.findViewById(R.id.text_flipper);
+        textInput = (EditText) textStylePopup.findViewById(R.id.text_input);
+        seekBar = (IndicatorSeekBar) textStylePopup.findViewById(R.id.text_seekBar);
 
         setupStyleTabs(popupStyleTabs, textStylePopUpTabTitles);
 
@@ -820,7 +819,7 @@ public class LitchiTextFragment extends EditBaseFragment implements TextWatcher,
         // Dispatch uses the styles array entry at the tab's position, not the tab's displayed
         // text. Renaming a tab at 802/808 or at 424/426 does not change what it does. A title with
         // no matching case does nothing.
-        String title = styles[tab.g()];
+        String title = styles[tab.getPosition()];
         switch (title) {
             case "常规":
             case "Normal":
@@ -860,17 +859,17 @@ public class LitchiTextFragment extends EditBaseFragment implements TextWatcher,
                 break;
             case "字体":
             case "Font":
-                showFontMenu(tab.i);
+                showFontMenu(tab.view);
                 break;
             case "线宽":
             case "Line width":
-                tab.s(editActivity.languageIndex == 0 ? "线框（文字边框或描边）" : "Line width");
+                tab.setText(editActivity.languageIndex == 0 ? "线框（文字边框或描边）" : "Line width");
                 setupSeekBar(6);
                 textFlipper.showNext();
                 break;
             case "圆角":
             case "Rounded corner":
-                tab.s(editActivity.languageIndex == 0 ? "圆角（文字边框或描边）" : "Rounded corner");
+                tab.setText(editActivity.languageIndex == 0 ? "圆角（文字边框或描边）" : "Rounded corner");
                 setupSeekBar(8);
                 textFlipper.showNext();
                 break;
@@ -921,7 +920,7 @@ public class LitchiTextFragment extends EditBaseFragment implements TextWatcher,
         }
 
         // listener
-        seekBar.setOnSeekChangeListener(new SeekChangeListener() {
+        seekBar.setOnSeekChangeListener(new OnSeekChangeListener() {
             @Override
             public void onSeeking(SeekParams params) {
                 if (type == 5) {
@@ -971,7 +970,7 @@ public class LitchiTextFragment extends EditBaseFragment implements TextWatcher,
     public void onStickerTransform(int x, int y, float scale, int angle) {
         // The coordinate panel is hidden while the sticker point is in the lower-right area. For a
         // 1080x1920 image view that means x > 540 and y > 1420.8.
-        if (x > 0.5 * editor.mainImage.getWidth() && y > 0.74 * editor.mainImage.getHeight()) {
+        if (x > 0.5 * editor.imageViewTouch.getWidth() && y > 0.74 * editor.imageViewTouch.getHeight()) {
             coordinateLayout.setVisibility(View.GONE);
         } else {
             coordinateLayout.setVisibility(View.VISIBLE);
@@ -992,10 +991,10 @@ public class LitchiTextFragment extends EditBaseFragment implements TextWatcher,
 
         // An empty list only shows a toast, so no dialog opens.
         if (items.size() < 1) { // 文案为空，就弹出Toast提示
-            com.blankj.utilcode.util.ToastUtils.s("暂无文案!");
+            com.blankj.utilcode.util.ToastUtils.showShort("暂无文案!");
             return;
         }
-        QuickAdapter adapter = new QuickAdapter(R.layout.copywriter_item, items) {
+        BaseQuickAdapter adapter = new BaseQuickAdapter(R.layout.copywriter_item, items) {
             public void bindText(BaseViewHolder helper, String time) {
                 helper.setText(R.id.title, "* " + time).setTextColor(R.id.title, Color.BLACK);
 
@@ -1009,7 +1008,7 @@ public class LitchiTextFragment extends EditBaseFragment implements TextWatcher,
 
         adapter.setOnItemClickListener((quickAdapter, view, position) -> onCopywriterSelected(items, quickAdapter, view, position));
 
-        pickerDialog = new CircleDialog.CircleDialogBuilder()
+        pickerDialog = new CircleDialog.Builder()
                 .configDialog(p -> setDialogParams(p))
                 .setYOffset(0)
                 .configItems(p -> setItemsParams(p))
@@ -1018,27 +1017,27 @@ public class LitchiTextFragment extends EditBaseFragment implements TextWatcher,
                 .show(editActivity.getSupportFragmentManager());
     }
 
-    private void onCopywriterSelected(List<String> items, QuickAdapter quickAdapter, View view, int position) {
+    private void onCopywriterSelected(List<String> items, BaseQuickAdapter quickAdapter, View view, int position) {
         selectedText = items.get(position);
         stickerView.addTextSticker(items.get(position));
         if (pickerDialog != null) {
-            pickerDialog.dismiss();
+            pickerDialog.dialogDismiss();
         }
     }
 
     private void setDialogParams(DialogParams params) {
-        params.o = getResources().getColor(R.color.pressed_color, null);
-        params.a = Gravity.BOTTOM;
-        params.e = 1.0f;
-        params.f = new int[]{10, 20, 10, 0};
+        params.backgroundColorPress = getResources().getColor(R.color.pressed_color, null);
+        params.gravity = Gravity.BOTTOM;
+        params.width = 1.0f;
+        params.mPadding = new int[]{10, 20, 10, 0};
     }
 
     public static void setItemsParams(ItemsParams params) {
-        params.c = 0;
+        params.bottomMargin = 0;
     }
 
     public static void setItemsParamsAlt(ItemsParams params) {
-        params.n = Color.TRANSPARENT;
+        params.backgroundColor = Color.TRANSPARENT;
     }
 
     /**
@@ -1069,8 +1068,8 @@ public class LitchiTextFragment extends EditBaseFragment implements TextWatcher,
                 JSONObject copywriter = jsonArray.getJSONObject(i);
 
                 // && binds tighter than ||. Chinese is used when language_choice is 0, or when it
-                // is unset (-1) and o_2.g() reports "zh". Any other stored choice selects English.
-                if (com.blankj.utilcode.util.o_2.g().getLanguage().equals("zh") && preferences.getInt("language_choice", -1) < 1 || preferences.getInt("language_choice", -1) == 0) {
+                // is unset (-1) and the system language is "zh". Any other stored choice selects English.
+                if (com.blankj.utilcode.util.LanguageUtils.getSystemLanguage().getLanguage().equals("zh") && preferences.getInt("language_choice", -1) < 1 || preferences.getInt("language_choice", -1) == 0) {
                     jsonList.add(copywriter.getString("chinese_copywriter"));
                 } else {
                     jsonList.add(copywriter.getString("english_copywriter"));
@@ -1107,24 +1106,24 @@ public class LitchiTextFragment extends EditBaseFragment implements TextWatcher,
      * @param message message to display.
      */
     public final void showMessage(String message) {
-        new CircleDialog.CircleDialogBuilder().setCanceledOnTouchOutside(true)
+        new CircleDialog.Builder().setCanceledOnTouchOutside(true)
                 .setCancelable(false).configDialog(p -> setSmallDialogParams(p)).setText(message).setTextColor(Color.BLACK).configText((p) -> setTextParams(p)).setPositive(getString(R.string.got_it), null).show(editActivity.getSupportFragmentManager());
     }
 
     public static void setSmallDialogParams(DialogParams params) {
-        // The small dialog uses a different params.e value when ScreenUtils.d() is below or above
-        // 1300.
-        if (ScreenUtils.d() < 1300) {
-            params.e = 0.65f;
+        // The small dialog uses a different params.width value when the screen width is below or
+        // above 1300.
+        if (ScreenUtils.getScreenWidth() < 1300) {
+            params.width = 0.65f;
 
         } else {
-            params.e = 0.6f;
+            params.width = 0.6f;
         }
     }
 
     public static void setTextParams(TextParams params) {
-        params.g = Gravity.START;
-        params.a = new int[]{20, 20, 20, 20};
+        params.gravity = Gravity.START;
+        params.padding = new int[]{20, 20, 20, 20};
     }
 
     /**
@@ -1144,11 +1143,11 @@ public class LitchiTextFragment extends EditBaseFragment implements TextWatcher,
 
 
         //时间选择器 ，自定义布局
-        timePicker = new TimePickerPopupBuilder(editActivity, (date, v) -> { //选中事件回调
+        timePicker = new TimePickerBuilder(editActivity, (date, v) -> { //选中事件回调
             onDatePicked(date, v);
 
         })//年月日时分秒 的显示与否
-                .setType(new boolean[]{true, true, true, true, true, false}).setCancelText(getResources().getString(R.string.cancel)).setSubmitText(getResources().getString(R.string.confirm)).setTitleSize(20).setTitleText(getString(R.string.select_time)).setCyclic(true).setTitleColor(Color.BLACK).setOutSideCancelable(true).setSubmitColor(Color.BLUE).setCancelColor(Color.parseColor("#1C86EE")).setTitleBgColor(Color.parseColor("#C1FFC1")).setBgColor(Color.parseColor("#f1f8e9")).setDate(selectedDate).setRangeDate(startDate, endDate).setLabel("年", "月", "日", "时", "分", "秒").setCenterLabel(false).setDialogMode(true).build();
+                .setType(new boolean[]{true, true, true, true, true, false}).setCancelText(getResources().getString(R.string.cancel)).setSubmitText(getResources().getString(R.string.confirm)).setTitleSize(20).setTitleText(getString(R.string.select_time)).isCyclic(true).setTitleColor(Color.BLACK).setOutSideCancelable(true).setSubmitColor(Color.BLUE).setCancelColor(Color.parseColor("#1C86EE")).setTitleBgColor(Color.parseColor("#C1FFC1")).setBgColor(Color.parseColor("#f1f8e9")).setDate(selectedDate).setRangeDate(startDate, endDate).setLabel("年", "月", "日", "时", "分", "秒").isCenterLabel(false).isDialog(true).build();
         Dialog mDialog = timePicker.getDialog();
         if (mDialog != null) {
             FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM);
@@ -1175,7 +1174,7 @@ public class LitchiTextFragment extends EditBaseFragment implements TextWatcher,
 
     public final String formatDate(Date date) {
         String str;
-        if (com.blankj.utilcode.util.o_2.g().getLanguage().equals("zh") && preferences.getInt("language_choice", -1) < 1 || preferences.getInt("language_choice", -1) == 0) {
+        if (com.blankj.utilcode.util.LanguageUtils.getSystemLanguage().getLanguage().equals("zh") && preferences.getInt("language_choice", -1) < 1 || preferences.getInt("language_choice", -1) == 0) {
             str = TimeUtils.date2String(date, "yyyy年MM月dd日 HH:mm");
         } else {
             str = TimeUtils.date2String(date, "yyyy-MM-dd HH:mm");
@@ -1185,7 +1184,7 @@ public class LitchiTextFragment extends EditBaseFragment implements TextWatcher,
 
     }
 
-    public final class ShadowRadiusListener implements SeekChangeListener {
+    public final class ShadowRadiusListener implements OnSeekChangeListener {
         @Override
         public void onSeeking(SeekParams params) {
 
@@ -1206,7 +1205,7 @@ public class LitchiTextFragment extends EditBaseFragment implements TextWatcher,
         }
     }
 
-    public final class ShadowDxListener implements SeekChangeListener {
+    public final class ShadowDxListener implements OnSeekChangeListener {
         @Override
         public void onSeeking(SeekParams params) {
             shadowDx = params.progressFloat;
@@ -1225,7 +1224,7 @@ public class LitchiTextFragment extends EditBaseFragment implements TextWatcher,
 
     }
 
-    public final class ShadowDyListener implements SeekChangeListener {
+    public final class ShadowDyListener implements OnSeekChangeListener {
         @Override
         public void onSeeking(SeekParams params) {
             shadowDy = params.progressFloat;
@@ -1252,17 +1251,17 @@ public class LitchiTextFragment extends EditBaseFragment implements TextWatcher,
         // paintStyle is the checked index: 0 stroke, 1 fill (the default), 2 fill and stroke.
         AlertDialog.Builder builder = new AlertDialog.Builder(editActivity).setSingleChoiceItems(strokes, paintStyle, (dialog, which) -> onPaintStyleSelected(dialog, which));
 
-        builder.o(R.string.confirm, (dialog, which) -> dismissDialog(dialog, which));
+        builder.setPositiveButton(R.string.confirm, (dialog, which) -> dismissDialog(dialog, which));
 
-        Dialog dialog1 = builder.a();
+        Dialog dialog1 = builder.create();
         dialog1.show();
 
         WindowManager.LayoutParams p = dialog1.getWindow().getAttributes();
-        // The width is 80% of ScreenUtils.d(), capped at 900. For example, d()=1080 gives 864.
-        if ((int) (ScreenUtils.d() * 0.8) > 900) {
+        // The width is 80% of the screen width, capped at 900. For example, 1080 gives 864.
+        if ((int) (ScreenUtils.getScreenWidth() * 0.8) > 900) {
             p.width = 900;
         } else {
-            p.width = (int) (ScreenUtils.d() * 0.8);
+            p.width = (int) (ScreenUtils.getScreenWidth() * 0.8);
         }
         dialog1.getWindow().setAttributes(p);
 
@@ -1296,10 +1295,12 @@ public class LitchiTextFragment extends EditBaseFragment implements TextWatcher,
     // 进入文字编辑模式
     public void showInputMode() {
         editActivity.mode = 5;
+        // Taken on each entry, so leaving after a watermark restores the image as it was then.
+        originalBitmap = editActivity.getMainBitmap();
 
         // Image zoom stays off while text is edited, so sticker gestures do not move the image.
-        editor.mainImage.setScaleEnabled(false); // 禁止图片缩放
-        editor.bannerFlipper.showNext();
+        editor.imageViewTouch.setScaleEnabled(false); // 禁止图片缩放
+        editor.viewFlipper.showNext();
         stickerView.setVisibility(View.VISIBLE);
         stickerView.setGrapeText(getString(R.string.input_hint), 0);
 
@@ -1322,7 +1323,7 @@ public class LitchiTextFragment extends EditBaseFragment implements TextWatcher,
         String questionText = null;
         String content = "";
 
-        if (com.blankj.utilcode.util.o_2.g().getLanguage().equals("zh") && preferences.getInt("language_choice", -1) < 1 || preferences.getInt("language_choice", -1) == 0) {
+        if (com.blankj.utilcode.util.LanguageUtils.getSystemLanguage().getLanguage().equals("zh") && preferences.getInt("language_choice", -1) < 1 || preferences.getInt("language_choice", -1) == 0) {
             questionText = "已知x²+y³+z⁴=255,x、y、z均为正整数，且x>y>z,求x+y²+z³";
         } else {
             questionText = "Given x²+y³+z⁴=255, x, y,z are all positive integers, and x>y>z, find x+y²+z³";
@@ -1343,8 +1344,8 @@ public class LitchiTextFragment extends EditBaseFragment implements TextWatcher,
         final String[] textString = new String[]{""};
 
         AlertDialog.Builder builder = new AlertDialog.Builder(editActivity);
-        builder.u(view);
-        AlertDialog watermarkDialog = builder.a();
+        builder.setView(view);
+        AlertDialog watermarkDialog = builder.create();
         TextView tv = new TextView(editActivity);
         tv.setGravity(Gravity.CENTER);
         tv.setBackgroundResource(R.drawable.gradient_dialog_color);
@@ -1352,17 +1353,17 @@ public class LitchiTextFragment extends EditBaseFragment implements TextWatcher,
         tv.setPadding(flag == 0 ? 20 : 10, 40, flag == 0 ? 20 : 10, 40);
         tv.setTextColor(Color.WHITE);
         tv.setTextSize(20.f);
-        watermarkDialog.k(tv);
+        watermarkDialog.setCustomTitle(tv);
         watermarkDialog.show();
-        watermarkDialog.getWindow().setBackgroundDrawable(ResourceCompat.getDrawable(editActivity, R.drawable.actangle2));
+        watermarkDialog.getWindow().setBackgroundDrawable(ContextCompat.getDrawable(editActivity, R.drawable.actangle2));
 
         WindowManager.LayoutParams p = watermarkDialog.getWindow().getAttributes();
-        // The dialog width is 90% of ScreenUtils.d(), capped at 900. For example, d()=1080 gives
+        // The dialog width is 90% of the screen width, capped at 900. For example, 1080 gives
         // 972, which becomes 900.
-        if ((int) (ScreenUtils.d() * 0.9) > 900) {
+        if ((int) (ScreenUtils.getScreenWidth() * 0.9) > 900) {
             p.width = 900;
         } else {
-            p.width = (int) (ScreenUtils.d() * 0.9);
+            p.width = (int) (ScreenUtils.getScreenWidth() * 0.9);
         }
         watermarkDialog.getWindow().setAttributes(p);
 
@@ -1386,7 +1387,7 @@ public class LitchiTextFragment extends EditBaseFragment implements TextWatcher,
     private void onWatermarkConfirm(String[] textString, EditText watermarkInput, int flag, AlertDialog watermarkDialog, View v) {
         textString[0] = watermarkInput.getText().toString();
         if (TextUtils.isEmpty(textString[0])) {
-            ToastUtils.s(getString(R.string.have_not_enter));
+            ToastUtils.showShort(getString(R.string.have_not_enter));
         } else {
             if (flag == 0) {
                 // "59" is the answer to the puzzle shown at 1238/1240: x=7, y=5, z=3 gives
@@ -1399,13 +1400,13 @@ public class LitchiTextFragment extends EditBaseFragment implements TextWatcher,
                     // The entry form opens before this dialog is dismissed at 1311.
                     showWatermarkDialog(1);
                 } else {
-                    ToastUtils.s(getString(R.string.wrong_answer));
+                    ToastUtils.showShort(getString(R.string.wrong_answer));
                 }
             } else {
                 watermarkText = textString[0];
                 // Text stickers are cleared so only the watermark is drawn into the bitmap.
                 stickerView.clearStickers();
-                stickerView.addWatermark(watermarkText, editor.mainImage.getWidth(), editor.mainImage.getHeight(), oriColor, editActivity.getMainBitmap().getWidth());
+                stickerView.addGridText(watermarkText, editor.imageViewTouch.getWidth(), editor.imageViewTouch.getHeight(), oriColor, editActivity.getMainBitmap().getWidth());
                 // This is set before applyText so the live sticker is hidden during rendering and
                 // scheduleApply does not leave edit mode afterwards.
                 watermarkApplied = true;

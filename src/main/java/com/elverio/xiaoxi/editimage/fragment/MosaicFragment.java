@@ -15,17 +15,16 @@ import com.elverio.xiaoxi.editimage.dialog.FoxPopupWindow;
 import com.elverio.xiaoxi.editimage.utils.MosaicUtil;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.target.CustomTarget;
 import com.bumptech.glide.request.transition.Transition;
 import com.google.android.material.tabs.TabLayout;
 import com.warkiz.widget.IndicatorSeekBar;
 import com.warkiz.widget.OnSeekChangeListener;
 import com.warkiz.widget.SeekParams;
 
-import j3.c_2;
+import androidx.core.content.ContextCompat;
 
 import razerdp.basepopup.BasePopupWindow;
-
-import y.b_2;
 
 /**
  * Mosaic mode: a brush paints effect textures onto the image in mosaicView, applyMosaic commits
@@ -49,7 +48,7 @@ public class MosaicFragment extends EditBaseFragment implements View.OnClickList
 
     public void applyMosaic() {
         editActivity.loadingDialog.show();
-        editActivity.executorService.submit(
+        editActivity.executor.submit(
                 this::fetchMosaicBitmap
         );
     }
@@ -57,7 +56,7 @@ public class MosaicFragment extends EditBaseFragment implements View.OnClickList
     private void fetchMosaicBitmap() {
         // Runs on the executor thread, and sourceBitmap is replaced by the painted result, which
         // the main thread reads after the post.
-        sourceBitmap = editor.mosaicView.getMosaicBitmap();
+        sourceBitmap = editor.drawMosaicView.getMosaicBitmap();
         postApplyMosaic();
     }
 
@@ -66,14 +65,16 @@ public class MosaicFragment extends EditBaseFragment implements View.OnClickList
      */
     public void exitMosaicMode() {
         editActivity.mode = 0;
-        editor.bottomGallery.setCurrentItem(0);
-        editor.mosaicView.setVisibility(View.GONE);
-        editor.mainImage.setVisibility(View.VISIBLE);
+        editor.viewPager.setCurrentItem(0);
+        editor.drawMosaicView.setVisibility(View.GONE);
+        editor.imageViewTouch.setVisibility(View.VISIBLE);
         editor.stickerView.setVisibility(View.VISIBLE);
         editor.textStickerView.setVisibility(View.VISIBLE);
-        editor.paintView.setVisibility(View.VISIBLE);
-        editor.backImage.setImageDrawable(b_2.d(editActivity, R.drawable.ic_back_white));
-        editor.menuFlipper.showPrevious();
+        // The paint view is the brush overlay, hidden outside its tool; shown here it would cover
+        // the image and take its touches.
+        editor.customPaintView.setVisibility(View.GONE);
+        editor.imageRight.setImageDrawable(ContextCompat.getDrawable(editActivity, R.drawable.ic_back_white));
+        editor.viewFlipper.showPrevious();
     }
 
     private void applyFetchedMosaic() {
@@ -84,7 +85,7 @@ public class MosaicFragment extends EditBaseFragment implements View.OnClickList
             return;
         }
         editActivity.changeMainBitmap(sourceBitmap, true);
-        editor.mosaicView.setMosaicResource(sourceBitmap);
+        editor.drawMosaicView.setMosaicResource(sourceBitmap);
         exitMosaicMode();
     }
 
@@ -92,17 +93,17 @@ public class MosaicFragment extends EditBaseFragment implements View.OnClickList
         // sourceBitmap and its size are captured here, and the tab effects and loaded textures
         // depend on them, so this must run before any tab is used.
         editActivity.mode = 10;
-        editor.mainImage.setImageBitmap(editActivity.getMainBitmap());
-        editor.mosaicView.setVisibility(View.VISIBLE);
+        editor.imageViewTouch.setImageBitmap(editActivity.getMainBitmap());
+        editor.drawMosaicView.setVisibility(View.VISIBLE);
         sourceBitmap = editActivity.getMainBitmap();
-        editor.mosaicView.setMosaicBackgroundResource(sourceBitmap);
+        editor.drawMosaicView.setMosaicBackgroundResource(sourceBitmap);
         bitmapWidth = sourceBitmap.getWidth();
         bitmapHeight = sourceBitmap.getHeight();
         // Starts with the basic mosaic, the same effect tab position 1 applies.
         Bitmap mosaic = MosaicUtil.makeMosaic(sourceBitmap);
-        editor.mosaicView.setMosaicResource(mosaic);
-        editor.mosaicView.setMosaicBrushWidth(10);
-        editor.menuFlipper.showNext();
+        editor.drawMosaicView.setMosaicResource(mosaic);
+        editor.drawMosaicView.setMosaicBrushWidth(10);
+        editor.viewFlipper.showNext();
     }
 
     @Override
@@ -129,9 +130,9 @@ public class MosaicFragment extends EditBaseFragment implements View.OnClickList
                 R.drawable.mosaic_material_icon06
         };
 
-        mosaicTabLayout.d(mosaicTabLayout.z().p(R.drawable.eraser));
+        mosaicTabLayout.addTab(mosaicTabLayout.newTab().setIcon(R.drawable.eraser));
         for (int icon : mosaicIcons) {
-            mosaicTabLayout.d(mosaicTabLayout.z().p(icon));
+            mosaicTabLayout.addTab(mosaicTabLayout.newTab().setIcon(icon));
         }
 
         backButton.setOnClickListener(this);
@@ -142,12 +143,12 @@ public class MosaicFragment extends EditBaseFragment implements View.OnClickList
     @Override
     public void onClick(View view) {
         popupWindow = new FoxPopupWindow(getContext());
-        if (popupWindow.r()) {
-            popupWindow.i();
+        if (popupWindow.isShowing()) {
+            popupWindow.dismiss();
         } else {
             if (view == mosaicSizeButton) {
-                popupWindow.T(0);
-                popupWindow.j0(mosaicSizeButton);
+                popupWindow.setBackgroundColor(0);
+                popupWindow.showPopupWindow(mosaicSizeButton);
             }
         }
 
@@ -166,11 +167,11 @@ public class MosaicFragment extends EditBaseFragment implements View.OnClickList
     }
 
     public final void showBrushSizePopup() {
-        mosaicSeekBar = (IndicatorSeekBar) popupWindow.l(R.id.mosaic_seekBar);
-        popupWindow.f0(BasePopupWindow.GravityMode.RELATIVE_TO_ANCHOR, 49);
-        popupWindow.U(false);
-        popupWindow.T(0);
-        popupWindow.b0(-20);
+        mosaicSeekBar = (IndicatorSeekBar) popupWindow.findViewById(R.id.mosaic_seekBar);
+        popupWindow.setPopupGravity(BasePopupWindow.GravityMode.RELATIVE_TO_ANCHOR, 49);
+        popupWindow.setBlurBackgroundEnable(false);
+        popupWindow.setBackgroundColor(0);
+        popupWindow.setOffsetY(-20);
 
         // The slider range is 5 to 25.
         mosaicSeekBar.setMin(5f);
@@ -203,7 +204,7 @@ public class MosaicFragment extends EditBaseFragment implements View.OnClickList
                 } else {
                     brushSize += 5;
                 }
-                editor.mosaicView.setMosaicBrushWidth(brushSize);
+                editor.drawMosaicView.setMosaicBrushWidth(brushSize);
             }
         });
     }
@@ -216,45 +217,46 @@ public class MosaicFragment extends EditBaseFragment implements View.OnClickList
     public final void setupTabs() {
         popupWindow = new FoxPopupWindow(getContext());
 
-        // In b the tab look returns to normal, and c enlarges the tab or swaps in the selected
-        // eraser icon, then applies that position's effect.
-        mosaicTabLayout.c(new TabLayout.d_2() {
+        // In onTabUnselected the tab look returns to normal; selecting (or reselecting) a tab
+        // enlarges it or swaps in the selected eraser icon, then applies that position's effect.
+        mosaicTabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.Tab tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
+                onTabReselected(tab);
             }
 
             @Override
-            public void b(TabLayout.Tab tab) {
-                if (tab.g() == 0) {
-                    tab.p(R.drawable.eraser);
+            public void onTabUnselected(TabLayout.Tab tab) {
+                if (tab.getPosition() == 0) {
+                    tab.setIcon(R.drawable.eraser);
                 } else {
-                    tab.i.setScaleX(1.0f);
-                    tab.i.setScaleY(1.0f);
+                    tab.view.setScaleX(1.0f);
+                    tab.view.setScaleY(1.0f);
                 }
             }
 
             @Override
-            public void c(TabLayout.Tab tab) {
-                int position = tab.g();
+            public void onTabReselected(TabLayout.Tab tab) {
+                int position = tab.getPosition();
 
                 if (position == 0) {
-                    tab.p(R.drawable.eraser_selected);
+                    tab.setIcon(R.drawable.eraser_selected);
                 } else {
-                    tab.i.setScaleX(1.2f);
-                    tab.i.setScaleY(1.2f);
+                    tab.view.setScaleX(1.2f);
+                    tab.view.setScaleY(1.2f);
                 }
 
                 // Apply corresponding mosaic effect
                 if (position == 0) {
-                    editor.mosaicView.setMosaicType(MosaicUtil.MosaicType.ERASER);
+                    editor.drawMosaicView.setMosaicType(MosaicUtil.MosaicType.ERASER);
                 } else if (position == 1) {
                     // Positions 1 and 2 derive from sourceBitmap, which holds the painted result
                     // after a commit, and the other positions load drawables.
                     Bitmap mosaic = MosaicUtil.makeMosaic(sourceBitmap);
-                    editor.mosaicView.setMosaicResource(mosaic);
+                    editor.drawMosaicView.setMosaicResource(mosaic);
                 } else if (position == 2) {
                     Bitmap mosaic = MosaicUtil.makeFrostedGlass(sourceBitmap);
-                    editor.mosaicView.setMosaicResource(mosaic);
+                    editor.drawMosaicView.setMosaicResource(mosaic);
                 } else if (position == 3) {
                     loadMosaicResource(R.drawable.paper_mosaic);
                 } else if (position == 4) {
@@ -286,12 +288,12 @@ public class MosaicFragment extends EditBaseFragment implements View.OnClickList
         ((RequestBuilder) ((RequestBuilder) Glide.with(this)
                 .asBitmap()
                 .override(bitmapWidth, bitmapHeight))
-                .load(resourceId).c())
-                .into(new c_2() {
+                .load(resourceId).centerCrop())
+                .into(new CustomTarget() {
                     // On success the loaded texture, sized by override to the source bitmap so it
                     // lines up with the image, becomes the mosaic resource.
                     @Override
-                    public void e(Object resource, Transition transition) {
+                    public void onResourceReady(Object resource, Transition transition) {
                         // Bitmap from resource loaded successfully
                         applyBitmap((Bitmap) resource, transition);
                     }
@@ -299,15 +301,15 @@ public class MosaicFragment extends EditBaseFragment implements View.OnClickList
                     // The placeholder and error callbacks do nothing, so a failed load leaves the
                     // previous mosaic resource in place.
                     @Override
-                    public void j(Drawable placeholder) {
+                    public void onLoadCleared(Drawable placeholder) {
                     }
 
                     @Override
-                    public void c(Drawable errorDrawable) {
+                    public void onLoadFailed(Drawable errorDrawable) {
                     }
 
                     public void applyBitmap(Bitmap bitmap, Transition transition) {
-                        editor.mosaicView.setMosaicResource(bitmap);
+                        editor.drawMosaicView.setMosaicResource(bitmap);
                     }
                 });
     }

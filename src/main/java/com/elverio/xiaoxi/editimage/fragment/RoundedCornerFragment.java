@@ -17,15 +17,13 @@ import com.elverio.xiaoxi.R;
 import com.elverio.xiaoxi.editimage.view.RoundImageView;
 import com.elverio.xiaoxi.editimage.view.imagezoom.ImageViewTouchBase;
 import com.flask.colorpicker.ColorPickerView;
+import com.flask.colorpicker.OnColorSelectedListener;
+import com.flask.colorpicker.builder.ColorPickerDialogBuilder;
 import com.warkiz.widget.IndicatorSeekBar;
 import com.warkiz.widget.OnSeekChangeListener;
 import com.warkiz.widget.SeekParams;
 
 import utils.ImageShareHelper;
-
-import v3.c_2;
-
-import w3.b_2;
 
 /**
  * Rounded-corner panel. The radius, border width and border color are previewed on a
@@ -58,15 +56,15 @@ public class RoundedCornerFragment extends EditBaseFragment {
    }
 
    /**
-    * The capture runs on the activity's executor W; saving is posted back to the main looper
+    * The capture runs on the activity's executor; saving is posted back to the main looper
     * because it touches views.
     */
    public void applyRoundedCornerAsync() {
-      this.editActivity.W.submit(() -> createRoundedBitmap());
+      this.editActivity.executor.submit(() -> createRoundedBitmap());
    }
 
    private void createRoundedBitmap() {
-      this.roundedBitmap = ImageShareHelper.c(this.roundImageView);
+      this.roundedBitmap = ImageShareHelper.captureView(this.roundImageView);
      this.postApplyCorner();
    }
    /**
@@ -78,8 +76,8 @@ public class RoundedCornerFragment extends EditBaseFragment {
       if (bitmap == null) {
          return;
       }
-      this.editActivity.e0(bitmap, true);
-      this.editActivity.C0(Bitmap.CompressFormat.PNG);
+      this.editActivity.changeMainBitmap(bitmap, true);
+      this.editActivity.setCompressFormat(Bitmap.CompressFormat.PNG);
       this.restoreMainToolbar();
    }
 
@@ -88,15 +86,15 @@ public class RoundedCornerFragment extends EditBaseFragment {
     * flipper stepped back.
     */
    public void restoreMainToolbar() {
-      this.editActivity.c = 0;
-      this.editor.A.setCurrentItem(0);
-      this.editor.S.setVisibility(0);
-      this.editor.f0.setVisibility(0);
-      this.editor.U.setVisibility(0);
-      this.editor.d0.setVisibility(0);
-      this.editor.x.setImageDrawable(ContextCompat.getDrawable(this.editActivity, R.drawable.ic_back_white));
+      this.editActivity.mode = 0;
+      this.editor.viewPager.setCurrentItem(0);
+      this.editor.imageViewTouch.setVisibility(0);
+      this.editor.stickerBadge.setVisibility(0);
+      this.editor.imageBottom.setVisibility(0);
+      this.editor.imageOverlay.setVisibility(0);
+      this.editor.imageRight.setImageDrawable(ContextCompat.getDrawable(this.editActivity, R.drawable.ic_back_white));
       this.roundImageView.setVisibility(View.GONE);
-      this.editor.z.showPrevious();
+      this.editor.viewFlipper.showPrevious();
    }
    public void onActivityCreated(Bundle savedInstanceState) {
       super.onActivityCreated(savedInstanceState);
@@ -109,7 +107,7 @@ public class RoundedCornerFragment extends EditBaseFragment {
       this.cornerSeekBar.setProgress(cornerRadius);
       this.borderWidthSeekBar.setProgress(borderWidth);
       this.borderWidthView = (ImageView)this.fragmentView.findViewById(R.id.border_width);
-      this.roundImageView=this.editor.c0;
+      this.roundImageView=this.editor.roundImageView;
       // The back view and the border-width view switch between the corner controls and the border
       // controls.
       this.backToMainView.setOnClickListener(new ShowAdjustPanelClickListener());
@@ -140,18 +138,18 @@ public class RoundedCornerFragment extends EditBaseFragment {
     * keeps the last pick.
     */
    public void showRoundedCornerPanel() {
-      this.editActivity.c = 11;
-      this.editor.S.setImageBitmap(this.editActivity.h0());
-      this.editor.S.setDisplayType(ImageViewTouchBase.DisplayType.FIT_TO_SCREEN);
-      this.editor.S.setVisibility(View.GONE);
-      this.roundImageView.setImageBitmap(this.editActivity.h0());
-      this.roundImageView.i(1);
-      this.roundImageView.e(0);
-      this.roundImageView.f(this.borderWidth);
-      this.roundImageView.g(this.cornerRadius);
+      this.editActivity.mode = 11;
+      this.editor.imageViewTouch.setImageBitmap(this.editActivity.getMainBitmap());
+      this.editor.imageViewTouch.setDisplayType(ImageViewTouchBase.DisplayType.FIT_TO_SCREEN);
+      this.editor.imageViewTouch.setVisibility(View.GONE);
+      this.roundImageView.setImageBitmap(this.editActivity.getMainBitmap());
+      this.roundImageView.setType(1);
+      this.roundImageView.setBorderColor(0);
+      this.roundImageView.setBorderWidth(this.borderWidth);
+      this.roundImageView.setCornerRadius(this.cornerRadius);
       this.borderColorView.setColorFilter(-1, PorterDuff.Mode.SRC_IN);
       this.roundImageView.setVisibility(View.VISIBLE);
-      this.editor.z.showNext();
+      this.editor.viewFlipper.showNext();
    }
 
 
@@ -167,7 +165,7 @@ public class RoundedCornerFragment extends EditBaseFragment {
     */
    private void onBorderColorPicked(DialogInterface dialog, int selectedColor, Integer[] allColors) {
       this.borderColor = selectedColor;
-      this.roundImageView.e(selectedColor);
+      this.roundImageView.setBorderColor(selectedColor);
       this.borderColorView.setColorFilter(this.borderColor, PorterDuff.Mode.SRC_IN);
    }
 
@@ -188,12 +186,12 @@ public class RoundedCornerFragment extends EditBaseFragment {
       public void onSeeking(SeekParams seekParams) {
          RoundedCornerFragment.this.borderWidth = seekParams.progress;
          if(RoundedCornerFragment.this.borderColor == -1) {
-            RoundedCornerFragment.this.roundImageView.e(-1);
+            RoundedCornerFragment.this.roundImageView.setBorderColor(-1);
          } else {
-            RoundedCornerFragment.this.roundImageView.e(RoundedCornerFragment.this.borderColor);
+            RoundedCornerFragment.this.roundImageView.setBorderColor(RoundedCornerFragment.this.borderColor);
          }
 
-         RoundedCornerFragment.this.roundImageView.f(RoundedCornerFragment.this.borderWidth);
+         RoundedCornerFragment.this.roundImageView.setBorderWidth(RoundedCornerFragment.this.borderWidth);
       }
 
       public void onStartTrackingTouch(IndicatorSeekBar seekBar) {
@@ -206,7 +204,7 @@ public class RoundedCornerFragment extends EditBaseFragment {
    public final class CornerRadiusSeekListener implements OnSeekChangeListener {
       public void onSeeking(SeekParams seekParams) {
          RoundedCornerFragment.this.cornerRadius = seekParams.progress;
-         RoundedCornerFragment.this.roundImageView.g(seekParams.progress);
+         RoundedCornerFragment.this.roundImageView.setCornerRadius(seekParams.progress);
       }
 
       public void onStartTrackingTouch(IndicatorSeekBar seekBar) {
@@ -235,21 +233,21 @@ public class RoundedCornerFragment extends EditBaseFragment {
    }
 
    public final void showColorPicker() {
-      b_2.r(this.getActivity())
-         .m("选择颜色")
-         .n(true)
-         .p(true)
-         .o(true)
-         .i(this.getResources().getColor(R.color.colorPrimary, null))
-         .g(-65536)
-         .q(ColorPickerView.WHEEL_TYPE.FLOWER)
-         .c(12)
-         .k(new c_2() {
-            public void a(int color) {
+      ColorPickerDialogBuilder.with(this.getActivity())
+         .setTitle("选择颜色")
+         .showAlphaSlider(true)
+         .showColorEdit(true)
+         .showLightnessSlider(true)
+         .setColorEditTextColor(this.getResources().getColor(R.color.colorPrimary, null))
+         .initialColor(-65536)
+         .wheelType(ColorPickerView.WHEEL_TYPE.FLOWER)
+         .density(12)
+         .setOnColorSelectedListener(new OnColorSelectedListener() {
+            public void onColorSelected(int color) {
             }
          })
-         .l(this.getString(R.string.confirm), (dialog, selectedColor, allColors) -> onBorderColorPicked(dialog, selectedColor, allColors))
-         .j(this.getString(R.string.cancel), (dialog, which) -> onBorderColorCancelled(dialog, which))
-         .b().show();
+         .setPositiveButton(this.getString(R.string.confirm), (dialog, selectedColor, allColors) -> onBorderColorPicked(dialog, selectedColor, allColors))
+         .setNegativeButton(this.getString(R.string.cancel), (dialog, which) -> onBorderColorCancelled(dialog, which))
+         .build().show();
    }
 }

@@ -27,7 +27,6 @@ import androidx.appcompat.widget.PopupMenu;
 
 import com.elverio.xiaoxi.R;
 import com.elverio.xiaoxi.editimage.view.EffectiveShapeView;
-import com.elverio.xiaoxi.editimage.view.PickColorView;
 import com.elverio.xiaoxi.editimage.widget.XiaoBeautify;
 import com.blankj.utilcode.util.ScreenUtils;
 import com.blankj.utilcode.util.ToastUtils;
@@ -41,14 +40,15 @@ import com.warkiz.widget.IndicatorSeekBar;
 
 import java.io.File;
 
-import colorpicker.PickColorDialogBuilder;
+import com.flask.colorpicker.OnColorSelectedListener;
+import com.flask.colorpicker.builder.ColorPickerDialogBuilder;
 import app.editor.widgets.GradientPopup;
 import utils.ImageShareHelper;
 import app.imageedit.MediaUtils;
-import w3.ColorPickerClickListener;
-import y.ContextCompat;
-import z6.OnSeekChangeListener;
-import z6.SeekParams;
+import com.flask.colorpicker.builder.ColorPickerClickListener;
+import androidx.core.content.ContextCompat;
+import com.warkiz.widget.OnSeekChangeListener;
+import com.warkiz.widget.SeekParams;
 
 /**
  * Shapes the current bitmap inside editor.effectiveShapeView and receives gradient picks from
@@ -98,7 +98,7 @@ public class ShapeImageFragment extends EditBaseFragment implements GradientPopu
                 , getString(R.string.gradient), getString(R.string.rotate), getString(R.string.scale), getString(R.string.style)};
         
         for (String label : tabLabels) {
-            gourdTab.d(gourdTab.z().s(label));
+            gourdTab.addTab(gourdTab.newTab().setText(label));
         }
         setupGourdTabListener();
     }
@@ -110,17 +110,17 @@ public class ShapeImageFragment extends EditBaseFragment implements GradientPopu
     public final void initViews() {
 
         shapeTab = rootView.findViewById(R.id.shape_tab);
-        shapeTab.z();
+        shapeTab.newTab();
         // The icon order fixes tab positions 0–7 as matched in setupShapeTabListener.
         shapeIds = new int[]{R.drawable.ic_recommend_color, R.drawable.ic_square_white, R.drawable.ic_rounded_square, R.drawable.ic_polygon_white,
-                net.karthikraj.shapesimage.R.drawable.heart_vector, R.drawable.ic_star_fill,
+                R.drawable.heart_vector, R.drawable.ic_star_fill,
                 R.drawable.ic_sector_white, R.drawable.ic_diamond_white};
         for (int shapeId : shapeIds) {
-            Drawable shapeIcon = ContextCompat.d(editActivity, shapeId);
+            Drawable shapeIcon = ContextCompat.getDrawable(editActivity, shapeId);
             // Icons start white; the listeners tint the selected one green and restore white when
             // it is left.
             shapeIcon.setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_IN);
-            shapeTab.d(shapeTab.z().setIcon(shapeIcon));
+            shapeTab.addTab(shapeTab.newTab().setIcon(shapeIcon));
         }
         topActionScope = rootView.findViewById(R.id.top_action_scope);
         setupShapeTabListener();
@@ -143,16 +143,17 @@ public class ShapeImageFragment extends EditBaseFragment implements GradientPopu
 
     public final void setupShapeTabListener() {
 
-        // a and c map a tab position to a photo shape, and b turns the icon back to white.
+        // onTabSelected and onTabReselected map a tab position to a photo shape, and
+        // onTabUnselected turns the icon back to white.
         // Position 3 applies nothing here; the polygon shape is set only from its dialog's confirm
         // button.
-        shapeTab.c(new TabLayout.OnTabSelectedListener() {
+        shapeTab.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.Tab tab) {
-                if (tab.f() != null) {
-                    tab.f().setColorFilter(ContextCompat.b(editActivity, R.color.md_green_A700), PorterDuff.Mode.SRC_IN);
+            public void onTabSelected(TabLayout.Tab tab) {
+                if (tab.getIcon() != null) {
+                    tab.getIcon().setColorFilter(ContextCompat.getColor(editActivity, R.color.md_green_A700), PorterDuff.Mode.SRC_IN);
                 }
-                int position = tab.g();
+                int position = tab.getPosition();
                 if (position == 0) {
                     editor.effectiveShapeView.setPhotoShape(1);
                 } else if (position == 1) {
@@ -174,16 +175,16 @@ public class ShapeImageFragment extends EditBaseFragment implements GradientPopu
             }
 
             @Override
-            public void b(TabLayout.Tab tab) {
-                if (tab.f() != null) {
-                    tab.f().setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_IN);
+            public void onTabUnselected(TabLayout.Tab tab) {
+                if (tab.getIcon() != null) {
+                    tab.getIcon().setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_IN);
                 }
             }
 
             @Override
-            public void c(TabLayout.Tab tab) {
-                if (tab.f() != null) {
-                    tab.f().setColorFilter(ContextCompat.b(editActivity, R.color.md_green_A700), PorterDuff.Mode.SRC_IN);
+            public void onTabReselected(TabLayout.Tab tab) {
+                if (tab.getIcon() != null) {
+                    tab.getIcon().setColorFilter(ContextCompat.getColor(editActivity, R.color.md_green_A700), PorterDuff.Mode.SRC_IN);
                 }
                 // The shape tab holds eight icons, so only indexes 0–7 of this array are reached.
                 // For example, position 3 records shapeType 7.
@@ -199,7 +200,7 @@ public class ShapeImageFragment extends EditBaseFragment implements GradientPopu
                         41, 43,
                         44, 45,
                         46};
-                int position = tab.g();
+                int position = tab.getPosition();
                 shapeType = shapeTypes[position];
                 if (position == 0) {
                     editor.effectiveShapeView.setPhotoShape(1);
@@ -235,24 +236,25 @@ public class ShapeImageFragment extends EditBaseFragment implements GradientPopu
 
 
     /**
-     * Both a and c call onTopTabSelected, so either event reopens the tool for that tab.
+     * Both onTabSelected and onTabReselected call onTopTabSelected, so either event reopens the
+     * tool for that tab.
      */
     public final void setupGourdTabListener() {
-        gourdTab.c(new TabLayout.OnTabSelectedListener() {
+        gourdTab.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.Tab tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
                 onTopTabSelected(tab);
             }
 
             @Override
-            public void b(TabLayout.Tab tab) {
-                if (tab.f() != null) {
-                    tab.f().setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_IN);
+            public void onTabUnselected(TabLayout.Tab tab) {
+                if (tab.getIcon() != null) {
+                    tab.getIcon().setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_IN);
                 }
             }
 
             @Override
-            public void c(TabLayout.Tab tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
                 onTopTabSelected(tab);
             }
         });
@@ -263,7 +265,7 @@ public class ShapeImageFragment extends EditBaseFragment implements GradientPopu
      * value of 1 or more skips the quiz.
      */
     @Override
-    public void onFragmentShown() {
+    public void onCustomGradient() {
         // the quiz is asked until it has been answered correctly once
         int times = prefs.getInt("dialogShowTime", 0);
         if (times < 1) {
@@ -288,17 +290,17 @@ public class ShapeImageFragment extends EditBaseFragment implements GradientPopu
     public void applyBitmapToEditor() {
         // 更新图片
         editActivity.mode = 14;
-        editor.zoomImageView.setImageBitmap(editActivity.getCurrentBitmap());
-        editor.zoomImageView.setVisibility(View.GONE);
-        bitmap = editActivity.getCurrentBitmap();
+        editor.imageViewTouch.setImageBitmap(editActivity.getMainBitmap());
+        editor.imageViewTouch.setVisibility(View.GONE);
+        bitmap = editActivity.getMainBitmap();
         editor.effectiveShapeView.setVisibility(View.VISIBLE);
         saveTempImage();
-        editor.effectiveShapeView.setImageBitmap(editActivity.getCurrentBitmap());
+        editor.effectiveShapeView.setImageBitmap(editActivity.getMainBitmap());
         editor.effectiveShapeView.setPhotoShape(1);
         editor.effectiveShapeView.setBorderColor(Color.WHITE);
         editor.effectiveShapeView.setBorderWidth(defaultBorderWidth);
         editor.effectiveShapeView.invalidate();
-        editor.flipper.showNext();
+        editor.viewFlipper.showNext();
     }
 
     public final void showQuizDialog() {
@@ -312,10 +314,10 @@ public class ShapeImageFragment extends EditBaseFragment implements GradientPopu
         // A one-element array lets the lambda store the typed answer.
         final String[] answer = new String[]{""};
         AlertDialog.Builder builder = new AlertDialog.Builder(editActivity);
-        builder.u(dialogView)
-                .p(getString(R.string.confirm), (dialog, which) -> onAnswerConfirm(answer, answerEditText, dialog, which))
-                .l(getString(R.string.cancel), (dialog, which) -> onAnswerCancel(dialog, which));
-        AlertDialog dialog = builder.a();
+        builder.setView(dialogView)
+                .setPositiveButton(getString(R.string.confirm), (dialog, which) -> onAnswerConfirm(answer, answerEditText, dialog, which))
+                .setNegativeButton(getString(R.string.cancel), (dialog, which) -> onAnswerCancel(dialog, which));
+        AlertDialog dialog = builder.create();
         TextView questionTextView = new TextView(editActivity);
         questionTextView.setGravity(Gravity.CENTER);
         questionTextView.setBackgroundResource(R.drawable.gradient_dialog_color);
@@ -323,21 +325,21 @@ public class ShapeImageFragment extends EditBaseFragment implements GradientPopu
         questionTextView.setPadding(10, 40, 10, 40);
         questionTextView.setTextColor(Color.WHITE);
         questionTextView.setTextSize(20f);
-        dialog.k(questionTextView);
+        dialog.setCustomTitle(questionTextView);
         dialog.show();
-        dialog.getWindow().setBackgroundDrawable(ContextCompat.d(editActivity, R.drawable.actangle2));
+        dialog.getWindow().setBackgroundDrawable(ContextCompat.getDrawable(editActivity, R.drawable.actangle2));
         WindowManager.LayoutParams params = dialog.getWindow().getAttributes();
-        // Width is 0.9 of ScreenUtils.d(), capped at 900. For example, 1080 gives 972, so 900 is
+        // Width is 0.9 of the screen width, capped at 900. For example, 1080 gives 972, so 900 is
         // used; 800 gives 720.
-        if ((int) (ScreenUtils.d() * 0.9) > 900) {
+        if ((int) (ScreenUtils.getScreenWidth() * 0.9) > 900) {
             params.width = 900;
         } else {
-            params.width = (int) (ScreenUtils.d() * 0.9);
+            params.width = (int) (ScreenUtils.getScreenWidth() * 0.9);
         }
 
         dialog.getWindow().setAttributes(params);
-        dialog.h(DialogInterface.BUTTON_POSITIVE).setTextSize(17);
-        dialog.h(DialogInterface.BUTTON_NEUTRAL).setTextSize(17);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).setTextSize(17);
+        dialog.getButton(DialogInterface.BUTTON_NEUTRAL).setTextSize(17);
     }
 
     /**
@@ -348,12 +350,12 @@ public class ShapeImageFragment extends EditBaseFragment implements GradientPopu
     private void onAnswerConfirm(String[] answer, EditText answerEditText, DialogInterface dialog, int which) {
 
         if (TextUtils.isEmpty(answer[0] = answerEditText.getText().toString())) {
-            ToastUtils.s(getString(R.string.have_not_enter));
+            ToastUtils.showShort(getString(R.string.have_not_enter));
         } else if (answer[0].equals("1197")) {
             showColorPickerDialog();
             prefs.edit().putInt("dialogShowTime", 1).apply();
         } else {
-            ToastUtils.s(getString(R.string.wrong_answer));
+            ToastUtils.showShort(getString(R.string.wrong_answer));
         }
         dialog.dismiss();
     }
@@ -374,9 +376,9 @@ public class ShapeImageFragment extends EditBaseFragment implements GradientPopu
     }
 
     private void onImageSaved() {
-        editActivity.progressDialog.dismiss();
-        editActivity.saveBitmap(bitmap, true);
-        editActivity.setSaveFormat(Bitmap.CompressFormat.PNG);
+        editActivity.loadingDialog.dismiss();
+        editActivity.changeMainBitmap(bitmap, true);
+        editActivity.setCompressFormat(Bitmap.CompressFormat.PNG);
         resetEditState();
     }
 
@@ -384,7 +386,7 @@ public class ShapeImageFragment extends EditBaseFragment implements GradientPopu
         // Every call writes the same file name in the same directory.
         File dir = new File(XiaoBeautify.getInstance().getExternalFilesDir(null), "/octopus");
 
-        MediaUtils.saveBitmap(editActivity, bitmap, "tulip." + "jpeg", dir);
+        MediaUtils.saveBitmapToDirectory(editActivity, bitmap, "tulip." + "jpeg", dir);
     }
 
     /**
@@ -401,7 +403,7 @@ public class ShapeImageFragment extends EditBaseFragment implements GradientPopu
      * finished.
      */
     public void processImageAsync() {
-        editActivity.progressDialog.show();
+        editActivity.loadingDialog.show();
         editActivity.executor.submit(() -> processImage());
     }
 
@@ -411,19 +413,19 @@ public class ShapeImageFragment extends EditBaseFragment implements GradientPopu
      */
     public void resetEditState() {
         editActivity.mode = 0;
-        editor.bottomBar.setVisibility(View.VISIBLE);
-        editor.topBar.setVisibility(View.VISIBLE);
-        editor.toolbar.setVisibility(View.VISIBLE);
-        editor.backIcon.setImageDrawable(ContextCompat.d(editActivity, R.drawable.ic_back_white));
-        editor.contentPager.setCurrentItem(0);
+        editor.imageBottom.setVisibility(View.VISIBLE);
+        editor.stickerBadge.setVisibility(View.VISIBLE);
+        editor.imageOverlay.setVisibility(View.VISIBLE);
+        editor.imageRight.setImageDrawable(ContextCompat.getDrawable(editActivity, R.drawable.ic_back_white));
+        editor.viewPager.setCurrentItem(0);
         editor.effectiveShapeView.setVisibility(View.GONE);
         if (gradientPopup != null) {
             gradientPopup.dismissPopup();
         }
-        editor.contentPager.setCurrentItem(0);
-        editor.zoomImageView.setVisibility(View.VISIBLE);
-        editor.zoomImageView.setScaleEnabled(true);
-        editor.flipper.showPrevious();
+        editor.viewPager.setCurrentItem(0);
+        editor.imageViewTouch.setVisibility(View.VISIBLE);
+        editor.imageViewTouch.setScaleEnabled(true);
+        editor.viewFlipper.showPrevious();
     }
 
     /**
@@ -433,10 +435,10 @@ public class ShapeImageFragment extends EditBaseFragment implements GradientPopu
      */
     public final void onTopTabSelected(TabLayout.Tab tab) {
 
-        if (tab.f() != null) {
-            tab.f().setColorFilter(ContextCompat.b(editActivity, R.color.md_green_A700), PorterDuff.Mode.SRC_IN);
+        if (tab.getIcon() != null) {
+            tab.getIcon().setColorFilter(ContextCompat.getColor(editActivity, R.color.md_green_A700), PorterDuff.Mode.SRC_IN);
         }
-        int position = tab.g();
+        int position = tab.getPosition();
         if (position == 0) {
             showTintPicker();
         } else if (position == 1) {
@@ -464,7 +466,7 @@ public class ShapeImageFragment extends EditBaseFragment implements GradientPopu
             editor.effectiveShapeView.setScale(progressValue * 0.01f);
             setupSeekBar(50, 120, progressValue);
         } else if (position == 5) {
-            showStyleMenu(tab.i);
+            showStyleMenu(tab.view);
         }
     }
 
@@ -482,9 +484,9 @@ public class ShapeImageFragment extends EditBaseFragment implements GradientPopu
     public final void showStyleMenu(View view) {
         PopupMenu mPopupMenu = new PopupMenu(editActivity, view);
         mPopupMenu.setGravity(Gravity.END);
-        mPopupMenu.b().inflate(R.menu.menu_shape_style, mPopupMenu.a());
+        mPopupMenu.getMenuInflater().inflate(R.menu.menu_shape_style, mPopupMenu.getMenu());
         mPopupMenu.setOnMenuItemClickListener(item -> onStyleMenuItemClick(item));
-        mPopupMenu.e();
+        mPopupMenu.show();
     }
 
     /**
@@ -514,11 +516,11 @@ public class ShapeImageFragment extends EditBaseFragment implements GradientPopu
 
     public final void showColorPickerDialog() {
         // For example, 1600 gives a margin of 80 and 1080 gives 21 after integer division.
-        int bottomMargin = ScreenUtils.d() > 1400 ? ScreenUtils.d() / 20 : ScreenUtils.d() / 50;
+        int bottomMargin = ScreenUtils.getScreenWidth() > 1400 ? ScreenUtils.getScreenWidth() / 20 : ScreenUtils.getScreenWidth() / 50;
 
         NiceDialog.init()
-                .G(R.layout.modify_photo_tint_dialog)
-                .H(com.shehuan.nicedialog.R.style.NiceDialogStyle)
+                .setLayoutId(R.layout.modify_photo_tint_dialog)
+                .setTheme(com.shehuan.nicedialog.R.style.NiceDialogStyle)
                 .setConvertListener(new ViewConvertListener() {
                     @Override
                     public void convertView(ViewHolder holder, final BaseNiceDialog dialog) {
@@ -536,9 +538,9 @@ public class ShapeImageFragment extends EditBaseFragment implements GradientPopu
                         colorPickerView.setInitialColor(Color.RED, true);
                         borderRadioButton.getCompoundDrawablesRelative()[2].setColorFilter(borderColor, PorterDuff.Mode.SRC);
                         shaderRadioButton.getCompoundDrawablesRelative()[2].setColorFilter(gradientEndColor, PorterDuff.Mode.SRC);
-                        colorPickerView.a(new v3.c_2() {
+                        colorPickerView.addOnColorSelectedListener(new OnColorSelectedListener() {
                             @Override
-                            public void a(int i) {
+                            public void onColorSelected(int i) {
                                 // If neither radio button is checked, the picked color is dropped.
                                 if (borderRadioButton.isChecked()) {
                                     borderColor = i;
@@ -563,9 +565,9 @@ public class ShapeImageFragment extends EditBaseFragment implements GradientPopu
                     }
                 })
                 .setDimAmount(0.3f)
-                .A(Gravity.CENTER)
-                .B(bottomMargin)
-                .C(true)
+                .setGravity(Gravity.CENTER)
+                .setMargin(bottomMargin)
+                .setOutCancel(true)
                 .show(editActivity.getSupportFragmentManager());
     }
 
@@ -583,7 +585,7 @@ public class ShapeImageFragment extends EditBaseFragment implements GradientPopu
 
         int[] presetColors = new int[]{Color.GREEN, Color.RED, Color.BLUE, Color.YELLOW, Color.BLACK};
         int panelTint = Color.parseColor("#33C710");
-        AlertDialog dialog = PickColorDialogBuilder.with(editActivity).setTitle(getString(R.string.select_tint))
+        AlertDialog dialog = ColorPickerDialogBuilder.with(editActivity).setTitle(getString(R.string.select_tint))
                 .showAlphaSlider(true)
                 .showLightnessSlider(true)
                 .showColorEdit(true)
@@ -591,11 +593,11 @@ public class ShapeImageFragment extends EditBaseFragment implements GradientPopu
                 .setPickerCount(5)
                 .initialColors(presetColors)
                 .initialColor(panelTint)
-                .wheelType(PickColorView.WHEEL_TYPE.FLOWER)
+                .wheelType(ColorPickerView.WHEEL_TYPE.FLOWER)
                 .density(12)
-                .setColorListener(new v3.c_2() {
+                .setOnColorSelectedListener(new OnColorSelectedListener() {
                     @Override
-                    public void a(int x) {
+                    public void onColorSelected(int x) {
 
                     }
                 })
@@ -615,16 +617,16 @@ public class ShapeImageFragment extends EditBaseFragment implements GradientPopu
                 .build();
 
         dialog.show();
-        dialog.getWindow().setBackgroundDrawable(ContextCompat.d(editActivity, R.drawable.pick_color_bg));
+        dialog.getWindow().setBackgroundDrawable(ContextCompat.getDrawable(editActivity, R.drawable.pick_color_bg));
         WindowManager.LayoutParams params = dialog.getWindow().getAttributes();
-        if ((int) (ScreenUtils.d() * 0.9) > 900) {
+        if ((int) (ScreenUtils.getScreenWidth() * 0.9) > 900) {
             params.width = 900;
         } else {
-            params.width = (int) (ScreenUtils.d() * 0.9);
+            params.width = (int) (ScreenUtils.getScreenWidth() * 0.9);
         }
         dialog.getWindow().setAttributes(params);
-        dialog.h(DialogInterface.BUTTON_POSITIVE).setTextSize(17);
-        dialog.h(DialogInterface.BUTTON_NEUTRAL).setTextSize(17);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).setTextSize(17);
+        dialog.getButton(DialogInterface.BUTTON_NEUTRAL).setTextSize(17);
     }
 
     public final void showGradientPopup() {
@@ -632,7 +634,7 @@ public class ShapeImageFragment extends EditBaseFragment implements GradientPopu
         // The popup is created once and reused on later openings.
         if (gradientPopup == null) {
             gradientPopup = new GradientPopup(editActivity);
-            gradientPopup.setGradientListener(this);
+            gradientPopup.setListener(this);
         }
         gradientPopup.showPopup();
     }
@@ -644,13 +646,13 @@ public class ShapeImageFragment extends EditBaseFragment implements GradientPopu
      */
     public final void showPolygonSidesDialog() {
         NiceDialog.init()
-                .G(R.layout.modify_polygon_sides)
-                .H(com.shehuan.nicedialog.R.style.NiceDialogStyle)
+                .setLayoutId(R.layout.modify_polygon_sides)
+                .setTheme(com.shehuan.nicedialog.R.style.NiceDialogStyle)
                 .setConvertListener(new ViewConvertListener() {
 
                     @Override
                     public void convertView(ViewHolder holder, final BaseNiceDialog dialog) {
-                        dialog.A(Gravity.BOTTOM);
+                        dialog.setGravity(Gravity.BOTTOM);
                         IndicatorSeekBar shapeSidesSeekBar = holder.getView(R.id.polygon_sides);
                         TextView confirmButton = holder.getView(R.id.confirm_button);
                         TextView cancelButton = holder.getView(R.id.cancel_button);
@@ -673,40 +675,40 @@ public class ShapeImageFragment extends EditBaseFragment implements GradientPopu
                     }
                 })
                 .setDimAmount(0)
-                .A(Gravity.CENTER)
-                .B(0)
-                .C(true)
+                .setGravity(Gravity.CENTER)
+                .setMargin(0)
+                .setOutCancel(true)
                 .show(editActivity.getSupportFragmentManager());
     }
 
     /**
-     * Drives whichever property currentTab names. seekParams.b goes to that setter and is kept in
-     * progressValue; for scale it is multiplied by 0.01f, so 120 becomes 1.2.
+     * Drives whichever property currentTab names. seekParams.progress goes to that setter and is
+     * kept in progressValue; for scale it is multiplied by 0.01f, so 120 becomes 1.2.
      */
     public final class BorderSeekListener implements OnSeekChangeListener {
 
         @Override
         public void onSeeking(SeekParams seekParams) {
             if (currentTab == CURRENT_TAB_BORDER) {
-                editor.effectiveShapeView.setBorderWidth(seekParams.b);
+                editor.effectiveShapeView.setBorderWidth(seekParams.progress);
                 borderWidthSeekBar.setIndicatorTextFormat(getString(R.string.padding) + ":${PROGRESS}");
             } else if (currentTab == CURRENT_TAB_ROTATE) {
-                editor.effectiveShapeView.setRotateAngle(seekParams.b);
+                editor.effectiveShapeView.setRotateAngle(seekParams.progress);
                 borderWidthSeekBar.setIndicatorTextFormat(getString(R.string.angle) + ":${PROGRESS}°");
             } else if (currentTab == CURRENT_TAB_SCALE) {
-                editor.effectiveShapeView.setScale(seekParams.b * 0.01f);
+                editor.effectiveShapeView.setScale(seekParams.progress * 0.01f);
                 borderWidthSeekBar.setIndicatorTextFormat(getString(R.string.scale) + ":${PROGRESS}%");
             }
-            progressValue = seekParams.b;
+            progressValue = seekParams.progress;
         }
 
         @Override
-        public void e(IndicatorSeekBar seekBar) {
+        public void onStopTrackingTouch(IndicatorSeekBar seekBar) {
 
         }
 
         @Override
-        public void d(IndicatorSeekBar seekBar) {
+        public void onStartTrackingTouch(IndicatorSeekBar seekBar) {
 
         }
     }
@@ -715,22 +717,22 @@ public class ShapeImageFragment extends EditBaseFragment implements GradientPopu
 
         @Override
         public void onSeeking(SeekParams seekParams) {
-            polygonSides = seekParams.b;
+            polygonSides = seekParams.progress;
         }
 
         @Override
-        public void e(IndicatorSeekBar seekBar) {
+        public void onStopTrackingTouch(IndicatorSeekBar seekBar) {
 
         }
 
         @Override
-        public void d(IndicatorSeekBar seekBar) {
+        public void onStartTrackingTouch(IndicatorSeekBar seekBar) {
 
         }
     }
 
     /**
-     * prefs must be set here because onFragmentShown and onAnswerConfirm read it. initViews needs
+     * prefs must be set here because onCustomGradient and onAnswerConfirm read it. initViews needs
      * rootView from onCreateView and the editor views.
      */
     @Override

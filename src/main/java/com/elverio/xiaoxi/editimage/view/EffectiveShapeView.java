@@ -58,8 +58,9 @@ public class EffectiveShapeView extends AppCompatImageView {
     public int sides = 6;
 
     /**
-     * onDraw rebuilds the path or the shader only while these flags are set. setShape sets
-     * pathDirty; every normalizeDrawable call sets shaderDirty.
+     * onDraw rebuilds the path or the shader only while these flags are set. setShape and
+     * setBorderWidth set pathDirty; every normalizeDrawable call sets shaderDirty; a size change
+     * sets both.
      */
     public boolean pathDirty = true;
     public boolean shaderDirty = true;
@@ -364,6 +365,17 @@ public class EffectiveShapeView extends AppCompatImageView {
         return normalizeDrawable(mDrawable);
     }
 
+    /**
+     * The outline is built for the view's size and the shader uses the image matrix of that size,
+     * so both are rebuilt when the size changes (e.g. for a picture of another shape).
+     */
+    @Override
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
+        this.pathDirty = true;
+        this.shaderDirty = true;
+    }
+
     public void setScale(float scale) {
         this.scale = scale;
         invalidate();
@@ -486,6 +498,8 @@ public class EffectiveShapeView extends AppCompatImageView {
      */
     public void setBorderWidth(int paramInt) {
         this.borderWidth = paramInt;
+        // The outline is inset by half the border width, so it is rebuilt.
+        this.pathDirty = true;
         invalidate();
     }
 

@@ -84,9 +84,8 @@ public class GridLineView extends View {
     //region # 构造函数
 
     public GridLineView(Context context) {
-        // Only the attribute-set constructor calls initContext, so with this one paint stays null
-        // until initContext is called.
         super(context);
+        initContext(context);
     }
 
     public GridLineView(Context context, AttributeSet attrs) {
@@ -97,6 +96,7 @@ public class GridLineView extends View {
 
     public GridLineView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        initContext(context);
     }
     //endregion
 
@@ -132,10 +132,11 @@ public class GridLineView extends View {
         // Bitmap的中心点
         bitmapCenter = new Point(imageWidth / 2, imageHeight / 2);
 
-        // The half-stroke shift keeps the left grid line from being cut at x = 0. The vertical
-        // shift lifts the content into the shorter bitmap. For example, with a view height of
-        // 1000, an export height of 600 and gridWidth 15, it moves up 200 + 30 = 230.
-        matrix.postTranslate((float) gridWidth / 2.0f,
+        // The horizontal shift puts the grid's left edge (gridRect.left) half a stroke in, so the
+        // left grid line is not cut at x = 0. The vertical shift lifts the content into the
+        // shorter bitmap. For example, with a view height of 1000, an export height of 600 and
+        // gridWidth 15, it moves up 200 + 30 = 230.
+        matrix.postTranslate((float) gridWidth / 2.0f - gridRect.left,
                 -(getHeight() - bitmap.getHeight()) / 2.0f - gridWidth * 2);
         canvas.setMatrix(matrix);
         new Rect((int) gridRect.left, (int) gridRect.top, (int) gridRect.right, (int) gridRect.bottom);
@@ -231,11 +232,11 @@ public class GridLineView extends View {
         float gridPadding = gridWidth / 2;
         // Both directions step by rowHeight. columnWidth only affects how many columns are
         // counted.
-        gridRect = new RectF(left, top, (columns - 1) * rowHeight, top + (rows - 1) * rowHeight);
+        gridRect = new RectF(left, top, left + (columns - 1) * rowHeight, top + (rows - 1) * rowHeight);
         canvas.drawBitmap(scaledBitmap, null, destRect, bitmapPaint);
         for (int i = 0; i < rows; i++) {
             // Horizontal lines overrun each end by half a stroke so the corners are filled.
-            canvas.drawLine(left - gridPadding, top + i * rowHeight, (columns - 1) * rowHeight + gridPadding, top + i * rowHeight, paint);
+            canvas.drawLine(left - gridPadding, top + i * rowHeight, left + (columns - 1) * rowHeight + gridPadding, top + i * rowHeight, paint);
         }
         for (int i = 0; i < columns; i++) {
             canvas.drawLine(left + i * rowHeight, top, left + i * rowHeight, top + (rows - 1) * rowHeight, paint);
@@ -301,8 +302,13 @@ public class GridLineView extends View {
      * @param sourceBitmap 目标Bitmap
      */
     public void setBitmap(Bitmap sourceBitmap) {
-        // No rescale or redraw happens here; the new bitmap is used at the next onSizeChanged.
+        // Once the view has a size the bitmap is scaled to it at once; before that, at the first
+        // onSizeChanged.
         this.sourceBitmap = sourceBitmap;
+        if (getWidth() > 0 && getHeight() > 0) {
+            onSizeChanged(getWidth(), getHeight(), getWidth(), getHeight());
+            invalidate();
+        }
     }
 
     /**

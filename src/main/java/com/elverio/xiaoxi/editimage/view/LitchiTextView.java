@@ -11,7 +11,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 
-import com.blankj.utilcode.util.w_2;
+import com.blankj.utilcode.util.ScreenUtils;
 
 import java.util.HashMap;
 import java.util.Iterator;
@@ -134,7 +134,7 @@ public class LitchiTextView extends View {
             textSize = 85;
         }
         //动态设置间距
-        int distance = w_2.d() /21 * n;
+        int distance = ScreenUtils.getScreenWidth() /21 * n;
 
         // Seven columns and eleven rows of anchors, stepping back by distance from (w, h).
         int[] x = {
@@ -161,14 +161,14 @@ public class LitchiTextView extends View {
         for (int j = 0; j < x.length; j++) {
             for (int i = 0; i < y.length; i++) {
                 // The bounds are strict, so the last entries (w and h) are never used. Anchors may
-                // sit up to w_2.d() / 5 beyond the left and top edges.
-                if (y[i] > (- w_2.d() / 5)&& y[i] < h && x[j] > (- w_2.d() / 5) && x[j] < w) {
+                // sit up to ScreenUtils.getScreenWidth() / 5 beyond the left and top edges.
+                if (y[i] > (- ScreenUtils.getScreenWidth() / 5)&& y[i] < h && x[j] > (- ScreenUtils.getScreenWidth() / 5) && x[j] < w) {
                     StickerItem sticker = new StickerItem(getContext());
                     sticker.initText(text);
                     sticker.textPaint.setColor(textColor);
                     sticker.textPaint.setTextSize(textSize);
-                    sticker.positionX = x[j] + w_2.d() / 20;
-                    sticker.positionY = y[i] + w_2.d() / 10;
+                    sticker.positionX = x[j] + ScreenUtils.getScreenWidth() / 20;
+                    sticker.positionY = y[i] + ScreenUtils.getScreenWidth() / 10;
                     sticker.rotation = 45;
                     sticker.selected = false;
                     // The pre-increment makes ids start at 1 and never reuses one. The delete
@@ -219,10 +219,14 @@ public class LitchiTextView extends View {
      */
     public void addTextSticker(String text) {
         if (selectedSticker != null) {
-            // Stores the selected sticker under a fresh id; without a selection this only redraws.
+            // Stores the selected sticker under a fresh id unless the map already holds it (once
+            // per sticker, so it is drawn once and one delete removes it); without a selection
+            // this only redraws.
             selectedSticker.initText(text, selectedSticker.positionX, selectedSticker.positionY);
             selectedSticker.selected = false;
-            stickers.put(++nextId, selectedSticker);
+            if (!stickers.containsValue(selectedSticker)) {
+                stickers.put(++nextId, selectedSticker);
+            }
         }
         invalidate();
     }
@@ -436,16 +440,16 @@ invalidate();
 
     public void setGrapeText(String text, int position) {
         StickerItem sticker = new StickerItem(getContext());
-        // Each position steps a further w_2.d() / 22, truncated before the multiply.
-        int wh = w_2.d() / 22 + (w_2.d() / 22 * position);
+        // Each position steps a further ScreenUtils.getScreenWidth() / 22, truncated before the multiply.
+        int wh = ScreenUtils.getScreenWidth() / 22 + (ScreenUtils.getScreenWidth() / 22 * position);
         // Position 0 uses the default placement, positions 1 to 8 cascade down and right, and 9 or
         // more cascade up and left from the centre.
         if (position < 1){
             sticker.initText(text);
         }else if (position < 9){
-            sticker.initText(text, (int)((double) w_2.d() / 3) + wh, (int)(w_2.c() / 2.8) + wh);
+            sticker.initText(text, (int)((double) ScreenUtils.getScreenWidth() / 3) + wh, (int)(ScreenUtils.getScreenHeight() / 2.8) + wh);
         }else {
-            sticker.initText(text, (int)((double)w_2.d() / 2) - wh, (int)(w_2.c() / 2.0) - wh);
+            sticker.initText(text, (int)((double)ScreenUtils.getScreenWidth() / 2) - wh, (int)(ScreenUtils.getScreenHeight() / 2.0) - wh);
         }
         // The previous selection is cleared, but the new sticker does not become selectedSticker.
         if (this.selectedSticker != null)

@@ -1,0 +1,9 @@
+// Stand-in for mylhyl Android-CircleDialog (com.mylhyl:circleDialog), which is not served: only the members this app calls.
+package com.mylhyl.circledialog.callback;
+
+import com.mylhyl.circledialog.params.ItemsParams;
+
+/** Adjusts the ItemsParams before the dialog is built. */
+public interface ConfigItems {
+    void onConfig(ItemsParams params);
+}
