@@ -5,7 +5,7 @@
 # It also writes the test_config.properties through which Robolectric finds the resource APK.
 set -euo pipefail
 base=$(cd "$(dirname "$0")/.." && pwd)
-t="$base/target"
+t="${1:-$base/target}"
 mkdir -p "$t/classes" "$t/generated-sources/r" "$t/test-classes/com/android/tools"
 res_args=(-S "$base/src/main/res")
 packages=()
