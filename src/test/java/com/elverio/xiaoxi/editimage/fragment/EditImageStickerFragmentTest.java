@@ -1,0 +1,59 @@
+package com.elverio.xiaoxi.editimage.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertTrue;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.elverio.xiaoxi.R;
+import com.elverio.xiaoxi.Screens;
+import com.elverio.xiaoxi.editimage.activity.EditImageActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.InputStream;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp")
+public class EditImageStickerFragmentTest {
+
+    @Test
+    public void assetStickerIsDrawnIntoTheImageOnApply() throws Exception {
+        EditImageActivity editor = ToolScreen.open();
+        Bitmap before = editor.getMainBitmap();
+        ToolScreen.tab(editor, 5);
+        FilterFragmentTest.tap(editor.findViewById(R.id.stickers_type_list), 0);   // Hearts
+        RecyclerView stickers = editor.findViewById(R.id.stickers_list);
+        FilterFragmentTest.tap(stickers, 0);                                        // heart_pink
+        assertEquals(View.VISIBLE, editor.stickerFragment.getStickerView().getVisibility());
+        assertEquals(1, editor.stickerFragment.getStickerView().getBank().size());
+        Screens.save(editor, "sticker-added");
+        ToolScreen.apply(editor);
+
+        Bitmap after = editor.getMainBitmap();
+        assertNotSame(before, after);
+        assertEquals(1, editor.edit_count);
+        assertEquals(0, editor.mode);
+        int pink;
+        try (InputStream in = editor.getAssets().open("stickers/type1/heart_pink.png")) {
+            Bitmap heart = BitmapFactory.decodeStream(in);
+            pink = heart.getPixel(heart.getWidth() / 2, heart.getHeight() / 2);
+        }
+        // The sticker sits at the centre of the picture, over both halves.
+        assertEquals(pink, after.getPixel(60, 40));
+        assertEquals(Color.RED, before.getPixel(59, 40));
+        assertTrue(editor.stickerFragment.getStickerView().getBank().isEmpty());
+        Screens.save(editor, "sticker-applied");
+    }
+}
