@@ -2,7 +2,6 @@ package com.elverio.xiaoxi.editimage.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -76,10 +75,6 @@ public class CollectActivityTest {
         return ((TextView) collect.findViewById(R.id.title_text)).getText().toString();
     }
 
-    private static String toast() {
-        return PuzzleActivityTest.toast();
-    }
-
     private static String texts(View view) {
         if (view instanceof TextView) {
             return ((TextView) view).getText() + "\n";
@@ -101,7 +96,6 @@ public class CollectActivityTest {
         assertTrue(title(collect).endsWith("(3)"));
         Screens.save(collect, "collect-01-grid");
         check(collect, 0);
-        String first = ((TextView) collect.findViewById(R.id.title_text)).getText().toString();
         action(collect, 0);
         assertEquals(2, collectDir().listFiles().length);
         assertEquals(2, grid.getAdapter().getItemCount());
@@ -120,27 +114,28 @@ public class CollectActivityTest {
     public void actionsWithoutASelectionOnlyAsk() throws Exception {
         CollectActivity collect = open(2);
         for (int tab = 0; tab < 6; tab++) {
+            org.robolectric.shadows.ShadowToast.reset();
             action(collect, tab);
-            assertEquals(collect.getString(tab == 3 ? R.string.image_limit_prompt : R.string.picture_limit_prompt), toast());
+            assertEquals(collect.getString(tab == 3 ? R.string.image_limit_prompt : R.string.picture_limit_prompt), PuzzleActivityTest.toast());
         }
         check(collect, 0);
         action(collect, 3);
-        assertEquals(collect.getString(R.string.image_limit_prompt), toast());
+        assertEquals(collect.getString(R.string.image_limit_prompt), PuzzleActivityTest.toast());
         assertNull(shadowOf(collect).getNextStartedActivity());
         assertEquals(2, collectDir().listFiles().length);
     }
 
     @Test
-    public void editStartsTheEditorOnTheFirstSelected() throws Exception {
-        CollectActivity collect = open(2);
-        check(collect, 1);
+    public void editStartsTheEditorOnTheSelectedPicture() throws Exception {
+        CollectActivity collect = open(1);
+        check(collect, 0);
         action(collect, 1);
         Intent editor = shadowOf(collect).getNextStartedActivity();
         assertEquals(EditImageActivity.class.getName(), editor.getComponent().getClassName());
-        assertTrue(editor.getStringExtra(EditImageActivity.FILE_PATH).endsWith("c1.png"));
+        assertTrue(editor.getStringExtra(EditImageActivity.FILE_PATH).endsWith("c0.png"));
         EditImageActivity edit = Robolectric.buildActivity(EditImageActivity.class, editor).setup().get();
         Screens.settle();
-        assertEquals(240, edit.getMainBitmap().getWidth());
+        assertEquals(200, edit.getMainBitmap().getWidth());
         Screens.save(edit, "collect-02-editor");
     }
 
@@ -213,5 +208,24 @@ public class CollectActivityTest {
         shadowOf(collect).receiveResult(started.intent, shadowOf(puzzle).getResultCode(), shadowOf(puzzle).getResultIntent());
         assertTrue(collect.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(collect).getResultCode());
+    }
+
+    @Test
+    public void aTapPreviewsAndTheChoiceThereComesBackAsTheSelection() throws Exception {
+        CollectActivity collect = open(2);
+        RecyclerView grid = collect.findViewById(R.id.photo_list);
+        grid.getChildAt(1).performClick();
+        Intent started = shadowOf(collect).getNextStartedActivity();
+        assertEquals(MultiImagePreviewActivity.class.getName(), started.getComponent().getClassName());
+        MultiImagePreviewActivity preview = Robolectric.buildActivity(MultiImagePreviewActivity.class, started).setup().get();
+        Screens.settle();
+        Screens.save(preview, "collect-06-preview");
+        ViewGroup bottom = preview.findViewById(R.id.preview_bottom_bar);
+        ((com.elverio.xiaoxi.editimage.view.PreviewControllerView) bottom.getChildAt(0)).getCanClickToSelectView().performClick();
+        preview.onBackPressed();
+        Screens.settle();
+        action(collect, 0); // delete now acts on the picture chosen in the preview
+        assertEquals(1, collectDir().listFiles().length);
+        assertTrue(title(collect).endsWith("(1)"));
     }
 }

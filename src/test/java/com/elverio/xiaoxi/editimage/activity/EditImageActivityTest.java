@@ -31,6 +31,7 @@ import com.luck.picture.lib.config.SelectorProviders;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.skydoves.colorpickerview.ColorPickerView;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -54,6 +55,17 @@ public class EditImageActivityTest {
 
     private static Application app() {
         return RuntimeEnvironment.getApplication();
+    }
+
+    /**
+     * FileProvider keeps the roots it resolved in a static map, but Robolectric gives every test a
+     * new data dir: forget the roots of earlier tests.
+     */
+    @Before
+    public void forgetFileProviderRoots() throws Exception {
+        java.lang.reflect.Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((java.util.Map<?, ?>) cache.get(null)).clear();
     }
 
     /** A small coloured picture (120x80) in the app's files dir. */
@@ -137,7 +149,7 @@ public class EditImageActivityTest {
         EditImageActivity editor = openPicture("red.png", Color.RED);
         Screens.save(editor, "editor-open-file");
         assertEquals(Color.RED, editor.getMainBitmap().getPixel(5, 5));
-        assertTrue(editor.binding.imageViewTouch.getDrawable().getIntrinsicWidth() == 120);
+        assertEquals(120, editor.binding.imageViewTouch.getDrawable().getIntrinsicWidth());
     }
 
     @Test

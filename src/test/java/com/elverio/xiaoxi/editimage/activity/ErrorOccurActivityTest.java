@@ -18,7 +18,9 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.elverio.xiaoxi.R;
 import com.elverio.xiaoxi.SplashActivity;
+import com.elverio.xiaoxi.editimage.widget.XiaoBeautify;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,8 +35,28 @@ import cat.ereza.customactivityoncrash.CustomActivityOnCrash;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp", shadows = ErrorOccurActivityTest.NoExit.class,
-        instrumentedPackages = "cat.ereza.customactivityoncrash")
+        instrumentedPackages = "cat.ereza.customactivityoncrash", application = ErrorOccurActivityTest.App.class)
 public class ErrorOccurActivityTest {
+
+    private static Thread.UncaughtExceptionHandler before;
+
+    /**
+     * The app's Application, started with no crash handler left by an earlier test's sandbox
+     * (the library keeps the first one it finds), so its own install is the one in force.
+     */
+    public static class App extends XiaoBeautify {
+        @Override
+        public void onCreate() {
+            before = Thread.getDefaultUncaughtExceptionHandler();
+            Thread.setDefaultUncaughtExceptionHandler(null);
+            super.onCreate();
+        }
+    }
+
+    @After
+    public void restoreHandler() {
+        Thread.setDefaultUncaughtExceptionHandler(before);
+    }
 
     /** Test-only: the crash library ends the process (System.exit) after opening its screen. */
     @Implements(CustomActivityOnCrash.class)
@@ -73,6 +95,7 @@ public class ErrorOccurActivityTest {
         assertTrue(details.isShowing());
         assertEquals(1, screen.preferences.getInt("errorPopupTime", 0));
         details.getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         String copied = ((ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE))
                 .getPrimaryClip().getItemAt(0).getText().toString();
         assertTrue(copied.contains("java.lang.IllegalStateException: boom"));

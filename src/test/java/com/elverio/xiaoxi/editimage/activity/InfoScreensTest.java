@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -15,6 +16,8 @@ import android.widget.TextView;
 import com.elverio.xiaoxi.R;
 import com.elverio.xiaoxi.Screens;
 import com.luck.picture.lib.basic.PictureSelectorSupporterActivity;
+import com.luck.picture.lib.config.SelectorProviders;
+import com.luck.picture.lib.entity.LocalMedia;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,6 +27,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
 
 
 /** The screens the settings rows open (S02-S06), each started with the intent its row builds. */
@@ -59,6 +66,18 @@ public class InfoScreensTest {
         shadowOf(Looper.getMainLooper()).idle();
         Intent picker = shadowOf(gallery).getNextStartedActivity();
         assertEquals(PictureSelectorSupporterActivity.class.getName(), picker.getComponent().getClassName());
+
+        File picked = new File(gallery.getCacheDir(), "sky.png");
+        try (FileOutputStream out = new FileOutputStream(picked)) {
+            out.write(new byte[]{7, 7});
+        }
+        ArrayList<LocalMedia> result = new ArrayList<>();
+        result.add(XiaoxiActivityTest.media(picked.getPath()));
+        SelectorProviders.getInstance().getSelectorConfig().onResultCallListener.onResult(result);
+        File saved = new File(gallery.getSharedPreferences("com.elverio.xiaoxi_preferences", 0)
+                .getString("gallery_background_image", null));
+        assertEquals("gallery_background.png", saved.getName());
+        assertEquals(2, saved.length());
     }
 
     @Test
@@ -82,6 +101,19 @@ public class InfoScreensTest {
         assertEquals(R.drawable.markdown_bg, shadowOf(markdown.getWindow().getDecorView().getBackground()).getCreatedFromResId());
         assertEquals(null, loadedUrl(markdown.binding.webView));
         Screens.save(markdown, "mainscreens-markdown-offline");
+    }
+
+    @Test
+    public void markdownOnlineLoadsEditorWithClipboardBridge() throws Exception {
+        MarkdownEditorActivity markdown = Robolectric.buildActivity(MarkdownEditorActivity.class).setup().get();
+        for (int i = 0; i < 20 && loadedUrl(markdown.binding.webView) == null; i++) {
+            Screens.settle();
+        }
+        assertEquals("https://editor.example/simplemde/index_mobile.html", loadedUrl(markdown.binding.webView));
+        Object bridge = shadowOf(markdown.binding.webView).getJavascriptInterface("webview");
+        bridge.getClass().getMethod("displayMessage", String.class).invoke(bridge, "# title");
+        ClipboardManager clipboard = (ClipboardManager) markdown.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("# title", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
     }
 
     @Test

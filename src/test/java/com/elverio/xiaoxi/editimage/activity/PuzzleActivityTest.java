@@ -144,7 +144,7 @@ public class PuzzleActivityTest {
         EditImageActivity edit = Robolectric.buildActivity(EditImageActivity.class, editor).setup().get();
         Screens.settle();
         Screens.save(edit, "puzzle-03-editor");
-        assertNotNull(edit.getMainBitmap());
+        assertEquals(collage.getWidth(), edit.getMainBitmap().getWidth());
 
         shadowOf(main).receiveResult(started.intent, shadowOf(puzzle).getResultCode(), shadowOf(puzzle).getResultIntent());
         assertTrue(main.isFinishing());
@@ -207,12 +207,14 @@ public class PuzzleActivityTest {
         tap(view, view.getWidth() / 4f, view.getHeight() / 4f);
         ((TabLayout) puzzle.findViewById(R.id.puzzle_bottom_tab)).getTabAt(8).select();
         assertTrue(puzzle.loadingDialog.popupWindow.isShowing());
-        puzzle.onGradientPicked(0);
+        Screens.settle();
+        puzzle.loadingDialog.gradientList.getChildAt(0).performClick();
         assertEquals(10f, view.getPiecePadding(), 0f);
         assertTrue(view.getBackground() instanceof android.graphics.drawable.GradientDrawable);
 
         puzzle.loadingDialog.customGradientButton.performClick();
         AlertDialog riddle = (AlertDialog) ShadowDialog.getLatestDialog();
+        Screens.settle();
         Screens.save(puzzle, riddle, "puzzle-05-riddle");
         ((EditText) riddle.findViewById(R.id.wheat_input_text)).setText("1234");
         riddle.getButton(DialogInterface.BUTTON_POSITIVE).performClick();

@@ -61,4 +61,21 @@ public class EditCropFragmentTest {
         assertEquals(0, Color.alpha(after.getPixel(0, 0)));
         assertEquals(255, Color.alpha(after.getPixel(after.getWidth() / 2, after.getHeight() / 2)));
     }
+
+    @Test
+    public void secondTapOnTheMirrorButtonFlipsLeftAndRight() throws Exception {
+        EditImageActivity editor = ToolScreen.open();
+        ToolScreen.tab(editor, 2);
+        android.view.View mirror = editor.cropFragment.getView().findViewById(R.id.mirror_horizontal);
+        mirror.performClick();
+        assertTrue(editor.binding.cropPictureView.isFlippedVertically());
+        mirror.performClick();
+        Screens.settle();
+        Screens.save(editor, "crop-mirror");
+        ToolScreen.apply(editor);
+
+        Bitmap after = editor.getMainBitmap();
+        assertEquals(Color.BLUE, after.getPixel(2, after.getHeight() / 2));
+        assertEquals(Color.RED, after.getPixel(after.getWidth() - 3, after.getHeight() / 2));
+    }
 }

@@ -56,4 +56,29 @@ public class EditImageStickerFragmentTest {
         assertTrue(editor.stickerFragment.getStickerView().getBank().isEmpty());
         Screens.save(editor, "sticker-applied");
     }
+
+    /** Rule: a confirmed tint marks the render for the white PHOTOEDIT watermark. */
+    @Test
+    public void confirmedTintStampsTheWatermarkOnApply() throws Exception {
+        EditImageActivity editor = ToolScreen.open();
+        ToolScreen.tab(editor, 5);
+        FilterFragmentTest.tap(editor.findViewById(R.id.stickers_type_list), 1);
+        FilterFragmentTest.tap(editor.findViewById(R.id.stickers_list), 0);
+        editor.findViewById(R.id.sticker_filter).performClick();
+        Screens.settle();
+        androidx.appcompat.app.AlertDialog dialog = (androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        Screens.save(editor, dialog, "sticker-tint");
+        dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        Screens.settle();
+        ToolScreen.apply(editor);
+
+        Bitmap after = editor.getMainBitmap();
+        int white = 0;
+        for (int x = 60; x < 120; x++) {
+            for (int y = 60; y < 80; y++) {
+                white += after.getPixel(x, y) == Color.WHITE ? 1 : 0;
+            }
+        }
+        assertTrue(white > 0);
+    }
 }

@@ -2,9 +2,13 @@ package com.elverio.xiaoxi.editimage.fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 
+import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+
+import androidx.appcompat.app.AlertDialog;
 
 import com.elverio.xiaoxi.R;
 import com.elverio.xiaoxi.Screens;
@@ -15,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -70,7 +75,29 @@ public class EditRotateFragmentTest {
         // From a free angle set by the bar, the button goes to the next multiple of 90.
         ToolScreen.drag(editor.rotateFragment.rotationSeekBar, 0.125f);
         int free = editor.binding.rotateImageView.getRotateAngle();
+        assertTrue(free > 0 && free < 90);
         button.performClick();
-        assertEquals((free / 90 + 1) * 90 % 360, editor.binding.rotateImageView.getRotateAngle());
+        assertEquals(90, editor.binding.rotateImageView.getRotateAngle());
+    }
+
+    @Test
+    public void freeAngleFillsTheCornersWithTheConfirmedTint() throws Exception {
+        EditImageActivity editor = ToolScreen.open();
+        ToolScreen.tab(editor, 3);
+        ToolScreen.drag(editor.rotateFragment.rotationSeekBar, 0.125f);
+        int angle = editor.binding.rotateImageView.getRotateAngle();
+        editor.rotateFragment.backButton.performClick();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        GridLineFragmentTest.find(dialog.getWindow().getDecorView()).setText("#FF00FF00");
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Screens.settle();
+        Screens.save(editor, "rotate-tint");
+        ToolScreen.apply(editor);
+
+        Bitmap after = editor.getMainBitmap();
+        double a = Math.toRadians(angle);
+        assertEquals((int) (120 * Math.cos(a) + 80 * Math.sin(a)), after.getWidth(), 1);
+        assertEquals(Color.GREEN, after.getPixel(1, 1));
+        assertEquals(Color.RED, after.getPixel(after.getWidth() / 2 - 10, after.getHeight() / 2 - 10));
     }
 }

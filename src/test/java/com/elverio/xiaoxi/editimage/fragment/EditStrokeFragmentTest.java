@@ -1,7 +1,6 @@
 package com.elverio.xiaoxi.editimage.fragment;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertSame;
 
 import android.graphics.Bitmap;
@@ -76,5 +75,41 @@ public class EditStrokeFragmentTest {
         assertSame(before, editor.getMainBitmap());
         assertEquals(Color.RED, before.getPixel(30, 40));
         assertEquals(View.GONE, editor.binding.drawingBoardView.getVisibility());
+
+        // Opened again, the board holds no stroke from before Back.
+        ToolScreen.tab(editor, 0);
+        ToolScreen.apply(editor);
+        Bitmap after = editor.getMainBitmap();
+        assertEquals(Color.RED, after.getPixel(after.getWidth() / 4, after.getHeight() / 2));
+    }
+
+    @Test
+    public void brushDrawsOnTheImageAnotherToolLeft() throws Exception {
+        EditImageActivity editor = ToolScreen.open();
+        ToolScreen.tab(editor, 3);
+        editor.rotateFragment.getView().findViewById(R.id.rotate_angle).performClick();
+        ToolScreen.apply(editor);
+        greenStroke(editor);
+        Screens.save(editor, "stroke-after-rotate");
+        ToolScreen.apply(editor);
+
+        Bitmap after = editor.getMainBitmap();
+        assertEquals(80 * after.getHeight(), 120 * after.getWidth());
+        assertEquals(Color.RED, after.getPixel(after.getWidth() / 2, 3));
+        assertEquals(Color.GREEN, after.getPixel(after.getWidth() / 2, after.getHeight() / 2));
+    }
+
+    @Test
+    public void eraserTakesTheStrokeOffAgain() throws Exception {
+        EditImageActivity editor = ToolScreen.open();
+        greenStroke(editor);
+        editor.strokeFragment.getView().findViewById(R.id.paint_eraser).performClick();
+        swipe(editor.binding.drawingBoardView, 0.05f, 0.5f, 0.95f, 0.5f);
+        Screens.save(editor, "stroke-erased");
+        ToolScreen.apply(editor);
+
+        Bitmap after = editor.getMainBitmap();
+        assertEquals(Color.RED, after.getPixel(after.getWidth() / 4, after.getHeight() / 2));
+        assertEquals(Color.BLUE, after.getPixel(after.getWidth() * 3 / 4, after.getHeight() / 2));
     }
 }

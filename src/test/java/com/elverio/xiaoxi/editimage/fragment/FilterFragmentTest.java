@@ -1,6 +1,8 @@
 package com.elverio.xiaoxi.editimage.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
@@ -72,5 +74,20 @@ public class FilterFragmentTest {
         assertEquals(after.getPixel(100, 70), BitmapFactory.decodeFile(saved.getPath()).getPixel(100, 70));
         assertNotEquals(View.VISIBLE, editor.binding.gpuImageView.getVisibility());
         Screens.save(editor, "filter-applied");
+    }
+
+    /** Error path: Apply before any filter is picked writes nothing and asks for an edit. */
+    @Test
+    public void applyWithoutAFilterSavesNothing() throws Exception {
+        EditImageActivity editor = ToolScreen.open();
+        Bitmap before = editor.getMainBitmap();
+        ToolScreen.tab(editor, 1);
+        ToolScreen.apply(editor);
+
+        assertFalse(new File(editor.getExternalFilesDir(null), "xiaoxi").exists());
+        assertSame(before, editor.getMainBitmap());
+        assertEquals(0, editor.edit_count);
+        android.widget.TextView toast = org.robolectric.shadows.ShadowToast.getLatestToast().getView().findViewById(android.R.id.message);
+        assertEquals(editor.getString(R.string.modify_picture_prompt), toast.getText().toString());
     }
 }

@@ -41,12 +41,7 @@ public class LitchiTextFragmentTest {
     public void stencilTextIsDrawnIntoTheImageOnApply() throws Exception {
         EditImageActivity editor = ToolScreen.open();
         ToolScreen.tab(editor, 6);
-        android.view.View text = editor.findViewById(R.id.grape_sticker);
-        long t = android.os.SystemClock.uptimeMillis();
-        float x = text.getWidth() / 2f;
-        float y = text.getHeight() / 2f;
-        text.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
-        text.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
+        ToolScreen.touchCentre(editor.findViewById(R.id.grape_sticker));        // selects the hint text
         textTab(editor, 3);                                                     // Stencil
         FilterFragmentTest.tap(editor.findViewById(R.id.stencil), 2);           // yellow, black outline
         Screens.save(editor, "text-stencil");
@@ -55,12 +50,14 @@ public class LitchiTextFragmentTest {
         Bitmap after = editor.getMainBitmap();
         assertEquals(1, editor.edit_count);
         assertEquals(0, editor.mode);
+        // Preset 2: yellow text in a black outline, drawn at the picture's scale.
         int yellow = 0;
         int black = 0;
         for (int x = 0; x < after.getWidth(); x++) {
             for (int y = 0; y < after.getHeight(); y++) {
-                yellow += after.getPixel(x, y) == Color.YELLOW ? 1 : 0;
-                black += after.getPixel(x, y) == Color.BLACK ? 1 : 0;
+                int c = after.getPixel(x, y);
+                yellow += Color.red(c) > 200 && Color.green(c) > 200 && Color.blue(c) < 80 ? 1 : 0;
+                black += Color.red(c) < 60 && Color.green(c) < 60 && Color.blue(c) < 60 ? 1 : 0;
             }
         }
         assertTrue(yellow > 0);

@@ -67,4 +67,17 @@ public class MosaicFragmentTest {
         assertEquals(0, editor.mode);
         assertSame(before, editor.getMainBitmap());
     }
+
+    @Test
+    public void sizeBarSetsTheBrushToItsValuePlusFive() throws Exception {
+        EditImageActivity editor = ToolScreen.open();
+        ToolScreen.tab(editor, 8);
+        editor.mosaicFragment.mosaicSizeButton.performClick();
+        Screens.settle();
+        View bar = editor.mosaicFragment.mosaicSeekBar;
+        Screens.save(bar.getRootView(), "mosaic-size");
+        ToolScreen.drag(bar, 0.5f);
+        assertEquals(15, editor.mosaicFragment.mosaicSeekBar.getProgress());
+        assertEquals(20, editor.mosaicFragment.brushSize);
+    }
 }
