@@ -71,13 +71,11 @@ public class BitmapComposer {
         int outputWidth = (widthRep + 2) * sWidth;
         int outputHeight = (heightRep + 2) * sHeight;
 
-        // The compound assignment truncates the scaled size to int. Positions below use the scaled
-        // size, but the tile counts do not.
-        outputWidth *= scale;
-        outputHeight *= scale;
-
-        Bitmap output = Bitmap.createBitmap(outputWidth, outputHeight, Bitmap.Config.ARGB_8888);
+        // The frame is laid out at full size below and drawn through a canvas scaled by scale, so
+        // tiles, counts and picture shrink or grow together. The output size is truncated to int.
+        Bitmap output = Bitmap.createBitmap((int) (outputWidth * scale), (int) (outputHeight * scale), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(output);
+        canvas.scale((float) scale, (float) scale);
 
         Paint paint = new Paint();
         paint.setColor(Color.TRANSPARENT);

@@ -46,10 +46,9 @@ public abstract class ShaderImageHelper {
     public Bitmap prepareBitmap() {
         Bitmap bitmap = getDrawableBitmap();
         if (bitmap != null) {
-            // Both sides are reduced by 100 before fitting. A bitmap 100 px or smaller on either
-            // side skips the shader and goes to reset().
-            int bWidth = bitmap.getWidth() - 100;
-            int bHeight = bitmap.getHeight() - 100;
+            // An empty bitmap skips the shader and goes to reset().
+            int bWidth = bitmap.getWidth();
+            int bHeight = bitmap.getHeight();
 
             if (bWidth > 0 && bHeight > 0) {
 

@@ -22,7 +22,7 @@ public abstract class StorageUtils {
 
         File file = new File(picturesDirectory, "xiaoxi");
 
-        if (file.exists()) {
+        if (file.isDirectory()) {
             return file;
         } else if (file.isFile()) {
             file.delete();

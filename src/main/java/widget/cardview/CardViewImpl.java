@@ -44,10 +44,7 @@ public class CardViewImpl implements CardViewDelegate {
 
     @Override
     public void setRadius(CardViewHost cardViewHost, float radius) {
-        // The drawable must be updated first, because updatePadding reads its padding through
-        // getMaxElevation and its radius through getRadius.
-        getRoundRectDrawable(cardViewHost).setPadding(radius, cardViewHost.getUseCompatPadding(), cardViewHost.getPreventCornerOverlap());
-        updatePadding(cardViewHost);
+        getRoundRectDrawable(cardViewHost).setRadius(radius);
     }
 
     @Override
@@ -67,9 +64,10 @@ public class CardViewImpl implements CardViewDelegate {
 
     @Override
     public void setMaxElevation(CardViewHost cardViewHost, float maxElevation) {
-        // This stores into the drawable's radius, while getMaxElevation reads the drawable's
-        // padding.
-        getRoundRectDrawable(cardViewHost).setRadius(maxElevation);
+        // The drawable must be updated first, because updatePadding reads its padding through
+        // getMaxElevation and its radius through getRadius.
+        getRoundRectDrawable(cardViewHost).setPadding(maxElevation, cardViewHost.getUseCompatPadding(), cardViewHost.getPreventCornerOverlap());
+        updatePadding(cardViewHost);
     }
 
     @Override
@@ -92,22 +90,22 @@ public class CardViewImpl implements CardViewDelegate {
     public void onCompatPaddingChanged(CardViewHost cardViewHost) {
         // This re-applies the stored value so the drawable and the padding pick up the changed
         // flag.
-        setRadius(cardViewHost, getMaxElevation(cardViewHost));
+        setMaxElevation(cardViewHost, getMaxElevation(cardViewHost));
     }
 
     @Override
     public void onPreventCornerOverlapChanged(CardViewHost cardViewHost) {
-        setRadius(cardViewHost, getMaxElevation(cardViewHost));
+        setMaxElevation(cardViewHost, getMaxElevation(cardViewHost));
     }
 
     @Override
     public void initialize(CardViewHost cardViewHost, Context context, ColorStateList colorStateList, float elevation, float f3, float f4) {
-        // The background must exist before setRadius below, which casts and reads it.
+        // The background must exist before setMaxElevation below, which casts and reads it.
         cardViewHost.setCardBackground(new RoundRectDrawable(colorStateList, elevation));
         View view = cardViewHost.getCardView();
         // Clipping to the outline keeps children inside the background's shape.
         view.setClipToOutline(true);
         view.setElevation(f3);
-        setRadius(cardViewHost, f4);
+        setMaxElevation(cardViewHost, f4);
     }
 }

@@ -255,10 +255,10 @@ public class GradientPopup implements GradientAdapter.OnGradientClickListener{
     }
 
     public void showPopup() {
-        // Ignored while the popup is already showing. The freshly inflated layout is used only as
-        // the parent view for showAtLocation.
+        // Ignored while the popup is already showing. The activity's window gives showAtLocation
+        // its window token (the context must be an Activity).
         if (this.popupWindow != null && !this.popupWindow.isShowing()) {
-            this.popupWindow.showAtLocation(LayoutInflater.from(this.context).inflate(R.layout.fragment_add_background, null), Gravity.BOTTOM, 0, 0);
+            this.popupWindow.showAtLocation(((Activity) this.context).getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
             // Bounces the panel up from the bottom once, over 500 ms.
             YoYo.with(Techniques.BounceInUp).duration(500L).repeat(0).playOn(this.rootView);
             this.rootView.setAlpha(1.0f);

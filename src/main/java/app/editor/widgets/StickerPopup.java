@@ -151,9 +151,10 @@ public class StickerPopup {
     }
 
     public void showPopup() {
-        // Ignored while the popup is already showing.
+        // Ignored while the popup is already showing. The activity's window gives showAtLocation
+        // its window token (the context must be an Activity).
         if (this.popupWindow != null && !this.popupWindow.isShowing()) {
-            this.popupWindow.showAtLocation(LayoutInflater.from(this.context).inflate(R.layout.fragment_add_background, null), Gravity.BOTTOM, 0, 0);
+            this.popupWindow.showAtLocation(((Activity) this.context).getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
             YoYo.with(Techniques.BounceInUp).duration(500L).repeat(0).playOn(this.rootView);
             this.rootView.setAlpha(1.0f);
         }

@@ -110,6 +110,16 @@ public class SplashActivity extends AppCompatActivity {
     }
 
     /**
+     * Leaving during the delay (Back) drops the pending message, so the main screen does not open
+     * after the user left.
+     */
+    @Override
+    public void onDestroy() {
+        handler.removeMessages(1);
+        super.onDestroy();
+    }
+
+    /**
      * Adds clickable spans over every occurrence of the agreement and privacy strings in message.
      * It also sets the asset URLs those spans open.
      */

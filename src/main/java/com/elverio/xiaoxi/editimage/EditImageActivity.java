@@ -462,6 +462,7 @@ public class EditImageActivity extends BaseActivity {
                 // confirmation is needed.
                 if (isUnchanged()) {
                     returnResult();
+                    finish();
                 } else {
                     AlertDialog.Builder builder = new AlertDialog.Builder(this);
                     builder.setTitle(R.string.leave_without_saving);
@@ -511,8 +512,9 @@ public class EditImageActivity extends BaseActivity {
             historyManager.release();
         }
 
+        // A save still compressing the bitmap keeps it: cancel does not stop the compress.
         Bitmap bitmap = getCurrentBitmap();
-        if (bitmap != null) {
+        if (bitmap != null && (saveTask == null || saveTask.getStatus() == AsyncTask.Status.FINISHED)) {
             bitmap.recycle();
         }
     }
@@ -631,8 +633,8 @@ public class EditImageActivity extends BaseActivity {
     public final class SaveClickListener implements View.OnClickListener {
         @Override
         public void onClick(View v) {
-            // SaveTask reads shareMode in every callback, so it must be set before the task is
-            // created.
+            // A SaveTask keeps the shareMode it was created with, so it must be set before the
+            // task is created.
             shareMode = false;
             // With no edits, the result is returned without asking for the storage permission.
             if (editCount == 0) {
@@ -723,6 +725,9 @@ public class EditImageActivity extends BaseActivity {
 
     public final class SaveTask extends AsyncTask<Bitmap, Void, Boolean> {
         public Dialog progressDialog;
+        // The mode this task was started in; a later tap on save or share changes only the
+        // activity's field, so this task dismisses the dialog it made and shares what it saved.
+        private final boolean shareMode = EditImageActivity.this.shareMode;
 
         @Override
         public Boolean doInBackground(Bitmap... params) {

@@ -419,6 +419,11 @@ public class CollectActivity extends AppCompatActivity implements ImageGridAdapt
         if (pickerConfig != null && selectedItems.size() >= 1) {
             // Only the first selected image is used as the color palette.
             Bitmap bmp = ImageUtils.getBitmap(((ImageItem) selectedItems.get(0)).path);
+            // A damaged file, or one removed outside the app, decodes to null: nothing to pick from.
+            if (bmp == null) {
+                ToastUtils.showShort(getString(R.string.picture_unreadable));
+                return;
+            }
 
             // 创建一个新的AlertDialog并布局
             androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(this);

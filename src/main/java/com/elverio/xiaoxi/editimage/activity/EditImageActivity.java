@@ -472,7 +472,7 @@ public class EditImageActivity extends BaseActivity {
 
     /**
      * Cancels a pending save, stops the loader thread and drops queued loads, frees the undo
-     * history, then recycles the displayed bitmap.
+     * history, then recycles the displayed bitmap once no save is writing it.
      */
     @Override
     public void onDestroy() {
@@ -486,9 +486,10 @@ public class EditImageActivity extends BaseActivity {
         if (undoHelper != null) {
             undoHelper.release();
         }
-        // recycle the current bitmap
+        // recycle the current bitmap, unless a save is still compressing it (cancel does not stop
+        // the compress)
         Bitmap tmp = getMainBitmap();
-        if (tmp != null) {
+        if (tmp != null && (saveTask == null || saveTask.getStatus() == AsyncTask.Status.FINISHED)) {
             tmp.recycle();
         }
     }
@@ -547,11 +548,13 @@ public class EditImageActivity extends BaseActivity {
     /**
      * Runs one save in share, collect or gallery mode, chosen by shareMode and collectMode. The
      * progress dialog exists only when shareMode is false, and onPostExecute and both onCancelled
-     * methods dismiss it under the same test, so shareMode must keep one value from onPreExecute
-     * until the task ends.
+     * methods dismiss it under the same test, so the task keeps the modes it was created with:
+     * a later tap on save, share or collect changes only the activity's fields.
      */
     class SaveImageTask extends AsyncTask<Bitmap, Void, Boolean> {
 
+        private final boolean shareMode = EditImageActivity.this.shareMode;
+        private final boolean collectMode = EditImageActivity.this.collectMode;
         private Dialog dialog;
         private Bitmap bitmap;
         private String targetFile;

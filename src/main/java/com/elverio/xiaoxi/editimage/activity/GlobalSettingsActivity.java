@@ -385,7 +385,7 @@ public class GlobalSettingsActivity extends AppCompatActivity {
     /**
      * Runs off the main thread. Each image is copied to the morning_glory folder under the
      * external files directory, named from "kangaroo", the media number and fileRear. If one file
-     * is missing the method returns early. Copies already made stay, the dialog stays open,
+     * is missing the method returns early. Copies already made stay, the dialog is dismissed,
      * nothing is broadcast and selected_image_number is left unchanged.
      */
     private void copyCoverImages(ArrayList<LocalMedia> result, Handler handler, ProgressDialogFragment progressDialog) {
@@ -398,6 +398,7 @@ public class GlobalSettingsActivity extends AppCompatActivity {
 
             if (!file.exists()) {
                 ToastUtils.showShort("文件路径不存在！");
+                handler.post(progressDialog::dismiss);
                 return;
             }
 

@@ -74,6 +74,7 @@ import java.io.IOException;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import adapter.PuzzleTemplateAdapter;
 import export.PuzzleSaver;
@@ -109,9 +110,10 @@ public class PuzzleActivity extends AppCompatActivity implements View.OnClickLis
      */
     public ArrayList<Uri> photoUris = null;                  // 用户传过来的Uri list，为用户选择的图片的路径列表。
     /**
-     * Filled on the worker thread in loadPhotos, in the same order as photoUris.
+     * Filled on the worker thread in loadPhotos, in the same order as photoUris, while the UI
+     * thread may read it (a template picked meanwhile), hence a copy-on-write list.
      */
-    public ArrayList<Bitmap> photoBitmaps = new ArrayList<>();  // 存储由photoUris生成的位图列表，Uri转Bitmap.
+    public List<Bitmap> photoBitmaps = new CopyOnWriteArrayList<>();  // 存储由photoUris生成的位图列表，Uri转Bitmap.
     public int photoCount = 0;
     /**
      * Selects what scrolling degreeSeekBar changes: 0 padding, 1 corner radian, 2 rotation of the
@@ -157,9 +159,9 @@ public class PuzzleActivity extends AppCompatActivity implements View.OnClickLis
     public final ArrayList pieceCache = new ArrayList<>();
     /**
      * Parallel to photoBitmaps, with one angle per piece, indexed by selectedIndex. The seek bar
-     * keeps it within -360..360.
+     * keeps it within -360..360. Filled on the loading thread like photoBitmaps.
      */
-    public final ArrayList<Integer> pieceDegrees = new ArrayList<>(); // 每个拼图块的旋转角度
+    public final List<Integer> pieceDegrees = new CopyOnWriteArrayList<>(); // 每个拼图块的旋转角度
     /**
      * Rotation code reads pieceDegrees at this index, so it must not run while the index is -1.
      */
@@ -842,7 +844,8 @@ public class PuzzleActivity extends AppCompatActivity implements View.OnClickLis
     // 读取失败时按文件路径解码为半屏尺寸的位图
     public final Bitmap loadBitmap(String path, Uri uri) {
         // The path fallback stretches to exactly half the screen in each dimension, whatever the
-        // photo's aspect. For example, 1080x2340 gives 540x1170.
+        // photo's aspect. For example, 1080x2340 gives 540x1170. A path that does not decode
+        // either gives null, an empty piece.
         Bitmap bitmap;
         try {
             bitmap = getBitmapFromUri(uri);
@@ -850,7 +853,7 @@ public class PuzzleActivity extends AppCompatActivity implements View.OnClickLis
                 bitmap = Bitmap.createScaledBitmap(BitmapFactory.decodeFile(path), screenWidth / 2, screenHeight / 2, true);
             }
         } catch (Exception e) {
-            bitmap = Bitmap.createScaledBitmap(BitmapFactory.decodeFile(path), screenWidth / 2, screenHeight / 2, true);
+            bitmap = null;
         }
         return bitmap;
     }

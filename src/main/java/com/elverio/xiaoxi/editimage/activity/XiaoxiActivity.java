@@ -280,6 +280,8 @@ public class XiaoxiActivity extends AppCompatActivity {
         }
         coverAdapter = new CoverPagerAdapter(coverPaths);
         binding.pager.setAdapter(coverAdapter);
+        // A new adapter starts the pager on its first page, which fires no page selection.
+        currentPosition = 0;
         binding.circleIndicator.setViewPager(binding.pager);
         binding.pager.addOnPageChangeListener(new androidx.viewpager.widget.ViewPager.OnPageChangeListener() {
             @Override

@@ -21,7 +21,7 @@ public class BambooGraph implements Parcelable {
          * field means changing both methods together.
          */
         public BambooGraph(Parcel in) {
-                this.chartId = in.readLong();
+                this.chartId = (Long) in.readValue(Long.class.getClassLoader());
                 this.content = in.readString();
                 this.category = in.readString();
                 this.title = in.readString();
@@ -39,7 +39,7 @@ public class BambooGraph implements Parcelable {
         }
 
         /**
-         * 0 because the parcel carries only a long and strings, no file descriptors.
+         * 0 because the parcel carries only a Long and strings, no file descriptors.
          */
         @Override
         public int describeContents() {
@@ -48,8 +48,9 @@ public class BambooGraph implements Parcelable {
 
         @Override
         public void writeToParcel(Parcel dest, int flags) {
-                // Written first because the Parcel constructor reads the id first.
-                dest.writeLong(chartId);
+                // Written first because the Parcel constructor reads the id first. writeValue
+                // keeps a null id (no-argument constructor) null.
+                dest.writeValue(chartId);
                 dest.writeString(content);
                 dest.writeString(category);
                 dest.writeString(title);

@@ -17,6 +17,7 @@ public class SecondaryMenu implements Parcelable {
 
     public SecondaryMenu(Parcel in) {
         label = in.readString();
+        checked = in.readByte() != 0;
     }
 
     public String getLabel() {
@@ -35,6 +36,7 @@ public class SecondaryMenu implements Parcelable {
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(label);
+        dest.writeByte((byte) (checked ? 1 : 0));
     }
 
     public static final Creator<SecondaryMenu> CREATOR = new Creator<SecondaryMenu>() {

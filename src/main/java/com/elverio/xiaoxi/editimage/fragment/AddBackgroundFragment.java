@@ -351,9 +351,9 @@ public class AddBackgroundFragment extends EditBaseFragment implements StickerPo
             } else {
                 editor.backgroundView.rotate(seekParams.progress - rotationAngle);
                 binding.backgroundAngel.setIndicatorTextFormat(getString(R.string.angle)+":${PROGRESS}°");
+                // Only rotation moves the angle; a zoom, alpha or blur value is not an angle.
+                rotationAngle = seekParams.progress;
             }
-            // This runs in every mode, not only rotation.
-            rotationAngle = seekParams.progress;
         }
     }
 

@@ -269,6 +269,8 @@ public class AddBorderFragment extends EditBaseFragment {
         editor.viewPager.setCurrentItem(0);
 
         editor.imageViewTouch.setVisibility(View.VISIBLE);
+        // Drops the preview: the view shows the main bitmap, the applied border if any.
+        editor.imageViewTouch.setImageBitmap(editActivity.getMainBitmap());
 
         // Reverses the showNext done in enterBorderMode.
         editor.viewFlipper.showPrevious();

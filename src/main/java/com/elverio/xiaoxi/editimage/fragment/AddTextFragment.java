@@ -736,6 +736,7 @@ public class AddTextFragment extends EditBaseFragment implements TextWatcher, Te
             stencilList.add(stencilResIds[i]);
         }
 
+        stencilAdapter = new StencilAdapter(this, stencilList);
         stencilAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(View v, int position) {

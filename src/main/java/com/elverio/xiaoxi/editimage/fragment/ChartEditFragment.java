@@ -935,6 +935,9 @@ public class ChartEditFragment extends EditBaseFragment {
     }
 
     public final void showLineStyleDialog() {
+        // The width radio shown comes from prefs, so confirm must use the same one, not an index
+        // left by the color or title dialog.
+        radioIndex = prefs.getInt("select_stroke_width_radio", 0);
         b3 = ModifyLinePatternBinding.inflate(LayoutInflater.from(editActivity), null, false);
         b3.strokeWidthArea.setVisibility(editMode == 0 ? VISIBLE : GONE);
         b3.patternScope.setVisibility(editMode == 0 ? VISIBLE : GONE);
@@ -956,6 +959,8 @@ public class ChartEditFragment extends EditBaseFragment {
             b3.lineStrokeSize.setProgress(rotationAngle);
             b3.lineStrokeSize.setMax(360);
         }
+        // Confirming without a drag applies the value shown.
+        seekValue = b3.lineStrokeSize.getProgress();
         b3.lineStrokeSize.setOnSeekChangeListener(new SeekChangeListener());
 
         AlertDialog.Builder builder = new AlertDialog.Builder(editActivity);
@@ -992,8 +997,8 @@ public class ChartEditFragment extends EditBaseFragment {
         if (editMode == 0) {
             if (isPrimaryRadio) {
                 if (radioIndex == 0) {
-                    // seekValue is only written by SeekChangeListener.onSeeking. Confirming
-                    // without dragging applies whatever value the last drag left.
+                    // seekValue starts at the value shown when the dialog opens, and
+                    // SeekChangeListener.onSeeking follows each drag.
                     solidStrokeWidth = seekValue;//线条粗细
                 } else if (radioIndex == 1) {
                     // A vertex width change on fully transparent vertices would not show, so the
@@ -1096,8 +1101,8 @@ public class ChartEditFragment extends EditBaseFragment {
      **/
     private void renderChartBitmap() {
         Matrix mToUp = new Matrix();
-        // Runs off the main thread. The previous result is recycled because it is replaced just
-        // below.
+        // Runs off the main thread. A previous result not handed to the editor is recycled because
+        // it is replaced just below; one handed over belongs to the editor and its undo history.
         if (chartBitmap != null && !chartBitmap.isRecycled()) {
             chartBitmap.recycle(); // 主动释放Bitmap占用的内存
         }
@@ -1149,6 +1154,7 @@ public class ChartEditFragment extends EditBaseFragment {
     private void saveChartImage() {
         if (chartBitmap == null) return;
         editActivity.changeMainBitmap(chartBitmap, true);
+        chartBitmap = null;
         // 保存文件
         editActivity.setCompressFormat(saveFormat);
         editActivity.startSaveTask();

@@ -79,8 +79,15 @@ public class EditCropFragment extends EditBaseFragment {
      * saveCroppedResult switches to PNG.
      */
     private void applyCrop() {
-        Bitmap originalBitmap = cropView.getCroppedImage();
-        croppedBitmap = cropView.getCropShape() == CropPictureView.CropShape.OVAL ? CropImage.INSTANCE.toOvalBitmap(originalBitmap) : originalBitmap;
+        try {
+            Bitmap originalBitmap = cropView.getCroppedImage();
+            croppedBitmap = cropView.getCropShape() == CropPictureView.CropShape.OVAL ? CropImage.INSTANCE.toOvalBitmap(originalBitmap) : originalBitmap;
+        } catch (RuntimeException | OutOfMemoryError e) {
+            // A failed crop (e.g. out of memory on a large image) hands over no bitmap, so
+            // saveCroppedResult still closes the dialog and the image stays as it was.
+            e.printStackTrace();
+            croppedBitmap = null;
+        }
         // View and dialog updates must happen on the main thread, so the result is handed over
         // there.
         cropAsync();

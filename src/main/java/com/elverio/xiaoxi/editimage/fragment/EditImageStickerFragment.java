@@ -119,9 +119,9 @@ public class EditImageStickerFragment extends EditBaseFragment {
       PictureSelector.create(this).openGallery(SelectMimeType.ofImage()).setSelectorUIStyle(this.pictureSelectorStyle).setImageEngine(PictureImageEngine.getInstance()).setCropEngine(new EditImageStickerFragment.UCropFileEngine()).setCompressEngine(new ImageCompressEngine()).setSelectionMode(2).setLanguage(this.editActivity.languageIndex).setQuerySortOrder("date_modified DESC").isDisplayTimeAxis(true).isOnlyObtainSandboxDir(false).isPageStrategy(true).isOriginalControl(false).isDisplayCamera(false).isOpenClickSound(true).isFastSlidingSelect(true).isPreviewFullScreenMode(true).isPreviewZoomEffect(true).isPreviewImage(true).setFilterMaxFileSize(3000L).isMaxSelectEnabledMask(true).isDirectReturnSingle(true).setMinSelectNum(1).setMaxSelectNum(1).setRecyclerAnimationMode(2).isGif(false).forResult(new OnResultCallbackListener() {
          public void onResult(ArrayList result) {
             LocalMedia media = (LocalMedia)result.get(0);
-            // Uses the compressed file when the compress engine produced one, otherwise the
-            // original path.
-            String path = media.isCompressed() ? media.getCompressPath() : media.getPath();
+            // Uses the compressed file when the compress engine produced one, else the crop output,
+            // else the original file (getPath may be a content URI).
+            String path = media.isCompressed() ? media.getCompressPath() : media.isCut() ? media.getCutPath() : media.getRealPath();
             EditImageStickerFragment.this.stickerView.addBitmap(ImageUtils.getBitmap(path));
          }
          public void onCancel() {
@@ -212,7 +212,9 @@ public class EditImageStickerFragment extends EditBaseFragment {
             EditImageStickerFragment.this.watermarkEnabled=true;
 
             // After the loop, stickerBitmap is the last entry in the bank's iteration order, which
-            // is insertion order for a LinkedHashMap; only that bitmap is tinted.
+            // is insertion order for a LinkedHashMap; only that bitmap is tinted. An empty bank
+            // leaves it null, whatever an earlier tint held.
+            EditImageStickerFragment.this.stickerBitmap = null;
             for (Integer key : bank.keySet()) {
                StickerItem item = bank.get(key);
                Matrix matrix = new Matrix();

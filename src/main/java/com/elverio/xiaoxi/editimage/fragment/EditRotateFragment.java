@@ -299,6 +299,7 @@ public class EditRotateFragment extends EditBaseFragment {
         editor.rotateImageView.setImage(editActivity.getMainBitmap(), editor.imageViewTouch.getBitmapRect());
         // The seek bar starts at 0 on each entry, matching the "0°" label set below.
         editActivity.rotateFragment.rotationSeekBar.setProgress(0);// 重置旋转角度
+        rotateAngle = 0;
         editor.rotateImageView.reset();
         editor.rotateMaskView.reset();
         editor.rotateImageView.setVisibility(View.VISIBLE);

@@ -263,7 +263,8 @@ public class EditStrokeFragment extends EditBaseFragment implements View.OnClick
         // thinner strokes decode smaller brush bitmaps.
         int scale = (int)Math.pow(2, 5.0F - binding.paintThumb.getStokenWidth()  / 8.0F  );
         options.inSampleSize = scale;
-        brushResId = R.drawable.crayon;
+        // The default mode, PEN_WATER, is the marker tab's brush.
+        brushResId = R.drawable.marker;
         Bitmap bitmap = BitmapFactory.decodeResource(getResources(), brushResId , options) ;
 
         // Stamps are passed as a resource id; other modes get the decoded brush bitmap.
@@ -352,6 +353,10 @@ public class EditStrokeFragment extends EditBaseFragment implements View.OnClick
         isPenErase = !isPenErase;
 
         setEraserImage();
+        // Turning the eraser off gives the view its brush or stamp back.
+        if (!isPenErase) {
+            setPaintColor(binding.paintThumb.getStokenColor());
+        }
     }
 
     private void setEraserImage() {

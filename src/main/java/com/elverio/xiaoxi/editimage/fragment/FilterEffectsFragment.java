@@ -42,6 +42,7 @@ import com.warkiz.widget.SeekParams;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -391,11 +392,14 @@ public class FilterEffectsFragment extends EditBaseFragment {
         File file = new File(externalDir, dirName + "/" + fileName);
         try {
             file.getParentFile().mkdirs();
-            // Quality 100 is ignored for PNG, which is lossless.
-            bitmap.compress(compressFormat, 100, new FileOutputStream(file));
+            // Quality 100 is ignored for PNG, which is lossless. The stream is closed before the
+            // scan, so the scanner reads the whole file.
+            try (FileOutputStream out = new FileOutputStream(file)) {
+                bitmap.compress(compressFormat, 100, out);
+            }
             MediaScannerConnection.scanFile(editActivity.getApplicationContext(), new String[]{file.toString()}, null,
                     (path, uri) -> onMediaScanned(path, uri));
-        } catch (FileNotFoundException e) {
+        } catch (IOException e) {
             e.printStackTrace();
         }
     }

@@ -185,12 +185,13 @@ public class FilterFragment extends EditBaseFragment {
         editor.includedPanel.sbGpuImage.setMax(100);
         editor.includedPanel.topSeekBar.setMax(100);
         initSeekBars();
-        // If the first, second and fourth buttons are all unchecked, mode 3 is used.
+        // The same modes as bindModeButton below: if the first three buttons are all unchecked,
+        // mode 3 (the fourth) is used.
         if (editor.includedPanel.xAxisButton.isChecked()) {
             ratioMode = 0;
         } else if (editor.includedPanel.yAxisButton.isChecked()) {
             ratioMode = 1;
-        } else if (editor.includedPanel.zAxis.isChecked()) {
+        } else if (editor.includedPanel.zAxisButton.isChecked()) {
             ratioMode = 2;
         } else {
             ratioMode = 3;

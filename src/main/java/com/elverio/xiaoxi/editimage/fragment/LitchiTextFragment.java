@@ -297,6 +297,8 @@ public class LitchiTextFragment extends EditBaseFragment implements TextWatcher,
         editActivity.mode = 0;
         editor.viewPager.setCurrentItem(0);
         editor.imageViewTouch.setVisibility(View.VISIBLE);
+        // showInputMode turned image zoom off while the text was edited.
+        editor.imageViewTouch.setScaleEnabled(true);
         editor.imageOverlay.setVisibility(View.VISIBLE);
         editor.imageHint.setVisibility(View.VISIBLE);
         editor.imagePreview.setVisibility(View.VISIBLE);

@@ -142,7 +142,10 @@ public class MosaicFragment extends EditBaseFragment implements View.OnClickList
 
     @Override
     public void onClick(View view) {
-        popupWindow = new FoxPopupWindow(getContext());
+        // One popup, made in setupTabs, so a second tap finds it showing and closes it.
+        if (popupWindow == null) {
+            popupWindow = new FoxPopupWindow(getContext());
+        }
         if (popupWindow.isShowing()) {
             popupWindow.dismiss();
         } else {
@@ -181,7 +184,6 @@ public class MosaicFragment extends EditBaseFragment implements View.OnClickList
         } else {
             mosaicSeekBar.setProgress(brushSize);
         }
-        mosaicSeekBar.setProgress(brushSize);
         mosaicSeekBar.setOnSeekChangeListener(new OnSeekChangeListener() {
             @Override
             public void onStartTrackingTouch(IndicatorSeekBar indicatorSeekBar) {

@@ -626,7 +626,7 @@ public class ShapeImageFragment extends EditBaseFragment implements GradientPopu
         }
         dialog.getWindow().setAttributes(params);
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).setTextSize(17);
-        dialog.getButton(DialogInterface.BUTTON_NEUTRAL).setTextSize(17);
+        dialog.getButton(DialogInterface.BUTTON_NEGATIVE).setTextSize(17);
     }
 
     public final void showGradientPopup() {

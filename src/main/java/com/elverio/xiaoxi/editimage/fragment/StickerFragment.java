@@ -210,7 +210,8 @@ public class StickerFragment extends BaseEditFragment {
         // a tint has been confirmed.
         tinted = true;
         // After the loop, stickerBitmap holds the bitmap of the last entry in insertion order, and
-        // only that bitmap is tinted.
+        // only that bitmap is tinted. An empty bank leaves it null, whatever an earlier tint held.
+        stickerBitmap = null;
         for (Integer id : bank.keySet()) {
             StickerItem item = bank.get(id);
             Matrix bankMatrix = new Matrix();
@@ -652,8 +653,9 @@ public class StickerFragment extends BaseEditFragment {
                         // At most one image can be selected, so the first result is the only one.
                         LocalMedia media = result.get(0);
                         String path;
-                        // The compressed file is preferred when the compress engine produced one.
-                        path = media.isCompressed() ? media.getCompressPath() : media.getPath();
+                        // The compressed file is preferred when the compress engine produced one,
+                        // then the crop output, then the original file (getPath may be a content URI).
+                        path = media.isCompressed() ? media.getCompressPath() : media.isCut() ? media.getCutPath() : media.getRealPath();
                         Bitmap bitmap = ImageUtils.getBitmap(path);
                         getStickerView().addBitmap(bitmap);
                     }
@@ -686,11 +688,12 @@ public class StickerFragment extends BaseEditFragment {
 
     /**
      * progress is a percentage of the current size of the last sticker in the bank, e.g. width 400
-     * at progress 50 gives 200, and the other side is left unchanged.
+     * at progress 50 gives 200 (never below 1 px), and the other side is left unchanged.
      */
     public final void applyScale(float progress, int index){
         LinkedHashMap<Integer, StickerItem> bank = stickerView.getBank();
         Paint dstPaint = new Paint();
+        stickerBitmap = null;
         for (Integer id : bank.keySet()) {
             StickerItem item = bank.get(id);
             Matrix bankMatrix = new Matrix();
@@ -702,12 +705,12 @@ public class StickerFragment extends BaseEditFragment {
             Bitmap tintedSource;
             if (index==0){
                 tintedSource = ImageUtils.k(stickerBitmap,
-                        (int) (stickerBitmap.getWidth() * progress * 0.01),
+                        Math.max(1, (int) (stickerBitmap.getWidth() * progress * 0.01)),
                         stickerBitmap.getHeight());
             } else {
                 tintedSource = ImageUtils.k(stickerBitmap,
                         stickerBitmap.getWidth(),
-                        (int) (stickerBitmap.getHeight() * progress * 0.01));
+                        Math.max(1, (int) (stickerBitmap.getHeight() * progress * 0.01)));
             }
             stickerView.replaceBitmap(tintedSource);
         }

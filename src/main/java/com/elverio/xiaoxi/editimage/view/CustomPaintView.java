@@ -79,6 +79,8 @@ public class CustomPaintView extends View {
         if (paintBitmap != null && !paintBitmap.isRecycled()) {
             paintBitmap.recycle();
         }
+        // Cleared so onMeasure makes a new bitmap if the view is attached again.
+        paintBitmap = null;
     }
 
     @Override
@@ -136,7 +138,10 @@ public class CustomPaintView extends View {
                 return true;
             case MotionEvent.ACTION_MOVE:
                 // Each move draws one segment from the previous point, so a curve is built from
-                // short straight pieces.
+                // short straight pieces. A straight line waits for the finger to lift.
+                if (strokeShape == PaintStrokeShape.LINE) {
+                    return true;
+                }
                 paintCanvas.drawLine(xAxisStart, yAxisStart, xAxis, yAxis, eraserMode ? eraserPaint : strokePaint);
                 xAxisStart = xAxis;
                 yAxisStart = yAxis;
@@ -144,9 +149,9 @@ public class CustomPaintView extends View {
                 return true;
             case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP:
-                // For curves, every segment is already drawn during the moves. Only LINE draws a
-                // closing segment from the last point to where the finger lifted.
-                if (!strokeShape.equals(PaintStrokeShape.LINE)) {
+                // For curves (or no shape set), every segment is already drawn during the moves.
+                // Only LINE draws, one segment from where the finger went down to where it lifted.
+                if (strokeShape != PaintStrokeShape.LINE) {
                     return false;
                 }
                 paintCanvas.drawLine(xAxisStart, yAxisStart, xAxis, yAxis, eraserMode ? eraserPaint : strokePaint);

@@ -41,7 +41,7 @@ public class CustomViewPager extends ViewPager {
     public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         // Measures the registered page for measuredPosition with unbounded height, keeping its
         // natural height.
-        if (pageViews.size() > measuredPosition) {
+        if (pageViews.containsKey(measuredPosition)) {
             View view = pageViews.get(measuredPosition);
             View pageView = view;
             int measureWdSpec = MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED);

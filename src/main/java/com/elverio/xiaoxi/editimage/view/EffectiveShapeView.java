@@ -58,8 +58,8 @@ public class EffectiveShapeView extends AppCompatImageView {
     public int sides = 6;
 
     /**
-     * onDraw rebuilds the path or the shader only while these flags are set. setShape and
-     * setBorderWidth set pathDirty; every normalizeDrawable call sets shaderDirty; a size change
+     * onDraw rebuilds the path or the shader only while these flags are set. setShape,
+     * setBorderWidth and setDegreeForRoundRectangle set pathDirty; every normalizeDrawable call sets shaderDirty; a size change
      * sets both.
      */
     public boolean pathDirty = true;
@@ -96,7 +96,7 @@ public class EffectiveShapeView extends AppCompatImageView {
             this.sides = typedArray.getInt(R.styleable.EffectiveShapeView_sides, this.sides);
             this.radiusX = typedArray.getFloat(R.styleable.EffectiveShapeView_radius_x, this.radiusX);
             this.radiusY = typedArray.getFloat(R.styleable.EffectiveShapeView_radius_y, this.radiusY);
-            this.decorations = typedArray.getDrawable(R.styleable.EffectiveShapeView_decorations_src);
+            this.decorations = normalizeDrawable(typedArray.getDrawable(R.styleable.EffectiveShapeView_decorations_src));
             typedArray.recycle();
         }
 
@@ -258,12 +258,15 @@ public class EffectiveShapeView extends AppCompatImageView {
     /**
      * The image matrix from scaleType is applied to the shader, so the picture shows through the
      * path where ImageView would place it. CLAMP repeats edge pixels outside the bitmap. Without a
-     * drawable, the previous shader stays.
+     * drawable or its bitmap, the shader is dropped and nothing is drawn.
      */
     public final void updateShader() {
         Drawable localDrawable = getDrawable();
-        if (localDrawable == null) return;
-        Bitmap localBitmap = drawableToBitmap(localDrawable);
+        Bitmap localBitmap = localDrawable == null ? null : drawableToBitmap(localDrawable);
+        if (localBitmap == null) {
+            this.imagePaint.setShader(null);
+            return;
+        }
         BitmapShader localBitmapShader = new BitmapShader(localBitmap, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP);
         localBitmapShader.setLocalMatrix(getImageMatrix());
         this.imagePaint.setShader(localBitmapShader);
@@ -526,6 +529,8 @@ public class EffectiveShapeView extends AppCompatImageView {
     public void setDegreeForRoundRectangle(int radiusX, int radiusY) {
         this.radiusX = radiusX;
         this.radiusY = radiusY;
+        this.pathDirty = true;
+        invalidate();
     }
 
     @Override

@@ -62,7 +62,8 @@ public class GrapeFlowRadioGroup extends RadioGroup {
 		int widthSize = MeasureSpec.getSize(widthMeasureSpec);
 		int viewWidth = widthSize;
 
-		int lineWidth = 0;
+		// Starts at MARGIN as onLayout's xPos does, so both wrap at the same child.
+		int lineWidth = MARGIN;
 		int lineHeight = MARGIN * 3;
 		int row = 0;
 		int count = getChildCount();

@@ -121,7 +121,8 @@ public class GridLineView extends View {
         int height = bitmap.getHeight();
         Canvas canvas = new Canvas(bitmap);
 
-        new Matrix();
+        // Cleared each time, so a second export is not shifted twice.
+        matrix.reset();
 
         // scaledBitmap, matrix and gridRect are created in onSizeChanged and onDraw, so calling
         // this before layout throws.
@@ -133,11 +134,11 @@ public class GridLineView extends View {
         bitmapCenter = new Point(imageWidth / 2, imageHeight / 2);
 
         // The horizontal shift puts the grid's left edge (gridRect.left) half a stroke in, so the
-        // left grid line is not cut at x = 0. The vertical shift lifts the content into the
-        // shorter bitmap. For example, with a view height of 1000, an export height of 600 and
-        // gridWidth 15, it moves up 200 + 30 = 230.
+        // left grid line is not cut at x = 0. The vertical shift puts its top edge (gridRect.top)
+        // two strokes down, the middle of the 4 strokes the height leaves, so the bottom line is
+        // not cut either. For example, a grid top at 350 with gridWidth 15 moves up 320.
         matrix.postTranslate((float) gridWidth / 2.0f - gridRect.left,
-                -(getHeight() - bitmap.getHeight()) / 2.0f - gridWidth * 2);
+                gridWidth * 2 - gridRect.top);
         canvas.setMatrix(matrix);
         new Rect((int) gridRect.left, (int) gridRect.top, (int) gridRect.right, (int) gridRect.bottom);
         // Renders the whole view through the matrix into the bitmap, including onDraw's image and
@@ -230,19 +231,18 @@ public class GridLineView extends View {
         float top = viewCenter.y - scaledBitmap.getHeight() / 2;
         // Integer division, so gridWidth 15 gives 7.
         float gridPadding = gridWidth / 2;
-        // Both directions step by rowHeight. columnWidth only affects how many columns are
-        // counted.
-        gridRect = new RectF(left, top, left + (columns - 1) * rowHeight, top + (rows - 1) * rowHeight);
+        // Columns step by columnWidth and rows by rowHeight.
+        gridRect = new RectF(left, top, left + (columns - 1) * columnWidth, top + (rows - 1) * rowHeight);
         canvas.drawBitmap(scaledBitmap, null, destRect, bitmapPaint);
         for (int i = 0; i < rows; i++) {
             // Horizontal lines overrun each end by half a stroke so the corners are filled.
-            canvas.drawLine(left - gridPadding, top + i * rowHeight, left + (columns - 1) * rowHeight + gridPadding, top + i * rowHeight, paint);
+            canvas.drawLine(left - gridPadding, top + i * rowHeight, left + (columns - 1) * columnWidth + gridPadding, top + i * rowHeight, paint);
         }
         for (int i = 0; i < columns; i++) {
-            canvas.drawLine(left + i * rowHeight, top, left + i * rowHeight, top + (rows - 1) * rowHeight, paint);
+            canvas.drawLine(left + i * columnWidth, top, left + i * columnWidth, top + (rows - 1) * rowHeight, paint);
         }
         // These are the sizes exportBitmap reads, and they are refreshed only here.
-        contentWidth = (columns - 1) * rowHeight + gridPadding * 3;
+        contentWidth = (columns - 1) * columnWidth + gridPadding * 3;
         contentHeight = (rows - 1) * rowHeight;
         canvas.save();
         canvas.restore();

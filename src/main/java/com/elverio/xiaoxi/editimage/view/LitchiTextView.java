@@ -338,6 +338,11 @@ public class LitchiTextView extends View {
                 // Removal happens after the loop because removing during key iteration would throw
                 // ConcurrentModificationException.
                 if (deleteId > 0 && touchMode == 2) {
+                    // A deleted sticker is no longer the selection, so later edits and
+                    // addTextSticker cannot bring it back.
+                    if (stickers.get(deleteId) == selectedSticker) {
+                        selectedSticker = null;
+                    }
                     stickers.remove(deleteId);// 删除该贴纸
                     touchMode = 0;
 invalidate();
@@ -428,7 +433,10 @@ invalidate();
     }
 
     public void setCornerRadius(int cornerRadius) {
-        // Requires a selected sticker; there is no null check here.
+        // Like the other style setters, does nothing without a selected sticker.
+        if (selectedSticker == null) {
+            return;
+        }
         selectedSticker.cornerType = 6;
         selectedSticker.cornerRadius = (cornerRadius);
         invalidate();

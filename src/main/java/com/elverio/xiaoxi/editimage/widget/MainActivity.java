@@ -83,7 +83,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     public int screenHeight;
     /**
      * Set by openCamera just before the camera starts. onActivityResult reads it back instead of
-     * reading the camera's result intent, so it stays null until a camera launch.
+     * reading the camera's result intent, so it stays null until a camera launch. It is kept in
+     * the saved state, so it outlives a recreation while the camera is in front.
      */
     public Uri cameraUri = null;
 
@@ -101,6 +102,15 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         super.onCreate(savedInstanceState);
         setContentView(2131558432);
         initViews();
+        if (savedInstanceState != null) {
+            cameraUri = savedInstanceState.getParcelable("camera_uri");
+        }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("camera_uri", cameraUri);
     }
 
     public final void initViews() {
@@ -224,7 +234,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 .setSelectorUIStyle(selectorStyle)
                 .setImageEngine(ImageEngineFactory.create())
                 .setCompressEngine(new ImageCompressEngine()) //图片压缩
-                .setSelectionMode(SelectModeConfig.MULTIPLE)// 多选 or 单选 SelectModeConfig.MULTIPLE or SINGLE
+                .setSelectionMode(SelectModeConfig.SINGLE)// 多选 or 单选 SelectModeConfig.MULTIPLE or SINGLE
                 .setLanguage(0)// 设置语言
                 .setQuerySortOrder(MediaStore.Images.Media.DATE_MODIFIED + " DESC")//查询文件排序
                 .isDisplayTimeAxis(true)//图片列表面板是否显示时间轴
@@ -319,8 +329,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     e.printStackTrace();
                 }
                 ToastUtils.r(outFile.getAbsolutePath());
-                // Requires cameraUri from openCamera in this same instance, because the field is
-                // not restored from savedInstanceState.
+                // Requires cameraUri from openCamera, in this instance or restored from
+                // savedInstanceState.
                 EditImageActivity.start(MainActivity.this, UriFileConverter.toFile(cameraUri).getAbsolutePath(), croppedFile.getAbsolutePath(), index);
             }
             else if (requestCode == REQUEST_CODE_ADVANCED_CROP) {

@@ -186,6 +186,15 @@ public class CollectActivityTest {
     }
 
     @Test
+    public void identifyColourOnAPictureGoneFromDiskOnlySaysSo() throws Exception {
+        CollectActivity collect = open(1);
+        check(collect, 0);
+        assertTrue(new File(collectDir(), "c0.png").delete());
+        action(collect, 5);
+        assertEquals(collect.getString(R.string.picture_unreadable), PuzzleActivityTest.toast());
+    }
+
+    @Test
     public void puzzleOfFourReturnsCode15ThroughCollect() throws Exception {
         CollectActivity collect = open(4);
         for (int i = 0; i < 4; i++) {

@@ -252,6 +252,19 @@ public class EditImageActivityTest {
     }
 
     @Test
+    public void saveTappedBeforeAShareEndsLetsTheShareFinish() throws Exception {
+        EditImageActivity editor = openPicture("share2.png", Color.RED);
+        editor.binding.imageBottom.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView list = (ListView) findList(shadowOf(app()).getLatestPopupWindow().getContentView());
+        list.performItemClick(null, 0, 0);          // share: the picture is written in the background
+        editor.binding.imageOverlay.performClick(); // save, before the share reports back
+        Screens.settle();
+        Intent chooser = shadowOf(editor).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+    }
+
+    @Test
     public void collectWritesToFilesCollectAndRefusesPastSixty() throws Exception {
         EditImageActivity editor = openPicture("collect.png", Color.GREEN);
         File dir = new File(app().getExternalFilesDir(null), "collect");

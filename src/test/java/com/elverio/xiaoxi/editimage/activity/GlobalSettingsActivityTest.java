@@ -132,6 +132,26 @@ public class GlobalSettingsActivityTest {
     }
 
     @Test
+    public void aPickedFileGoneFromDiskClosesTheProgressAndChangesNothing() throws Exception {
+        grantMedia();
+        tap(R.id.cover_image);
+        started();
+        LocalMedia media = XiaoxiActivityTest.media("file://" + new File(settings.getCacheDir(), "gone.jpg").getPath());
+        media.setNum(1);
+        ArrayList<LocalMedia> result = new ArrayList<>();
+        result.add(media);
+        SelectorProviders.getInstance().getSelectorConfig().onResultCallListener.onResult(result);
+        Screens.settle();
+        for (int i = 0; i < 5 && settings.getSupportFragmentManager().findFragmentByTag("ProgressDialogFragment") != null; i++) {
+            Screens.settle();
+        }
+
+        assertNull(settings.getSupportFragmentManager().findFragmentByTag("ProgressDialogFragment"));
+        assertFalse(settings.isFinishing());
+        assertFalse(prefs().contains("selected_image_number"));
+    }
+
+    @Test
     public void coverQuotaRefusesAThirdChangeTodayAndResetsNextDay() {
         grantMedia();
         int today = Calendar.getInstance().get(Calendar.DAY_OF_YEAR);

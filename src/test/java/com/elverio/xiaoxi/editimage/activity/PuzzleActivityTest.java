@@ -3,6 +3,7 @@ package com.elverio.xiaoxi.editimage.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -148,6 +149,22 @@ public class PuzzleActivityTest {
 
         shadowOf(main).receiveResult(started.intent, shadowOf(puzzle).getResultCode(), shadowOf(puzzle).getResultIntent());
         assertTrue(main.isFinishing());
+    }
+
+    @Test
+    public void aPhotoThatCannotBeReadLeavesItsPieceEmpty() throws Exception {
+        File dir = RuntimeEnvironment.getApplication().getCacheDir();
+        ArrayList<Uri> uris = new ArrayList<>();
+        uris.add(media(1, photo(dir, "a.png", 0xffff0000, 300, 400)));
+        uris.add(Uri.parse("content://media/external/images/media/99")); // removed: neither it nor its path reads
+        XiaoxiActivity main = Robolectric.buildActivity(XiaoxiActivity.class).setup().get();
+        PuzzleActivity.start2(main, uris, new File(dir, "xiaoxi").getPath(), 15, "main_activity", false);
+        PuzzleActivity puzzle = Robolectric.buildActivity(PuzzleActivity.class, shadowOf(main).getNextStartedActivityForResult().intent).setup().get();
+        Screens.settle();
+        PuzzleView view = puzzle.findViewById(R.id.puzzle_view);
+        assertEquals(2, view.getPieces().size());
+        assertNotNull(view.getPieces().get(0).getBitmap());
+        assertNull(view.getPieces().get(1).getBitmap());
     }
 
     /** Two pictures started the way Collect starts the screen. */

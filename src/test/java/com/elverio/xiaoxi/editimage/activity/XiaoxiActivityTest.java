@@ -131,8 +131,9 @@ public class XiaoxiActivityTest {
         main.sendBroadcast(new Intent().setAction("changeCoverImage"));
         shadowOf(Looper.getMainLooper()).idle();
 
-        // The missing file is skipped, so only the existing custom cover is paged.
+        // The missing file is skipped, so only the existing custom cover is paged, from page 0.
         assertEquals(1, main.binding.pager.getAdapter().getCount());
+        assertEquals(0, main.currentPosition);
         assertEquals(cover.getPath(), main.coverPaths.get(0));
     }
 

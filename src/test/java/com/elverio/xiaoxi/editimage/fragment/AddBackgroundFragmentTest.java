@@ -79,6 +79,17 @@ public class AddBackgroundFragmentTest {
         assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.confirm_button) != null);
     }
 
+    /** Rule: the zoom bar's value is no angle, so the rotate tab after it turns by quarters only. */
+    @Test
+    public void rotateAfterZoomKeepsTheBackgroundOnAQuarterTurn() throws Exception {
+        EditImageActivity editor = openEditor(Color.RED);
+        tapTab(editor, R.id.edit_bottom_tab, 10);
+        AddBackgroundFragment tool = editor.backgroundFragment;
+        tool.binding.backgroundTab.getTabAt(5).view.performClick();            // zoom: the bar shows 80
+        tool.binding.backgroundTab.getTabAt(1).view.performClick();            // rotate
+        assertEquals(0f, editor.binding.backgroundView.getPieces().get(0).getDegrees() % 90f, 0.01f);
+    }
+
     static void answer(String text) {
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.wheat_input_text)).setText(text);

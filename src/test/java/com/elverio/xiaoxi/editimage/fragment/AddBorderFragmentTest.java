@@ -1,11 +1,13 @@
 package com.elverio.xiaoxi.editimage.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.ViewGroup;
 
 import com.elverio.xiaoxi.R;
@@ -46,5 +48,42 @@ public class AddBorderFragmentTest {
         assertEquals(Color.RED, after.getPixel(71, 76));
         assertEquals(Color.BLUE, after.getPixel(111, 76));
         Screens.save(editor, "border-applied");
+    }
+
+    /** Rule: the 0.95 of a tiled border scales tiles and picture together, so no tile covers the picture. */
+    @Test
+    public void scaledWoodBorderShowsTheWholePicture() throws Exception {
+        EditImageActivity editor = CutoutEditFragmentTest.openEditor(Color.GREEN);     // 400x300
+        ToolScreen.tab(editor, 7);
+        CommonTabLayout styles = editor.findViewById(R.id.border_tab);
+        ((ViewGroup) styles.getChildAt(0)).getChildAt(2).performClick();      // wood
+        Screens.settle();
+        ToolScreen.apply(editor);
+
+        Bitmap after = editor.getMainBitmap();
+        // (13+2) x (10+2) tiles of 32 px, scaled by 0.95.
+        assertEquals(456, after.getWidth());
+        assertEquals(364, after.getHeight());
+        int green = 0;
+        for (int x = 0; x < after.getWidth(); x++) {
+            green += after.getPixel(x, after.getHeight() / 2) == Color.GREEN ? 1 : 0;
+        }
+        assertEquals(380, green);                                               // 400 x 0.95
+    }
+
+    @Test
+    public void backDropsTheBorderPreview() throws Exception {
+        EditImageActivity editor = ToolScreen.open();
+        Bitmap before = editor.getMainBitmap();
+        ToolScreen.tab(editor, 7);
+        CommonTabLayout styles = editor.findViewById(R.id.border_tab);
+        ((ViewGroup) styles.getChildAt(0)).getChildAt(2).performClick();      // wood
+        Screens.settle();
+        editor.binding.imageRight.performClick();
+        Screens.settle();
+
+        assertEquals(0, editor.mode);
+        assertSame(before, editor.getMainBitmap());
+        assertSame(before, ((BitmapDrawable) editor.binding.imageViewTouch.getDrawable()).getBitmap());
     }
 }

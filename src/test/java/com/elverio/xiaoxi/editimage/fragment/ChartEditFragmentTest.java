@@ -57,6 +57,45 @@ public class ChartEditFragmentTest {
     }
 
     @Test
+    public void aSecondChartIsDrawnOverTheFirst() throws Exception {
+        EditImageActivity editor = openEditor(Color.WHITE);
+        tapTab(editor, R.id.edit_bottom_tab, 14);
+        apply(editor);
+        tapTab(editor, R.id.edit_bottom_tab, 14);
+        apply(editor);
+        assertEquals(2, editor.edit_count);
+        assertFalse(editor.loadingDialog.isShowing());
+    }
+
+    @Test
+    public void styleDialogAppliesTheWidthShownForTheWidthRadioShown() throws Exception {
+        EditImageActivity editor = openEditor(Color.WHITE);
+        tapTab(editor, R.id.edit_bottom_tab, 14);
+        ChartEditFragment tool = editor.chartFragment;
+        tool.b.backgroundTab.getTabAt(4).view.performClick();                  // style, confirmed as shown
+        confirm();
+        assertEquals(5, tool.solidStrokeWidth);
+
+        tool.b.backgroundTab.getTabAt(3).view.performClick();                  // colour of the grid lines
+        ShadowDialog.getLatestDialog().findViewById(R.id.grid_line).performClick();
+        confirm();
+        tool.b.backgroundTab.getTabAt(4).view.performClick();                  // style: line width dragged
+        Screens.settle();
+        com.warkiz.widget.IndicatorSeekBar bar = ShadowDialog.getLatestDialog().findViewById(R.id.line_stroke_size);
+        ToolScreen.drag(bar, 0.5f);
+        int shown = bar.getProgress();
+        confirm();
+        assertTrue(shown != 5);
+        assertEquals(shown, tool.solidStrokeWidth);
+        assertEquals(0, AddBackgroundFragmentTest.prefs(editor).getInt("select_stroke_width_radio", -1));
+    }
+
+    private static void confirm() {
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Screens.settle();
+    }
+
+    @Test
     public void dataTabAsksTwoQuestionsAndCountsWrongAnswersPerDay() throws Exception {
         EditImageActivity editor = openEditor(Color.WHITE);
         tapTab(editor, R.id.edit_bottom_tab, 14);

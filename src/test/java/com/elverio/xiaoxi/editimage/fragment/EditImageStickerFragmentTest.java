@@ -57,6 +57,59 @@ public class EditImageStickerFragmentTest {
         Screens.save(editor, "sticker-applied");
     }
 
+    @Test
+    public void tintWithNoStickerLeftAsksForOne() throws Exception {
+        EditImageActivity editor = ToolScreen.open();
+        ToolScreen.tab(editor, 5);
+        FilterFragmentTest.tap(editor.findViewById(R.id.stickers_type_list), 0);
+        FilterFragmentTest.tap(editor.findViewById(R.id.stickers_list), 0);
+        tint(editor);
+        ToolScreen.apply(editor);                                               // the board is cleared
+
+        ToolScreen.tab(editor, 5);
+        tint(editor);
+        assertEquals("\u8bf7\u6dfb\u52a0\u4efb\u610f\u8d34\u56fe\u540e\u518d\u64cd\u4f5c.", CutoutEditFragmentTest.toastText());
+        assertTrue(editor.stickerFragment.getStickerView().getBank().isEmpty());
+    }
+
+    private static void tint(EditImageActivity editor) {
+        editor.findViewById(R.id.sticker_filter).performClick();
+        Screens.settle();
+        ((androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog())
+                .getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        Screens.settle();
+    }
+
+    @Test
+    public void aPickedPhotoIsAddedCroppedAsASticker() throws Exception {
+        java.lang.reflect.Field last = com.luck.picture.lib.utils.DoubleUtils.class.getDeclaredField("lastClickTime");
+        last.setAccessible(true);
+        last.setLong(null, 0L);
+        EditImageActivity editor = ToolScreen.open();
+        ToolScreen.tab(editor, 5);
+        editor.findViewById(R.id.custom_sticker).performClick();
+        Screens.settle();
+        Bitmap cut = Bitmap.createBitmap(30, 20, Bitmap.Config.ARGB_8888);
+        cut.eraseColor(Color.YELLOW);
+        java.io.File cutFile = new java.io.File(editor.getCacheDir(), "cut.png");
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(cutFile)) {
+            cut.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        // As the picker hands it back on a recent Android: a content URI, the file, and the crop.
+        com.luck.picture.lib.entity.LocalMedia media = new com.luck.picture.lib.entity.LocalMedia();
+        media.setPath("content://media/external/images/media/7");
+        media.setRealPath(ToolScreen.png().getPath());
+        media.setCut(true);
+        media.setCutPath(cutFile.getPath());
+        java.util.ArrayList<com.luck.picture.lib.entity.LocalMedia> result = new java.util.ArrayList<>();
+        result.add(media);
+        com.luck.picture.lib.config.SelectorProviders.getInstance().getSelectorConfig().onResultCallListener.onResult(result);
+
+        Bitmap sticker = editor.stickerFragment.getStickerView().getBank().values().iterator().next().bitmap;
+        assertEquals(30, sticker.getWidth());
+        assertEquals(Color.YELLOW, sticker.getPixel(15, 10));
+    }
+
     /** Rule: a confirmed tint marks the render for the white PHOTOEDIT watermark. */
     @Test
     public void confirmedTintStampsTheWatermarkOnApply() throws Exception {

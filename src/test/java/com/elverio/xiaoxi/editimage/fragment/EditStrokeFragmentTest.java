@@ -47,6 +47,22 @@ public class EditStrokeFragmentTest {
     }
 
     @Test
+    public void eraserTurnedOffPaintsAgain() throws Exception {
+        EditImageActivity editor = ToolScreen.open();
+        ToolScreen.tab(editor, 0);
+        TabLayout colors = editor.strokeFragment.getView().findViewById(R.id.recommended_colors);
+        colors.getTabAt(4).view.performClick();
+        View eraser = editor.strokeFragment.getView().findViewById(R.id.paint_eraser);
+        eraser.performClick();
+        eraser.performClick();
+        swipe(editor.binding.drawingBoardView, 0.05f, 0.5f, 0.95f, 0.5f);
+        ToolScreen.apply(editor);
+
+        Bitmap after = editor.getMainBitmap();
+        assertEquals(Color.GREEN, after.getPixel(after.getWidth() / 4, after.getHeight() / 2));
+    }
+
+    @Test
     public void greenStrokeAcrossTheMiddleIsPaintedOnApply() throws Exception {
         EditImageActivity editor = ToolScreen.open();
         greenStroke(editor);

@@ -1,6 +1,7 @@
 package com.elverio.xiaoxi.editimage.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -8,6 +9,8 @@ import static org.junit.Assert.assertTrue;
 import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
@@ -15,6 +18,8 @@ import androidx.fragment.app.DialogFragment;
 import com.elverio.xiaoxi.R;
 import com.elverio.xiaoxi.Screens;
 import com.elverio.xiaoxi.editimage.activity.EditImageActivity;
+import com.elverio.xiaoxi.editimage.view.LitchiTextView;
+import com.elverio.xiaoxi.editimage.view.StickerItem;
 import com.google.android.material.tabs.TabLayout;
 
 import org.junit.Test;
@@ -63,6 +68,35 @@ public class LitchiTextFragmentTest {
         assertTrue(yellow > 0);
         assertTrue(black > 0);
         Screens.save(editor, "text-applied");
+    }
+
+    @Test
+    public void leavingTheTextToolLetsThePictureZoomAgain() throws Exception {
+        EditImageActivity editor = ToolScreen.open();
+        ToolScreen.tab(editor, 6);
+        assertFalse(editor.binding.imageViewTouch.isScaleEnabled());
+        editor.binding.imageRight.performClick();
+        Screens.settle();
+        assertEquals(0, editor.mode);
+        assertTrue(editor.binding.imageViewTouch.isScaleEnabled());
+    }
+
+    @Test
+    public void aDeletedTextStaysGoneWhenAStencilIsPicked() throws Exception {
+        EditImageActivity editor = ToolScreen.open();
+        ToolScreen.tab(editor, 6);
+        LitchiTextView board = editor.findViewById(R.id.grape_sticker);
+        ToolScreen.touchCentre(board);                                          // selects the hint text
+        Screens.save(editor, "text-selected");                                  // drawn with its delete handle
+        StickerItem hint = board.getBank().values().iterator().next();
+        long t = SystemClock.uptimeMillis();
+        board.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, hint.deleteRect.centerX(), hint.deleteRect.centerY(), 0));
+        board.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, hint.deleteRect.centerX(), hint.deleteRect.centerY(), 0));
+        assertTrue(board.getBank().isEmpty());
+
+        textTab(editor, 3);                                                     // Stencil
+        FilterFragmentTest.tap(editor.findViewById(R.id.stencil), 2);
+        assertTrue(board.getBank().isEmpty());
     }
 
     /** Gate: the watermark opens only on Saturdays (its puzzle first); other days show a notice. */

@@ -2,6 +2,7 @@ package com.elverio.xiaoxi.editimage.view;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertThrows;
+import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -49,6 +50,29 @@ public class GridLineViewTest {
         Bitmap out = view.exportBitmap();
         assertEquals(256, out.getWidth());
         assertEquals(166, out.getHeight());
+    }
+
+    @Test
+    public void exportAgainGivesTheSamePictureWithTheLastLineInside() {
+        GridLineView view = grid();
+        view.draw(new Canvas(Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888)));
+        Bitmap first = view.exportBitmap();
+        assertTrue(first.sameAs(view.exportBitmap()));
+        // The grid's top edge sits two strokes down: rows at 8, 58, 108 and 158 of 166.
+        assertEquals(Color.GREEN, first.getPixel(25, 8));
+        assertEquals(Color.RED, first.getPixel(25, 30));
+        assertEquals(Color.GREEN, first.getPixel(25, 158));
+    }
+
+    @Test
+    public void columnsStepByTheColumnWidthAndRowsByTheRowHeight() {
+        GridLineView view = grid();
+        view.setGridLength(50, 25);
+        Bitmap screen = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(screen));
+        assertEquals(Color.GREEN, screen.getPixel(25, 75));
+        assertEquals(Color.RED, screen.getPixel(35, 75));
+        assertEquals(Color.GREEN, screen.getPixel(35, 100));
     }
 
     @Test
