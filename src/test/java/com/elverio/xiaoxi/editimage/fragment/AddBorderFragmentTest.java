@@ -26,6 +26,14 @@ import org.robolectric.annotation.GraphicsMode;
 @Config(qualifiers = "w360dp-h640dp")
 public class AddBorderFragmentTest {
 
+    /** Opens the border tool and picks the wood style. */
+    private static void pickWood(EditImageActivity editor) {
+        ToolScreen.tab(editor, 7);
+        CommonTabLayout styles = editor.findViewById(R.id.border_tab);
+        ((ViewGroup) styles.getChildAt(0)).getChildAt(2).performClick();      // wood
+        Screens.settle();
+    }
+
     @Test
     public void woodBorderFramesThePictureOnApply() throws Exception {
         EditImageActivity editor = ToolScreen.open();
@@ -54,10 +62,7 @@ public class AddBorderFragmentTest {
     @Test
     public void scaledWoodBorderShowsTheWholePicture() throws Exception {
         EditImageActivity editor = CutoutEditFragmentTest.openEditor(Color.GREEN);     // 400x300
-        ToolScreen.tab(editor, 7);
-        CommonTabLayout styles = editor.findViewById(R.id.border_tab);
-        ((ViewGroup) styles.getChildAt(0)).getChildAt(2).performClick();      // wood
-        Screens.settle();
+        pickWood(editor);
         ToolScreen.apply(editor);
 
         Bitmap after = editor.getMainBitmap();
@@ -75,10 +80,7 @@ public class AddBorderFragmentTest {
     public void backDropsTheBorderPreview() throws Exception {
         EditImageActivity editor = ToolScreen.open();
         Bitmap before = editor.getMainBitmap();
-        ToolScreen.tab(editor, 7);
-        CommonTabLayout styles = editor.findViewById(R.id.border_tab);
-        ((ViewGroup) styles.getChildAt(0)).getChildAt(2).performClick();      // wood
-        Screens.settle();
+        pickWood(editor);
         editor.binding.imageRight.performClick();
         Screens.settle();
 
