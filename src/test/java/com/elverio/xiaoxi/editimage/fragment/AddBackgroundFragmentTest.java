@@ -48,6 +48,7 @@ public class AddBackgroundFragmentTest {
         Screens.save(editor, "tools4-background-applied");
         Bitmap result = editor.getMainBitmap();
         assertEquals(1, editor.edit_count);
+        assertFalse(editor.isFinishing());                                      // back on the editor's menu
         assertEquals(result.getWidth(), result.getHeight());
         assertEquals(Color.parseColor("#33C710"), result.getPixel(2, 2));
         assertEquals(Color.RED, result.getPixel(result.getWidth() / 2, result.getHeight() / 2));

@@ -63,6 +63,28 @@ public class EditCropFragmentTest {
     }
 
     @Test
+    public void theCropFrameShowsAgainWhenTheRotationBarIsLetGo() throws Exception {
+        EditImageActivity editor = ToolScreen.open();
+        ToolScreen.tab(editor, 2);
+        ToolScreen.drag(editor.cropFragment.getView().findViewById(R.id.image_rotation_angel), 0.6f);
+        Screens.settle();
+        assertEquals(android.view.View.VISIBLE, overlay(editor.binding.cropPictureView).getVisibility());
+    }
+
+    private static android.view.View overlay(android.view.View view) {
+        if (view instanceof com.canhub.cropper.CropOverlayView) {
+            return view;
+        }
+        for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+            android.view.View found = overlay(((android.view.ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
     public void secondTapOnTheMirrorButtonFlipsLeftAndRight() throws Exception {
         EditImageActivity editor = ToolScreen.open();
         ToolScreen.tab(editor, 2);
