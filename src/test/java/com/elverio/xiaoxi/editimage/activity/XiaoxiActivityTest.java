@@ -52,7 +52,7 @@ public class XiaoxiActivityTest {
     private XiaoxiActivity main;
 
     /** PictureSelector ignores a start within 600 ms of the last one, whose time outlives a test. */
-    static void pickerReady() throws Exception {
+    public static void pickerReady() throws Exception {
         java.lang.reflect.Field last = com.luck.picture.lib.utils.DoubleUtils.class.getDeclaredField("lastClickTime");
         last.setAccessible(true);
         last.setLong(null, 0L);

@@ -82,9 +82,7 @@ public class EditImageStickerFragmentTest {
 
     @Test
     public void aPickedPhotoIsAddedCroppedAsASticker() throws Exception {
-        java.lang.reflect.Field last = com.luck.picture.lib.utils.DoubleUtils.class.getDeclaredField("lastClickTime");
-        last.setAccessible(true);
-        last.setLong(null, 0L);
+        com.elverio.xiaoxi.editimage.activity.XiaoxiActivityTest.pickerReady();
         EditImageActivity editor = ToolScreen.open();
         ToolScreen.tab(editor, 5);
         editor.findViewById(R.id.custom_sticker).performClick();
