@@ -152,8 +152,6 @@ public class SplashActivity extends AppCompatActivity {
         do {
             found = message.indexOf(useAgreement, index);
             if (found > -1) {
-                // A final copy lets the anonymous span capture the title.
-                final String    userAgreementTitle1=userAgreementTitle;
                 index = found + useAgreement.length();
                 // The span covers [found, index), the exact matched text.
                 spannableString.setSpan(new ToggleClickSpan(ContextCompat.getColor(this, R.color.navigation_title),
@@ -166,7 +164,7 @@ public class SplashActivity extends AppCompatActivity {
                         // The URL is read when the span is clicked, so it reflects the last value
                         // set by buildAgreementText.
                         aboutIntent.putExtra("load_web_url",getUserAgreementUrl(SplashActivity.this));
-                        aboutIntent.putExtra("web_view_title", userAgreementTitle1);
+                        aboutIntent.putExtra("web_view_title", userAgreementTitle);
                         SplashActivity.this.startActivity(aboutIntent);
                     }
                 }, found, index, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
@@ -180,7 +178,6 @@ public class SplashActivity extends AppCompatActivity {
             found = message.indexOf(privacyPolicy, index);
             if (found > -1) {
                 index = found + privacyPolicy.length();
-                final String    userAgreementTitle1=privacyPolicyTitle;
                 spannableString.setSpan(new ToggleClickSpan(ContextCompat.getColor(this, R.color.navigation_title),
                                 ContextCompat.getColor(this, R.color.navigation_title),
                                 ContextCompat.getColor(this, R.color.white),
@@ -189,7 +186,7 @@ public class SplashActivity extends AppCompatActivity {
                     public void onSpanClick(View widget) {
                         Intent aboutIntent = new Intent(XiaoBeautify.getAppContext(), UserAgreementActivity.class);
                         aboutIntent.putExtra("load_web_url",getPrivacyPolicyUrl(SplashActivity.this));
-                        aboutIntent.putExtra("web_view_title", userAgreementTitle1);
+                        aboutIntent.putExtra("web_view_title", privacyPolicyTitle);
                         SplashActivity.this.startActivity(aboutIntent);
                     }
 
