@@ -160,12 +160,12 @@ public class SplashActivity extends AppCompatActivity {
                                 ContextCompat.getColor(this, R.color.white)) {
                     @Override
                     public void onSpanClick(View widget) {
-                        Intent aboutIntent = new Intent(XiaoBeautify.getAppContext(), UserAgreementActivity.class);
+                        Intent intent = new Intent(XiaoBeautify.getAppContext(), UserAgreementActivity.class);
                         // The URL is read when the span is clicked, so it reflects the last value
                         // set by buildAgreementText.
-                        aboutIntent.putExtra("load_web_url",getUserAgreementUrl(SplashActivity.this));
-                        aboutIntent.putExtra("web_view_title", userAgreementTitle);
-                        SplashActivity.this.startActivity(aboutIntent);
+                        intent.putExtra("load_web_url",getUserAgreementUrl(SplashActivity.this));
+                        intent.putExtra("web_view_title", userAgreementTitle);
+                        SplashActivity.this.startActivity(intent);
                     }
                 }, found, index, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
             }
@@ -184,10 +184,10 @@ public class SplashActivity extends AppCompatActivity {
                                 ContextCompat.getColor(this, R.color.white)) {
                     @Override
                     public void onSpanClick(View widget) {
-                        Intent aboutIntent = new Intent(XiaoBeautify.getAppContext(), UserAgreementActivity.class);
-                        aboutIntent.putExtra("load_web_url",getPrivacyPolicyUrl(SplashActivity.this));
-                        aboutIntent.putExtra("web_view_title", privacyPolicyTitle);
-                        SplashActivity.this.startActivity(aboutIntent);
+                        Intent intent = new Intent(XiaoBeautify.getAppContext(), UserAgreementActivity.class);
+                        intent.putExtra("load_web_url",getPrivacyPolicyUrl(SplashActivity.this));
+                        intent.putExtra("web_view_title", privacyPolicyTitle);
+                        SplashActivity.this.startActivity(intent);
                     }
 
 
