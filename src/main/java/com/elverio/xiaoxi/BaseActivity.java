@@ -59,7 +59,7 @@ public class BaseActivity extends AppCompatActivity {
         File cacheDir = StorageUtils.getCacheDirectory(this);
         // The memory cache gets a fifth of the heap limit. For example, 268435456 bytes (256 MiB)
         // / 5 = 53687091 bytes, about 51 MiB.
-        int memoryCacheSize = (int) Runtime.getRuntime().maxMemory();
+        int maxMemory = (int) Runtime.getRuntime().maxMemory();
 
         DisplayImageOptions options = new DisplayImageOptions.Builder()
                 .cacheInMemory(true)
@@ -73,7 +73,7 @@ public class BaseActivity extends AppCompatActivity {
                 .threadPriority(3)
                 .tasksProcessingOrder(QueueProcessingType.FIFO)
                 .denyCacheImageMultipleSizesInMemory()
-                .memoryCache(new LRULimitedMemoryCache(memoryCacheSize / 5))
+                .memoryCache(new LRULimitedMemoryCache(maxMemory / 5))
                 .diskCache(new UnlimitedDiskCache(cacheDir))
                 .diskCacheFileNameGenerator(new HashCodeFileNameGenerator())
                 .imageDownloader(new BaseImageDownloader(this))
