@@ -31,10 +31,10 @@ public class AboutActivity extends AppCompatActivity
         toolbar = findViewById(R.id.toolbar);
         initToolbar();
         FragmentManager fragmentManager = getSupportFragmentManager();
-        FragmentTransaction transaction = fragmentManager.k();
-        transaction.r(R.id.about_fragment_container,
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.replace(R.id.about_fragment_container,
                 new AboutFragment());
-        transaction.i();
+        transaction.commit();
     }
 
     public void initToolbar ()
@@ -56,9 +56,9 @@ public class AboutActivity extends AppCompatActivity
         // before calling this, so it is normally present.
         if (getSupportActionBar() != null)
         {
-            getSupportActionBar().t(true);
-            getSupportActionBar().s(true);
-            getSupportActionBar().u(R.drawable.ic_arrow_back_24dp);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_arrow_back_24dp);
         }
     }
 
