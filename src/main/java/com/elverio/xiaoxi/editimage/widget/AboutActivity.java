@@ -105,7 +105,7 @@ public class AboutActivity extends AppCompatActivity
         });
     }
 
-    public static void applyStatusBarOnLayout(AboutActivity AboutActivity) {
-        AboutActivity.setStatusBarBackground();
+    public static void applyStatusBarOnLayout(AboutActivity activity) {
+        activity.setStatusBarBackground();
     }
 }
