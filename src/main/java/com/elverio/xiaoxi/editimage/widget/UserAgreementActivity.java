@@ -55,9 +55,9 @@ public class UserAgreementActivity extends BaseActivity {
         toolbar.setBackgroundColor(Color.TRANSPARENT);
         toolbar.setTitle("");
         setSupportActionBar(toolbar);
-        getSupportActionBar().s(true);
-        getSupportActionBar().v(true);
-        getSupportActionBar().u(2131231020);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
+        getSupportActionBar().setHomeAsUpIndicator(2131231020);
         toolbar.setNavigationOnClickListener(this::onBackClick);
     }
 
