@@ -70,7 +70,7 @@ public class GlobalSettingsActivity extends AppCompatActivity
 
 
 
-        languagePreference.b(new View.OnClickListener()
+        languagePreference.addPreferenceClickListener(new View.OnClickListener()
         {
             @Override
             public void onClick(View v)
@@ -82,7 +82,7 @@ public class GlobalSettingsActivity extends AppCompatActivity
 
 
         //进入关于界面
-        aboutPreference.b(new View.OnClickListener()
+        aboutPreference.addPreferenceClickListener(new View.OnClickListener()
         {
             @Override
             public void onClick(View v)
@@ -93,7 +93,7 @@ public class GlobalSettingsActivity extends AppCompatActivity
         });
 
         //显示更新弹窗
-        updatePreference.b(new View.OnClickListener()
+        updatePreference.addPreferenceClickListener(new View.OnClickListener()
         {
             @Override
             public void onClick(View v)
@@ -102,7 +102,7 @@ public class GlobalSettingsActivity extends AppCompatActivity
             }
         });
 
-        colorPreference.b(new View.OnClickListener()
+        colorPreference.addPreferenceClickListener(new View.OnClickListener()
         {
             @Override
             public void onClick(View v)
@@ -243,8 +243,8 @@ public class GlobalSettingsActivity extends AppCompatActivity
         setSupportActionBar(toolbar);
         // getSupportActionBar() only returns the toolbar after setSupportActionBar, so this call
         // must stay below it.
-        getSupportActionBar().s(true);
-        getSupportActionBar().x(getString(R.string.global_settings));
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setTitle(getString(R.string.global_settings));
     }
 
     @Override
