@@ -22,6 +22,7 @@ import c.c.a.a.v;
 import com.elverio.xiaoxi.R;
 import com.elverio.xiaoxi.editimage.dialog.ColorDialogBuilder;
 import com.elverio.xiaoxi.editimage.view.PickColorView;
+import com.mylhyl.circledialog.CircleDialog;
 import com.mylhyl.circledialog.params.ButtonParams;
 import com.yarolegovich.mp.MaterialPreferenceScreen;
 import com.yarolegovich.mp.MaterialStandardPreference;
@@ -139,7 +140,7 @@ public class GlobalSettingsActivity extends AppCompatActivity
 
     private void styleButton(ButtonParams params)
     {
-        params.i = ContextCompat.getColor(this,
+        params.textColor = ContextCompat.getColor(this,
                 R.color.colorDarkMint);
     }
     /*
@@ -288,51 +289,51 @@ public class GlobalSettingsActivity extends AppCompatActivity
 
     public final void showUpdateDialog()
     {
-        c.o.b.c_2.b_2 builder = new c.o.b.c_2.b_2();
-        builder.l(true);
-        builder.k(false);
-        builder.p(getString(R.string.update_title));
-        builder.e(params ->
+        CircleDialog.Builder builder = new CircleDialog.Builder();
+        builder.setCancelable(true);
+        builder.setCanceledOnTouchOutside(false);
+        builder.setTitle(getString(R.string.update_title));
+        builder.configTitle(params ->
         {
-            params.e = Color.BLACK;
-            params.g = Gravity.CENTER;
-            params.d = 18;
-            params.b = new int[]{10, 25, 10, 10};
+            params.textColor = Color.BLACK;
+            params.gravity = Gravity.CENTER;
+            params.textSize = 18;
+            params.padding = new int[]{10, 25, 10, 10};
         });
 
 
-        builder.a(params ->
+        builder.configDialog(params ->
         {
-            params.l = 10;
+            params.radius = 10;
             // Below 1200 the value is 80% of v.b(), so 1000 gives 800.0. At 1200 or more it is
             // fixed at 1100, so it never goes above 1100.
             if (v.b() < 1200)
             {
-                params.e = (float) (v.b() * 0.8);
+                params.width = (float) (v.b() * 0.8);
             }
             else
             {
-                params.e = 1100;
+                params.width = 1100;
             }
         });
-        builder.n("2022-04-14");
-        builder.c(params -> params.i = true);
-        builder.o("● 当选择鱼眼、旋涡、缩放模糊或者晕影滤镜的时候，点击图片可以调整滤镜的中心位置；\n\n" +
+        builder.setSubTitle("2022-04-14");
+        builder.configSubTitle(params -> params.isShowBottomDivider = true);
+        builder.setText("● 当选择鱼眼、旋涡、缩放模糊或者晕影滤镜的时候，点击图片可以调整滤镜的中心位置；\n\n" +
                 "● 球形折射和水晶球滤镜的默认图片输出格式为PNG；\n\n" +
                 "● 在涂鸦界面，当您选中五角星、四叶草等图案时，点击图片可以将该图案快速添加至图片，另外您还可以自由更改偏爱的图案颜色。");
-        builder.d(params ->
+        builder.configText(params ->
         {
-            params.g = Gravity.TOP | Gravity.LEFT;
-            params.e = 0xFF000000;
-            params.f = 16;
-            params.a = new int[]{20, 15, 20, 15};
+            params.gravity = Gravity.TOP | Gravity.LEFT;
+            params.textColor = Color.BLACK;
+            params.textSize = 16;
+            params.padding = new int[]{20, 15, 20, 15};
         });
 
-        builder.m(getString(R.string.got_it),
+        builder.setPositive(getString(R.string.got_it),
                 null);
-        builder.b(params -> styleButton(params));
+        builder.configPositive(params -> styleButton(params));
 
-        builder.q(getSupportFragmentManager());
+        builder.show(getSupportFragmentManager());
     }
 
     /*
