@@ -16,8 +16,8 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.ContextCompat;
 
-import c.c.a.a.n;
-import c.c.a.a.v;
+import com.blankj.utilcode.util.LanguageUtils;
+import com.blankj.utilcode.util.ScreenUtils;
 
 import com.elverio.xiaoxi.R;
 import com.elverio.xiaoxi.editimage.dialog.ColorDialogBuilder;
@@ -216,15 +216,15 @@ public class GlobalSettingsActivity extends AppCompatActivity
                 .getAttributes();
         int maxWidth = 900; // Set the maximum width in pixels
 
-        // The width is 90% of v.b(), capped at 900 px. For example, 1080 gives 972, so 900 is
+        // The width is 90% of the screen width, capped at 900 px. For example, 1080 gives 972, so 900 is
         // used, while 800 gives 720.
-        if ((int) (v.b() * 0.9) > maxWidth)
+        if ((int) (ScreenUtils.getScreenWidth() * 0.9) > maxWidth)
         {
             lp.width = maxWidth;
         }
         else
         {
-            lp.width = (int) (v.b() * 0.9);
+            lp.width = (int) (ScreenUtils.getScreenWidth() * 0.9);
         }
         mAlertDialog.getWindow()
                 .setAttributes(lp);
@@ -305,11 +305,11 @@ public class GlobalSettingsActivity extends AppCompatActivity
         builder.configDialog(params ->
         {
             params.radius = 10;
-            // Below 1200 the value is 80% of v.b(), so 1000 gives 800.0. At 1200 or more it is
+            // Below 1200 the value is 80% of the screen width, so 1000 gives 800.0. At 1200 or more it is
             // fixed at 1100, so it never goes above 1100.
-            if (v.b() < 1200)
+            if (ScreenUtils.getScreenWidth() < 1200)
             {
-                params.width = (float) (v.b() * 0.8);
+                params.width = (float) (ScreenUtils.getScreenWidth() * 0.8);
             }
             else
             {
@@ -378,20 +378,20 @@ public class GlobalSettingsActivity extends AppCompatActivity
 
                 if(languageChoice == 0)
                 {
-                    n.c(Locale.CHINESE);
+                    LanguageUtils.applyLanguage(Locale.CHINESE);
                 }
                 else if(languageChoice == 1)
                 {
-                    n.c(Locale.US);
+                    LanguageUtils.applyLanguage(Locale.US);
                 }
                 else
                 {
-                    n.c(Locale.getDefault());
+                    LanguageUtils.applyLanguage(Locale.getDefault());
                 }
                 // 保存用户的语言选择
                 preferences.edit().putInt("language_choice", languageChoice).apply();
                 // 刷新应用以显示新的语言
-                c.c.a.a.d_2.e();
+                com.blankj.utilcode.util.AppUtils.relaunchApp();
                 // 关闭对话框
                 dialog.dismiss();
             }
@@ -405,12 +405,12 @@ public class GlobalSettingsActivity extends AppCompatActivity
         WindowManager.LayoutParams lp = languageDialog.getWindow().getAttributes();
         int maxWidth = 900; // Set the maximum width in pixels
 
-        // The width is 80% of v.b(), capped at 900 px. For example, 1440 gives 1152, so 900 is
+        // The width is 80% of the screen width, capped at 900 px. For example, 1440 gives 1152, so 900 is
         // used, while 1000 gives 800.
-        if ((int) (v.b() * 0.8) > maxWidth) {
+        if ((int) (ScreenUtils.getScreenWidth() * 0.8) > maxWidth) {
             lp.width = maxWidth;
         } else {
-            lp.width = (int) (v.b() * 0.8);
+            lp.width = (int) (ScreenUtils.getScreenWidth() * 0.8);
         }
         languageDialog.getWindow().setAttributes(lp);
     }
