@@ -21,7 +21,9 @@ import com.blankj.utilcode.util.ScreenUtils;
 
 import com.elverio.xiaoxi.R;
 import com.elverio.xiaoxi.editimage.dialog.ColorDialogBuilder;
-import com.elverio.xiaoxi.editimage.view.PickColorView;
+import com.flask.colorpicker.ColorPickerView;
+import com.flask.colorpicker.OnColorChangedListener;
+import com.flask.colorpicker.builder.ColorPickerClickListener;
 import com.mylhyl.circledialog.CircleDialog;
 import com.mylhyl.circledialog.params.ButtonParams;
 import com.yarolegovich.mp.MaterialPreferenceScreen;
@@ -168,24 +170,24 @@ public class GlobalSettingsActivity extends AppCompatActivity
         //设置默认选中
         builder.setSelectedColor(Color.parseColor("#33C710"));
         //设置色轮样式
-        builder.setWheelType(PickColorView.WHEEL_TYPE.FLOWER);
+        builder.setWheelType(ColorPickerView.WHEEL_TYPE.FLOWER);
         //设置空白内边距
         builder.setPadding(12);
 
         //设置色轮颜色更改监听
-        builder.setColorChangedListener(new c.g.a.d_2()
+        builder.setColorChangedListener(new OnColorChangedListener()
         {
             @Override
-            public void a(int i)
+            public void onColorChanged(int selectedColor)
             {
 
             }
         });
         //设置确认按钮
-        builder.setPositiveButton(getString(R.string.ok), new c.g.a.f.a_2()
+        builder.setPositiveButton(getString(R.string.ok), new ColorPickerClickListener()
         {
             @Override
-            public void a(DialogInterface dialog,
+            public void onClick(DialogInterface dialog,
                            int selectedColor,
                            Integer[] allColors)
             {
