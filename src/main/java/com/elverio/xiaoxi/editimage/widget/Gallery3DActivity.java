@@ -59,7 +59,7 @@ public class Gallery3DActivity extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        binding = DataBindingUtil.setContentView(this, 2131558430);
+        binding = DataBindingUtil.setContentView(this, R.layout.activity_3d_gallery);
         activity = this;
         // 初始化WebView
         initWebView();
