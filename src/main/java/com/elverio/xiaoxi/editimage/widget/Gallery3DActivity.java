@@ -96,7 +96,7 @@ public class Gallery3DActivity extends AppCompatActivity {
     @SuppressLint("SetJavaScriptEnabled")
     public final void initWebView() {
         // 找到WebView
-        webView = (WebView) findViewById(R.id.webView);
+        webView = findViewById(R.id.webView);
         webView.setWebChromeClient(new WebChromeClient());
 
         // Transparent so the window background set in onCreate and onResult stays visible behind
