@@ -24,7 +24,6 @@ import androidx.fragment.app.Fragment;
 
 import c.c.a.a.i_2;
 import c.c.a.a.v;
-import c.o.a.b_2;
 
 import com.elverio.xiaoxi.R;
 import com.elverio.xiaoxi.common.util.ContextValidator;
@@ -43,6 +42,10 @@ import com.yalantis.ucrop.UCropImageEngine;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+
+import permissionhelper.PermissionListener;
+import permissionhelper.PermissionManager;
+import permissionhelper.PermissionRequest;
 
 public class Gallery3DActivity extends AppCompatActivity {
     public SharedPreferences preferences;
@@ -137,20 +140,20 @@ public class Gallery3DActivity extends AppCompatActivity {
     }
 
     private void requestStoragePermission(View view) {
-        c.o.a.a_2 permissionManager = c.o.a.a_2.b(getApplicationContext());
-        c.o.a.d_2.b_2 permissionRequest = new c.o.a.d_2.b_2();
-        permissionRequest.j(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        PermissionManager permissionManager = PermissionManager.getInstance(getApplicationContext());
+        PermissionRequest.Builder permissionRequest = new PermissionRequest.Builder();
+        permissionRequest.permissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
         // The picker opens only once the permission is granted, and a denial shows a message
         // instead.
-        permissionManager.c(permissionRequest.i(), new b_2() {
+        permissionManager.request(permissionRequest.build(), new PermissionListener() {
             @Override
             public void onGranted() {
                 openPicker(Gallery3DActivity.this);
             }
 
             @Override
-            public void a(List<String> deniedPermissions) {
+            public void onDenied(List<String> deniedPermissions) {
                 c.q.a.a_2.a(getApplicationContext(), getResources().getString(R.string.permission_deny), 0, 1);
             }
         });
