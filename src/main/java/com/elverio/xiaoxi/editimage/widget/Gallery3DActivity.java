@@ -22,7 +22,6 @@ import androidx.core.content.ContextCompat;
 import androidx.databinding.DataBindingUtil;
 import androidx.fragment.app.Fragment;
 
-import c.c.a.a.i_2;
 import c.c.a.a.v;
 
 import com.elverio.xiaoxi.R;
@@ -31,6 +30,7 @@ import com.elverio.xiaoxi.common.util.FileUtil;
 import com.elverio.xiaoxi.common.util.ImageCompressEngine;
 import com.elverio.xiaoxi.common.util.ImageEngineFactory;
 import com.elverio.xiaoxi.databinding.ActivityGallery3dBinding;
+import com.blankj.utilcode.util.FileUtils;
 import com.luck.picture.lib.basic.PictureSelector;
 import com.luck.picture.lib.config.SelectMimeType;
 import com.luck.picture.lib.engine.CropFileEngine;
@@ -216,7 +216,7 @@ public class Gallery3DActivity extends AppCompatActivity {
                             // this key on the next launch to rebuild the background from the
                             // copied file.
                             Gallery3DActivity.getPreferences(Gallery3DActivity.this).edit().putString("gallery_background_image", path_bg).apply();
-                            i_2.a(sourceFile, targetFile);
+                            FileUtils.copy(sourceFile, targetFile);
                             // Loads the copied file rather than the picked source, so the
                             // background shown now matches what the next launch will read.
                             c.d.a.b_2.u(Gallery3DActivity.getActivity(Gallery3DActivity.this)).t(path_bg).a0(true).f(c.d.a.l.l.i_2.a).p0(new c.d.a.p.h.c_2<Drawable>() {
