@@ -31,6 +31,10 @@ import com.elverio.xiaoxi.common.util.ImageCompressEngine;
 import com.elverio.xiaoxi.common.util.ImageEngineFactory;
 import com.elverio.xiaoxi.databinding.ActivityGallery3dBinding;
 import com.blankj.utilcode.util.FileUtils;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.luck.picture.lib.basic.PictureSelector;
 import com.luck.picture.lib.config.SelectMimeType;
 import com.luck.picture.lib.engine.CropFileEngine;
@@ -219,22 +223,22 @@ public class Gallery3DActivity extends AppCompatActivity {
                             FileUtils.copy(sourceFile, targetFile);
                             // Loads the copied file rather than the picked source, so the
                             // background shown now matches what the next launch will read.
-                            c.d.a.b_2.u(Gallery3DActivity.getActivity(Gallery3DActivity.this)).t(path_bg).a0(true).f(c.d.a.l.l.i_2.a).p0(new c.d.a.p.h.c_2<Drawable>() {
+                            Glide.with(Gallery3DActivity.getActivity(Gallery3DActivity.this)).load(path_bg).skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE).into(new CustomTarget<Drawable>() {
 
                                 @Override
-                                public void c(Drawable drawable, c.d.a.p.i.b_2<? super Drawable> transition) {
+                                public void onResourceReady(Drawable drawable, Transition<? super Drawable> transition) {
                                     // Sets the window background, which shows through the
                                     // transparent WebView.
                                     Gallery3DActivity.getActivity(Gallery3DActivity.this).getWindow().setBackgroundDrawable(drawable);
                                 }
 
                                 @Override
-                                public void h(Drawable placeholder) {
+                                public void onLoadCleared(Drawable placeholder) {
                                 }
 
                                 @Override
-                                public void d(Drawable errorDrawable) {
-                                    super.d(errorDrawable);
+                                public void onLoadFailed(Drawable errorDrawable) {
+                                    super.onLoadFailed(errorDrawable);
                                 }
                             });
                         }
@@ -280,7 +284,7 @@ public class Gallery3DActivity extends AppCompatActivity {
                     if (!ContextValidator.isValid(context)) {
                         return;
                     }
-                    c.d.a.b_2.t(context).t(url).s0(imageView);
+                    Glide.with(context).load(url).into(imageView);
                 }
 
                 @Override
@@ -291,9 +295,9 @@ public class Gallery3DActivity extends AppCompatActivity {
                         return;
                     }
                     // The image is decoded at no more than maxWidth by maxHeight.
-                    c.d.a.b_2.t(context).m().Q(maxWidth, maxHeight).u0(uri).p0(new c.d.a.p.h.c_2<Bitmap>() {
+                    Glide.with(context).asBitmap().override(maxWidth, maxHeight).load(uri).into(new CustomTarget<Bitmap>() {
                         @Override
-                        public void d(Drawable errorDrawable) {
+                        public void onLoadFailed(Drawable errorDrawable) {
                             // A load failure is reported as a null bitmap, and only when a
                             // callback was given.
                             if (call != null) {
@@ -302,14 +306,14 @@ public class Gallery3DActivity extends AppCompatActivity {
                         }
 
                         @Override
-                        public void c(Bitmap resource, c.d.a.p.i.b_2<? super Bitmap> transition) {
+                        public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                             if (call != null) {
                                 call.onCall(resource);
                             }
                         }
 
                         @Override
-                        public void h(Drawable placeholder) {
+                        public void onLoadCleared(Drawable placeholder) {
 
                         }
                     });
