@@ -328,7 +328,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                ToastUtils.r(outFile.getAbsolutePath());
+                ToastUtils.showShort(outFile.getAbsolutePath());
                 // Requires cameraUri from openCamera, in this instance or restored from
                 // savedInstanceState.
                 EditImageActivity.start(MainActivity.this, UriFileConverter.toFile(cameraUri).getAbsolutePath(), croppedFile.getAbsolutePath(), index);
