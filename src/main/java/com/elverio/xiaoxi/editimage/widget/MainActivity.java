@@ -118,7 +118,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         DisplayMetrics dm = getResources().getDisplayMetrics();
         screenWidth = dm.widthPixels;
         screenHeight = dm.heightPixels;
-        ImageView xg = findViewById(R.id.logo);
+        ImageView logoView = findViewById(R.id.logo);
         // 初始化按钮
          galleryButton = findViewById(R.id.btn_gallery);
          defaultButton = findViewById(R.id.default_image);
