@@ -218,7 +218,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     }
                     @Override
                     public void onGranted( ) {
-                        openGallery3();
+                        openGallery();
                     }
                 });
     }
@@ -227,7 +227,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
      * Single pick: min and max selection are both 1 and a single choice returns at once. After a
      * pick, the chosen path goes straight to the editor.
      */
-    public final void openGallery3() {
+    public final void openGallery() {
         PictureSelectorStyle selectorStyle = new PictureSelectorStyle();
         PictureSelector.create(this)
                 .openGallery(SelectMimeType.ofImage())//全部.PictureMimeType.ofAll()、图片.ofImage()、视频.ofVideo()、音频.ofAudio()
