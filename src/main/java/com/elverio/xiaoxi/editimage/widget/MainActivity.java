@@ -95,7 +95,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
      * The camera capture is launched with this code, and the editor is opened from
      * onActivityResult.
      */
-    private static final int REQUEST_CODE_CROP = 8;
+    private static final int REQUEST_CODE_CAMERA = 8;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -202,7 +202,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                             photoFile);
                 intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 intent.putExtra(MediaStore.EXTRA_OUTPUT, cameraUri);
-                startActivityForResult(intent, REQUEST_CODE_CROP);
+                startActivityForResult(intent, REQUEST_CODE_CAMERA);
             }
         }
     }
@@ -313,10 +313,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
         // Cancelled or failed results are ignored, and cameraUri keeps its last value.
         if (resultCode == RESULT_OK) {
-            if (requestCode == REQUEST_CODE_CROP) {
+            if (requestCode == REQUEST_CODE_CAMERA) {
 
                 // 获取编辑结果的输出文件
-                File croppedFile = ImageFileUtils.createOutputFile();
+                File outputFile = ImageFileUtils.createOutputFile();
 
                 // 在外部存储目录下准备输出目录
                 File baseDir = XiaoBeautify.getInstance().getExternalFilesDir(null);
@@ -331,7 +331,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 ToastUtils.showShort(outFile.getAbsolutePath());
                 // Requires cameraUri from openCamera, in this instance or restored from
                 // savedInstanceState.
-                EditImageActivity.start(MainActivity.this, UriFileConverter.toFile(cameraUri).getAbsolutePath(), croppedFile.getAbsolutePath(), index);
+                EditImageActivity.start(MainActivity.this, UriFileConverter.toFile(cameraUri).getAbsolutePath(), outputFile.getAbsolutePath(), index);
             }
             else if (requestCode == REQUEST_CODE_ADVANCED_CROP) {
                 // data is passed on as @NonNull. A RESULT_OK for this code is expected to carry
