@@ -339,7 +339,7 @@ public class EditImageActivity extends BaseActivity {
         }
     }
 
-    public final void openGallery2() {
+    public final void openImagePicker() {
         PictureSelector.create(this)
                 .openGallery(SelectMimeType.ofImage())
                 .setSelectorUIStyle(selectorStyle)
@@ -665,7 +665,7 @@ public class EditImageActivity extends BaseActivity {
     public final class GalleryClickListener implements View.OnClickListener {
         @Override
         public void onClick(View v) {
-            openGallery2();
+            openImagePicker();
         }
     }
 
