@@ -738,8 +738,8 @@ public class EditImageActivity extends BaseActivity {
 
 
             final String[] fileNameList = {"magic_wand", "panda", "raccoon", "wind_chimes", "badminton", "wuzhen", "xizha"};
-            int position2 = new Random().nextInt(7);
-            final String fileName = fileNameList[position2];
+            int nameIndex = new Random().nextInt(7);
+            final String fileName = fileNameList[nameIndex];
 
             String cacheDir = XiaoBeautify.getContext().getCacheDir() + "/seagull";
 
