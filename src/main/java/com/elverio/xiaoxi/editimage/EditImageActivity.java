@@ -826,7 +826,7 @@ public class EditImageActivity extends BaseActivity {
             // The progress dialog exists only outside share mode, which is why every dismiss call
             // checks shareMode.
             if (!shareMode) {
-                progressDialog = createLoadingDialog(self, R.string.saving_image, false);
+                progressDialog = createProgressDialogById(self, R.string.saving_image, false);
                 progressDialog.show();
             }
         }
