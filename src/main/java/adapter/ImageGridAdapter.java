@@ -13,7 +13,7 @@ import java.util.List;
 
 import app.editor.widgets.PaintConfig;
 import app.imageedit.ImagePickerCallback;
-import config.PickerConfig2;
+import config.PickerConfig;
 import tips.PickerTips;
 
 /**
@@ -32,13 +32,13 @@ public class ImageGridAdapter extends RecyclerView.Adapter<ImageGridAdapter.Item
 
     private final ArrayList<ImageItem> selectList;
     private List<ImageItem> images;
-    private final PickerConfig2 config;
+    private final PickerConfig config;
     private final ImagePickerCallback presenter;
     private final PaintConfig uiConfig;
     private ItemClickListener onItemClickListener;
     private boolean previewMode;
 
-    public ImageGridAdapter(ArrayList selectList, ArrayList images, PickerConfig2 config, ImagePickerCallback presenter, PaintConfig uiConfig) {
+    public ImageGridAdapter(ArrayList selectList, ArrayList images, PickerConfig config, ImagePickerCallback presenter, PaintConfig uiConfig) {
         this.selectList = selectList;
         this.images = images;
         this.config = config;

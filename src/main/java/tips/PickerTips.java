@@ -3,7 +3,7 @@ package tips;
 import android.content.Context;
 
 import app.imageedit.ImagePickerCallback;
-import config.PickerConfig2;
+import config.PickerConfig;
 
 /**
  * Texts for the reasons a grid item cannot be chosen (the codes ImageGridAdapter reports).
@@ -21,7 +21,7 @@ public final class PickerTips {
      * The message for a code. Over the maximum, the callback shows its own notice and the message
      * is empty.
      */
-    public static String getMessage(Context context, int code, ImagePickerCallback callback, PickerConfig2 config) {
+    public static String getMessage(Context context, int code, ImagePickerCallback callback, PickerConfig config) {
         switch (code) {
             case CODE_OVER_MAX_COUNT:
                 if (callback != null) {

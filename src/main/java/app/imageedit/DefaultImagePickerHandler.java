@@ -19,7 +19,7 @@ import com.ypx.imagepicker.bean.ImageItem;
 import app.editor.widgets.PaintConfig;
 import com.bumptech.glide.request.RequestOptions;
 import adapter.ImageGridAdapter;
-import config.PickerConfig2;
+import config.PickerConfig;
 import callback.PickerTheme;
 import transform.PlaceholderTransformer;
 
@@ -70,12 +70,12 @@ public class DefaultImagePickerHandler implements ImagePickerCallback {
     }
 
     @Override
-    public boolean onConfirm(Activity activity, ArrayList selected, PickerConfig2 config) {
+    public boolean onConfirm(Activity activity, ArrayList selected, PickerConfig config) {
         return false;
     }
 
     @Override
-    public boolean onItemSelected(Activity activity, ImageItem data, ArrayList selectedItems, ArrayList mPageList, PickerConfig2 config, ImageGridAdapter gridAdapter, boolean isOverMax, PickerTheme theme) {
+    public boolean onItemSelected(Activity activity, ImageItem data, ArrayList selectedItems, ArrayList mPageList, PickerConfig config, ImageGridAdapter gridAdapter, boolean isOverMax, PickerTheme theme) {
         return false;
     }
 

@@ -7,7 +7,7 @@ import android.view.View;
 import adapter.ImageGridAdapter;
 import com.ypx.imagepicker.bean.ImageItem;
 import app.editor.widgets.PaintConfig;
-import config.PickerConfig2;
+import config.PickerConfig;
 import callback.PickerTheme;
 
 import java.io.Serializable;
@@ -18,13 +18,13 @@ import java.util.ArrayList;
  * or serializing it fails.
  */
 public interface ImagePickerCallback extends Serializable {
-    boolean onItemSelected(Activity activity, ImageItem item, ArrayList<ImageItem> selectedList, ArrayList<ImageItem> allImages, PickerConfig2 config, ImageGridAdapter adapter, boolean forceSelect, PickerTheme theme);
+    boolean onItemSelected(Activity activity, ImageItem item, ArrayList<ImageItem> selectedList, ArrayList<ImageItem> allImages, PickerConfig config, ImageGridAdapter adapter, boolean forceSelect, PickerTheme theme);
 
     void onItemChecked(View view, ImageItem imageItem, int position, boolean isChecked);
 
     void onLimitReached(Context context, int limit);
 
-    boolean onConfirm(Activity activity, ArrayList<ImageItem> selectedList, PickerConfig2 config);
+    boolean onConfirm(Activity activity, ArrayList<ImageItem> selectedList, PickerConfig config);
 
     PaintConfig createLoader(Context context);
 

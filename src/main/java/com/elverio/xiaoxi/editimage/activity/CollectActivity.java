@@ -52,7 +52,7 @@ import java.util.List;
 import adapter.ImageGridAdapter;
 import callback.EditCallback;
 import callback.PickerTheme;
-import config.PickerConfig2;
+import config.PickerConfig;
 import app.editor.widgets.PaintConfig;
 import operation.BitmapOperation;
 import app.imageedit.DefaultImagePickerHandler;
@@ -82,7 +82,7 @@ public class CollectActivity extends AppCompatActivity implements ImageGridAdapt
 
     private TextView emptyView;
 
-    private PickerConfig2 pickerConfig;
+    private PickerConfig pickerConfig;
 
     private PaintConfig pickerHelper;
 
@@ -128,7 +128,7 @@ public class CollectActivity extends AppCompatActivity implements ImageGridAdapt
 
         imageEditor = new DefaultImagePickerHandler();
         pickerHelper = imageEditor.createLoader(this);
-        pickerConfig = new PickerConfig2();
+        pickerConfig = new PickerConfig();
 
         // No camera entry, at most 9 selected, 4 columns, images only, and taps open the preview.
         pickerConfig.setSelectMode(1);

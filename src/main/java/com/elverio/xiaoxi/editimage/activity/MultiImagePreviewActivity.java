@@ -23,7 +23,7 @@ import java.util.ArrayList;
 
 import app.editor.widgets.PaintConfig;
 import app.imageedit.ImagePickerCallback;
-import config.PickerConfig2;
+import config.PickerConfig;
 
 /**
  * Full-screen preview of a picker's pictures: swipe between them, choose or un-choose the one
@@ -43,7 +43,7 @@ public class MultiImagePreviewActivity extends AppCompatActivity {
     private static final class Request {
         ArrayList<ImageItem> images;
         ArrayList<ImageItem> selected;
-        PickerConfig2 config;
+        PickerConfig config;
         ImagePickerCallback presenter;
         int position;
         PreviewResult result;
@@ -60,12 +60,12 @@ public class MultiImagePreviewActivity extends AppCompatActivity {
     /**
      * Opens the preview at position of images; selected is the current choice (copied).
      */
-    public static void start(Activity activity, ArrayList images, ArrayList selected, PickerConfig2 config,
+    public static void start(Activity activity, ArrayList images, ArrayList selected, PickerConfig config,
                              ImagePickerCallback presenter, int position, PreviewResult result) {
         Request r = new Request();
         r.images = new ArrayList<>(images);
         r.selected = selected == null ? new ArrayList<>() : new ArrayList<>(selected);
-        r.config = config == null ? new PickerConfig2() : config;
+        r.config = config == null ? new PickerConfig() : config;
         r.presenter = presenter;
         r.position = position;
         r.result = result;

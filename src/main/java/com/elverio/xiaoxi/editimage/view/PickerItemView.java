@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import com.ypx.imagepicker.bean.ImageItem;
 
 import app.imageedit.ImagePickerCallback;
-import config.PickerConfig2;
+import config.PickerConfig;
 
 /**
  * One cell of a picture grid: the thumbnail and its check mark.
@@ -26,7 +26,7 @@ public abstract class PickerItemView extends FrameLayout {
     public abstract View getCheckBoxView();
 
     /** Shows the picture (the callback loads it). */
-    public abstract void initItem(ImageItem item, ImagePickerCallback presenter, PickerConfig2 config);
+    public abstract void initItem(ImageItem item, ImagePickerCallback presenter, PickerConfig config);
 
     /**
      * Shows the item as choosable.

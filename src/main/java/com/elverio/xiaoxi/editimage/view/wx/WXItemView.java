@@ -13,7 +13,7 @@ import com.elverio.xiaoxi.editimage.view.PickerItemView;
 import com.ypx.imagepicker.bean.ImageItem;
 
 import app.imageedit.ImagePickerCallback;
-import config.PickerConfig2;
+import config.PickerConfig;
 
 /**
  * A square grid cell in the WeChat style: the thumbnail, a round check mark at the top right that
@@ -70,7 +70,7 @@ public class WXItemView extends PickerItemView {
     }
 
     @Override
-    public void initItem(ImageItem item, ImagePickerCallback presenter, PickerConfig2 config) {
+    public void initItem(ImageItem item, ImagePickerCallback presenter, PickerConfig config) {
         if (presenter != null) {
             int width = getMeasuredWidth() > 0 ? getMeasuredWidth() : getResources().getDisplayMetrics().widthPixels / Math.max(1, config == null ? 4 : config.getColumnCount());
             presenter.onItemChecked(imageView, item, width, true);

@@ -10,7 +10,7 @@ import java.util.Set;
  * How a picture grid picks: single or multiple choice, the most it may choose, its columns, the
  * accepted types, and whether a tap opens the preview.
  */
-public class PickerConfig2 implements Serializable {
+public class PickerConfig implements Serializable {
     public static final int SELECT_MODE_SINGLE = 0;
     public static final int SELECT_MODE_MULTI = 1;
 
@@ -21,7 +21,7 @@ public class PickerConfig2 implements Serializable {
     private Set<MimeType> mimeTypes = new HashSet<>(MimeType.ofImage());
     private boolean preview = true;
 
-    public PickerConfig2() {
+    public PickerConfig() {
     }
 
     public int getSelectMode() {
