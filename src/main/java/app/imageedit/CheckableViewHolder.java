@@ -5,7 +5,7 @@ import android.widget.Checkable;
 
 import interfaces.OnCheckChangedListener;
 
-public abstract class CheckableViewHolder extends BaseViewHolder2 implements View.OnClickListener {
+public abstract class CheckableViewHolder extends BaseViewHolder implements View.OnClickListener {
     public Checkable checkable;
     public OnCheckChangedListener listener;
 

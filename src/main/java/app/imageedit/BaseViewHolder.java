@@ -7,8 +7,8 @@ import androidx.recyclerview.widget.RecyclerView;
 /**
  * Common base for the view holders. It adds nothing to RecyclerView.ViewHolder.
  */
-public abstract class BaseViewHolder2 extends RecyclerView.ViewHolder {
-    public BaseViewHolder2(View itemView) {
+public abstract class BaseViewHolder extends RecyclerView.ViewHolder {
+    public BaseViewHolder(View itemView) {
         super(itemView);
     }
 }
