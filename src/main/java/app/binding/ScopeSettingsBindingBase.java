@@ -11,7 +11,7 @@ import com.warkiz.widget.IndicatorSeekBar;
 
 /**
  * Data-binding base for the seek bar settings layout. ScopeSettingsBindingImpl fills the fields by
- * slot, and ActivityMainBindingImpl holds it as the included binding in slot 3.
+ * slot, and ActivityEditImageBindingImpl holds it as the included binding in slot 3.
  */
 public abstract class ScopeSettingsBindingBase extends ViewDataBinding {
 

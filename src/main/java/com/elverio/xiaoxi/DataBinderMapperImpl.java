@@ -11,7 +11,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import app.binding.ActivityMainBindingImpl;
+import app.binding.ActivityEditImageBindingImpl;
 import app.binding.ScopeSettingsBindingImpl;
 import app.binding.ViewWebBindingImpl;
 
@@ -75,7 +75,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 }
                 case  2: {
                     if ("layout/activity_image_edit_0".equals(tag)) {
-                        return new ActivityMainBindingImpl(bindingComponent, view);
+                        return new ActivityEditImageBindingImpl(bindingComponent, view);
                     }
                     throw new IllegalArgumentException("The tag for activity_image_edit is invalid. Received: " + tag);
                 }

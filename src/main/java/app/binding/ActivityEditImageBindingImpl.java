@@ -11,7 +11,7 @@ import com.elverio.xiaoxi.R;
  * Binding for the layout mapped below. mapBindings locates the views once, and the
  * ActivityEditImageBinding constructor receives them by slot index.
  */
-public class ActivityMainBindingImpl extends ActivityEditImageBinding {
+public class ActivityEditImageBindingImpl extends ActivityEditImageBinding {
 
     public static final ViewDataBinding.IncludedLayouts sIncludes;
     public static final SparseIntArray sViewsWithIds;
@@ -65,11 +65,11 @@ public class ActivityMainBindingImpl extends ActivityEditImageBinding {
         sViewsWithIds.put(R.id.gridview, 39);
     }
 
-    public ActivityMainBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root) {
+    public ActivityEditImageBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root) {
         // mapBindings fills the slot array. Any slot whose view is not found stays null.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 40, sIncludes, sViewsWithIds));
     }
-    public ActivityMainBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    public ActivityEditImageBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Arguments are picked by slot index, not by table order, and 1 is the local field count.
         // Slot 2 is wrapped by TransformInfoBinding.bind only when present, so that argument may
         // be null.
