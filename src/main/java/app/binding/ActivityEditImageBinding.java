@@ -91,13 +91,13 @@ public abstract class ActivityEditImageBinding extends ViewDataBinding {
      * FrameLayouts and two RelativeLayouts. Swapping two of them still compiles but wires the
      * wrong views, so the caller's order must match this list exactly.
      */
-    public ActivityEditImageBinding(Object obj, View view, int i,
-            BackgroundView backgroundView, ImageView imageView, ImageView imageView2,
-            RelativeLayout relativeLayout, ViewFlipper viewFlipper,
-            CustomViewPager customViewPager, LinearLayout linearLayout,
+    public ActivityEditImageBinding(Object bindingComponent, View root, int localFieldCount,
+            BackgroundView backgroundView, ImageView imageLeft, ImageView imageRight,
+            RelativeLayout rootLayout, ViewFlipper viewFlipper,
+            CustomViewPager viewPager, LinearLayout linearLayout,
             CropImageView cropImageView, CropPictureView cropPictureView,
             DrawView drawView, DrawingBoardView drawingBoardView,
-            FrameLayout frameLayout, RelativeLayout relativeLayout2,
+            FrameLayout frameLayout, RelativeLayout toolbarLayout,
             GestureFrameLayout gestureFrameLayout, CoralGPUImageView gpuImageView,
             LitchiTextView litchiTextView, GridLineView gridLineView,
             FrameLayout frameOverlay, ProgressBar progressBar,
@@ -112,16 +112,16 @@ public abstract class ActivityEditImageBinding extends ViewDataBinding {
             TransformInfoBinding includedToolbar, TextStickerView textStickerView,
             TextView textView, ImageView imageHint,
             FrameLayout frameOverlay2) {
-        // obj, view and i go to the base binding unchanged.
-        super(obj, view, i);
+        // bindingComponent, root and localFieldCount go to the base binding unchanged.
+        super(bindingComponent, root, localFieldCount);
         this.backgroundView = backgroundView;
         // The first two ImageViews become imageLeft and imageRight, in that order.
-        this.imageLeft = imageView;
-        this.imageRight = imageView2;
+        this.imageLeft = imageLeft;
+        this.imageRight = imageRight;
         // The first RelativeLayout is rootLayout. The second, further down, is toolbarLayout.
-        this.rootLayout = relativeLayout;
+        this.rootLayout = rootLayout;
         this.viewFlipper = viewFlipper;
-        this.viewPager = customViewPager;
+        this.viewPager = viewPager;
         this.linearLayout = linearLayout;
         this.cropImageView = cropImageView;
         this.cropPictureView = cropPictureView;
@@ -130,7 +130,7 @@ public abstract class ActivityEditImageBinding extends ViewDataBinding {
         // The first FrameLayout is frameLayout, the next is frameOverlay, and the last argument is
         // frameOverlay2.
         this.frameLayout = frameLayout;
-        this.toolbarLayout = relativeLayout2;
+        this.toolbarLayout = toolbarLayout;
         this.gestureFrameLayout = gestureFrameLayout;
         this.gpuImageView = gpuImageView;
         this.litchiTextView = litchiTextView;

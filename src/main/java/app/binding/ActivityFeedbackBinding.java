@@ -15,13 +15,13 @@ public final class ActivityFeedbackBinding implements ViewBinding {
     public final FrameLayout root;
     public final WebView webView;
 
-    public ActivityFeedbackBinding(FrameLayout frameLayout, WebView webView2) {
-        this.root = frameLayout;
-        this.webView = webView2;
+    public ActivityFeedbackBinding(FrameLayout root, WebView webView) {
+        this.root = root;
+        this.webView = webView;
     }
 
     public static ActivityFeedbackBinding inflate(LayoutInflater layoutInflater) {
-        return inflate(layoutInflater, (ViewGroup) null, false);
+        return inflate(layoutInflater, null, false);
     }
 
     public static ActivityFeedbackBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean attachToParent) {
@@ -35,17 +35,17 @@ public final class ActivityFeedbackBinding implements ViewBinding {
     }
 
     public static ActivityFeedbackBinding bind(View view) {
-        int i = R.id.webview;
+        int id = R.id.webview;
         // The root must be a FrameLayout containing R.id.webview. A missing child throws
         // NullPointerException naming the resource, and a different root type throws
         // ClassCastException.
-        WebView found = (WebView) ViewBindings.findChildViewById(view, i);
+        WebView found = ViewBindings.findChildViewById(view, id);
         if (found == null) {
-            i = R.id.webview;
+            id = R.id.webview;
         } else {
             return new ActivityFeedbackBinding((FrameLayout) view, found);
         }
-        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(i)));
+        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
     }
 
     @Override

@@ -14,10 +14,11 @@ public abstract class ViewWebBinding extends ViewDataBinding {
     /**
      * The two buttons are positional. The first becomes backButton and the second selectButton.
      */
-    public ViewWebBinding(Object obj, View view, int i, Button button, Button button2, WebView webView) {
-        super(obj, view, i);
-        this.backButton = button;
-        this.selectButton = button2;
+    public ViewWebBinding(Object bindingComponent, View root, int localFieldCount, Button backButton,
+            Button selectButton, WebView webView) {
+        super(bindingComponent, root, localFieldCount);
+        this.backButton = backButton;
+        this.selectButton = selectButton;
         this.webView = webView;
     }
 }
