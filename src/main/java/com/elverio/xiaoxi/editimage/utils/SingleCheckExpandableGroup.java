@@ -32,16 +32,16 @@ public class SingleCheckExpandableGroup extends CheckedExpandableGroup {
     };
 
     /**
-     * Unchecks every child before checking i, so at most one child stays checked. A false b
-     * changes nothing.
+     * Unchecks every child before checking childIndex, so at most one child stays checked. A false
+     * checked changes nothing.
      */
     @Override
-    public void onChildClicked(int i,boolean b) {
-        if(b){
+    public void onChildClicked(int childIndex,boolean checked) {
+        if(checked){
             for (int j = 0;j < getItemCount();j++){
                 unCheckChild(j);
             }
-            checkChild(i);
+            checkChild(childIndex);
         }
     }
 
