@@ -36,12 +36,12 @@ public class DefaultImagePickerHandler implements ImagePickerCallback {
     }
 
     @Override
-    public void onLimitReached(Context context, int tab) {
+    public void onLimitReached(Context context, int limit) {
         if (context == null) return;
 
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
-        // tab is the maximum count shown in the message.
-        builder.setMessage("最多选择" + tab + "个文件");
+        // limit is the maximum count shown in the message.
+        builder.setMessage("最多选择" + limit + "个文件");
         builder.setPositiveButton(R.string.confirm, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int which) {
@@ -55,18 +55,18 @@ public class DefaultImagePickerHandler implements ImagePickerCallback {
 
 
     @Override
-    public void onItemChecked(View imageView, ImageItem data, int width, boolean setQuality) {
+    public void displayImage(View imageView, ImageItem data, int width, boolean thumbnail) {
         // Uses getUri() when it is non-null, and falls back to the path otherwise.
         Object path = data.getUri() != null ? data.getUri() : data.path;
-        // With setQuality, the image decodes as RGB_565 and width goes to override(). Otherwise it
+        // With thumbnail, the image decodes as RGB_565 and width goes to override(). Otherwise it
         // decodes as ARGB_8888 and override() gets Integer.MIN_VALUE.
-        RequestBuilder tra = Glide.with(imageView.getContext())
+        RequestBuilder request = Glide.with(imageView.getContext())
                 .load(path)
-                .apply(new RequestOptions().format(setQuality?DecodeFormat.PREFER_RGB_565:DecodeFormat.PREFER_ARGB_8888))
-                .override(setQuality?width:Integer.MIN_VALUE);
+                .apply(new RequestOptions().format(thumbnail?DecodeFormat.PREFER_RGB_565:DecodeFormat.PREFER_ARGB_8888))
+                .override(thumbnail?width:Integer.MIN_VALUE);
 
         // The view must be an ImageView, or this cast throws ClassCastException.
-        tra.into((ImageView) imageView);
+        request.into((ImageView) imageView);
     }
 
     @Override
@@ -75,13 +75,13 @@ public class DefaultImagePickerHandler implements ImagePickerCallback {
     }
 
     @Override
-    public boolean onItemSelected(Activity activity, ImageItem data, ArrayList selectedItems, ArrayList mPageList, PickerConfig config, ImageGridAdapter gridAdapter, boolean isOverMax, PickerTheme theme) {
+    public boolean onItemSelected(Activity activity, ImageItem item, ArrayList selectedList, ArrayList allImages, PickerConfig config, ImageGridAdapter adapter, boolean checkBoxClicked, PickerTheme theme) {
         return false;
     }
 
 
     @Override
-    public PaintConfig createLoader(Context context) {
+    public PaintConfig createUiConfig(Context context) {
         PaintConfig config = new PaintConfig();
 
         config.setThemeId(Color.RED);

@@ -7,15 +7,15 @@ import com.ypx.imagepicker.bean.ImageItem;
 import prefs.PreferenceUtils;
 
 public abstract class ImageLoadUtils {
-    public static void loadImage(boolean content, ImageView imageView, ImagePickerCallback config, ImageItem data) {
-        if (config != null) {
+    public static void loadImage(boolean content, ImageView imageView, ImagePickerCallback callback, ImageItem data) {
+        if (callback != null) {
 
             // Content mode or the high-quality preference always passes false as the last
             // argument. Otherwise the item's isLongImage() decides it.
             if (content || PreferenceUtils.isHighQuality()) {
-                config.onItemChecked(imageView, data, imageView.getWidth(), false);
+                callback.displayImage(imageView, data, imageView.getWidth(), false);
             } else {
-                config.onItemChecked(imageView, data, imageView.getWidth(), data.isLongImage());
+                callback.displayImage(imageView, data, imageView.getWidth(), data.isLongImage());
             }
 
 

@@ -18,15 +18,15 @@ import java.util.ArrayList;
  * or serializing it fails.
  */
 public interface ImagePickerCallback extends Serializable {
-    boolean onItemSelected(Activity activity, ImageItem item, ArrayList<ImageItem> selectedList, ArrayList<ImageItem> allImages, PickerConfig config, ImageGridAdapter adapter, boolean forceSelect, PickerTheme theme);
+    boolean onItemSelected(Activity activity, ImageItem item, ArrayList<ImageItem> selectedList, ArrayList<ImageItem> allImages, PickerConfig config, ImageGridAdapter adapter, boolean checkBoxClicked, PickerTheme theme);
 
-    void onItemChecked(View view, ImageItem imageItem, int position, boolean isChecked);
+    void displayImage(View view, ImageItem item, int width, boolean thumbnail);
 
     void onLimitReached(Context context, int limit);
 
     boolean onConfirm(Activity activity, ArrayList<ImageItem> selectedList, PickerConfig config);
 
-    PaintConfig createLoader(Context context);
+    PaintConfig createUiConfig(Context context);
 
     void showMessage(Context context, String message);
 }

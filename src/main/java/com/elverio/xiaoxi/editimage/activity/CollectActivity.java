@@ -127,7 +127,7 @@ public class CollectActivity extends AppCompatActivity implements ImageGridAdapt
         }
 
         imageEditor = new DefaultImagePickerHandler();
-        pickerHelper = imageEditor.createLoader(this);
+        pickerHelper = imageEditor.createUiConfig(this);
         pickerConfig = new PickerConfig();
 
         // No camera entry, at most 9 selected, 4 columns, images only, and taps open the preview.

@@ -85,7 +85,7 @@ public class MultiImagePreviewActivity extends AppCompatActivity {
             return;
         }
         setContentView(R.layout.activity_multi_image_preview);
-        PaintConfig uiConfig = request.presenter != null ? request.presenter.createLoader(this) : new PaintConfig();
+        PaintConfig uiConfig = request.presenter != null ? request.presenter.createUiConfig(this) : new PaintConfig();
 
         titleBar = uiConfig.getFactory().createTitleBar(this);
         FrameLayout top = findViewById(R.id.preview_top_bar);
@@ -182,7 +182,7 @@ public class MultiImagePreviewActivity extends AppCompatActivity {
         @Override
         public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
             if (request.presenter != null) {
-                request.presenter.onItemChecked(holder.itemView, request.images.get(position), 0, false);
+                request.presenter.displayImage(holder.itemView, request.images.get(position), 0, false);
             }
         }
 

@@ -73,7 +73,7 @@ public class WXItemView extends PickerItemView {
     public void initItem(ImageItem item, ImagePickerCallback presenter, PickerConfig config) {
         if (presenter != null) {
             int width = getMeasuredWidth() > 0 ? getMeasuredWidth() : getResources().getDisplayMetrics().widthPixels / Math.max(1, config == null ? 4 : config.getColumnCount());
-            presenter.onItemChecked(imageView, item, width, true);
+            presenter.displayImage(imageView, item, width, true);
         }
     }
 
