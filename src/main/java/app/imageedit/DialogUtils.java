@@ -61,18 +61,17 @@ public abstract class DialogUtils {
                 .show(activity.getSupportFragmentManager());
     }
 
-    public static void showListDialog(Context context, AlertDialog.Builder builder, int input) {
+    public static void showListDialog(Context context, AlertDialog.Builder builder, int titleLayoutId) {
         AlertDialog listDialog = builder.create();
         ListView listView = listDialog.getListView();
         listView.setDivider(ResourcesCompat.getDrawable(context.getResources(), R.drawable.divider, null));
         listView.setDividerHeight(2);
         //加载自定义布局
-        listDialog.setCustomTitle(LayoutInflater.from(context).inflate(input, null));
+        listDialog.setCustomTitle(LayoutInflater.from(context).inflate(titleLayoutId, null));
         // The dialog is shown before its window and buttons are touched. AlertDialog creates its
         // buttons only once shown, so getButton would return null earlier.
         listDialog.show();
 
-        listDialog.getWindow();
         WindowManager.LayoutParams params = listDialog.getWindow().getAttributes();
 
         // The width is 85% of the screen width, capped at 900. Example: 1200 gives 1020, so 900 is used;
@@ -81,7 +80,7 @@ public abstract class DialogUtils {
         if (width > 900) {
             params.width = 900;
         } else {
-            params.width = (int) (ScreenUtils.getScreenWidth() * 0.85);
+            params.width = width;
         }
 
         listDialog.getWindow().setAttributes(params);
