@@ -45,8 +45,7 @@ public class BitmapComposer {
         frameBitmap = scaleBitmap(frameBitmap, baseBitmap.getWidth(), baseBitmap.getHeight());
         layers[1] = new BitmapDrawable(context.getResources(), frameBitmap);
 
-        LayerDrawable bitmapDrawable = new LayerDrawable(layers);
-        return drawableToBitmap(bitmapDrawable);
+        return drawableToBitmap(new LayerDrawable(layers));
     }
 
     /**
@@ -56,8 +55,8 @@ public class BitmapComposer {
     public final Bitmap buildTiledBitmap(int[] tileIds, double scale, int color) {
         Bitmap tileBitmap = decodeBitmap(tileIds[0]);
 
-        final int sWidth = tileBitmap.getWidth();
-        final int sHeight = tileBitmap.getHeight();
+        final int tileWidth = tileBitmap.getWidth();
+        final int tileHeight = tileBitmap.getHeight();
 
         final int width = baseBitmap.getWidth();
         final int height = baseBitmap.getHeight();
@@ -65,11 +64,11 @@ public class BitmapComposer {
         // This is the number of tiles needed to cover each side, rounded up. One extra tile at
         // each end holds the corners. Example: a 500x300 base with 100x100 tiles gives widthRep 5,
         // heightRep 3, and a 700x500 output before scaling.
-        int widthRep = (int) Math.ceil(width * 1.0 / sWidth);
-        int heightRep = (int) Math.ceil(height * 1.0 / sHeight);
+        int widthRep = (int) Math.ceil(width * 1.0 / tileWidth);
+        int heightRep = (int) Math.ceil(height * 1.0 / tileHeight);
 
-        int outputWidth = (widthRep + 2) * sWidth;
-        int outputHeight = (heightRep + 2) * sHeight;
+        int outputWidth = (widthRep + 2) * tileWidth;
+        int outputHeight = (heightRep + 2) * tileHeight;
 
         // The frame is laid out at full size below and drawn through a canvas scaled by scale, so
         // tiles, counts and picture shrink or grow together. The output size is truncated to int.
@@ -83,19 +82,19 @@ public class BitmapComposer {
 
         // This is the inner area between the border tiles. It is filled with color behind the
         // image.
-        Rect rect = new Rect(sWidth, sHeight, outputWidth - sWidth, outputHeight - sHeight);
+        Rect rect = new Rect(tileWidth, tileHeight, outputWidth - tileWidth, outputHeight - tileHeight);
 
         paint = new Paint();
         paint.setColor(color);
         canvas.drawRect(rect, paint);
         // Centers the base inside the inner area, and integer division drops an odd pixel. In the
         // example, (700-500-200)/2 = 0, so the image lands at (100,100).
-        canvas.drawBitmap(baseBitmap, sWidth + (outputWidth - width - sWidth * 2) / 2, sHeight + (outputHeight - height - sHeight * 2) / 2, null);
+        canvas.drawBitmap(baseBitmap, tileWidth + (outputWidth - width - tileWidth * 2) / 2, tileHeight + (outputHeight - height - tileHeight * 2) / 2, null);
 
         // ======= draw corner =========
 
-        float bottom = outputHeight - sHeight;
-        float right = outputWidth - sWidth;
+        float bottom = outputHeight - tileHeight;
+        float right = outputWidth - tileWidth;
         // Corners use indices 0, 2, 4 and 6. Side pieces use 1 and 5 (left, right) and 3 and 7
         // (bottom, top).
         Bitmap topLeftBitmap = decodeBitmap(tileIds[0]);
@@ -120,7 +119,7 @@ public class BitmapComposer {
         Bitmap rightEdgeBitmap = decodeBitmap(tileIds[5]);
         // Side tiles start one tile in, past the corner, and stop after heightRep tiles.
         for (int j = 0; j < heightRep; j++) {
-            float top = (j + 1) * sHeight;
+            float top = (j + 1) * tileHeight;
             canvas.drawBitmap(leftEdgeBitmap, 0f, top, null);
             canvas.drawBitmap(rightEdgeBitmap, right, top, null);
         }
@@ -133,7 +132,7 @@ public class BitmapComposer {
         Bitmap bottomEdgeBitmap = decodeBitmap(tileIds[3]);
         Bitmap topEdgeBitmap = decodeBitmap(tileIds[7]);
         for (int j = 0; j < widthRep; j++) {
-            float left = (j + 1) * sWidth;
+            float left = (j + 1) * tileWidth;
             canvas.drawBitmap(bottomEdgeBitmap, left, bottom, null);
             canvas.drawBitmap(topEdgeBitmap, left, 0f, null);
         }
@@ -193,8 +192,8 @@ public class BitmapComposer {
      * The pieces run counterclockwise from the top-left corner. buildTiledBitmap reads them by
      * these indices.
      */
-    public void setTileIds(int topLeft, int leftEdge, int bLeft, int bEdge, int bRight, int rightEdge, int tRight, int tEdge) {
-        tileIds = new int[]{topLeft, leftEdge, bLeft, bEdge, bRight, rightEdge, tRight, tEdge};
+    public void setTileIds(int topLeft, int leftEdge, int bottomLeft, int bottomEdge, int bottomRight, int rightEdge, int topRight, int topEdge) {
+        tileIds = new int[]{topLeft, leftEdge, bottomLeft, bottomEdge, bottomRight, rightEdge, topRight, topEdge};
     }
 
     public void setLayoutMode(int mode) {
