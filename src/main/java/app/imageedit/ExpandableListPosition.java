@@ -4,6 +4,8 @@ import android.widget.ExpandableListView;
 
 import java.util.ArrayList;
 
+import adapters.FilterGroupAdapter;
+
 public class ExpandableListPosition {
     /**
      * The shared reuse pool, guarded by its own lock. This class only takes objects from it.
@@ -41,18 +43,18 @@ public class ExpandableListPosition {
 
     public static ExpandableListPosition fromPackedPosition(long packedPosition) {
         // This is ExpandableListView.PACKED_POSITION_VALUE_NULL, meaning no position.
-        if (packedPosition == 4294967295L) {
+        if (packedPosition == ExpandableListView.PACKED_POSITION_VALUE_NULL) {
             return null;
         }
         ExpandableListPosition elp = obtain();
         elp.groupPos = ExpandableListView.getPackedPositionGroup(packedPosition);
         // This matches ExpandableListView.PACKED_POSITION_TYPE_CHILD. Group positions keep
         // childPos 0 from reset, not the -1 that getPositionFromFlat uses.
-        if (ExpandableListView.getPackedPositionType(packedPosition) == 1) {
-            elp.type = 1;
+        if (ExpandableListView.getPackedPositionType(packedPosition) == ExpandableListView.PACKED_POSITION_TYPE_CHILD) {
+            elp.type = FilterGroupAdapter.TYPE_CHILD;
             elp.childPos = ExpandableListView.getPackedPositionChild(packedPosition);
         } else {
-            elp.type = 2;
+            elp.type = FilterGroupAdapter.TYPE_GROUP;
         }
         return elp;
     }

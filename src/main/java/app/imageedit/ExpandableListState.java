@@ -4,6 +4,8 @@ import com.elverio.xiaoxi.editimage.entity.ExpandableGroup;
 
 import java.util.List;
 
+import adapters.FilterGroupAdapter;
+
 /**
  * Flat list model. Each group adds one header row, plus its items when expanded. Flat positions
  * count from 0 across all groups.
@@ -66,9 +68,9 @@ public class ExpandableListState {
         return flatListNum;
     }
 
-    public int getGroupFlatStart(ExpandableListPosition groupPos) {
+    public int getGroupFlatStart(ExpandableListPosition position) {
         int flatPos = 0;
-        for (int i = 0; i < groupPos.groupPos; i++) {
+        for (int i = 0; i < position.groupPos; i++) {
             flatPos += getVisibleSize(i);
         }
 
@@ -86,9 +88,9 @@ public class ExpandableListState {
 
             if (currPos == 0) {
                 // the group row itself
-                return ExpandableListPosition.obtainWith(2, i, -1, listPos);
+                return ExpandableListPosition.obtainWith(FilterGroupAdapter.TYPE_GROUP, i, -1, listPos);
             } else if (currPos < visibleSize) {
-                return ExpandableListPosition.obtainWith(1, i, currPos - 1, listPos);
+                return ExpandableListPosition.obtainWith(FilterGroupAdapter.TYPE_CHILD, i, currPos - 1, listPos);
             }
             currPos -= visibleSize;
         }
