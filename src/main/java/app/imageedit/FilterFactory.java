@@ -21,7 +21,6 @@ public abstract class FilterFactory {
 
         List<SecondaryMenu> result = new ArrayList<>();
         for (int i = from; i < to; i++) {
-            createMenu(i);
             result.add(createMenu(i));
         }
 
