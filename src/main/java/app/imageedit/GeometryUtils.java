@@ -6,11 +6,11 @@ import android.graphics.RectF;
 
 public abstract class GeometryUtils {
     /**
-     * Grows origin downward by sticker plus the larger of the text height and upper, and widens it
-     * to at least the text width. Example: origin (0,0,50,40), text 80x20, sticker 5 and upper 10
+     * Grows origin downward by padding plus the larger of the text height and upper, and widens it
+     * to at least the text width. Example: origin (0,0,50,40), text 80x20, padding 5 and upper 10
      * give (0,0,80,65). A null argument leaves origin untouched.
      */
-    public static void padRect(Rect origin, Rect text, int sticker, int upper) {
+    public static void padRect(Rect origin, Rect text, int padding, int upper) {
         if (origin == null || text == null) return;
         int left = origin.left;
         int top = origin.top;
@@ -20,7 +20,6 @@ public abstract class GeometryUtils {
         int width = text.width();
         int height = text.height();
 
-        int padding = sticker;
         int upperBound = Math.max(height, upper);
 
         if(origin.width()<= width) {right = left + width;}
@@ -32,14 +31,14 @@ public abstract class GeometryUtils {
      * turn clockwise. The results are truncated toward zero to int.
      */
     public static void rotatePoint(Point point, float centerX, float centerY, float degrees) {
-        float sin = (float) Math.sin(Math.toRadians((double) degrees));
-        float cos = (float) Math.cos(Math.toRadians((double) degrees));
+        float sin = (float) Math.sin(Math.toRadians(degrees));
+        float cos = (float) Math.cos(Math.toRadians(degrees));
 
         int x = point.x;
         int y = point.y;
 
-        int newX = (int) (((float) (x - centerX)) * cos + centerX - ((float) (y - centerY)) * sin);
-        point.set(newX, (int) (centerY + ((float) (y - centerY)) * cos + ((float) (x - centerX)) * sin));
+        int newX = (int) ((x - centerX) * cos + centerX - (y - centerY) * sin);
+        point.set(newX, (int) (centerY + (y - centerY) * cos + (x - centerX) * sin));
     }
 
     /**
@@ -64,13 +63,13 @@ public abstract class GeometryUtils {
      * adding 10 on each side.
      */
     public static void scaleRectF(RectF rect, float scalePercentage) {
-        float mBitmapWidth = rect.width();
-        float mBitmapHeight = rect.height();
+        float width = rect.width();
+        float height = rect.height();
 
         // Reference point is always the middle of the bitmap so we increase/decrease the
         // rectangle points based on that.
-        float modWidthHalf = (mBitmapWidth * scalePercentage - mBitmapWidth) / 2;
-        float modHeightHalf = (mBitmapHeight * scalePercentage - mBitmapHeight) / 2;
+        float modWidthHalf = (width * scalePercentage - width) / 2;
+        float modHeightHalf = (height * scalePercentage - height) / 2;
 
         rect.left -= modWidthHalf;
         rect.top -= modHeightHalf;
