@@ -20,10 +20,10 @@ public class ImageCompressEngine implements CompressFileEngine {
      *
      * @param context           上下文
      * @param list              待压缩的文件
-     * @param call              回调监听
+     * @param callback          回调监听
      */
     @Override
-    public void onStartCompress(Context context, ArrayList<Uri> list, OnKeyValueResultCallbackListener call) {
+    public void onStartCompress(Context context, ArrayList<Uri> list, OnKeyValueResultCallbackListener callback) {
         Luban.with(context)
                 .load(list)
                 .ignoreBy(1700)
@@ -37,8 +37,7 @@ public class ImageCompressEngine implements CompressFileEngine {
                         if (indexOfExt != -1) extSuffix = filePath.substring(indexOfExt); // 获取扩展名
 
                         // 以 CMP_ 为前缀生成文件名
-                        String newFileName = DateUtils.getCreateFileName("CMP_") + extSuffix;
-                        return newFileName;
+                        return DateUtils.getCreateFileName("CMP_") + extSuffix;
                     }
                 }).setCompressListener(new OnNewCompressListener() {
                     @Override public void onStart() {
@@ -48,13 +47,13 @@ public class ImageCompressEngine implements CompressFileEngine {
                     // On failure the callback gets a null path for that source, so listeners must
                     // handle null.
                     @Override public void onError(String from, Throwable error) {
-                        if (call != null) call.onCallback(from, null);
+                        if (callback != null) callback.onCallback(from, null);
                     }
 
                     @Override public void onSuccess(String from, File compressFile) {
                         // On success the callback gets the compressed file's absolute path, keyed
                         // by the source.
-                        if (call != null) call.onCallback(from, compressFile.getAbsolutePath());
+                        if (callback != null) callback.onCallback(from, compressFile.getAbsolutePath());
                     }
                 }).launch();
 

@@ -19,7 +19,7 @@ public abstract class ImageExportUtils {
         ImageShareHelper.saveBitmap(bitmap);
     }
 
-    public static void shareBitmap(Activity activity, String mCurrentPath, Bitmap outputBitmap, boolean copyToClipboard, ShareListener shareListener) {
-        ImageShareHelper.shareBitmap(activity, mCurrentPath, outputBitmap, copyToClipboard, shareListener);
+    public static void shareBitmap(Activity activity, String currentPath, Bitmap outputBitmap, boolean copyToClipboard, ShareListener shareListener) {
+        ImageShareHelper.shareBitmap(activity, currentPath, outputBitmap, copyToClipboard, shareListener);
     }
 }

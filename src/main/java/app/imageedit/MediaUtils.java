@@ -37,7 +37,7 @@ public abstract class MediaUtils {
         }
     }
 
-    public static Boolean saveBitmapToCache(Context context, Bitmap mBitmap, String filename) {
+    public static Boolean saveBitmapToCache(Context context, Bitmap bitmap, String filename) {
         // Uses a "seagull" folder under the app cache dir. A single mkdir is enough because the
         // cache dir itself already exists.
         File appDir = new File(context.getCacheDir(), "seagull");
@@ -50,7 +50,7 @@ public abstract class MediaUtils {
             FileOutputStream fos = new FileOutputStream(file);
             // PNG only when the name ends in exactly ".png" (case-sensitive); anything else is
             // JPEG at quality 100.
-            mBitmap.compress(filename.endsWith(".png") ? Bitmap.CompressFormat.PNG : Bitmap.CompressFormat.JPEG, 100, fos);
+            bitmap.compress(filename.endsWith(".png") ? Bitmap.CompressFormat.PNG : Bitmap.CompressFormat.JPEG, 100, fos);
             fos.flush();
             fos.close();
             context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(file.getPath()))));
@@ -90,7 +90,7 @@ public abstract class MediaUtils {
         }
     }
 
-    public static Boolean saveBitmapToDirectory(Context context, Bitmap mBitmap, String filename, File directory) {
+    public static Boolean saveBitmapToDirectory(Context context, Bitmap bitmap, String filename, File directory) {
         // mkdirs also creates missing parents (e.g. Pictures on a fresh storage).
         if (!directory.exists()) {
             directory.mkdirs();
@@ -98,7 +98,7 @@ public abstract class MediaUtils {
         File file = new File(directory, filename);
         try {
             FileOutputStream fos = new FileOutputStream(file);
-            mBitmap.compress(filename.endsWith(".png") ? Bitmap.CompressFormat.PNG : Bitmap.CompressFormat.JPEG, 100, fos);
+            bitmap.compress(filename.endsWith(".png") ? Bitmap.CompressFormat.PNG : Bitmap.CompressFormat.JPEG, 100, fos);
             fos.flush();
             fos.close();
             context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(file.getPath()))));

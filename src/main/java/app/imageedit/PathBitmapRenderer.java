@@ -22,8 +22,7 @@ public abstract class PathBitmapRenderer {
     }
 
     public final Path getPath(int width, int height) {
-        Path path = buildPath(width, height);
-        return path;
+        return buildPath(width, height);
     }
 
     public void updatePath(int width, int height) {

@@ -42,9 +42,7 @@ public abstract class StorageUtils {
         String name = date.replaceAll("-", "_");
         int randomInt = new Random().nextInt(1000);
 
-        String result = name + "_" + randomInt + ".jpg";
-
-        return getFileInDirectory(result);
+        return getFileInDirectory(name + "_" + randomInt + ".jpg");
     }
     /**
      * Returns null when the chosen directory does not exist.
@@ -61,11 +59,10 @@ public abstract class StorageUtils {
      * 根据图片id 获取资源Uri路径
      */
     public static String getResourceUri(int resourceId, Context context) {
-        Resources r = context.getResources();
-        String uriPath = ContentResolver.SCHEME_ANDROID_RESOURCE + "://" +
-                r.getResourcePackageName(resourceId) + "/" +
-                r.getResourceTypeName(resourceId) + "/" +
-                r.getResourceEntryName(resourceId);
-        return uriPath;
+        Resources resources = context.getResources();
+        return ContentResolver.SCHEME_ANDROID_RESOURCE + "://" +
+                resources.getResourcePackageName(resourceId) + "/" +
+                resources.getResourceTypeName(resourceId) + "/" +
+                resources.getResourceEntryName(resourceId);
     }
 }
