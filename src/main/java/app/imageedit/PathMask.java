@@ -1,5 +1,6 @@
 package app.imageedit;
 
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Path;
 
@@ -22,7 +23,7 @@ public class PathMask implements MaskShape {
         super();
         this.path = new Path();
         this.paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        this.paint.setColor(0xFF000000);
+        this.paint.setColor(Color.BLACK);
         this.paint.setStyle(Paint.Style.FILL);
         this.paint.setAntiAlias(true);
         this.paint.setStrokeWidth(1.0f);

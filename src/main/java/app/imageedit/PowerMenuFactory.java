@@ -1,6 +1,7 @@
 package app.imageedit;
 
 import android.content.Context;
+import android.graphics.Color;
 
 import androidx.lifecycle.LifecycleOwner;
 
@@ -29,7 +30,7 @@ public abstract class PowerMenuFactory {
                 .setTextColor(context.getResources().getColor(R.color.md_grey_800))
                 .setSelectedEffect(false)
                 .setShowBackground(false)
-                .setMenuColor(-1)
+                .setMenuColor(Color.WHITE)
                 .setOnMenuItemClickListener(listener)
                 .build();
     }
