@@ -20,13 +20,13 @@ public class RoundedShapeDrawer extends ShaderImageHelper {
     public int innerRadius;
 
     @Override
-    public void configureBorder(int width, int height, float dwidth, float dheight, float scale, float dx, float dy) {
+    public void configureBorder(int width, int height, float availableWidth, float availableHeight, float scale, float dx, float dy) {
         // This is the visible part of the bitmap in bitmap pixels. With width 400 and dx -100, it
         // is (100, 0, 300, 200).
         imageRect.set(-dx, -dy, width + dx, height + dy);
         // The shape is drawn under the scaling matrix, so dividing keeps the corners at radius
         // view pixels. Radius 30 at scale 1.5 gives 20.
-        innerRadius = Math.round((float)radius / scale);
+        innerRadius = Math.round(radius / scale);
     }
 
     @Override

@@ -47,10 +47,10 @@ public abstract class ShaderImageHelper {
         Bitmap bitmap = getDrawableBitmap();
         if (bitmap != null) {
             // An empty bitmap skips the shader and goes to reset().
-            int bWidth = bitmap.getWidth();
-            int bHeight = bitmap.getHeight();
+            int bitmapWidth = bitmap.getWidth();
+            int bitmapHeight = bitmap.getHeight();
 
-            if (bWidth > 0 && bHeight > 0) {
+            if (bitmapWidth > 0 && bitmapHeight > 0) {
 
                 float availableWidth = Math.round(viewWidth - borderWidth * 2.0f);
                 float availableHeight = Math.round(viewHeight - borderWidth * 2.0f);
@@ -62,14 +62,14 @@ public abstract class ShaderImageHelper {
                 // This is center-crop. For bitmap 400x200 in 300x300: 400*300 > 300*200, so scale
                 // = 300/200 = 1.5 and dx = round((300/1.5 - 400)/2) = -100, which trims 100 bitmap
                 // px from each side.
-                if (bWidth * availableHeight > availableWidth * bHeight) {
-                    scale = availableHeight / bHeight;
+                if (bitmapWidth * availableHeight > availableWidth * bitmapHeight) {
+                    scale = availableHeight / bitmapHeight;
                     // crop horizontally
-                    dx = Math.round((availableWidth / scale - bWidth) / 2);
+                    dx = Math.round((availableWidth / scale - bitmapWidth) / 2);
                 } else {
-                    scale = availableWidth / bWidth;
+                    scale = availableWidth / bitmapWidth;
                     // crop vertically
-                    dy = Math.round((availableHeight / scale - bHeight) / 2);
+                    dy = Math.round((availableHeight / scale - bitmapHeight) / 2);
                 }
 
                 // Prepare matrix to transform raw bitmap to fill in view
@@ -80,7 +80,7 @@ public abstract class ShaderImageHelper {
                 // Skip border
                 matrix.postTranslate(borderWidth, borderWidth);
 
-                configureBorder(bWidth, bHeight, availableWidth, availableHeight, scale, dx, dy);
+                configureBorder(bitmapWidth, bitmapHeight, availableWidth, availableHeight, scale, dx, dy);
 
                 return bitmap;
             }
@@ -95,7 +95,7 @@ public abstract class ShaderImageHelper {
      * Called once the scale and offsets for the current bitmap have been computed.
      */
     public abstract void configureBorder(
-            int bWidth, int bHeight,
+            int bitmapWidth, int bitmapHeight,
             float availableWidth, float availableHeight,
             float scale, float dx, float dy);
 
