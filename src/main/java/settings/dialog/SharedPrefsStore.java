@@ -17,7 +17,7 @@ public class SharedPrefsStore implements PrefsStore {
     }
 
     public int getInt(String key, int defaultValue) {
-        return (int) prefs.getInt(key, defaultValue);
+        return prefs.getInt(key, defaultValue);
     }
 
     public String getString(String key, String defaultValue) {
