@@ -5,8 +5,7 @@ import android.graphics.Canvas;
 import android.view.View;
 
 /**
- * Captures a view as it is drawn on screen (the one view-capture helper; its callers once also
- * named it imaging.ImageShareHelper).
+ * Captures a view as it is drawn on screen.
  */
 public final class ImageShareHelper {
 
