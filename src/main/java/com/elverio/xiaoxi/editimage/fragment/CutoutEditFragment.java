@@ -17,7 +17,7 @@ import com.warkiz.widget.IndicatorSeekBar;
 
 import widget.checkerboard.CheckerboardDrawable;
 
-import utils.ImageShareHelper;
+import utils.ViewCaptureUtils;
 
 import androidx.core.content.ContextCompat;
 
@@ -41,7 +41,7 @@ public class CutoutEditFragment extends EditBaseFragment {
      * update is posted to the main thread.
      */
     private void runCutout() {
-        maskBitmap = ImageShareHelper.captureView(editor.drawView);
+        maskBitmap = ViewCaptureUtils.captureView(editor.drawView);
         postResultToMain();
     }
 

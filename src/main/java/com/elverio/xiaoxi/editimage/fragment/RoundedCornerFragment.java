@@ -23,7 +23,7 @@ import com.warkiz.widget.IndicatorSeekBar;
 import com.warkiz.widget.OnSeekChangeListener;
 import com.warkiz.widget.SeekParams;
 
-import utils.ImageShareHelper;
+import utils.ViewCaptureUtils;
 
 /**
  * Rounded-corner panel. The radius, border width and border color are previewed on a
@@ -64,7 +64,7 @@ public class RoundedCornerFragment extends EditBaseFragment {
    }
 
    private void createRoundedBitmap() {
-      this.roundedBitmap = ImageShareHelper.captureView(this.roundImageView);
+      this.roundedBitmap = ViewCaptureUtils.captureView(this.roundImageView);
      this.postApplyCorner();
    }
    /**

@@ -43,7 +43,7 @@ import java.io.File;
 import com.flask.colorpicker.OnColorSelectedListener;
 import com.flask.colorpicker.builder.ColorPickerDialogBuilder;
 import app.editor.widgets.GradientPopup;
-import utils.ImageShareHelper;
+import utils.ViewCaptureUtils;
 import app.imageedit.MediaUtils;
 import com.flask.colorpicker.builder.ColorPickerClickListener;
 import androidx.core.content.ContextCompat;
@@ -394,7 +394,7 @@ public class ShapeImageFragment extends EditBaseFragment implements GradientPopu
      * onActivityCreated.
      */
     private void processImage() {
-        bitmap = ImageShareHelper.captureView(effectiveShapeView);
+        bitmap = ViewCaptureUtils.captureView(effectiveShapeView);
         postImageSaved();
     }
 

@@ -7,9 +7,9 @@ import android.view.View;
 /**
  * Captures a view as it is drawn on screen.
  */
-public final class ImageShareHelper {
+public final class ViewCaptureUtils {
 
-    private ImageShareHelper() {
+    private ViewCaptureUtils() {
     }
 
     /**
