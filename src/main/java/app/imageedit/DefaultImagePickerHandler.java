@@ -20,7 +20,7 @@ import app.editor.widgets.PaintConfig;
 import com.bumptech.glide.request.RequestOptions;
 import adapter.ImageGridAdapter;
 import config.PickerConfig;
-import callback.PickerTheme;
+import callback.PickerScreen;
 import transform.PlaceholderTransformer;
 
 import java.util.ArrayList;
@@ -75,7 +75,7 @@ public class DefaultImagePickerHandler implements ImagePickerCallback {
     }
 
     @Override
-    public boolean onItemSelected(Activity activity, ImageItem item, ArrayList selectedList, ArrayList allImages, PickerConfig config, ImageGridAdapter adapter, boolean checkBoxClicked, PickerTheme theme) {
+    public boolean onItemSelected(Activity activity, ImageItem item, ArrayList selectedList, ArrayList allImages, PickerConfig config, ImageGridAdapter adapter, boolean checkBoxClicked, PickerScreen screen) {
         return false;
     }
 

@@ -8,7 +8,7 @@ import adapter.ImageGridAdapter;
 import com.ypx.imagepicker.bean.ImageItem;
 import app.editor.widgets.PaintConfig;
 import config.PickerConfig;
-import callback.PickerTheme;
+import callback.PickerScreen;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -18,7 +18,7 @@ import java.util.ArrayList;
  * or serializing it fails.
  */
 public interface ImagePickerCallback extends Serializable {
-    boolean onItemSelected(Activity activity, ImageItem item, ArrayList<ImageItem> selectedList, ArrayList<ImageItem> allImages, PickerConfig config, ImageGridAdapter adapter, boolean checkBoxClicked, PickerTheme theme);
+    boolean onItemSelected(Activity activity, ImageItem item, ArrayList<ImageItem> selectedList, ArrayList<ImageItem> allImages, PickerConfig config, ImageGridAdapter adapter, boolean checkBoxClicked, PickerScreen screen);
 
     void displayImage(View view, ImageItem item, int width, boolean thumbnail);
 

@@ -51,7 +51,7 @@ import java.util.List;
 
 import adapter.ImageGridAdapter;
 import callback.EditCallback;
-import callback.PickerTheme;
+import callback.PickerScreen;
 import config.PickerConfig;
 import app.editor.widgets.PaintConfig;
 import operation.BitmapOperation;
@@ -60,7 +60,7 @@ import app.imageedit.ImagePickerCallback;
 import app.imageedit.StorageUtils;
 import tips.PickerTips;
 
-public class CollectActivity extends AppCompatActivity implements ImageGridAdapter.ItemClickListener, PickerTheme {
+public class CollectActivity extends AppCompatActivity implements ImageGridAdapter.ItemClickListener, PickerScreen {
 
     private RecyclerView photoList;
 
