@@ -58,7 +58,7 @@ public class FeedbackActivity extends BaseActivity {
         settings.setJavaScriptEnabled(true);
         settings.setDomStorageEnabled(true);
 
-        WebViewClient webViewCLient = new WebViewClient() {
+        WebViewClient webViewClient = new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 super.shouldOverrideUrlLoading(view, url);
@@ -67,7 +67,7 @@ public class FeedbackActivity extends BaseActivity {
             }
 
         };
-        binding.webView.setWebViewClient(webViewCLient);
+        binding.webView.setWebViewClient(webViewClient);
         binding.webView.loadUrl("https://support.qq.com/products/YOUR_PRODUCT_ID");
     }
 }

@@ -311,8 +311,8 @@ public class Gallery3DActivity extends AppCompatActivity {
         settings.setJavaScriptEnabled(true);
         settings.setUseWideViewPort(true);
         settings.setBuiltInZoomControls(true);
-        WebViewClient webViewCLient = new WebViewClient();
-        webView.setWebViewClient(webViewCLient);
+        WebViewClient webViewClient = new WebViewClient();
+        webView.setWebViewClient(webViewClient);
         webView.loadUrl("file:///android_asset/gallery3D/threeDimensionalPhoto.html");
     }
 
