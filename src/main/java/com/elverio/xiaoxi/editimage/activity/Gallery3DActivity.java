@@ -232,28 +232,28 @@ public class Gallery3DActivity extends AppCompatActivity {
                     @Override
                     public void onResult(ArrayList<LocalMedia> result) {
                         for (LocalMedia media : result) {
-                            String hasCrop;
+                            String imagePath;
                             // After a crop the cropped file is used, because getPath still names
                             // the uncropped original.
                             if (media.isCut()) {
                                 // 裁剪过的
-                                hasCrop = media.getCutPath();
+                                imagePath = media.getCutPath();
                             } else {
                                 // 未裁剪过的
-                                hasCrop = media.getPath();
+                                imagePath = media.getPath();
                             }
-                            File imageFile = new File(hasCrop);
+                            File imageFile = new File(imagePath);
                             // A missing file stops all remaining handling: this is return, not
                             // continue. The bad path is shown in a toast.
                             if (!imageFile.exists()) {
-                                Toast.makeText(selfRef, "position=" + hasCrop, Toast.LENGTH_SHORT).show();
+                                Toast.makeText(selfRef, "position=" + imagePath, Toast.LENGTH_SHORT).show();
                                 return;
                             }
                             // The copy always lands in primary_bg under the base name
                             // gallery_background. Only the suffix from MediaUtils.getFileSuffix
                             // changes, so picks with the same suffix reuse one path.
                             String imageRoot = XiaoBeautify.getContext().getExternalFilesDir(null) + "/primary_bg";
-                            String newFilePath = imageRoot + "/gallery_background" + MediaUtils.getFileSuffix(hasCrop);
+                            String newFilePath = imageRoot + "/gallery_background" + MediaUtils.getFileSuffix(imagePath);
                             File newFile = new File(newFilePath);
                             // The path is saved before the copy; onCreate reads this key to
                             // restore the background on the next launch.
