@@ -385,7 +385,7 @@ public class Gallery3DActivity extends AppCompatActivity {
 
                                 @Override
                                 public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
-                                    applyBitmap((Bitmap) resource, transition);
+                                    applyBitmap(resource, transition);
                                 }
                             });
                 }
