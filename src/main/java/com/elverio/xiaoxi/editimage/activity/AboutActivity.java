@@ -73,7 +73,7 @@ public class AboutActivity extends AppCompatActivity {
     private void applyStatusBarOnLayout() {
         getWindow().getDecorView().addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
             @Override
-            public void onLayoutChange(View view, int i, int i1, int i2, int i3, int i4, int i5, int i6, int i7) {
+            public void onLayoutChange(View view, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
                 applyStatusBarColor();
                 // The listener removes itself, so each back press applies the color once and
                 // listeners never pile up on the decor view.
