@@ -55,7 +55,7 @@ public class ImageSlidesActivity extends AppCompatActivity implements ImageSlide
         // through.
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
             // A press that does not reach below the cutoff closes the screen.
-            if (!isTouchOutside(binding.closeButton, event)) {
+            if (!isTouchBelowCutoff(binding.closeButton, event)) {
                 onBackPressed();
                 return true; // Consume the event as we've handled it.
             }
@@ -66,16 +66,16 @@ public class ImageSlidesActivity extends AppCompatActivity implements ImageSlide
     }
 
     // Whether the touch lies below 2.2 times the view's top position in the window.
-    public final boolean isTouchOutside(View view, MotionEvent event) {
+    public final boolean isTouchBelowCutoff(View view, MotionEvent event) {
         int[] location = new int[2];
         view.getLocationInWindow(location);
 
         // Get the touch coordinates.  event.getRawY() is used for absolute screen coordinates.
-        float x = event.getRawY();
+        float y = event.getRawY();
 
         // The cutoff scales the close button's window top. A top at 500 puts it at 1100, so only
         // presses lower than that reach the slider.
-        return x > (location[1] * 2.2 );
+        return y > (location[1] * 2.2 );
     }
     private void onCloseClick(View v){
         finish();
