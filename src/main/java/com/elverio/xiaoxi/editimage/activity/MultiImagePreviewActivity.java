@@ -62,14 +62,14 @@ public class MultiImagePreviewActivity extends AppCompatActivity {
      */
     public static void start(Activity activity, ArrayList images, ArrayList selected, PickerConfig config,
                              ImagePickerCallback presenter, int position, PreviewResult result) {
-        Request r = new Request();
-        r.images = new ArrayList<>(images);
-        r.selected = selected == null ? new ArrayList<>() : new ArrayList<>(selected);
-        r.config = config == null ? new PickerConfig() : config;
-        r.presenter = presenter;
-        r.position = position;
-        r.result = result;
-        pending = r;
+        Request newRequest = new Request();
+        newRequest.images = new ArrayList<>(images);
+        newRequest.selected = selected == null ? new ArrayList<>() : new ArrayList<>(selected);
+        newRequest.config = config == null ? new PickerConfig() : config;
+        newRequest.presenter = presenter;
+        newRequest.position = position;
+        newRequest.result = result;
+        pending = newRequest;
         activity.startActivity(new Intent(activity, MultiImagePreviewActivity.class));
     }
 
