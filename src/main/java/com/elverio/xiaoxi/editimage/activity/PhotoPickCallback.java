@@ -11,8 +11,8 @@ import java.util.ArrayList;
 public class PhotoPickCallback implements OnResultCallbackListener {
     public final PuzzleActivity activity;
 
-    public PhotoPickCallback(PuzzleActivity main) {
-        this.activity = main;
+    public PhotoPickCallback(PuzzleActivity activity) {
+        this.activity = activity;
     }
 
     private void showPhoto() {
