@@ -165,11 +165,11 @@ public class GlobalSettingsActivity extends AppCompatActivity {
         }
 
         // Above API 33 the partial media permission is requested too. API 33 and below go through
-        // oldGetPhoto.
+        // requestLegacyPermission.
         if (Build.VERSION.SDK_INT > 33)
-            getPhoto();
+            requestMediaPermission();
         else
-            oldGetPhoto();
+            requestLegacyPermission();
     }
 
     private void chooseLanguage(MaterialStandardPreference languageOption, View view) {
@@ -229,7 +229,7 @@ public class GlobalSettingsActivity extends AppCompatActivity {
         colorDialog.getWindow().setAttributes(colorDialogParams);
     }
 
-    public final void oldGetPhoto() {
+    public final void requestLegacyPermission() {
         // API 33 uses READ_MEDIA_IMAGES and older versions use READ_EXTERNAL_STORAGE.
         if (Build.VERSION.SDK_INT > 32) {
             permissions = new String[]{Manifest.permission.READ_MEDIA_IMAGES};
@@ -256,7 +256,7 @@ public class GlobalSettingsActivity extends AppCompatActivity {
                         });
     }
 
-    public final void getPhoto() {
+    public final void requestMediaPermission() {
         PermissionRequester.with(this)
                 .permission(Manifest.permission.READ_MEDIA_VISUAL_USER_SELECTED)
                 .permission(Manifest.permission.READ_MEDIA_IMAGES)
