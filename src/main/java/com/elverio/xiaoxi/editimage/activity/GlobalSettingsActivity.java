@@ -628,8 +628,8 @@ public class GlobalSettingsActivity extends AppCompatActivity {
         // The view is looked up by its name in the android package. A window that draws no status
         // bar (no top inset, e.g. multi-window or a host without system bars) has no such view.
         int statusId = getResources().getIdentifier("statusBarBackground", "id", "android");
-        View decorView = getWindow().findViewById(statusId);
-        if (decorView != null)
-            decorView.setBackgroundResource(R.drawable.status_color);
+        View statusBarView = getWindow().findViewById(statusId);
+        if (statusBarView != null)
+            statusBarView.setBackgroundResource(R.drawable.status_color);
     }
 }
