@@ -520,7 +520,7 @@ public class EditImageActivity extends BaseActivity {
                 }
                 // SDK 34 (Android 14) and above uses the media permission pair. Everything below
                 // goes through requestStoragePermission.
-                if (Build.VERSION.SDK_INT > 33) {
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.TIRAMISU) {
                     requestMediaPermissions();
                 } else {
                     requestStoragePermission();
@@ -955,7 +955,7 @@ public class EditImageActivity extends BaseActivity {
     private void requestStoragePermission() {
         // Callers reach this only for SDK 33 and below, so READ_MEDIA_IMAGES applies on SDK 33
         // alone. Older versions need WRITE_EXTERNAL_STORAGE.
-        if (Build.VERSION.SDK_INT > 32) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.S_V2) {
             storagePermissions = new String[]{"android.permission.READ_MEDIA_IMAGES"};
         } else {
             storagePermissions = new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"};

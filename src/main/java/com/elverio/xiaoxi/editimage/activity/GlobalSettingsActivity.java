@@ -166,7 +166,7 @@ public class GlobalSettingsActivity extends AppCompatActivity {
 
         // Above API 33 the partial media permission is requested too. API 33 and below go through
         // requestLegacyPermission.
-        if (Build.VERSION.SDK_INT > 33)
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.TIRAMISU)
             requestMediaPermission();
         else
             requestLegacyPermission();
@@ -231,7 +231,7 @@ public class GlobalSettingsActivity extends AppCompatActivity {
 
     public final void requestLegacyPermission() {
         // API 33 uses READ_MEDIA_IMAGES and older versions use READ_EXTERNAL_STORAGE.
-        if (Build.VERSION.SDK_INT > 32) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.S_V2) {
             permissions = new String[]{Manifest.permission.READ_MEDIA_IMAGES};
         } else {
             permissions = new String[]{Manifest.permission.READ_EXTERNAL_STORAGE};

@@ -346,7 +346,7 @@ public class XiaoxiActivity extends AppCompatActivity {
      * opens settings without asking for any permission, and other positions do nothing.
      */
     public final void handleTabAction(int position) {
-        if (Build.VERSION.SDK_INT > 33) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.TIRAMISU) {
             if (position == 0) {
                 requestModernPermissions(1);
             } else if (position == 1) {
@@ -421,7 +421,7 @@ public class XiaoxiActivity extends AppCompatActivity {
     public final void requestLegacyPermissions(int permissionType) {
         String[] permissions;
         if (permissionType == 1) {
-            if (Build.VERSION.SDK_INT > 32) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.S_V2) {
                 permissions = new String[]{Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.CAMERA};
             } else {
                 permissions = new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA};
@@ -432,7 +432,7 @@ public class XiaoxiActivity extends AppCompatActivity {
                 SnackbarUtils.showSnackbar(permissionSnackbar);
             }
         } else {
-            if (Build.VERSION.SDK_INT > 32) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.S_V2) {
                 permissions = new String[]{Manifest.permission.READ_MEDIA_IMAGES};
             } else {
                 permissions = new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE};
