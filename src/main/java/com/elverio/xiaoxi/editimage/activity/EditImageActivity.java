@@ -67,6 +67,7 @@ import com.blankj.utilcode.util.ScreenUtils;
 import com.google.android.material.snackbar.Snackbar;
 import com.luck.picture.lib.basic.PictureSelector;
 import com.luck.picture.lib.config.SelectMimeType;
+import com.luck.picture.lib.config.SelectModeConfig;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.luck.picture.lib.interfaces.OnResultCallbackListener;
 import com.luck.picture.lib.style.PictureSelectorStyle;
@@ -1083,7 +1084,7 @@ public class EditImageActivity extends BaseActivity {
                 .setSelectorUIStyle(selectorStyle)
                 .setImageEngine(PictureImageEngine.getInstance())
                 .setCompressEngine(new ImageCompressEngine())
-                .setSelectionMode(2)
+                .setSelectionMode(SelectModeConfig.MULTIPLE)
                 .setLanguage(LanguageUtils.getLanguageChoice(preferences))
                 .setQuerySortOrder(MediaStore.Images.Media.DATE_MODIFIED + " DESC")
                 .isDisplayTimeAxis(true)

@@ -32,6 +32,7 @@ import com.google.android.material.snackbar.Snackbar;
 import com.google.android.material.tabs.TabLayout;
 import com.luck.picture.lib.basic.PictureSelector;
 import com.luck.picture.lib.config.SelectMimeType;
+import com.luck.picture.lib.config.SelectModeConfig;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.luck.picture.lib.interfaces.OnResultCallbackListener;
 import com.luck.picture.lib.photoview.PhotoView;
@@ -570,7 +571,7 @@ public class XiaoxiActivity extends AppCompatActivity {
      * get(0) is in range.
      */
     public final void openSingleGallery() {
-        PictureSelector.create(this).openGallery(SelectMimeType.ofImage()).setSelectorUIStyle(new PictureSelectorStyle()).setImageEngine(PictureImageEngine.getInstance()).setCompressEngine(new ImageCompressEngine()).setSelectionMode(1).setLanguage(LanguageUtils.getLanguageChoice(prefs)).setQuerySortOrder("date_modified DESC").isDisplayTimeAxis(true).isOnlyObtainSandboxDir(false).isPageStrategy(true).isOriginalControl(true).isDisplayCamera(true).isOpenClickSound(true).isFastSlidingSelect(true).isPreviewFullScreenMode(true).isPreviewZoomEffect(true).isPreviewImage(true).setFilterMaxFileSize(10000).isMaxSelectEnabledMask(true).setMinSelectNum(1).setMaxSelectNum(1).setRecyclerAnimationMode(2).isGif(false).forResult(new OnResultCallbackListener<LocalMedia>() {
+        PictureSelector.create(this).openGallery(SelectMimeType.ofImage()).setSelectorUIStyle(new PictureSelectorStyle()).setImageEngine(PictureImageEngine.getInstance()).setCompressEngine(new ImageCompressEngine()).setSelectionMode(SelectModeConfig.SINGLE).setLanguage(LanguageUtils.getLanguageChoice(prefs)).setQuerySortOrder("date_modified DESC").isDisplayTimeAxis(true).isOnlyObtainSandboxDir(false).isPageStrategy(true).isOriginalControl(true).isDisplayCamera(true).isOpenClickSound(true).isFastSlidingSelect(true).isPreviewFullScreenMode(true).isPreviewZoomEffect(true).isPreviewImage(true).setFilterMaxFileSize(10000).isMaxSelectEnabledMask(true).setMinSelectNum(1).setMaxSelectNum(1).setRecyclerAnimationMode(2).isGif(false).forResult(new OnResultCallbackListener<LocalMedia>() {
             @Override
             public void onResult(ArrayList<LocalMedia> result) {
                 LocalMedia media = result.get(0);
@@ -617,7 +618,7 @@ public class XiaoxiActivity extends AppCompatActivity {
     public final void openMultiGallery() {
         // Cleared first so a previous selection is not sent to the puzzle screen again.
         selectedUris.clear();
-        PictureSelector.create(this).openGallery(SelectMimeType.ofImage()).setSelectorUIStyle(new PictureSelectorStyle()).setImageEngine(PictureImageEngine.getInstance()).setCompressEngine(new ImageCompressEngine()).setSelectionMode(2).setLanguage(LanguageUtils.getLanguageChoice(prefs)).setQuerySortOrder("date_modified DESC").isDisplayTimeAxis(true).isOnlyObtainSandboxDir(false).isPageStrategy(true).isOriginalControl(true).isDisplayCamera(false).isOpenClickSound(true).isFastSlidingSelect(true).isPreviewFullScreenMode(true).isPreviewZoomEffect(true).isPreviewImage(true).setFilterMaxFileSize(10000).isMaxSelectEnabledMask(true).isDirectReturnSingle(true).setMinSelectNum(2).setMaxSelectNum(9).setRecyclerAnimationMode(2).isGif(false).forResult(new OnResultCallbackListener<LocalMedia>() {
+        PictureSelector.create(this).openGallery(SelectMimeType.ofImage()).setSelectorUIStyle(new PictureSelectorStyle()).setImageEngine(PictureImageEngine.getInstance()).setCompressEngine(new ImageCompressEngine()).setSelectionMode(SelectModeConfig.MULTIPLE).setLanguage(LanguageUtils.getLanguageChoice(prefs)).setQuerySortOrder("date_modified DESC").isDisplayTimeAxis(true).isOnlyObtainSandboxDir(false).isPageStrategy(true).isOriginalControl(true).isDisplayCamera(false).isOpenClickSound(true).isFastSlidingSelect(true).isPreviewFullScreenMode(true).isPreviewZoomEffect(true).isPreviewImage(true).setFilterMaxFileSize(10000).isMaxSelectEnabledMask(true).isDirectReturnSingle(true).setMinSelectNum(2).setMaxSelectNum(9).setRecyclerAnimationMode(2).isGif(false).forResult(new OnResultCallbackListener<LocalMedia>() {
             @Override
             public void onResult(ArrayList<LocalMedia> result) {
                 for (int i = 0; i < result.size(); i++) {
