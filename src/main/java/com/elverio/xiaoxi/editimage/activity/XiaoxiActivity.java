@@ -247,9 +247,8 @@ public class XiaoxiActivity extends AppCompatActivity {
                 }
             }
             photoView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-            // -1 is ViewGroup.LayoutParams.MATCH_PARENT for both width and height, so each page
-            // fills the pager.
-            container.addView(photoView, -1, -1);
+            // Width and height both match the parent, so each page fills the pager.
+            container.addView(photoView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             return photoView;
         }
 
