@@ -589,7 +589,7 @@ public class CollectActivity extends AppCompatActivity implements ImageGridAdapt
 
             String portraitPos = Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + "xiaoxi";
 
-            PuzzleActivity.start2(this, shareUris, portraitPos, 15, "collect_activity", false);
+            PuzzleActivity.start(this, shareUris, portraitPos, 15, "collect_activity", false);
 
         } else {
             ToastUtils.showShort(getString(R.string.image_limit_prompt));

@@ -175,7 +175,7 @@ public class PuzzleActivity extends AppCompatActivity implements View.OnClickLis
      * sourceActivity: 来源标识，用于区分哪个页面使用了拼图。
      * isMain: 为true时记录来源Activity的class
      */
-    public static void start2(Activity activity, ArrayList photoUris, String saveDir, int reqCode, String sourceActivity, boolean isMain) {
+    public static void start(Activity activity, ArrayList photoUris, String saveDir, int reqCode, String sourceActivity, boolean isMain) {
         // A launch without isMain must not inherit the class recorded by an earlier launch, so any
         // old reference is dropped first.
         if (PuzzleActivity.previewActivityRef != null) {

@@ -115,7 +115,7 @@ public class XiaoxiActivity extends AppCompatActivity {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
-                // Code 15 is the request code passed to PuzzleActivity.start2 in
+                // Code 15 is the request code passed to PuzzleActivity.start in
                 // openMultiGallery; its result is handed on to this activity's caller before
                 // closing.
                 case 15:
@@ -627,7 +627,7 @@ public class XiaoxiActivity extends AppCompatActivity {
                 }
                 // Request code 15 brings the puzzle result back to the case 15 branch in
                 // onActivityResult.
-                PuzzleActivity.start2(host, selectedUris, Environment.getExternalStorageDirectory().getAbsolutePath() + "/xiaoxi", 15, "main_activity", false);
+                PuzzleActivity.start(host, selectedUris, Environment.getExternalStorageDirectory().getAbsolutePath() + "/xiaoxi", 15, "main_activity", false);
             }
 
             @Override

@@ -104,7 +104,7 @@ public class PuzzleActivityTest {
         uris.add(media(2, photo(dir, "b.png", 0xff0000ff, 400, 300)));
         XiaoxiActivity main = Robolectric.buildActivity(XiaoxiActivity.class).setup().get();
         File saveDir = new File(dir, "xiaoxi");
-        PuzzleActivity.start2(main, uris, saveDir.getPath(), 15, "main_activity", false);
+        PuzzleActivity.start(main, uris, saveDir.getPath(), 15, "main_activity", false);
         ShadowActivity.IntentForResult started = shadowOf(main).getNextStartedActivityForResult();
         assertEquals(15, started.requestCode);
 
@@ -158,7 +158,7 @@ public class PuzzleActivityTest {
         uris.add(media(1, photo(dir, "a.png", 0xffff0000, 300, 400)));
         uris.add(Uri.parse("content://media/external/images/media/99")); // removed: neither it nor its path reads
         XiaoxiActivity main = Robolectric.buildActivity(XiaoxiActivity.class).setup().get();
-        PuzzleActivity.start2(main, uris, new File(dir, "xiaoxi").getPath(), 15, "main_activity", false);
+        PuzzleActivity.start(main, uris, new File(dir, "xiaoxi").getPath(), 15, "main_activity", false);
         PuzzleActivity puzzle = Robolectric.buildActivity(PuzzleActivity.class, shadowOf(main).getNextStartedActivityForResult().intent).setup().get();
         Screens.settle();
         PuzzleView view = puzzle.findViewById(R.id.puzzle_view);
@@ -174,7 +174,7 @@ public class PuzzleActivityTest {
         uris.add(Uri.parse(photo(dir, "a.png", 0xffff0000, 300, 400).getPath()));
         uris.add(Uri.parse(photo(dir, "b.png", 0xff0000ff, 400, 300).getPath()));
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        PuzzleActivity.start2(host, uris, new File(dir, "out").getPath(), 15, "collect_activity", false);
+        PuzzleActivity.start(host, uris, new File(dir, "out").getPath(), 15, "collect_activity", false);
         PuzzleActivity puzzle = Robolectric.buildActivity(PuzzleActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
         Screens.settle();
         return puzzle;
