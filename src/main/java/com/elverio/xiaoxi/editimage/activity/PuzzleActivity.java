@@ -153,7 +153,7 @@ public class PuzzleActivity extends AppCompatActivity implements View.OnClickLis
     public PuzzleSaver puzzleBuilder;
     public RelativeLayout wrapperView;
     public PuzzleView puzzleView;
-    public GradientPopup loadingDialog;
+    public GradientPopup gradientPopup;
     public Bitmap puzzleBitmap; // Bitmap的位图
     /*我们一般会使用 ** ArrayList<String> ** 来存储由字符串组成的动态数组，但是有时需要存取整型的动态数组，由于ArrayList支持的类型为 一切Object的引用类型，所以不能使用int型，所以我们采用Integer来将int类型转化为Integer类型。*/
     public final ArrayList pieceCache = new ArrayList<>();
@@ -380,7 +380,7 @@ public class PuzzleActivity extends AppCompatActivity implements View.OnClickLis
                 } else if (tab.getPosition() == 7) {
                     pickCropImageGallery();
                 } else if (tab.getPosition() == 8) {
-                    showStickerDialog();
+                    showGradientPopup();
                 }
             }
 
@@ -435,7 +435,7 @@ public class PuzzleActivity extends AppCompatActivity implements View.OnClickLis
                 } else if (tab.getPosition() == 7) {
                     pickCropImageGallery();
                 } else if (tab.getPosition() == 8) {
-                    showStickerDialog();
+                    showGradientPopup();
                 }
             }
         });
@@ -1160,14 +1160,14 @@ public class PuzzleActivity extends AppCompatActivity implements View.OnClickLis
     }
 
     // 显示渐变背景弹窗
-    public final void showStickerDialog() {
+    public final void showGradientPopup() {
         // Created once and reused. This activity receives its picks through onGradientPicked and
         // onCustomGradient.
-        if (this.loadingDialog == null) {
-            this.loadingDialog = new GradientPopup(this);
-            this.loadingDialog.setListener(this);
+        if (this.gradientPopup == null) {
+            this.gradientPopup = new GradientPopup(this);
+            this.gradientPopup.setListener(this);
         }
-        this.loadingDialog.showPopup();
+        this.gradientPopup.showPopup();
     }
 
     public final void resizeView(View view, int width, int x, int y) {

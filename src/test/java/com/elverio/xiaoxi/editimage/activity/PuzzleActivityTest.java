@@ -223,13 +223,13 @@ public class PuzzleActivityTest {
         PuzzleView view = puzzle.findViewById(R.id.puzzle_view);
         tap(view, view.getWidth() / 4f, view.getHeight() / 4f);
         ((TabLayout) puzzle.findViewById(R.id.puzzle_bottom_tab)).getTabAt(8).select();
-        assertTrue(puzzle.loadingDialog.popupWindow.isShowing());
+        assertTrue(puzzle.gradientPopup.popupWindow.isShowing());
         Screens.settle();
-        puzzle.loadingDialog.gradientList.getChildAt(0).performClick();
+        puzzle.gradientPopup.gradientList.getChildAt(0).performClick();
         assertEquals(10f, view.getPiecePadding(), 0f);
         assertTrue(view.getBackground() instanceof android.graphics.drawable.GradientDrawable);
 
-        puzzle.loadingDialog.customGradientButton.performClick();
+        puzzle.gradientPopup.customGradientButton.performClick();
         AlertDialog riddle = (AlertDialog) ShadowDialog.getLatestDialog();
         Screens.settle();
         Screens.save(puzzle, riddle, "puzzle-05-riddle");
@@ -239,7 +239,7 @@ public class PuzzleActivityTest {
         assertEquals(0, puzzle.preferences.getInt("dialogShowTime", 0));
         assertEquals(puzzle.getString(R.string.wrong_answer), toast());
 
-        puzzle.loadingDialog.customGradientButton.performClick();
+        puzzle.gradientPopup.customGradientButton.performClick();
         riddle = (AlertDialog) ShadowDialog.getLatestDialog();
         ((EditText) riddle.findViewById(R.id.wheat_input_text)).setText("1197");
         riddle.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
