@@ -335,7 +335,7 @@ public class PuzzleActivity extends AppCompatActivity implements View.OnClickLis
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
                 if (tab.getPosition() == 0)
-                    openGallery2();
+                    pickReplacementPhoto();
                 else if (tab.getPosition() == 1) {
                     // This is a second tap while rotating. An off-grid angle such as 45 is undone
                     // by rotating -45 and stored as 0. A multiple of 90 advances by 90, and 270
@@ -397,7 +397,7 @@ public class PuzzleActivity extends AppCompatActivity implements View.OnClickLis
             @Override
             public void onTabReselected(TabLayout.Tab tab) {
                 if (tab.getPosition() == 0)
-                    openGallery2();
+                    pickReplacementPhoto();
                 else if (tab.getPosition() == 1) {
                     if (mode == 2) {
                         if (pieceDegrees.get(selectedIndex) % 90 != 0) {//如果改变的角度处于偏移角度，则初始化
@@ -859,7 +859,7 @@ public class PuzzleActivity extends AppCompatActivity implements View.OnClickLis
     }
 
     // 选择图片，替换选中的拼图块
-    public final void openGallery2() {
+    public final void pickReplacementPhoto() {
         // Single pick only. PhotoPickCallback decodes it and passes it to puzzleView.replace.
         PictureSelector.create(this).openGallery(SelectMimeType.ofImage())
                 .setSelectorUIStyle(new PictureSelectorStyle())
