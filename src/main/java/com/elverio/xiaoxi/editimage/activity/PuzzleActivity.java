@@ -150,7 +150,7 @@ public class PuzzleActivity extends AppCompatActivity implements View.OnClickLis
     /**
      * for puzzle.
      */
-    public PuzzleSaver puzzleBuilder;
+    public PuzzleSaver puzzleSaver;
     public RelativeLayout wrapperView;
     public PuzzleView puzzleView;
     public GradientPopup gradientPopup;
@@ -663,7 +663,7 @@ public class PuzzleActivity extends AppCompatActivity implements View.OnClickLis
      * photoUris：图片Uri列表
      */
     public final void readIntent() {
-        this.puzzleBuilder = new PuzzleSaver();
+        this.puzzleSaver = new PuzzleSaver();
         this.screenWidth = getResources().getDisplayMetrics().widthPixels;//屏幕尺寸
         this.screenHeight = getResources().getDisplayMetrics().heightPixels;
         Intent intent = getIntent();
@@ -961,7 +961,7 @@ public class PuzzleActivity extends AppCompatActivity implements View.OnClickLis
         puzzleView.clearHandling();
         puzzleView.invalidate();
         // The output size is puzzleView's current width and height.
-        puzzleBuilder.savePuzzle(this, wrapperView, puzzleView,
+        puzzleSaver.savePuzzle(this, wrapperView, puzzleView,
                 puzzleView.getWidth(), puzzleView.getHeight(), saveDir, true,
                 new SaveListener() {
                     @Override
