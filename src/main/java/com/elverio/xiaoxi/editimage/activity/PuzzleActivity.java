@@ -248,8 +248,8 @@ public class PuzzleActivity extends AppCompatActivity implements View.OnClickLis
      * A null listener means no piece is selected, so the ratio bar is shown instead of the piece
      * tools.
      */
-    private void onPieceSelected(PuzzlePiece pieceSelectedListener, int selectedIndex) {
-        if (pieceSelectedListener == null) {//未选中拼图块时，隐藏bottomTabLayout，显示比例栏
+    private void onPieceSelected(PuzzlePiece piece, int selectedIndex) {
+        if (piece == null) {//未选中拼图块时，隐藏bottomTabLayout，显示比例栏
             this.bottomTabLayout.setVisibility(View.GONE);
             this.ratioTabLayout.setVisibility(View.VISIBLE);
             this.degreeSeekBar.setVisibility(View.GONE);
@@ -273,8 +273,8 @@ public class PuzzleActivity extends AppCompatActivity implements View.OnClickLis
      * then deselects and zeroes every stored angle.
      */
     @Override
-    public void onLayoutChanged(int boundBorderColor, int nowclick) {
-        puzzleView.setPuzzleLayout(PuzzleUtils.getPuzzleLayout(boundBorderColor, photoCount, nowclick));
+    public void onLayoutChanged(int themeType, int themeIndex) {
+        puzzleView.setPuzzleLayout(PuzzleUtils.getPuzzleLayout(themeType, photoCount, themeIndex));
         applyBitmaps();
         resetPieces();
     }
@@ -617,17 +617,17 @@ public class PuzzleActivity extends AppCompatActivity implements View.OnClickLis
      * 初始化编辑区PuzzleView
      */
     public final void initPuzzleView() {
-        int boundBorderColor;
+        int layoutType;
         if (photoCount > 3) { // 图片多于3张时使用另一类布局
-            boundBorderColor = 1;
+            layoutType = 1;
         } else {
-            boundBorderColor = 0;
+            layoutType = 0;
         }
         puzzleView = findViewById(R.id.puzzle_view);
         // The third argument 0 starts from the first template of the chosen group.
-        puzzleView.setPuzzleLayout(PuzzleUtils.getPuzzleLayout(boundBorderColor, photoCount, 0));
+        puzzleView.setPuzzleLayout(PuzzleUtils.getPuzzleLayout(layoutType, photoCount, 0));
         resizeView(puzzleView, screenWidth, ScreenUtils.getScreenWidth(), ScreenUtils.getScreenHeight());
-        puzzleView.setOnPieceSelectedListener((pieceSelectedListener, selectedIndex) -> onPieceSelected(pieceSelectedListener, selectedIndex));
+        puzzleView.setOnPieceSelectedListener((piece, selectedIndex) -> onPieceSelected(piece, selectedIndex));
     }
 
     /**
