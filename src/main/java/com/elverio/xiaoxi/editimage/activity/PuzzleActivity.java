@@ -1175,10 +1175,10 @@ public class PuzzleActivity extends AppCompatActivity implements View.OnClickLis
         // integer math, e.g. 1080 at 16:9 gives 607. x must be nonzero. Null params leave the view
         // unchanged.
         width = width > 0 ? width : view.getWidth();
-        int i = (y * width) / x;
+        int height = (y * width) / x;
         ViewGroup.LayoutParams params = view.getLayoutParams();
         if (params != null) {
-            params.height = i;
+            params.height = height;
             params.width = width;
             view.setLayoutParams(params);
         }
@@ -1193,10 +1193,10 @@ public class PuzzleActivity extends AppCompatActivity implements View.OnClickLis
         @Override
         public void onStartCrop(Fragment fragment, Uri currentUri, Uri destinationUri, ArrayList<String> dataSource, int requestCode) {
             //得到裁剪的配置
-            UCrop.Options header = CropOptionsFactory.create(puzzleView.getWidth(),
+            UCrop.Options options = CropOptionsFactory.create(puzzleView.getWidth(),
                     puzzleView.getHeight());
             UCrop uCrop = UCrop.of(currentUri, destinationUri, dataSource);
-            uCrop.withOptions(header);
+            uCrop.withOptions(options);
             uCrop.setImageEngine(new UCropImageEngine() {
                 @Override
                 public void loadImage(Context context, String url, ImageView imageView) {
