@@ -234,8 +234,8 @@ public class PuzzleActivity extends AppCompatActivity implements View.OnClickLis
     private void loadPhotos() {
         for (int i = 0; i < this.photoCount; i++) {
             Bitmap bitmap = this.sourceActivity.contains("main_activity")
-                    ? loadBitmap(((Uri) this.photoUris.get(i)).getPath(), ((Uri) this.photoUris.get(i)))
-                    : ImageUtils.getBitmap(((Uri) this.photoUris.get(i)).getPath());
+                    ? loadBitmap(this.photoUris.get(i).getPath(), this.photoUris.get(i))
+                    : ImageUtils.getBitmap(this.photoUris.get(i).getPath());
             this.photoBitmaps.add(bitmap);
             this.pieceDegrees.add(0);
         }
@@ -1055,11 +1055,11 @@ public class PuzzleActivity extends AppCompatActivity implements View.OnClickLis
                     @Override
                     public void convertView(ViewHolder holder, BaseNiceDialog niceDialog) {
                         //内嵌一个颜色选择板，初始选择颜色为红色。
-                        ColorPickerView colorPicker = (ColorPickerView) holder.getView(R.id.color_picker_view);
-                        AppCompatRadioButton rippleButton = (AppCompatRadioButton) holder.getView(R.id.ripple_tint);
-                        AppCompatRadioButton marbleButton = (AppCompatRadioButton) holder.getView(R.id.marble_tint);
-                        TextView confirmTextView = (TextView) holder.getView(R.id.confirm_button);
-                        TextView cancelTextView = (TextView) holder.getView(R.id.cancel_button);
+                        ColorPickerView colorPicker = holder.getView(R.id.color_picker_view);
+                        AppCompatRadioButton rippleButton = holder.getView(R.id.ripple_tint);
+                        AppCompatRadioButton marbleButton = holder.getView(R.id.marble_tint);
+                        TextView confirmTextView = holder.getView(R.id.confirm_button);
+                        TextView cancelTextView = holder.getView(R.id.cancel_button);
                         colorPicker.setInitialColor(Color.RED, true);
                         rippleButton.getCompoundDrawablesRelative()[2].setColorFilter(rippleTintColor,
                                 PorterDuff.Mode.SRC);
