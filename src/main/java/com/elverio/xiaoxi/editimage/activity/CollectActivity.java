@@ -454,7 +454,7 @@ public class CollectActivity extends AppCompatActivity implements ImageGridAdapt
                 colorLayoutPrams.height = (int) (ScreenUtils.getScreenHeight() * 0.5);
             }
             colorPickerView.setLayoutParams(colorLayoutPrams);
-            colorPickerView.setColorListener((ColorEnvelopeListener) (envelope, fromUser) -> M(hexString, specificColor, alphaTileView, color, envelope, fromUser));
+            colorPickerView.setColorListener((ColorEnvelopeListener) (envelope, fromUser) -> onColorPicked(hexString, specificColor, alphaTileView, color, envelope, fromUser));
             dialog.getWindow().setBackgroundDrawable(ContextCompat.getDrawable(this, R.drawable.recognize_color_background));
 
             WindowManager.LayoutParams layoutParams = dialog.getWindow().getAttributes();
@@ -493,7 +493,7 @@ public class CollectActivity extends AppCompatActivity implements ImageGridAdapt
      * Runs on every color event: stores "#" plus the envelope's getHexCode() value for copying, shows it,
      * and updates the tile and color[0].
      */
-    private static void M(String[] hexString, TextView specificColor, AlphaTileView alphaTileView, int[] color, ColorEnvelope envelope, boolean fromUser) {
+    private static void onColorPicked(String[] hexString, TextView specificColor, AlphaTileView alphaTileView, int[] color, ColorEnvelope envelope, boolean fromUser) {
         hexString[0] = "#" + envelope.getHexCode();
         specificColor.setText(hexString[0]);
         alphaTileView.setPaintColor(envelope.getColor());
@@ -509,13 +509,13 @@ public class CollectActivity extends AppCompatActivity implements ImageGridAdapt
         }
     }
 
-    private static void N(TitleParams params) {
+    private static void styleAttributesTitle(TitleParams params) {
         params.gravity = 17;
         params.textSize = 18;
         params.styleText = 1;
     }
 
-    private static void O(TextParams params) {
+    private static void styleAttributesText(TextParams params) {
         params.gravity = 3;
         params.padding = new int[]{20, 10, 20, 2};
     }
@@ -567,10 +567,10 @@ public class CollectActivity extends AppCompatActivity implements ImageGridAdapt
         new CircleDialog.Builder()
                 .setCancelable(true)
                 .setCanceledOnTouchOutside(false)
-                .setTitle(getString(R.string.attributes)).configTitle(params -> N(params))
+                .setTitle(getString(R.string.attributes)).configTitle(params -> styleAttributesTitle(params))
                 .setText("• " + getString(R.string.type) + "：" + fileExtension + "\n• " + getString(R.string.size) + "：" + fileSizeString + resolutionString + "\n• " + getString(R.string.last_modified) + "：" + creationDate)
                 .setTextColor(Color.BLACK)
-                .configText(params -> O(params))
+                .configText(params -> styleAttributesText(params))
                 .setPositive(getString(R.string.close), null)
                 .show(getSupportFragmentManager());
     }
