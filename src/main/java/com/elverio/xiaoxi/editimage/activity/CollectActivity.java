@@ -7,10 +7,12 @@ import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.PorterDuff;
+import android.graphics.Typeface;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
+import android.view.Gravity;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.ImageView;
@@ -510,13 +512,13 @@ public class CollectActivity extends AppCompatActivity implements ImageGridAdapt
     }
 
     private static void styleAttributesTitle(TitleParams params) {
-        params.gravity = 17;
+        params.gravity = Gravity.CENTER;
         params.textSize = 18;
-        params.styleText = 1;
+        params.styleText = Typeface.BOLD;
     }
 
     private static void styleAttributesText(TextParams params) {
-        params.gravity = 3;
+        params.gravity = Gravity.LEFT;
         params.padding = new int[]{20, 10, 20, 2};
     }
 
