@@ -212,10 +212,10 @@ public class CollectActivity extends AppCompatActivity implements ImageGridAdapt
     }
 
     @Override
-    public void onImageClick(ImageItem item, int position, int adapterPosition) {
-        // Image clicks pass false, so action code 2 falls through to normal selection and preview
+    public void onImageClick(ImageItem item, int position, int disableCode) {
+        // Image clicks pass false, so disable code 2 falls through to normal selection and preview
         // here.
-        if (handleActionClick(adapterPosition, false)) {
+        if (handleActionClick(disableCode, false)) {
             return;
         }
 
@@ -235,8 +235,8 @@ public class CollectActivity extends AppCompatActivity implements ImageGridAdapt
     }
 
     @Override
-    public void onCheckClick(ImageItem item, int position) {
-        if (handleActionClick(position, true)) {
+    public void onCheckClick(ImageItem item, int disableCode) {
+        if (handleActionClick(disableCode, true)) {
             return;
         }
 
@@ -257,12 +257,12 @@ public class CollectActivity extends AppCompatActivity implements ImageGridAdapt
     }
 
     // Code 0 means no restriction; code 2 is only handled for checkbox clicks
-    public boolean handleActionClick(int actionId, boolean shouldFinish) {
+    public boolean handleActionClick(int disableCode, boolean isCheckClick) {
 
-        if (actionId != 0) {
-            if (shouldFinish || actionId != 2) {
+        if (disableCode != 0) {
+            if (isCheckClick || disableCode != 2) {
 
-                String result = PickerTips.getMessage(this, actionId, getImageEditor(), pickerConfig);
+                String result = PickerTips.getMessage(this, disableCode, getImageEditor(), pickerConfig);
                 if (result.length() > 0) {
                     getImageEditor().showMessage(this, result);
                 }
@@ -300,11 +300,11 @@ public class CollectActivity extends AppCompatActivity implements ImageGridAdapt
         }
     }
 
-    public void previewImages(boolean shouldFinish, int selection) {
-        // With shouldFinish true the preview opens even with nothing selected; otherwise at least
+    public void previewImages(boolean fromItemClick, int position) {
+        // With fromItemClick true the preview opens even with nothing selected; otherwise at least
         // one selection is required.
-        if (shouldFinish || selectedItems != null && selectedItems.size() != 0) {
-            MultiImagePreviewActivity.start(this, allItems, selectedItems, pickerConfig, imageEditor, selection, (list, isReturn) -> {
+        if (fromItemClick || selectedItems != null && selectedItems.size() != 0) {
+            MultiImagePreviewActivity.start(this, allItems, selectedItems, pickerConfig, imageEditor, position, (list, isReturn) -> {
                 // A returning preview only swaps the selection; any other exit also marks the new
                 // selection as edited.
                 if (isReturn) {
