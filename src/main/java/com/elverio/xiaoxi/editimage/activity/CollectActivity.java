@@ -442,7 +442,7 @@ public class CollectActivity extends AppCompatActivity implements ImageGridAdapt
             AlphaTileView alphaTileView = dialog.getWindow().findViewById(R.id.alphaTileView);
             TextView confirmBtn = dialog.getWindow().findViewById(R.id.confirm_button);
             TextView cancelBtn = dialog.getWindow().findViewById(R.id.cancel_button);
-            LinearLayout.LayoutParams colorLayoutPrams = (LinearLayout.LayoutParams) colorPickerView.getLayoutParams();
+            LinearLayout.LayoutParams colorLayoutParams = (LinearLayout.LayoutParams) colorPickerView.getLayoutParams();
             final int[] color = {Color.WHITE};
 
 
@@ -453,9 +453,9 @@ public class CollectActivity extends AppCompatActivity implements ImageGridAdapt
             // Portrait images get a picker height of half of ScreenUtils.getScreenHeight(); other images keep
             // the layout's height.
             if (bmp.getHeight() > bmp.getWidth()) {
-                colorLayoutPrams.height = (int) (ScreenUtils.getScreenHeight() * 0.5);
+                colorLayoutParams.height = (int) (ScreenUtils.getScreenHeight() * 0.5);
             }
-            colorPickerView.setLayoutParams(colorLayoutPrams);
+            colorPickerView.setLayoutParams(colorLayoutParams);
             colorPickerView.setColorListener((ColorEnvelopeListener) (envelope, fromUser) -> onColorPicked(hexString, specificColor, alphaTileView, color, envelope, fromUser));
             dialog.getWindow().setBackgroundDrawable(ContextCompat.getDrawable(this, R.drawable.recognize_color_background));
 
