@@ -599,26 +599,26 @@ public class CollectActivity extends AppCompatActivity implements ImageGridAdapt
     }
 
 
-    public static void shareImages(Activity activity, ArrayList imagePaths) {
+    public static void shareImages(Activity activity, ArrayList images) {
         try {
             // An empty list returns without starting anything.
-            if (imagePaths.isEmpty()) return;
+            if (images.isEmpty()) return;
             Intent intent = new Intent();
             // One image is sent with ACTION_SEND and a single stream, several with
             // ACTION_SEND_MULTIPLE and a URI list. The authority is the package name plus
             // ".authority" and must match a FileProvider the app declares.
-            if (imagePaths.size() == 1) {
+            if (images.size() == 1) {
                 intent.setAction(Intent.ACTION_SEND);
                 intent.setType("image/*");
 
-                intent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(activity, activity.getPackageName() + ".authority", new File(((ImageItem) imagePaths.get(0)).path)));
+                intent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(activity, activity.getPackageName() + ".authority", new File(((ImageItem) images.get(0)).path)));
             } else {
                 intent = new Intent(Intent.ACTION_SEND_MULTIPLE);
                 ArrayList<File> imageFiles = new ArrayList<>();
                 ArrayList<Uri> imageUris = new ArrayList<>();
 
-                for (Object path : imagePaths) {
-                    File imageFile = new File(((ImageItem) path).path);
+                for (Object image : images) {
+                    File imageFile = new File(((ImageItem) image).path);
                     Uri imageUri = FileProvider.getUriForFile(activity, activity.getPackageName() + ".authority", imageFile);
                     imageUris.add(imageUri);
                 }
