@@ -74,7 +74,7 @@ public class CollectActivity extends AppCompatActivity implements ImageGridAdapt
 
     private final ArrayList selectedItems = new ArrayList<>();
 
-    private ImagePickerCallback imageEditor;
+    private ImagePickerCallback presenter;
 
     private EditCallback editCallback;
 
@@ -86,7 +86,7 @@ public class CollectActivity extends AppCompatActivity implements ImageGridAdapt
 
     private PickerConfig pickerConfig;
 
-    private PaintConfig pickerHelper;
+    private PaintConfig uiConfig;
 
     private GridLayoutManager gridLayoutManager;
 
@@ -128,8 +128,8 @@ public class CollectActivity extends AppCompatActivity implements ImageGridAdapt
             allItems.add(imageItem);
         }
 
-        imageEditor = new DefaultImagePickerHandler();
-        pickerHelper = imageEditor.createUiConfig(this);
+        presenter = new DefaultImagePickerHandler();
+        uiConfig = presenter.createUiConfig(this);
         pickerConfig = new PickerConfig();
 
         // No camera entry, at most 9 selected, 4 columns, images only, and taps open the preview.
@@ -140,7 +140,7 @@ public class CollectActivity extends AppCompatActivity implements ImageGridAdapt
         pickerConfig.setMimeTypes(MimeType.ofImage());
         pickerConfig.setPreview(true);
 
-        adapter = new ImageGridAdapter(selectedItems, allItems, pickerConfig, imageEditor, pickerHelper);
+        adapter = new ImageGridAdapter(selectedItems, allItems, pickerConfig, presenter, uiConfig);
         adapter.setHasStableIds(true);
         adapter.setOnItemClickListener(this);
 
@@ -224,7 +224,7 @@ public class CollectActivity extends AppCompatActivity implements ImageGridAdapt
         // The selection handler is consulted only outside preview mode, and a true result ends
         // handling of the click.
         if (!adapter.isPreviewMode()) {
-            if (imageEditor.onItemSelected(this, item, selectedItems, allItems, null, adapter, false, this)) {
+            if (presenter.onItemSelected(this, item, selectedItems, allItems, null, adapter, false, this)) {
                 return;
             }
         }
@@ -241,7 +241,7 @@ public class CollectActivity extends AppCompatActivity implements ImageGridAdapt
         }
 
         if (!adapter.isPreviewMode()) {
-            if (imageEditor.onItemSelected(this, item, selectedItems, allItems, pickerConfig, adapter, true, this)) {
+            if (presenter.onItemSelected(this, item, selectedItems, allItems, pickerConfig, adapter, true, this)) {
                 return;
             }
         }
@@ -262,9 +262,9 @@ public class CollectActivity extends AppCompatActivity implements ImageGridAdapt
         if (disableCode != 0) {
             if (isCheckClick || disableCode != 2) {
 
-                String result = PickerTips.getMessage(this, disableCode, getImageEditor(), pickerConfig);
+                String result = PickerTips.getMessage(this, disableCode, getPresenter(), pickerConfig);
                 if (result.length() > 0) {
-                    getImageEditor().showMessage(this, result);
+                    getPresenter().showMessage(this, result);
                 }
                 return true;
 
@@ -279,17 +279,17 @@ public class CollectActivity extends AppCompatActivity implements ImageGridAdapt
         }
     }
 
-    public ImagePickerCallback getImageEditor() {
-        return imageEditor;
+    public ImagePickerCallback getPresenter() {
+        return presenter;
     }
 
     /**
-     * Items are marked EDIT only when the editor exists, does not intercept completion, and
+     * Items are marked EDIT only when the presenter exists, does not intercept completion, and
      * editCallback is set.
      */
     private void markSelectedAsEdited() {
-        if (imageEditor != null) {
-            if (!imageEditor.onConfirm(this, selectedItems, pickerConfig)) {
+        if (presenter != null) {
+            if (!presenter.onConfirm(this, selectedItems, pickerConfig)) {
                 if (editCallback != null) {
                     for (ImageItem item : (ArrayList<ImageItem>) selectedItems) {
                         item.isOriginalImage = BitmapOperation.EDIT;
@@ -304,7 +304,7 @@ public class CollectActivity extends AppCompatActivity implements ImageGridAdapt
         // With fromItemClick true the preview opens even with nothing selected; otherwise at least
         // one selection is required.
         if (fromItemClick || selectedItems != null && selectedItems.size() != 0) {
-            MultiImagePreviewActivity.start(this, allItems, selectedItems, pickerConfig, imageEditor, position, (list, isReturn) -> {
+            MultiImagePreviewActivity.start(this, allItems, selectedItems, pickerConfig, presenter, position, (list, isReturn) -> {
                 // A returning preview only swaps the selection; any other exit also marks the new
                 // selection as edited.
                 if (isReturn) {
