@@ -589,9 +589,9 @@ public class CollectActivity extends AppCompatActivity implements ImageGridAdapt
                 shareUris.add(uri);
             }
 
-            String portraitPos = Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + "xiaoxi";
+            String saveDir = Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + "xiaoxi";
 
-            PuzzleActivity.start(this, shareUris, portraitPos, 15, "collect_activity", false);
+            PuzzleActivity.start(this, shareUris, saveDir, 15, "collect_activity", false);
 
         } else {
             ToastUtils.showShort(getString(R.string.image_limit_prompt));
