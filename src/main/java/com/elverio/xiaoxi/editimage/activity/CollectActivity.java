@@ -90,7 +90,7 @@ public class CollectActivity extends AppCompatActivity implements ImageGridAdapt
 
     private GridLayoutManager gridLayoutManager;
 
-    private final ArrayList shareUris = new ArrayList<>();
+    private final ArrayList puzzleUris = new ArrayList<>();
     private final ArrayList pendingItems = new ArrayList<>();
 
     private TabLayout tabLayout;
@@ -582,16 +582,16 @@ public class CollectActivity extends AppCompatActivity implements ImageGridAdapt
         // A puzzle needs at least two images. The URI list is rebuilt on every call, and the
         // request code 15 is matched in onActivityResult.
         if (selectedItems != null && selectedItems.size() >= 2) {
-            shareUris.clear();
+            puzzleUris.clear();
             for (ImageItem selectedItem : (ArrayList<ImageItem>) selectedItems) {
                 Uri uri = Uri.parse(selectedItem.path);
                 pendingUri = uri;
-                shareUris.add(uri);
+                puzzleUris.add(uri);
             }
 
             String saveDir = Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + "xiaoxi";
 
-            PuzzleActivity.start(this, shareUris, saveDir, 15, "collect_activity", false);
+            PuzzleActivity.start(this, puzzleUris, saveDir, 15, "collect_activity", false);
 
         } else {
             ToastUtils.showShort(getString(R.string.image_limit_prompt));
