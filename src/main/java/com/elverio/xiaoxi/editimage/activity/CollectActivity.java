@@ -614,7 +614,6 @@ public class CollectActivity extends AppCompatActivity implements ImageGridAdapt
                 intent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(activity, activity.getPackageName() + ".authority", new File(((ImageItem) images.get(0)).path)));
             } else {
                 intent = new Intent(Intent.ACTION_SEND_MULTIPLE);
-                ArrayList<File> imageFiles = new ArrayList<>();
                 ArrayList<Uri> imageUris = new ArrayList<>();
 
                 for (Object image : images) {
