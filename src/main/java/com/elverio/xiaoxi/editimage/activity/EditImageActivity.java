@@ -200,7 +200,7 @@ public class EditImageActivity extends BaseActivity {
      * An empty path shows a toast and launches nothing. The last argument picks the bundled
      * fallback picture.
      */
-    public static void start(Activity context, String path, String absoluteOutputPath, String pictureRequestCode, int i) {
+    public static void start(Activity context, String path, String absoluteOutputPath, String pictureRequestCode, int displayImageIndex) {
         if (TextUtils.isEmpty(path)) {
             Toast.makeText(context, R.string.no_choose, Toast.LENGTH_SHORT).show();
             return;
@@ -208,7 +208,7 @@ public class EditImageActivity extends BaseActivity {
         Intent it = new Intent(context, EditImageActivity.class);
         it.putExtra(FILE_PATH, path);
         it.putExtra(EXTRA_OUTPUT, absoluteOutputPath);
-        it.putExtra("display_image_index", i);
+        it.putExtra("display_image_index", displayImageIndex);
         it.putExtra("picture_request_code", pictureRequestCode);
 
         context.startActivity(it);
