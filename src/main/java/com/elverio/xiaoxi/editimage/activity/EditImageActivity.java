@@ -298,7 +298,7 @@ public class EditImageActivity extends BaseActivity {
                 .addHighLight(view, new RoundedHighlight(12))
                 .setLayoutRes(R.layout.edit_view_guide)
                 .setCancelable(true)
-                .setOnViewClickListener(R.id.tv_i_know, (guide_view, controller) -> dismissGuide(guide_view, (GuideController) controller))
+                .setOnViewClickListener(R.id.tv_i_know, (guideView, controller) -> dismissGuide(guideView, (GuideController) controller))
                 .setOnGuideChangedListener(new GuideBuilder.OnGuideChangedListener() {
                     @Override
                     public void onRemoved(GuideController controller) {
