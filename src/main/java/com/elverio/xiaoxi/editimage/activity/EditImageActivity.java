@@ -542,7 +542,7 @@ public class EditImageActivity extends BaseActivity {
         if (task != null) {
             task.cancel(true);
         }
-        task = saveTask = new SaveImageTask();
+        saveTask = new SaveImageTask();
         saveTask.execute(currentBitmap);
     }
 
