@@ -558,8 +558,8 @@ public class EditImageActivity extends BaseActivity {
         private final boolean collectMode = EditImageActivity.this.collectMode;
         private Dialog dialog;
         private Bitmap bitmap;
-        private String targetFile;
-        private File imagePath;
+        private String targetDir;
+        private File imageDir;
 
         @Override
         public void onPreExecute() {
@@ -576,7 +576,7 @@ public class EditImageActivity extends BaseActivity {
             // onPostExecute shows the error toast.
             if (TextUtils.isEmpty(outputPath))
                 return false;
-            String suffix;
+            String imageName;
             String originSuffix = ".";
             // if the output path contain suffix,just use it, else from the origin file(filePath)
             if (ImageUtils.getImageType(outputPath) != null && ImageUtils.getImageType(outputPath).equals(ImageUtils.ImageType.TYPE_PNG)) {
@@ -596,22 +596,22 @@ public class EditImageActivity extends BaseActivity {
             // just support png and jpg,so I can ensure the suffix.
             String name = DateUtils.getDate().replaceAll("-", "_");
             int random = new Random().nextInt(1000);
-            suffix = name + "_" + random + originSuffix;
-            fileName = suffix;
+            imageName = name + "_" + random + originSuffix;
+            fileName = imageName;
             // The share branch below builds its FileProvider Uri from cachePath, so this path and
             // the name passed to saveBitmapToCache must stay in step.
-            cachePath = pathname + "/" + suffix;
+            cachePath = pathname + "/" + imageName;
             bitmap = params[0];
             // Share writes to the cache directory, collect writes to app external files under
             // "/collect", and a plain save writes to the public Pictures/xiaoxi folder.
             if (shareMode) {
-                return MediaUtils.saveBitmapToCache(hostActivity, params[0], suffix);
+                return MediaUtils.saveBitmapToCache(hostActivity, params[0], imageName);
             } else if (collectMode) {
-                imagePath = new File(XiaoBeautify.getApp().getExternalFilesDir(null), "/collect");
-                return MediaUtils.saveBitmapToDirectory(hostActivity, params[0], suffix, imagePath);
+                imageDir = new File(XiaoBeautify.getApp().getExternalFilesDir(null), "/collect");
+                return MediaUtils.saveBitmapToDirectory(hostActivity, params[0], imageName, imageDir);
             } else {
-                imagePath = new File(Environment.getExternalStorageDirectory(), "/Pictures/xiaoxi");
-                return MediaUtils.saveBitmapToDirectory(hostActivity, params[0], suffix, imagePath);
+                imageDir = new File(Environment.getExternalStorageDirectory(), "/Pictures/xiaoxi");
+                return MediaUtils.saveBitmapToDirectory(hostActivity, params[0], imageName, imageDir);
             }
         }
 
@@ -626,9 +626,9 @@ public class EditImageActivity extends BaseActivity {
                 markEdited();
                 returnResult();
                 if (collectMode) {
-                    targetFile = XiaoBeautify.getApp().getExternalFilesDir(null) + "/collect";
+                    targetDir = XiaoBeautify.getApp().getExternalFilesDir(null) + "/collect";
                 } else {
-                    targetFile = Environment.getExternalStorageDirectory().getAbsolutePath() + "/Pictures/xiaoxi";
+                    targetDir = Environment.getExternalStorageDirectory().getAbsolutePath() + "/Pictures/xiaoxi";
                 }
                 if (shareMode) {
                     Intent intent = new Intent(Intent.ACTION_SEND);
@@ -647,7 +647,7 @@ public class EditImageActivity extends BaseActivity {
                     intent.putExtra(Intent.EXTRA_STREAM, uri);
                     startActivity(Intent.createChooser(intent, "分享至"));
                 } else {
-                    ToastUtils.showShort(collectMode ? getString(R.string.picture_collected) : (getString(R.string.picture_saved) + targetFile));
+                    ToastUtils.showShort(collectMode ? getString(R.string.picture_collected) : (getString(R.string.picture_saved) + targetDir));
                 }
             } else {
                 Toast.makeText(hostActivity, R.string.save_error, Toast.LENGTH_SHORT).show();
