@@ -655,8 +655,8 @@ public class EditImageActivity extends BaseActivity {
         }
 
         @Override
-        public void onCancelled(Boolean aBoolean) {
-            super.onCancelled(aBoolean);
+        public void onCancelled(Boolean result) {
+            super.onCancelled(result);
             if (!shareMode) {
                 dialog.dismiss();
             }
