@@ -853,8 +853,8 @@ public class EditImageActivity extends BaseActivity {
         }
 
         @Override
-        public Fragment getItem(int arg0) {
-            switch (arg0) {
+        public Fragment getItem(int position) {
+            switch (position) {
                 case 0:
                     return editMenuFragment;
                 case 1:
