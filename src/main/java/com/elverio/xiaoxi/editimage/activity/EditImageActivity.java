@@ -844,7 +844,7 @@ public class EditImageActivity extends BaseActivity {
 
         public EditPagerAdapter(FragmentManager fragmentManager) {
             // resume only the current fragment
-            super(fragmentManager, 1);
+            super(fragmentManager, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
         }
 
         @Override
