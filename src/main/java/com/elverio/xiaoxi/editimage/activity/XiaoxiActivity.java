@@ -574,11 +574,6 @@ public class XiaoxiActivity extends AppCompatActivity {
             @Override
             public void onResult(ArrayList<LocalMedia> result) {
                 LocalMedia media = result.get(0);
-                new StringBuilder().append("压缩::").append(media.getCompressPath());
-                new StringBuilder().append("原图::").append(media.getPath());
-                new StringBuilder().append("裁剪::").append(media.getCutPath());
-                new StringBuilder().append("是否开启原图::").append(media.isOriginal());
-                new StringBuilder().append("原图路径::").append(media.getOriginalPath());
                 // Prefer the file written by ImageCompressEngine when compression happened.
                 if (media.isCompressed()) {
                     imagePath = media.getCompressPath();
