@@ -97,7 +97,7 @@ public class PuzzleActivity extends AppCompatActivity implements View.OnClickLis
     /**
      * 启动拼图时记录的来源Activity的class的弱引用。
      */
-    public static WeakReference previewActivityRef = null;
+    public static WeakReference callerClassRef = null;
     /**
      * screenWidth is the width every ratio resize uses. Both values are halved for the fallback
      * bitmap size in loadBitmap.
@@ -178,9 +178,9 @@ public class PuzzleActivity extends AppCompatActivity implements View.OnClickLis
     public static void start(Activity activity, ArrayList photoUris, String saveDir, int reqCode, String sourceActivity, boolean isMain) {
         // A launch without isMain must not inherit the class recorded by an earlier launch, so any
         // old reference is dropped first.
-        if (PuzzleActivity.previewActivityRef != null) {
-            PuzzleActivity.previewActivityRef.clear();
-            PuzzleActivity.previewActivityRef = null;
+        if (PuzzleActivity.callerClassRef != null) {
+            PuzzleActivity.callerClassRef.clear();
+            PuzzleActivity.callerClassRef = null;
         }
         final Intent intent = new Intent(activity, PuzzleActivity.class);
         // readIntent reads these keys back. If only one side is renamed, the matching field is
@@ -190,7 +190,7 @@ public class PuzzleActivity extends AppCompatActivity implements View.OnClickLis
         intent.putExtra("keyOfPuzzleSaveDir", saveDir);
         intent.putExtra("keyOfPuzzleActivity", sourceActivity);
         if (isMain) {
-            PuzzleActivity.previewActivityRef = new WeakReference(activity.getClass());
+            PuzzleActivity.callerClassRef = new WeakReference(activity.getClass());
         }
         activity.startActivityForResult(intent, reqCode);
     }
@@ -821,9 +821,9 @@ public class PuzzleActivity extends AppCompatActivity implements View.OnClickLis
     public void onDestroy() {
         // Dropping the static reference keeps a later launch from seeing the class recorded for
         // this one.
-        if (PuzzleActivity.previewActivityRef != null) {
-            previewActivityRef.clear();
-            previewActivityRef = null;
+        if (PuzzleActivity.callerClassRef != null) {
+            callerClassRef.clear();
+            callerClassRef = null;
         }
         super.onDestroy();
     }
