@@ -42,18 +42,15 @@ public class CustomViewPager extends ViewPager {
         // Measures the registered page for measuredPosition with unbounded height, keeping its
         // natural height.
         if (pageViews.containsKey(measuredPosition)) {
-            View view = pageViews.get(measuredPosition);
-            View pageView = view;
-            int measureWdSpec = MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED);
-            pageView.measure(widthMeasureSpec, measureWdSpec);
-            int pageHt = pageView.getMeasuredHeight();
-            pageHeight = pageHt;
+            View pageView = pageViews.get(measuredPosition);
+            int unboundedHeightSpec = MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED);
+            pageView.measure(widthMeasureSpec, unboundedHeightSpec);
+            pageHeight = pageView.getMeasuredHeight();
         }
         if (pageViews.size() != 0) {
-            int hs = pageHeight;
             // Forces the pager to exactly that height, e.g. a 480 px page gives a 480 px pager.
             // With no pages registered, the parent's spec is used unchanged.
-            heightMeasureSpec = MeasureSpec.makeMeasureSpec(hs, MeasureSpec.EXACTLY);
+            heightMeasureSpec = MeasureSpec.makeMeasureSpec(pageHeight, MeasureSpec.EXACTLY);
         }
         super.onMeasure(widthMeasureSpec,
                 heightMeasureSpec);
@@ -66,8 +63,8 @@ public class CustomViewPager extends ViewPager {
         }
     }
 
-    public void setScanScroll(boolean scaScrollEnabled) {
-        this.scanScrollEnabled = scaScrollEnabled;
+    public void setScanScroll(boolean scanScrollEnabled) {
+        this.scanScrollEnabled = scanScrollEnabled;
     }
 
     public void setViewForPosition(View v, int position) {
