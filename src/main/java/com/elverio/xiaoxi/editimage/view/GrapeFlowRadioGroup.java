@@ -59,8 +59,7 @@ public class GrapeFlowRadioGroup extends RadioGroup {
 	@Override
 	public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 		
-		int widthSize = MeasureSpec.getSize(widthMeasureSpec);
-		int viewWidth = widthSize;
+		int viewWidth = MeasureSpec.getSize(widthMeasureSpec);
 
 		// Starts at MARGIN as onLayout's xPos does, so both wrap at the same child.
 		int lineWidth = MARGIN;
@@ -93,11 +92,9 @@ public class GrapeFlowRadioGroup extends RadioGroup {
 				lineHeight = row * (childHeight + MARGIN) + childHeight + MARGIN;
 			}
 		}
-		int widthSpecSize = widthSize;
-		int heightSpecSize = lineHeight;
 		// The width is always the spec size. The height reaches the bottom of the last row; with
 		// no visible children it is 30.
-		setMeasuredDimension(widthSpecSize, heightSpecSize);
+		setMeasuredDimension(viewWidth, lineHeight);
 	}
 
 	
