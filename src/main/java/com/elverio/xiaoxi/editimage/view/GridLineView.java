@@ -179,12 +179,12 @@ public class GridLineView extends View {
         int w = bitmap.getWidth();
         Matrix matrix = new Matrix();
         matrix.postScale(ratio, ratio);
-        Bitmap bitmap1 = Bitmap.createBitmap(bitmap, 0, 0, w, h, matrix, false);
+        Bitmap scaled = Bitmap.createBitmap(bitmap, 0, 0, w, h, matrix, false);
         if (!bitmap.isRecycled()) {
             bitmap.recycle();
         }
 
-        return bitmap1;
+        return scaled;
 
     }
 
