@@ -117,8 +117,6 @@ public class GridLineView extends View {
                 Bitmap.Config.ARGB_8888
         );
 
-        int width = bitmap.getWidth();
-        int height = bitmap.getHeight();
         Canvas canvas = new Canvas(bitmap);
 
         // Cleared each time, so a second export is not shifted twice.
@@ -140,7 +138,6 @@ public class GridLineView extends View {
         matrix.postTranslate((float) gridWidth / 2.0f - gridRect.left,
                 gridWidth * 2 - gridRect.top);
         canvas.setMatrix(matrix);
-        new Rect((int) gridRect.left, (int) gridRect.top, (int) gridRect.right, (int) gridRect.bottom);
         // Renders the whole view through the matrix into the bitmap, including onDraw's image and
         // grid.
         draw(canvas);
