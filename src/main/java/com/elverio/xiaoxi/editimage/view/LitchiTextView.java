@@ -291,23 +291,23 @@ public class LitchiTextView extends View {
                     Integer d = (Integer) iterator.next();
                     StickerItem sticker = (StickerItem) stickers.get(d);
 
-                    // The delete rect is checked before bounds and the inside test, so a tap on
+                    // The delete rect is checked before rotateRect and the inside test, so a tap on
                     // the delete area always means delete.
                     if (sticker.deleteRect.contains(x, y)) {// 更新删除模块的UI
                         sticker.selected = true;
                         deleteId = d.intValue();
                         touchMode = 2;// 变为删除模式
-                    } else if (sticker.bounds.contains(x, y)) { // 更新控制模块UI
+                    } else if (sticker.rotateRect.contains(x, y)) { // 更新控制模块UI
                         if (selectedSticker != null) {
                             selectedSticker.selected = false;
                         }
                         selectedSticker = sticker;
                         sticker.selected = true;
                         touchMode = 3;
-                        // Rotation deltas are measured from the bounds centre, not from the touch
+                        // Rotation deltas are measured from the rotateRect centre, not from the touch
                         // point.
-                        lastTouchX = sticker.bounds.centerX();
-                        lastTouchY = sticker.bounds.centerY();
+                        lastTouchX = sticker.rotateRect.centerX();
+                        lastTouchY = sticker.rotateRect.centerY();
                     } else if (sticker.isPointInside(x, y)) {// 更新拖动模块的UI
                         if (selectedSticker != null) {
                             selectedSticker.selected = false;

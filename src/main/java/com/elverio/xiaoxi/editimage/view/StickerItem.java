@@ -20,7 +20,7 @@ import com.elverio.xiaoxi.R;
  * that centre. The text is drawn with textPaint, after an outline pass with outlinePaint when
  * outlineEnabled; backgroundPaint fills (FILL) or frames (STROKE) the box, with rounded corners
  * when cornerType is 6 (all corners) and cornerRadius is above 0. When selected, a dashed box
- * with a delete handle (deleteRect, top left) and a rotate/scale handle (bounds, bottom right)
+ * with a delete handle (deleteRect, top left) and a rotate/scale handle (rotateRect, bottom right)
  * is drawn; both rects are empty while the sticker is not selected.
  */
 public class StickerItem {
@@ -45,7 +45,7 @@ public class StickerItem {
     /** The delete handle in view coordinates. */
     public final RectF deleteRect = new RectF();
     /** The rotate/scale handle in view coordinates. */
-    public final RectF bounds = new RectF();
+    public final RectF rotateRect = new RectF();
 
     private final Context context;
     private final float handleRadius;
@@ -129,7 +129,7 @@ public class StickerItem {
         positionX = offsetX;
         positionY = offsetY;
         deleteRect.offset(dx, dy);
-        bounds.offset(dx, dy);
+        rotateRect.offset(dx, dy);
     }
 
     /**
@@ -137,8 +137,8 @@ public class StickerItem {
      * the centre and scales by the change of its distance from the centre.
      */
     public void rotateBy(float dx, float dy) {
-        float handleX = bounds.centerX();
-        float handleY = bounds.centerY();
+        float handleX = rotateRect.centerX();
+        float handleY = rotateRect.centerY();
         float oldDx = handleX - positionX;
         float oldDy = handleY - positionY;
         float newDx = oldDx + dx;
@@ -153,7 +153,7 @@ public class StickerItem {
             scale *= factor;
         }
         rotation += (float) Math.toDegrees(Math.atan2(newDy, newDx) - Math.atan2(oldDy, oldDx));
-        bounds.offset(dx, dy);
+        rotateRect.offset(dx, dy);
     }
 
     /** Reports centre, scale and angle (degrees, 0..359) to the listener. */
@@ -170,7 +170,7 @@ public class StickerItem {
         draw(canvas, positionX, positionY, scale, rotation);
         if (!selected) {
             deleteRect.setEmpty();
-            bounds.setEmpty();
+            rotateRect.setEmpty();
             return;
         }
         RectF box = contentRect();
@@ -184,13 +184,13 @@ public class StickerItem {
         path.close();
         canvas.drawPath(path, helpBoxPaint);
         deleteRect.set(corners[0] - handleRadius, corners[1] - handleRadius, corners[0] + handleRadius, corners[1] + handleRadius);
-        bounds.set(corners[4] - handleRadius, corners[5] - handleRadius, corners[4] + handleRadius, corners[5] + handleRadius);
+        rotateRect.set(corners[4] - handleRadius, corners[5] - handleRadius, corners[4] + handleRadius, corners[5] + handleRadius);
         if (deleteHandle == null) {
             deleteHandle = BitmapFactory.decodeResource(context.getResources(), R.drawable.remove_sticker);
             rotateHandle = BitmapFactory.decodeResource(context.getResources(), R.drawable.ic_rotate_sticker);
         }
         drawHandle(canvas, deleteHandle, deleteRect);
-        drawHandle(canvas, rotateHandle, bounds);
+        drawHandle(canvas, rotateHandle, rotateRect);
     }
 
     private void drawHandle(Canvas canvas, Bitmap handle, RectF rect) {
