@@ -41,7 +41,7 @@ public class LitchiTextView extends View {
     /**
      * 存放贴纸用的Map
      */
-    public final LinkedHashMap stickers;
+    public final LinkedHashMap<Integer, StickerItem> stickers;
     // 贴纸点击监听器
     public TextStickerView.StickerClickListener stickerClickListener;
     public final Point origin = new Point(0, 0);
@@ -80,7 +80,7 @@ public class LitchiTextView extends View {
     public LitchiTextView(Context context) {
         super(context);
         paint = new Paint();
-        stickers = new LinkedHashMap();
+        stickers = new LinkedHashMap<>();
         firstLayout = true;
         stickerCache = new HashMap();
         init(context);
@@ -89,7 +89,7 @@ public class LitchiTextView extends View {
     public LitchiTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
         paint = new Paint();
-        stickers = new LinkedHashMap();
+        stickers = new LinkedHashMap<>();
         firstLayout = true;
         stickerCache = new HashMap();
         init(context);
@@ -98,7 +98,7 @@ public class LitchiTextView extends View {
     public LitchiTextView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         paint = new Paint();
-        stickers = new LinkedHashMap();
+        stickers = new LinkedHashMap<>();
         firstLayout = true;
         stickerCache = new HashMap();
         init(context);
@@ -256,7 +256,7 @@ public class LitchiTextView extends View {
         super.onDraw(canvas);
         Iterator iterator;
         // Stickers are drawn in insertion order, so later ones paint on top.
-        for (iterator = stickers.keySet().iterator(); iterator.hasNext(); ((StickerItem) stickers.get(iterator.next())).draw(canvas)) {
+        for (iterator = stickers.keySet().iterator(); iterator.hasNext(); stickers.get(iterator.next()).draw(canvas)) {
         }
     }
 
@@ -286,10 +286,10 @@ public class LitchiTextView extends View {
                 int deleteId = -1;
                 // Every sticker is tested, and a later hit overwrites an earlier selection. The
                 // topmost sticker that was hit therefore ends up selected.
-                Iterator iterator = stickers.keySet().iterator();
+                Iterator<Integer> iterator = stickers.keySet().iterator();
                 while (iterator.hasNext()) {
-                    Integer d = (Integer) iterator.next();
-                    StickerItem sticker = (StickerItem) stickers.get(d);
+                    Integer d = iterator.next();
+                    StickerItem sticker = stickers.get(d);
 
                     // The delete rect is checked before rotateRect and the inside test, so a tap on
                     // the delete area always means delete.
@@ -356,8 +356,8 @@ invalidate();
                     float scrollY = y - lastTouchY;
                     // The offset is stored as an int, so the fractional part of each move is
                     // dropped.
-                    offsetX = (int) ((float) offsetX + scrollX);
-                    offsetY = (int) ((float) offsetY + scrollY);
+                    offsetX = (int) (offsetX + scrollX);
+                    offsetY = (int) (offsetY + scrollY);
 
                     if (selectedSticker != null) {
                         selectedSticker.drag(offsetX, offsetY, scrollX, scrollY);
