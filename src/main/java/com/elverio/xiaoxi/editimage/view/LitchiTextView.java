@@ -108,22 +108,22 @@ public class LitchiTextView extends View {
     public void addGridText(String text, int w, int h,int textColor,int textSize) {
         // Empty text gives a length of 0, which makes distance 0. Every x then equals w, the x < w
         // test fails, and no sticker is added.
-        int n = StringHelper.visualLength(text);
+        int length = StringHelper.visualLength(text);
         //多行文字取最长一行的长度
         if (text.contains("\n")){
-            String s[] = text.split("\n");
-            n = StringHelper.visualLength(s[0]);
-            for (int i = 1; i < s.length; i++) {
-                if (StringHelper.visualLength(s[i])> n){
-                    n = StringHelper.visualLength(s[i]);
+            String lines[] = text.split("\n");
+            length = StringHelper.visualLength(lines[0]);
+            for (int i = 1; i < lines.length; i++) {
+                if (StringHelper.visualLength(lines[i])> length){
+                    length = StringHelper.visualLength(lines[i]);
                 }
             }
-            if (n > 6){
+            if (length > 6){
                 // Long text is spaced more tightly; for example, a length of 10 becomes 8.
-                n = (int) (n * 0.8);
+                length = (int) (length * 0.8);
             }
-        }else if (n > 6){
-            n = (int) (n * 0.8);
+        }else if (length > 6){
+            length = (int) (length * 0.8);
         }
         //根据传入的大小选择字号
         if (textSize < 1200){
@@ -134,7 +134,7 @@ public class LitchiTextView extends View {
             textSize = 85;
         }
         //动态设置间距
-        int distance = ScreenUtils.getScreenWidth() /21 * n;
+        int distance = ScreenUtils.getScreenWidth() /21 * length;
 
         // Seven columns and eleven rows of anchors, stepping back by distance from (w, h).
         int[] x = {
@@ -274,7 +274,7 @@ public class LitchiTextView extends View {
      */
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        boolean t = super.onTouchEvent(event);
+        boolean handled = super.onTouchEvent(event);
         int action = event.getAction();
         float x = event.getX();
         float y = event.getY();
@@ -288,14 +288,14 @@ public class LitchiTextView extends View {
                 // topmost sticker that was hit therefore ends up selected.
                 Iterator<Integer> iterator = stickers.keySet().iterator();
                 while (iterator.hasNext()) {
-                    Integer d = iterator.next();
-                    StickerItem sticker = stickers.get(d);
+                    Integer id = iterator.next();
+                    StickerItem sticker = stickers.get(id);
 
                     // The delete rect is checked before rotateRect and the inside test, so a tap on
                     // the delete area always means delete.
                     if (sticker.deleteRect.contains(x, y)) {// 更新删除模块的UI
                         sticker.selected = true;
-                        deleteId = d.intValue();
+                        deleteId = id;
                         touchMode = 2;// 变为删除模式
                     } else if (sticker.rotateRect.contains(x, y)) { // 更新控制模块UI
                         if (selectedSticker != null) {
@@ -324,12 +324,12 @@ public class LitchiTextView extends View {
                         invalidate();
                         continue;
                     }
-                    t = true;
+                    handled = true;
                 }
 
                 // Deselects only when no sticker was hit and the superclass did not consume the
                 // event.
-                if (!t && selectedSticker != null && touchMode == 0) {
+                if (!handled && selectedSticker != null && touchMode == 0) {
                     selectedSticker.selected = false;
                     selectedSticker = null;
                     invalidate();
@@ -381,7 +381,7 @@ invalidate();
                     selectedSticker.dispatchPosition(stickerClickListener, this.offsetX, this.offsetY);
                 }
 
-                t = true;
+                handled = true;
                 break;
             case MotionEvent.ACTION_POINTER_UP:
                 break;
@@ -397,12 +397,12 @@ invalidate();
 
                 touchMode = 0;
                 // Up and cancel always report the event as not handled.
-                t = false;
+                handled = false;
                 break;
             default:
                 break;
         }
-        return t;
+        return handled;
     }
 
     @Override
@@ -449,15 +449,15 @@ invalidate();
     public void setGrapeText(String text, int position) {
         StickerItem sticker = new StickerItem(getContext());
         // Each position steps a further ScreenUtils.getScreenWidth() / 22, truncated before the multiply.
-        int wh = ScreenUtils.getScreenWidth() / 22 + (ScreenUtils.getScreenWidth() / 22 * position);
+        int step = ScreenUtils.getScreenWidth() / 22 + (ScreenUtils.getScreenWidth() / 22 * position);
         // Position 0 uses the default placement, positions 1 to 8 cascade down and right, and 9 or
         // more cascade up and left from the centre.
         if (position < 1){
             sticker.initText(text);
         }else if (position < 9){
-            sticker.initText(text, (int)((double) ScreenUtils.getScreenWidth() / 3) + wh, (int)(ScreenUtils.getScreenHeight() / 2.8) + wh);
+            sticker.initText(text, (int)((double) ScreenUtils.getScreenWidth() / 3) + step, (int)(ScreenUtils.getScreenHeight() / 2.8) + step);
         }else {
-            sticker.initText(text, (int)((double)ScreenUtils.getScreenWidth() / 2) - wh, (int)(ScreenUtils.getScreenHeight() / 2.0) - wh);
+            sticker.initText(text, (int)((double)ScreenUtils.getScreenWidth() / 2) - step, (int)(ScreenUtils.getScreenHeight() / 2.0) - step);
         }
         // The previous selection is cleared, but the new sticker does not become selectedSticker.
         if (this.selectedSticker != null)
