@@ -416,10 +416,9 @@ invalidate();
 
     public void setBold() {
         if (selectedSticker != null) {
-            // Style 1 is Typeface.BOLD. It replaces the typeface rather than combining with
-            // italic.
-            selectedSticker.textPaint.setTypeface(Typeface.defaultFromStyle(1));
-            selectedSticker.outlinePaint.setTypeface(Typeface.defaultFromStyle(1));
+            // It replaces the typeface rather than combining with italic.
+            selectedSticker.textPaint.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
+            selectedSticker.outlinePaint.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
             invalidate();
         }
     }
@@ -437,7 +436,7 @@ invalidate();
         if (selectedSticker == null) {
             return;
         }
-        selectedSticker.cornerType = 6;
+        selectedSticker.cornerType = StickerItem.CORNER_ALL;
         selectedSticker.cornerRadius = (cornerRadius);
         invalidate();
     }
@@ -468,9 +467,8 @@ invalidate();
 
     public void setItalic() {
         if (selectedSticker != null) {
-            // Style 2 is Typeface.ITALIC.
-            selectedSticker.textPaint.setTypeface(Typeface.defaultFromStyle(2));
-            selectedSticker.outlinePaint.setTypeface(Typeface.defaultFromStyle(2));
+            selectedSticker.textPaint.setTypeface(Typeface.defaultFromStyle(Typeface.ITALIC));
+            selectedSticker.outlinePaint.setTypeface(Typeface.defaultFromStyle(Typeface.ITALIC));
             invalidate();
         }
     }
@@ -539,7 +537,7 @@ invalidate();
         if (selectedSticker != null) {
             selectedSticker.textPaint.setTypeface(face);
             // Switching to the normal typeface also turns underline off.
-            if (face.equals(Typeface.defaultFromStyle(0)) && selectedSticker.textPaint.isUnderlineText()) {
+            if (face.equals(Typeface.defaultFromStyle(Typeface.NORMAL)) && selectedSticker.textPaint.isUnderlineText()) {
                 selectedSticker.textPaint.setUnderlineText(false);
             }
             selectedSticker.outlinePaint.setTypeface(face);
