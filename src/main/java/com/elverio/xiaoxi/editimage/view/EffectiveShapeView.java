@@ -79,18 +79,18 @@ public class EffectiveShapeView extends AppCompatImageView {
     public int dashLineStyle = 1;
     public int dashRadius = 5;
 
-    public EffectiveShapeView(Context paramContext) {
-        this(paramContext, null);
+    public EffectiveShapeView(Context context) {
+        this(context, null);
     }
 
-    public EffectiveShapeView(Context paramContext, AttributeSet paramAttributeSet) {
-        this(paramContext, paramAttributeSet, 0);
+    public EffectiveShapeView(Context context, AttributeSet attrs) {
+        this(context, attrs, 0);
     }
 
-    public EffectiveShapeView(Context paramContext, AttributeSet paramAttributeSet, int paramInt) {
-        super(paramContext, paramAttributeSet, paramInt);
-        if (paramAttributeSet != null) {
-            TypedArray typedArray = paramContext.obtainStyledAttributes(paramAttributeSet, R.styleable.EffectiveShapeView);
+    public EffectiveShapeView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        if (attrs != null) {
+            TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.EffectiveShapeView);
             this.photoShape = typedArray.getInt(R.styleable.EffectiveShapeView_photo_shape, this.photoShape);
             this.decorationsDirection = typedArray.getInt(R.styleable.EffectiveShapeView_decorations_direction, this.decorationsDirection);
             this.sides = typedArray.getInt(R.styleable.EffectiveShapeView_sides, this.sides);
@@ -104,8 +104,8 @@ public class EffectiveShapeView extends AppCompatImageView {
         this.imagePaint.setFilterBitmap(false);
     }
 
-    public void setPhotoShape(int paramInt) {
-        setShape(paramInt, 0);
+    public void setPhotoShape(int shape) {
+        setShape(shape, 0);
     }
 
     /**
@@ -385,7 +385,7 @@ public class EffectiveShapeView extends AppCompatImageView {
     }
 
     @Override
-    public void onDraw(Canvas paramCanvas) {
+    public void onDraw(Canvas canvas) {
         // Only in the layout editor does ImageView draw itself. Otherwise the image appears only
         // through the shader, and nothing is drawn while there is no drawable.
         if (!isInEditMode()) {
@@ -415,9 +415,9 @@ public class EffectiveShapeView extends AppCompatImageView {
 
             if (this.imagePaint.getShader() != null) {
                 /* 缩放起点为画布的中心点 */
-                paramCanvas.scale(scale, scale, getWidth() >> 1, getHeight() >> 1);//缩放画布
-                paramCanvas.rotate(rotateAngle, getWidth() >> 1, getHeight() >> 1);//旋转画布
-                paramCanvas.drawPath(shapePath, imagePaint);//绘制裁剪路径
+                canvas.scale(scale, scale, getWidth() >> 1, getHeight() >> 1);//缩放画布
+                canvas.rotate(rotateAngle, getWidth() >> 1, getHeight() >> 1);//旋转画布
+                canvas.drawPath(shapePath, imagePaint);//绘制裁剪路径
 
                 if (borderWidth > 0) {
                     borderPaint.setStyle(Paint.Style.STROKE);
@@ -434,7 +434,7 @@ public class EffectiveShapeView extends AppCompatImageView {
                         borderPaint.setShader(null);
                         borderPaint.setColor(borderColor);
                     }
-                    paramCanvas.drawPath(shapePath, borderPaint);
+                    canvas.drawPath(shapePath, borderPaint);
                 }
 
                 if (decorations != null) {
@@ -447,16 +447,16 @@ public class EffectiveShapeView extends AppCompatImageView {
                             // w and h are the intrinsic size, and the margin is measured in from
                             // both edges. Direction 4 is bottom-right, 3 top-right, 1 top-left, 2
                             // bottom-left; other values draw no decoration.
-                            paramCanvas.drawBitmap(bitmap, getWidth() - w - decorationsMargin, getHeight() - h - decorationsMargin, imagePaint);
+                            canvas.drawBitmap(bitmap, getWidth() - w - decorationsMargin, getHeight() - h - decorationsMargin, imagePaint);
                             break;
                         case 3: // 右上
-                            paramCanvas.drawBitmap(bitmap, getWidth() - w - decorationsMargin, decorationsMargin, imagePaint);
+                            canvas.drawBitmap(bitmap, getWidth() - w - decorationsMargin, decorationsMargin, imagePaint);
                             break;
                         case 1://左上
-                            paramCanvas.drawBitmap(bitmap, decorationsMargin, decorationsMargin, imagePaint);
+                            canvas.drawBitmap(bitmap, decorationsMargin, decorationsMargin, imagePaint);
                             break;
                         case 2://左下
-                            paramCanvas.drawBitmap(bitmap, decorationsMargin, getHeight() - h - decorationsMargin, imagePaint);
+                            canvas.drawBitmap(bitmap, decorationsMargin, getHeight() - h - decorationsMargin, imagePaint);
                             break;
                         default:
                             break;
@@ -464,43 +464,43 @@ public class EffectiveShapeView extends AppCompatImageView {
                 }
             }
         } else {
-            super.onDraw(paramCanvas);
+            super.onDraw(canvas);
         }
     }
 
     /**
      * 设置边框的颜色
      *
-     * @param paramInt 边框颜色
+     * @param color 边框颜色
      */
-    public void setBorderColor(int paramInt) {
+    public void setBorderColor(int color) {
         // A solid colour turns the gradient off; setBorderGradient turns it back on, and the last
         // call wins.
         this.borderGradientEnabled = false;
-        this.borderColor = paramInt;
+        this.borderColor = color;
         invalidate();
     }
 
     /**
      * 开始边框的渐变
      *
-     * @param paramInt1 渐变起始颜色
-     * @param paramInt2 渐变结束颜色
+     * @param startColor 渐变起始颜色
+     * @param endColor   渐变结束颜色
      */
-    public void setBorderGradient(int paramInt1, int paramInt2) {
+    public void setBorderGradient(int startColor, int endColor) {
         this.borderGradientEnabled = true;
-        this.borderGradientStart = paramInt1;
-        this.borderGradientEnd = paramInt2;
+        this.borderGradientStart = startColor;
+        this.borderGradientEnd = endColor;
         invalidate();
     }
 
     /**
      * 边框宽度
      *
-     * @param paramInt 宽度
+     * @param borderWidth 宽度
      */
-    public void setBorderWidth(int paramInt) {
-        this.borderWidth = paramInt;
+    public void setBorderWidth(int borderWidth) {
+        this.borderWidth = borderWidth;
         // The outline is inset by half the border width, so it is rebuilt.
         this.pathDirty = true;
         invalidate();
@@ -560,8 +560,8 @@ public class EffectiveShapeView extends AppCompatImageView {
     }
 
     @Override
-    public void setImageURI(Uri paramUri) {
-        super.setImageURI(paramUri);
+    public void setImageURI(Uri uri) {
+        super.setImageURI(uri);
         // Re-setting the loaded drawable passes it through normalizeDrawable and marks the shader
         // dirty.
         setImageDrawable(getDrawable());
@@ -580,13 +580,13 @@ public class EffectiveShapeView extends AppCompatImageView {
     /**
      * fit_xy 会被替换为 center_crop
      *
-     * @param mScaleType 缩放类型
+     * @param scaleType 缩放类型
      */
     @Override
-    public void setScaleType(ScaleType mScaleType) {
-        if (ScaleType.FIT_XY == mScaleType) {
-            mScaleType = ScaleType.CENTER_CROP;
+    public void setScaleType(ScaleType scaleType) {
+        if (ScaleType.FIT_XY == scaleType) {
+            scaleType = ScaleType.CENTER_CROP;
         }
-        super.setScaleType(mScaleType);
+        super.setScaleType(scaleType);
     }
 }
