@@ -261,37 +261,37 @@ public class EffectiveShapeView extends AppCompatImageView {
      * drawable or its bitmap, the shader is dropped and nothing is drawn.
      */
     public final void updateShader() {
-        Drawable localDrawable = getDrawable();
-        Bitmap localBitmap = localDrawable == null ? null : drawableToBitmap(localDrawable);
-        if (localBitmap == null) {
+        Drawable drawable = getDrawable();
+        Bitmap bitmap = drawable == null ? null : drawableToBitmap(drawable);
+        if (bitmap == null) {
             this.imagePaint.setShader(null);
             return;
         }
-        BitmapShader localBitmapShader = new BitmapShader(localBitmap, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP);
-        localBitmapShader.setLocalMatrix(getImageMatrix());
-        this.imagePaint.setShader(localBitmapShader);
+        BitmapShader shader = new BitmapShader(bitmap, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP);
+        shader.setLocalMatrix(getImageMatrix());
+        this.imagePaint.setShader(shader);
     }
 
     /**
      * Ten vertices alternate outer and inner points around circumradius R, using 36° spokes. Both
-     * x and y are shifted by adjustYOffset. For R=100 and offset 0: the top is (95.1,0), the side
+     * x and y are shifted by offset. For R=100 and offset 0: the top is (95.1,0), the side
      * points are at y 69.1 with x 0 and 190.2, and the lower points are at y 180.9.
      */
-    public final void addStarPath(Path mPath, float R, int adjustYOffset) {
+    public final void addStarPath(Path path, float R, int offset) {
         float dangle = AngleUtils.toRadians(1 * 36);  //36度 默认五角星
         float edgeLength = (float) (R * Math.sin(dangle / 2) / Math.cos(dangle));
 
-        mPath.moveTo((float) (R * Math.cos(dangle / 2) + adjustYOffset), adjustYOffset);
-        mPath.lineTo((float) (R * Math.cos(dangle / 2) + edgeLength * Math.sin(dangle) + adjustYOffset), (float) (R - R * Math.sin(dangle / 2) + adjustYOffset));
-        mPath.lineTo((float) (R * Math.cos(dangle / 2) * 2 + adjustYOffset), (float) (R - R * Math.sin(dangle / 2) + adjustYOffset));
-        mPath.lineTo((float) (R * Math.cos(dangle / 2) + edgeLength * Math.cos(dangle / 2) + adjustYOffset), (float) (R + edgeLength * Math.sin(dangle / 2) + adjustYOffset));
-        mPath.lineTo((float) (R * Math.cos(dangle / 2) + R * Math.sin(dangle) + adjustYOffset), (float) (R + R * Math.cos(dangle) + adjustYOffset));
-        mPath.lineTo((float) (R * Math.cos(dangle / 2) + adjustYOffset), (R + edgeLength + adjustYOffset));
-        mPath.lineTo((float) (R * Math.cos(dangle / 2) - R * Math.sin(dangle) + adjustYOffset), (float) (R + R * Math.cos(dangle) + adjustYOffset));
-        mPath.lineTo((float) (R * Math.cos(dangle / 2) - edgeLength * Math.cos(dangle / 2) + adjustYOffset), (float) (R + edgeLength * Math.sin(dangle / 2) + adjustYOffset));
-        mPath.lineTo((adjustYOffset), (float) (R - R * Math.sin(dangle / 2) + adjustYOffset));
-        mPath.lineTo((float) (R * Math.cos(dangle / 2) - edgeLength * Math.sin(dangle) + adjustYOffset), (float) (R - R * Math.sin(dangle / 2) + adjustYOffset));
-        mPath.close();
+        path.moveTo((float) (R * Math.cos(dangle / 2) + offset), offset);
+        path.lineTo((float) (R * Math.cos(dangle / 2) + edgeLength * Math.sin(dangle) + offset), (float) (R - R * Math.sin(dangle / 2) + offset));
+        path.lineTo((float) (R * Math.cos(dangle / 2) * 2 + offset), (float) (R - R * Math.sin(dangle / 2) + offset));
+        path.lineTo((float) (R * Math.cos(dangle / 2) + edgeLength * Math.cos(dangle / 2) + offset), (float) (R + edgeLength * Math.sin(dangle / 2) + offset));
+        path.lineTo((float) (R * Math.cos(dangle / 2) + R * Math.sin(dangle) + offset), (float) (R + R * Math.cos(dangle) + offset));
+        path.lineTo((float) (R * Math.cos(dangle / 2) + offset), (R + edgeLength + offset));
+        path.lineTo((float) (R * Math.cos(dangle / 2) - R * Math.sin(dangle) + offset), (float) (R + R * Math.cos(dangle) + offset));
+        path.lineTo((float) (R * Math.cos(dangle / 2) - edgeLength * Math.cos(dangle / 2) + offset), (float) (R + edgeLength * Math.sin(dangle / 2) + offset));
+        path.lineTo((offset), (float) (R - R * Math.sin(dangle / 2) + offset));
+        path.lineTo((float) (R * Math.cos(dangle / 2) - edgeLength * Math.sin(dangle) + offset), (float) (R - R * Math.sin(dangle / 2) + offset));
+        path.close();
     }
 
     public final Bitmap drawableToBitmap(final Drawable drawable) {
@@ -329,43 +329,43 @@ public class EffectiveShapeView extends AppCompatImageView {
      * layer and a StateListDrawable to its current state; other layers and states are dropped. If
      * rasterizing fails, the unconverted drawable is returned.
      */
-    public final Drawable normalizeDrawable(Drawable mDrawable) {
+    public final Drawable normalizeDrawable(Drawable drawable) {
         this.shaderDirty = true;
-        if (mDrawable != null) {
-            if (mDrawable instanceof BitmapDrawable) return mDrawable;
-            if (mDrawable instanceof LayerDrawable) {
-                mDrawable = ((LayerDrawable) mDrawable).getDrawable(0);
-            } else if (mDrawable instanceof StateListDrawable) {
-                mDrawable = ((StateListDrawable) mDrawable).getCurrent();
+        if (drawable != null) {
+            if (drawable instanceof BitmapDrawable) return drawable;
+            if (drawable instanceof LayerDrawable) {
+                drawable = ((LayerDrawable) drawable).getDrawable(0);
+            } else if (drawable instanceof StateListDrawable) {
+                drawable = ((StateListDrawable) drawable).getCurrent();
             }
-            if (!(mDrawable instanceof BitmapDrawable)) {
-                Bitmap mBitmap = drawableToBitmap(mDrawable);
-                if (mBitmap != null) {
-                    mDrawable = new BitmapDrawable(getResources(), mBitmap);
+            if (!(drawable instanceof BitmapDrawable)) {
+                Bitmap bitmap = drawableToBitmap(drawable);
+                if (bitmap != null) {
+                    drawable = new BitmapDrawable(getResources(), bitmap);
                 }
             }
         }
-        return mDrawable;
+        return drawable;
     }
 
     public final Drawable loadResourceDrawable() {
 
-        Resources mResource = getResources();
+        Resources resources = getResources();
 
-        if (mResource == null) return null;
+        if (resources == null) return null;
 
-        Drawable mDrawable = null;
+        Drawable drawable = null;
 
         if (imageResId != 0) {
             try {
-                mDrawable = mResource.getDrawable(imageResId);
+                drawable = resources.getDrawable(imageResId);
             } catch (Exception e) {
                 // Clearing the id lets a later setImageResource with the same id try again.
                 imageResId = 0;
             }
         }
 
-        return normalizeDrawable(mDrawable);
+        return normalizeDrawable(drawable);
     }
 
     /**
