@@ -138,8 +138,8 @@ public class EffectiveShapeView extends AppCompatImageView {
     public final void buildPath(int width, int height) {
         this.shapePath.reset();
         this.borderPaint.setStyle(Paint.Style.FILL);
-        int bw2 = this.borderWidth / 2;
-        int dash = this.borderWidth;
+        int halfBorder = this.borderWidth / 2;
+        int border = this.borderWidth;
         switch (photoShape) {
             case 9: {
                 // 以宽度为基准的五边形
@@ -147,23 +147,23 @@ public class EffectiveShapeView extends AppCompatImageView {
                 // This shape uses only the width. For W=200 and no border: the top edge runs from
                 // x 40 to 160, the side corners sit at y 63, and the tip is at (100,180).
                 float H = (float) (0.9 * W);
-                this.shapePath.moveTo((float) (0.2 * W - bw2), bw2);
-                shapePath.lineTo((float) (0.8 * W + bw2), bw2);
-                float sideY = (float) (H * 0.35 - bw2);
-                shapePath.lineTo(width - bw2, sideY);
-                shapePath.lineTo((float) (W * 0.5), H - bw2);
-                shapePath.lineTo(bw2, sideY);
+                this.shapePath.moveTo((float) (0.2 * W - halfBorder), halfBorder);
+                shapePath.lineTo((float) (0.8 * W + halfBorder), halfBorder);
+                float sideY = (float) (H * 0.35 - halfBorder);
+                shapePath.lineTo(width - halfBorder, sideY);
+                shapePath.lineTo((float) (W * 0.5), H - halfBorder);
+                shapePath.lineTo(halfBorder, sideY);
                 shapePath.close();
                 break;
             }
             case 8: {
                 // 顶部为圆弧，底部收于中点
-                RectF arcRect = new RectF(bw2, bw2, width - bw2, height - bw2);
+                RectF arcRect = new RectF(halfBorder, halfBorder, width - halfBorder, height - halfBorder);
                 // The arc starts at 210° and sweeps 120° through the top (270°), ending at 330°.
                 // The path then closes to the bottom centre, which is inset by the full border
                 // width.
                 shapePath.arcTo(arcRect, 210.0F, 120.0F, false);
-                shapePath.lineTo(width * 0.5F, height - bw2 * 2);
+                shapePath.lineTo(width * 0.5F, height - halfBorder * 2);
                 shapePath.close();
                 break;
             }
@@ -171,35 +171,35 @@ public class EffectiveShapeView extends AppCompatImageView {
                 // 心形
                 float W = width;
                 float H = height;
-                shapePath.moveTo(W * 0.5f, 0.16f * H + bw2);
+                shapePath.moveTo(W * 0.5f, 0.16f * H + halfBorder);
                 // The control points lie outside the view (-0.2H, -0.4W, 1.4W) to swell the two
                 // lobes. Both curves meet at the top dip (0.5W, 0.16H) and at the bottom tip.
-                shapePath.cubicTo(0.15f * W + bw2, -0.2f * H + bw2, -0.4f * W + bw2, 0.45f * H + bw2, 0.5f * W, height - bw2);
-                shapePath.cubicTo(0.4f * W + W - bw2, 0.45f * H + bw2, W - 0.15f * W - bw2, -0.2f * H + bw2, 0.5f * W, 0.16f * H + bw2);
+                shapePath.cubicTo(0.15f * W + halfBorder, -0.2f * H + halfBorder, -0.4f * W + halfBorder, 0.45f * H + halfBorder, 0.5f * W, height - halfBorder);
+                shapePath.cubicTo(0.4f * W + W - halfBorder, 0.45f * H + halfBorder, W - 0.15f * W - halfBorder, -0.2f * H + halfBorder, 0.5f * W, 0.16f * H + halfBorder);
                 shapePath.close();
                 break;
             }
             case 7: {
                 // 五角星
-                float R = width / 2.0f - dash;
-                addStarPath(this.shapePath, R, dash);
+                float R = width / 2.0f - border;
+                addStarPath(this.shapePath, R, border);
                 break;
             }
             case 1: {
                 // 圆形
                 float r = Math.min(width, height) / 2.0f;
-                shapePath.addCircle(r, r, r - bw2, Path.Direction.CW);
+                shapePath.addCircle(r, r, r - halfBorder, Path.Direction.CW);
                 break;
             }
             case 3:
                 // 圆角矩形
                 if (this.roundRect == null) this.roundRect = new RectF();
-                this.roundRect.set(bw2, bw2, width - bw2, height - bw2);
+                this.roundRect.set(halfBorder, halfBorder, width - halfBorder, height - halfBorder);
                 this.shapePath.addRoundRect(this.roundRect, this.radiusX, this.radiusY, Path.Direction.CW);
                 break;
             case 2:
                 // 矩形
-                shapePath.addRect(bw2, bw2, width - bw2, height - bw2, Path.Direction.CW);
+                shapePath.addRect(halfBorder, halfBorder, width - halfBorder, height - halfBorder, Path.Direction.CW);
                 break;
             case 5:
                 // 多边形
@@ -207,11 +207,11 @@ public class EffectiveShapeView extends AppCompatImageView {
                 break;
             case 4: {
                 // 正方形
-                int ww = width;
+                int side = width;
                 // The side is min(width,height), drawn from the top-left corner.
-                if (height < width) ww = height;
-                ww -= bw2;
-                shapePath.addRect(bw2, bw2, ww, ww, Path.Direction.CW);
+                if (height < width) side = height;
+                side -= halfBorder;
+                shapePath.addRect(halfBorder, halfBorder, side, side, Path.Direction.CW);
                 break;
             }
             default:
