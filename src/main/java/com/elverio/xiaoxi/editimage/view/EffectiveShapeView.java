@@ -46,8 +46,8 @@ public class EffectiveShapeView extends AppCompatImageView {
 
     public RectF roundRect;
 
-    public final Paint borderPaint = new Paint(1);
-    public final Paint imagePaint = new Paint(1);
+    public final Paint borderPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    public final Paint imagePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
     /**
      * Shape codes handled by buildPath: 1 circle, 2 rectangle, 3 rounded rectangle, 4 square, 5
