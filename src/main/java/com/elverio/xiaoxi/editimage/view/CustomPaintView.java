@@ -3,6 +3,7 @@ package com.elverio.xiaoxi.editimage.view;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
@@ -96,7 +97,7 @@ public class CustomPaintView extends View {
     public final void initPaints(Context context) {
         strokePaint = new Paint();
         strokePaint.setAntiAlias(true);
-        strokePaint.setColor(0xffff0000);
+        strokePaint.setColor(Color.RED);
         strokePaint.setStrokeJoin(Paint.Join.ROUND);
         strokePaint.setStrokeCap(Paint.Cap.ROUND);
 
@@ -183,7 +184,7 @@ public class CustomPaintView extends View {
         // In eraser mode the stroke paint is made fully transparent. Switching back restores the
         // colour last passed to setColor.
         eraserMode = val;
-        strokePaint.setColor(val ? 0 : color);
+        strokePaint.setColor(val ? Color.TRANSPARENT : color);
     }
 
     public final void initBitmap() {
