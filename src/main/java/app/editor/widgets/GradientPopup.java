@@ -7,6 +7,7 @@ import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -212,8 +213,8 @@ public class GradientPopup implements GradientAdapter.OnGradientClickListener{
         GradientAdapter listAdapter = new GradientAdapter(this.context, gradientList1, gradientList2);
         listAdapter.setListener(this);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this.context);
-        // 0 is LinearLayoutManager.HORIZONTAL, so the gradients scroll sideways.
-        layoutManager.setOrientation(0);
+        // The gradients scroll sideways.
+        layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         gradientList.setAdapter(listAdapter);
         gradientList.setLayoutManager(layoutManager);
     }
@@ -227,11 +228,10 @@ public class GradientPopup implements GradientAdapter.OnGradientClickListener{
         this.gradientList = this.rootView.findViewById(R.id.kiwi_list);
         this.customGradientButton = this.rootView.findViewById(R.id.custom_gradient);
         this.closePageButton = this.rootView.findViewById(R.id.close_page);
-        // -1 and -2 are MATCH_PARENT and WRAP_CONTENT: full width and content height. The
-        // focusable true passed here is overridden by setFocusable(false) below.
-        this.popupWindow = new PopupWindow(this.rootView, -1, -2, true);
-        // 16 is SOFT_INPUT_ADJUST_RESIZE.
-        this.popupWindow.setSoftInputMode(16);
+        // Full width and content height. The focusable true passed here is overridden by
+        // setFocusable(false) below.
+        this.popupWindow = new PopupWindow(this.rootView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
+        this.popupWindow.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         this.popupWindow.setOutsideTouchable(false);
         this.popupWindow.setBackgroundDrawable(new BitmapDrawable());
         this.popupWindow.setOnDismissListener(new GradientDismissReset());

@@ -7,6 +7,7 @@ import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -86,11 +87,9 @@ public class StickerPopup {
         this.tabLayout = this.rootView.findViewById(R.id.sticker_tab);
         this.selectPhotoButton = this.rootView.findViewById(R.id.select_photo);
         this.closePageButton = this.rootView.findViewById(R.id.close_page);
-        // -1 and -2 are MATCH_PARENT and WRAP_CONTENT. setFocusable(false) below overrides the
-        // focusable true passed here.
-        this.popupWindow = new PopupWindow(this.rootView, -1, -2, true);
-        // 16 is SOFT_INPUT_ADJUST_RESIZE.
-        this.popupWindow.setSoftInputMode(16);
+        // setFocusable(false) below overrides the focusable true passed here.
+        this.popupWindow = new PopupWindow(this.rootView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
+        this.popupWindow.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         this.popupWindow.setOutsideTouchable(false);
         this.popupWindow.setBackgroundDrawable(new BitmapDrawable());
         this.popupWindow.setOnDismissListener(new StickerDismissReset());
