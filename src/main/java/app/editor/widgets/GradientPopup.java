@@ -42,10 +42,10 @@ public class GradientPopup implements GradientAdapter.OnGradientClickListener{
 
     public final ArrayList items = new ArrayList();
     /**
-     * i is the index of the gradient picked in the list.
+     * index is the position of the gradient picked in the list.
      */
     public interface GradientListener{
-        void onGradientPicked(int i);
+        void onGradientPicked(int index);
 
         void onCustomGradient();
     }
@@ -93,14 +93,14 @@ public class GradientPopup implements GradientAdapter.OnGradientClickListener{
      * A listener must be set before any list item is tapped.
      */
     @Override
-    public void onGradientClick(int i) {
-        this.listener.onGradientPicked(i);
+    public void onGradientClick(int position) {
+        this.listener.onGradientPicked(position);
     }
 
     public final void setupGradientList(){
         // Both arrays hold 53 entries and go to the adapter side by side. Change them together so
         // their lengths stay equal.
-        String[] gradientList1 = new String[]{
+        String[] startColors = new String[]{
                 "#ff9a9e",
                 "#a18cd1",
                 "#fad0c4",
@@ -155,7 +155,7 @@ public class GradientPopup implements GradientAdapter.OnGradientClickListener{
                 "#13547a",
                 "#ff0844",
         };
-        String[] gradientList2 = new String[]{
+        String[] endColors = new String[]{
                 "#fad0c4",
                 "#fbc2eb",
                 "#ffd1ff",
@@ -210,7 +210,7 @@ public class GradientPopup implements GradientAdapter.OnGradientClickListener{
                 "#80d0c7",
                 "#ffb199",
         };
-        GradientAdapter listAdapter = new GradientAdapter(this.context, gradientList1, gradientList2);
+        GradientAdapter listAdapter = new GradientAdapter(this.context, startColors, endColors);
         listAdapter.setListener(this);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this.context);
         // The gradients scroll sideways.

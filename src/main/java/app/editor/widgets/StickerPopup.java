@@ -122,24 +122,24 @@ public class StickerPopup {
         // Cleared first so that calling this again does not duplicate tabs. The same drawable id
         // is passed for both IconTabEntity arguments.
         this.stickers.clear();
-        for (int i : pasterList) {
-            stickers.add(new IconTabEntity(i, i));
+        for (int iconId : pasterList) {
+            stickers.add(new IconTabEntity(iconId, iconId));
         }
         this.tabLayout.setTabData(this.stickers);
         this.tabLayout.setOnTabSelectListener(new OnTabSelectListener(){
             @Override
-            public void onTabSelect(int i) {
+            public void onTabSelect(int position) {
                 if (listener != null){
-                    listener.onTabSelected(i);
+                    listener.onTabSelected(position);
                 }
             }
 
             // Reselecting the current tab is reported like a new selection, so tapping it again
             // still fires.
             @Override
-            public void onTabReselect(int i) {
+            public void onTabReselect(int position) {
                 if(listener != null){
-                    listener.onTabSelected(i);
+                    listener.onTabSelected(position);
                 }
             }
         });
@@ -160,7 +160,7 @@ public class StickerPopup {
     }
 
     public interface StickerTabListener {
-        void onTabSelected(int i);
+        void onTabSelected(int position);
 
         void onSelectPhoto();
     }
