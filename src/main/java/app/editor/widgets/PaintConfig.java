@@ -31,8 +31,7 @@ public class PaintConfig {
      * Returns a new default factory on every call while none is set; that default is not stored.
      */
     public ItemViewFactory getFactory() {
-        ItemViewFactory itemViewFactory = this.factory;
-        return itemViewFactory == null ? new ItemViewFactory() : itemViewFactory;
+        return this.factory == null ? new ItemViewFactory() : this.factory;
     }
 
     public int getFillColor() {
