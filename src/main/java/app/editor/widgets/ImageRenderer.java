@@ -58,7 +58,7 @@ public class ImageRenderer
      * Tasks queued from any thread and drained on the render thread: drawTasks before the filter
      * draws, postDrawTasks after. Each queue is guarded by its own monitor.
      */
-    public final Queue/*<Runnable>*/
+    public final Queue<Runnable>
         drawTasks,
         postDrawTasks;
     
@@ -100,8 +100,8 @@ public class ImageRenderer
         this.clearRed = 0.0f;
         this.clearGreen = 0.0f;
         this.clearBlue = 0.0f;
-        drawTasks = new LinkedList();
-        postDrawTasks = new LinkedList();
+        drawTasks = new LinkedList<>();
+        postDrawTasks = new LinkedList<>();
         // Direct buffers in native byte order, 4 bytes per float. The position is reset to 0 after
         // each put so reads start at the first vertex.
         vertexBuffer = ByteBuffer.allocateDirect(VERTEX_COORDS.length * 4)
@@ -431,12 +431,12 @@ public class ImageRenderer
      * Keeps the queue's lock while tasks run, so other threads calling runOnDraw wait. A task that
      * queues another task on this thread has it run in the same drain.
      */
-    public final void runAll(Queue queue)
+    public final void runAll(Queue<Runnable> queue)
 	{
 	  synchronized (queue)
 	  {
 		while (!queue.isEmpty())
-		  ((Runnable) queue.poll()).run();
+		  queue.poll().run();
 	  }
 	}
 
