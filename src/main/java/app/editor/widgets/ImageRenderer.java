@@ -148,9 +148,9 @@ public class ImageRenderer
 		  {
 			// Example: a 301x200 bitmap is uploaded as 302x200 with an empty column on the right;
 			// imageWidth stays 301.
-			int width = image.getWidth() % 2;
+			int widthParity = image.getWidth() % 2;
 			Bitmap input = image;
-			if (width == 1)
+			if (widthParity == 1)
 			{
 			  // Pad odd widths by one transparent column
 			  Bitmap padded = Bitmap.createBitmap(image.getWidth() + 1, image
@@ -188,19 +188,19 @@ public class ImageRenderer
 	  updateVertexBuffers();
 	}
 
-	public void setRotationAndFlip(Rotation r, boolean h, boolean v)
+	public void setRotationAndFlip(Rotation rotation, boolean flipHorizontal, boolean flipVertical)
 	{
-	  flipHorizontal = h;
-	  flipVertical = v;
-	  setRotation(r);
+	  this.flipHorizontal = flipHorizontal;
+	  this.flipVertical = flipVertical;
+	  setRotation(rotation);
 	}
 
 	/**
 	 * Same as setRotationAndFlip with the horizontal and vertical flags swapped.
 	 */
-	public void setRotationAndFlipInverted(Rotation r, boolean h, boolean v)
+	public void setRotationAndFlipInverted(Rotation rotation, boolean flipHorizontal, boolean flipVertical)
 	{
-	  setRotationAndFlip(r, v, h);
+	  setRotationAndFlip(rotation, flipVertical, flipHorizontal);
 	}
 
 	/**
@@ -282,9 +282,9 @@ public class ImageRenderer
 	 * Returns 1 - value when the coordinate is nonzero and value when it is exactly 0. With value
 	 * 0.1, a coordinate of 0 becomes 0.1 and a coordinate of 1 becomes 0.9.
 	 */
-	public final float flipIfNeeded(float size, float value)
+	public final float flipIfNeeded(float coordinate, float value)
 	{
-	  return size != 0.0F ? 1.0F - value : value;
+	  return coordinate != 0.0F ? 1.0F - value : value;
 	}
 
     @Override
