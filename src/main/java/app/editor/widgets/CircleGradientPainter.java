@@ -40,11 +40,11 @@ public class CircleGradientPainter extends BasePainter {
             int dotCount = Math.min(countDots(radius, circleRadius), rings * 2);
             for (int dot = 0; dot < dotCount; dot++) {
                 // Every other ring is shifted by half a step
-                double angle = dot * 6.283185307179586d / dotCount + 3.141592653589793d / dotCount * ((ring + 1) % 2);
+                double angle = dot * 2 * Math.PI / dotCount + Math.PI / dotCount * ((ring + 1) % 2);
                 float x = ((float) (Math.cos(angle) * radius)) + center;
                 float y = ((float) (radius * Math.sin(angle))) + center;
                 float[] color = this.hsv;
-                color[0] = (float) (angle * 180.0d / 3.141592653589793d);
+                color[0] = (float) (angle * 180.0d / Math.PI);
                 color[1] = radius / maxRadius;
                 color[2] = this.config.brightness;
                 this.paint.setColor(Color.HSVToColor(color));
