@@ -23,7 +23,7 @@ public class CircleGradientPainter extends BasePainter {
     public void draw() {
         int pointCount = points.size();
         // The canvas width serves as the centre on both axes.
-        float center = ((float) this.config.canvas.getWidth()) / 2.0f;
+        float center = this.config.canvas.getWidth() / 2.0f;
         WheelConfig wheel = this.config;
         int rings = wheel.ringCount;
         float spacing = wheel.spacing;
@@ -36,7 +36,7 @@ public class CircleGradientPainter extends BasePainter {
             // Outer rings get bigger dots and inner rings smaller ones. Example: 10 rings with
             // dotRadius 10 give 5.2 for ring 1 and 14.8 for ring 9. The radius never drops below
             // 1.5 + spacing.
-            float circleRadius = Math.max(1.5f + spacing, (ring == 0 ? 0.0f : (((float) ring) - ((float) rings) / 2.0f) / ((float) rings) * (strokeScale * dotRadius)) + dotRadius);
+            float circleRadius = Math.max(1.5f + spacing, (ring == 0 ? 0.0f : (ring - rings / 2.0f) / rings * (strokeScale * dotRadius)) + dotRadius);
             int dotCount = Math.min(countDots(radius, circleRadius), rings * 2);
             for (int dot = 0; dot < dotCount; dot++) {
                 // Every other ring is shifted by half a step
