@@ -5,16 +5,16 @@ import android.graphics.BitmapShader;
 import android.graphics.Canvas;
 import android.graphics.ColorFilter;
 import android.graphics.Paint;
+import android.graphics.PixelFormat;
 import android.graphics.Rect;
 import android.graphics.Shader;
 import android.graphics.drawable.Drawable;
 
 public class CheckerboardDrawable extends Drawable {
     /**
-     * Flag 1 is Paint.ANTI_ALIAS_FLAG. This paint only carries the tiled shader, alpha and colour
-     * filter used by draw.
+     * This paint only carries the tiled shader, alpha and colour filter used by draw.
      */
-    public Paint paint = new Paint(1);
+    public Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     public int cellSize;
     public int firstColor;
     public int secondColor;
@@ -38,7 +38,7 @@ public class CheckerboardDrawable extends Drawable {
         // The tile is two cells square, so the default size of 40 gives an 80x80 bitmap. A
         // cellSize of zero or less makes createBitmap throw.
         Bitmap bitmap = Bitmap.createBitmap(size * 2, size * 2, Bitmap.Config.ARGB_8888);
-        Paint paint = new Paint(1);
+        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         paint.setStyle(Paint.Style.FILL);
         Canvas canvas = new Canvas(bitmap);
         Rect rect = new Rect(0, 0, this.cellSize, this.cellSize);
@@ -68,8 +68,7 @@ public class CheckerboardDrawable extends Drawable {
 
     @Override
     public int getOpacity() {
-        // -1 is PixelFormat.OPAQUE.
-        return -1;
+        return PixelFormat.OPAQUE;
     }
 
     @Override
