@@ -115,7 +115,7 @@ public abstract class EditorInfoCompat {
         int budget = 2048 - selLength;
         // The text before the selection gets at most 80% of the budget. With selLength 0, selStart
         // 5000 and 5000 characters after, the result is 1638 before and 410 after.
-        int afterLength = Math.min(length, budget - Math.min(selStart, (int) (((double) budget) * 0.8d)));
+        int afterLength = Math.min(length, budget - Math.min(selStart, (int) (budget * 0.8d)));
         int beforeLength = Math.min(selStart, budget - afterLength);
         int start = selStart - beforeLength;
         // The cuts move inward so that no surrogate pair is split at either edge.
@@ -131,7 +131,7 @@ public abstract class EditorInfoCompat {
         // contiguous slice.
         CharSequence trimmed = selLength != selEnd - selStart ? TextUtils.concat(charSequence.subSequence(start, beforeLength + start), charSequence.subSequence(selEnd, afterLength + selEnd)) : charSequence.subSequence(start, total + start);
         // The selection is given in the trimmed text's coordinates.
-        int head = beforeLength + 0;
+        int head = beforeLength;
         putSurroundingText(editorInfo, trimmed, head, selLength + head);
     }
 
