@@ -99,13 +99,13 @@ public class CardViewImpl implements CardViewDelegate {
     }
 
     @Override
-    public void initialize(CardViewHost cardViewHost, Context context, ColorStateList colorStateList, float elevation, float f3, float f4) {
+    public void initialize(CardViewHost cardViewHost, Context context, ColorStateList colorStateList, float radius, float elevation, float maxElevation) {
         // The background must exist before setMaxElevation below, which casts and reads it.
-        cardViewHost.setCardBackground(new RoundRectDrawable(colorStateList, elevation));
+        cardViewHost.setCardBackground(new RoundRectDrawable(colorStateList, radius));
         View view = cardViewHost.getCardView();
         // Clipping to the outline keeps children inside the background's shape.
         view.setClipToOutline(true);
-        view.setElevation(f3);
-        setMaxElevation(cardViewHost, f4);
+        view.setElevation(elevation);
+        setMaxElevation(cardViewHost, maxElevation);
     }
 }
