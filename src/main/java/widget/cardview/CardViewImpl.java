@@ -53,12 +53,12 @@ public class CardViewImpl implements CardViewDelegate {
     }
 
     @Override
-    public void setElevation2(CardViewHost cardViewHost, float elevation) {
+    public void setElevation(CardViewHost cardViewHost, float elevation) {
         cardViewHost.getCardView().setElevation(elevation);
     }
 
     @Override
-    public float getElevation2(CardViewHost cardViewHost) {
+    public float getElevation(CardViewHost cardViewHost) {
         return cardViewHost.getCardView().getElevation();
     }
 
