@@ -403,7 +403,7 @@ public class EffectiveShapeView extends AppCompatImageView {
                 dashRadius = Math.min(borderWidth, 20);
                 /* 创建虚线路径, 圆点半径, 点与点之间的间距, style */
                 path.addCircle(0, 0, dashRadius, Path.Direction.CW);
-                final PathDashPathEffect dashPathEffect = new PathDashPathEffect(path, (float) getMeasuredHeight() * 0.05f + 0, 0, PathDashPathEffect.Style.MORPH);
+                final PathDashPathEffect dashPathEffect = new PathDashPathEffect(path, getMeasuredHeight() * 0.05f, 0, PathDashPathEffect.Style.MORPH);
                 borderPaint.setPathEffect(dashPathEffect);
             } else {
                 borderPaint.setPathEffect(null);
