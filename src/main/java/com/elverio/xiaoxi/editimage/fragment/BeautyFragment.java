@@ -91,9 +91,9 @@ public class BeautyFragment extends EditBaseFragment implements OnSeekChangeList
         public Bitmap resultBitmap;
         public final float smoothLevel,whiteSkinLevel;
 
-        public SmoothTask(float level,float level2) {
-            this.smoothLevel = level;
-            this.whiteSkinLevel = level2;
+        public SmoothTask(float smoothLevel,float whiteSkinLevel) {
+            this.smoothLevel = smoothLevel;
+            this.whiteSkinLevel = whiteSkinLevel;
         }
 
         @Override
