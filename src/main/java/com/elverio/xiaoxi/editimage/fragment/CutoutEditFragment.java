@@ -28,7 +28,7 @@ public class CutoutEditFragment extends EditBaseFragment {
 
     private LinearLayout manualClearSettings;
     private View rootView;
-    private Bitmap maskBitmap;
+    private Bitmap cutoutBitmap;
     private TabLayout cutoutTabs;
     private View backButton;
 
@@ -41,7 +41,7 @@ public class CutoutEditFragment extends EditBaseFragment {
      * update is posted to the main thread.
      */
     private void runCutout() {
-        maskBitmap = ViewCaptureUtils.captureView(editor.drawView);
+        cutoutBitmap = ViewCaptureUtils.captureView(editor.drawView);
         postResultToMain();
     }
 
@@ -50,7 +50,7 @@ public class CutoutEditFragment extends EditBaseFragment {
     }
 
     private void saveAndFinish() {
-        editActivity.changeMainBitmap(maskBitmap, true);
+        editActivity.changeMainBitmap(cutoutBitmap, true);
         // PNG keeps the alpha channel, so cleared areas stay transparent; JPEG would drop it.
         editActivity.setCompressFormat(Bitmap.CompressFormat.PNG);
         restoreEditorUi();
@@ -104,10 +104,10 @@ public class CutoutEditFragment extends EditBaseFragment {
                     disableZoom();
                     manualClearSettings.setVisibility(View.VISIBLE);
                 } else if (pos == 3) {
-                    resetDrawing();
+                    undoDrawing();
                     manualClearSettings.setVisibility(View.GONE);
                 } else if (pos == 4) {
-                    clearDrawing();
+                    redoDrawing();
                     manualClearSettings.setVisibility(View.GONE);
                 }
             }
@@ -141,10 +141,10 @@ public class CutoutEditFragment extends EditBaseFragment {
                     disableZoom();
                     manualClearSettings.setVisibility(View.VISIBLE);
                 } else if (pos == 3) {
-                    resetDrawing();
+                    undoDrawing();
                     manualClearSettings.setVisibility(View.GONE);
                 } else if (pos == 4) {
-                    clearDrawing();
+                    redoDrawing();
                     manualClearSettings.setVisibility(View.GONE);
                 }
             }
@@ -176,25 +176,25 @@ public class CutoutEditFragment extends EditBaseFragment {
     }
 
     public void enterCutoutMode() {
-        // Cleared background areas show the checkerboard. maskBitmap starts as the main bitmap
+        // Cleared background areas show the checkerboard. cutoutBitmap starts as the main bitmap
         // until a cutout snapshot replaces it.
         editActivity.mode = 15;
-        maskBitmap = editActivity.getMainBitmap();
-        editor.imageViewTouch.setImageBitmap(maskBitmap);
+        cutoutBitmap = editActivity.getMainBitmap();
+        editor.imageViewTouch.setImageBitmap(cutoutBitmap);
         editor.imageViewTouch.setVisibility(View.GONE);
         editor.gestureFrameLayout.setVisibility(View.VISIBLE);
         editor.drawView.setVisibility(View.VISIBLE);
         editor.frameLayout.setBackground(CheckerboardDrawable.create());
         editor.drawView.setDrawingCacheEnabled(true);
         editor.drawView.setLayerType(View.LAYER_TYPE_HARDWARE, null);
-        editor.drawView.setBitmap(maskBitmap);
+        editor.drawView.setBitmap(cutoutBitmap);
         editor.viewFlipper.showNext();
     }
 
         /**
          * Calls redo on the draw view, from tab 4.
          */
-        private void clearDrawing() {
+        private void redoDrawing() {
             editor.drawView.redo();
      }
     private void postResultToMain() {
@@ -204,7 +204,7 @@ public class CutoutEditFragment extends EditBaseFragment {
     /**
      * Steps back one edit with undo, from tab 3.
      */
-    private void resetDrawing() {
+    private void undoDrawing() {
             editor.drawView.undo();
      }
     @Override
