@@ -1,6 +1,7 @@
 package com.elverio.xiaoxi.editimage.fragment;
 
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.os.Bundle;
 import android.os.Handler;
@@ -115,8 +116,8 @@ public class CutoutEditFragment extends EditBaseFragment {
             @Override
             public void onTabUnselected(TabLayout.Tab tab) {
                 if (tab.getIcon() != null) {
-                    // -1 is opaque white as an ARGB int, restoring the unselected icon.
-                    tab.getIcon().setColorFilter(-1, PorterDuff.Mode.SRC_IN);
+                    // Opaque white restores the unselected icon.
+                    tab.getIcon().setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_IN);
                 }
             }
 
