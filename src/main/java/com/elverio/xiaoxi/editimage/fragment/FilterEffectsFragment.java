@@ -92,14 +92,14 @@ public class FilterEffectsFragment extends EditBaseFragment {
     boolean useSerifWatermark;
 
     // 水印文字颜色资源
-    private int watermarkTextSize;
+    private int watermarkTextColor;
 
     private View rootView;
     private String fileName;
     private Bitmap.CompressFormat compressFormat;
 
     private Bitmap watermarkBitmap;
-    private int viewWidth, viewHeight;
+    private int captureWidth, captureHeight;
 
     /**
      * Runs on the executor thread. The text size steps with the capture size. Widths up to 1080
@@ -109,9 +109,9 @@ public class FilterEffectsFragment extends EditBaseFragment {
     private void renderWatermarkedImage() {
         try {
             int textSize;
-            if (viewWidth <= 1080) {
+            if (captureWidth <= 1080) {
                 textSize = 12;
-            } else if (viewWidth < viewHeight) {
+            } else if (captureWidth < captureHeight) {
                 textSize = 14;
             } else {
                 textSize = 18;
@@ -121,13 +121,13 @@ public class FilterEffectsFragment extends EditBaseFragment {
             if (watermarkBitmap != null && !watermarkBitmap.isRecycled()) {
                 watermarkBitmap.recycle();
             }
-            // When viewWidth is 0 the view is captured at its own size. Otherwise it is captured
+            // When captureWidth is 0 the view is captured at its own size. Otherwise it is captured
             // at the main bitmap's pixel size.
-            editActivity.resultBitmap = viewWidth != 0 ? previewView.capture(viewWidth, viewHeight) : previewView.capture();
+            editActivity.resultBitmap = captureWidth != 0 ? previewView.capture(captureWidth, captureHeight) : previewView.capture();
             // Without the serif watermark, watermarkBitmap is the same object as resultBitmap, not
             // a copy.
             watermarkBitmap = useSerifWatermark
-                    ? WatermarkUtils.drawWatermark(editActivity, editActivity.resultBitmap, "XIAOXI", textSize, Typeface.SERIF, ContextCompat.getColor(editActivity, watermarkTextSize), 18, 18)
+                    ? WatermarkUtils.drawWatermark(editActivity, editActivity.resultBitmap, "XIAOXI", textSize, Typeface.SERIF, ContextCompat.getColor(editActivity, watermarkTextColor), 18, 18)
                     : editActivity.resultBitmap;
             // Saving starts the chain: media scan, then onMediaScanned, then loadImage, which
             // makes the saved file the new main bitmap.
@@ -137,8 +137,8 @@ public class FilterEffectsFragment extends EditBaseFragment {
         }
     }
 
-    private void loadLocalFile(String fileName) {
-        loadImage("file://" + fileName);
+    private void loadLocalFile(String path) {
+        loadImage("file://" + path);
     }
 
     private void onMediaScanned(String path, Uri uri) {
@@ -154,13 +154,13 @@ public class FilterEffectsFragment extends EditBaseFragment {
      * Both seek bars get the same width, scale times ScreenUtils.getScreenWidth(). The scale is 0.8 while the
      * white-balance labels share the row and 0.9 otherwise.
      */
-    private void scalePreviewViews(double scale) {
-        RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) editor.includedPanel.sbGpuImage.getLayoutParams();
-        params.width = (int) (ScreenUtils.getScreenWidth() * scale);
-        editor.includedPanel.sbGpuImage.setLayoutParams(params);
-        RelativeLayout.LayoutParams params2 = (RelativeLayout.LayoutParams) editor.includedPanel.topSeekBar.getLayoutParams();
-        params2.width = (int) (ScreenUtils.getScreenWidth() * scale);
-        editor.includedPanel.topSeekBar.setLayoutParams(params2);
+    private void scaleSeekBars(double scale) {
+        RelativeLayout.LayoutParams toneBarParams = (RelativeLayout.LayoutParams) editor.includedPanel.sbGpuImage.getLayoutParams();
+        toneBarParams.width = (int) (ScreenUtils.getScreenWidth() * scale);
+        editor.includedPanel.sbGpuImage.setLayoutParams(toneBarParams);
+        RelativeLayout.LayoutParams temperatureBarParams = (RelativeLayout.LayoutParams) editor.includedPanel.topSeekBar.getLayoutParams();
+        temperatureBarParams.width = (int) (ScreenUtils.getScreenWidth() * scale);
+        editor.includedPanel.topSeekBar.setLayoutParams(temperatureBarParams);
     }
 
     /**
@@ -170,8 +170,8 @@ public class FilterEffectsFragment extends EditBaseFragment {
         editActivity.loadingDialog.show();
         // The size is read here, before the task is submitted, so the capture matches the main
         // bitmap rather than the on-screen view.
-        viewWidth = editActivity.getMainBitmap().getWidth();
-        viewHeight = editActivity.getMainBitmap().getHeight();
+        captureWidth = editActivity.getMainBitmap().getWidth();
+        captureHeight = editActivity.getMainBitmap().getHeight();
         editActivity.executor.submit(() -> renderWatermarkedImage());
     }
 
@@ -230,7 +230,7 @@ public class FilterEffectsFragment extends EditBaseFragment {
                 adapter.setSelectedPosition(pos);
                 // These effects have no adjustable parameter. The tone bar is made INVISIBLE
                 // rather than GONE, so the layout keeps its space.
-                SpecialFilterType[] Filters = {
+                SpecialFilterType[] fixedFilters = {
                         SpecialFilterType.ORIGINAL,
                         SpecialFilterType.NINE_POINT_SCREEN,
                         SpecialFilterType.WATER_REFLECTION,
@@ -247,7 +247,7 @@ public class FilterEffectsFragment extends EditBaseFragment {
                 }
 
                 if (filterTypes[pos].equals(SpecialFilterType.WHITE_BALANCE)) {
-                    scalePreviewViews(0.8);
+                    scaleSeekBars(0.8);
                     editor.includedPanel.bottomSeekBarScope.setVisibility(View.VISIBLE);
                     editor.includedPanel.yAxis.setVisibility(View.VISIBLE);
                     editor.includedPanel.seekBarScope.setVisibility(View.GONE);
@@ -257,14 +257,14 @@ public class FilterEffectsFragment extends EditBaseFragment {
                         editor.includedPanel.xAxis.setText("色调:");
                     }
                 } else {
-                    scalePreviewViews(0.9);
+                    scaleSeekBars(0.9);
                     editor.includedPanel.seekBarScope.setVisibility(View.GONE);
                     editor.includedPanel.bottomSeekBarScope.setVisibility(View.GONE);
                     editor.includedPanel.yAxis.setVisibility(View.GONE);
                 }
                 editor.includedPanel.sbGpuImage.setVisibility(View.VISIBLE);
                 // 这些特效不需要调节滑块
-                if (ArrayUtils.contains(Filters, filterTypes[pos])) {
+                if (ArrayUtils.contains(fixedFilters, filterTypes[pos])) {
                     editor.includedPanel.sbGpuImage.setVisibility(View.INVISIBLE);
                 } else {
                     editor.includedPanel.sbGpuImage.setVisibility(View.VISIBLE);
