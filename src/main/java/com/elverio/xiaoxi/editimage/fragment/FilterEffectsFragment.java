@@ -212,8 +212,8 @@ public class FilterEffectsFragment extends EditBaseFragment {
         LayoutInflater from = LayoutInflater.from(editActivity);
         View tempView = from.inflate(R.layout.indicator_text_view, null);
         View toneView = from.inflate(R.layout.indicator_text_view, null);
-        colorTempLabel = (TextView) tempView.findViewById(R.id.indicator_text);
-        colorToneLabel = (TextView) toneView.findViewById(R.id.indicator_text);
+        colorTempLabel = tempView.findViewById(R.id.indicator_text);
+        colorToneLabel = toneView.findViewById(R.id.indicator_text);
         indicatorTempColor.setContentView(tempView);
         indicatorToneColor.setContentView(toneView);
 
@@ -289,8 +289,7 @@ public class FilterEffectsFragment extends EditBaseFragment {
         editor.includedPanel.sbGpuImage.setOnSeekChangeListener(new OnSeekChangeListener() {
             @Override
             public void onSeeking(SeekParams params) {
-                int newToneValue = params.progress;
-                SpecialFilterHelper.setToneValue(newToneValue);
+                SpecialFilterHelper.setToneValue(params.progress);
                 previewView.setImage(SpecialFilterHelper.applyFilter(
                         gpuImage, editActivity.getMainBitmap(),
                         filterTypes[selectedIndex],
@@ -311,8 +310,7 @@ public class FilterEffectsFragment extends EditBaseFragment {
         editor.includedPanel.topSeekBar.setOnSeekChangeListener(new OnSeekChangeListener() {
             @Override
             public void onSeeking(SeekParams params) {
-                int newTempValue = params.progress;
-                SpecialFilterHelper.setTemperatureValue(newTempValue);
+                SpecialFilterHelper.setTemperatureValue(params.progress);
                 previewView.setImage(SpecialFilterHelper.applyFilter(
                         gpuImage, editActivity.getMainBitmap(),
                         filterTypes[selectedIndex],
@@ -341,8 +339,8 @@ public class FilterEffectsFragment extends EditBaseFragment {
         if (imageUri != null) {
             Glide.with(editActivity).asBitmap().load(imageUri).diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true).into(new CustomTarget<Bitmap>() {
                 @Override
-                public void onResourceReady(Bitmap o, Transition<? super Bitmap> transition) {
-                    onBitmapReady(o, transition);
+                public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
+                    onBitmapReady(resource, transition);
                 }
 
                 @Override
