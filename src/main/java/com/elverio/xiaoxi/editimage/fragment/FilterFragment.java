@@ -412,7 +412,7 @@ public class FilterFragment extends EditBaseFragment {
                 .skipMemoryCache(true).into(new CustomTarget<Bitmap>() {
             @Override
             public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
-                l(resource, transition);
+                onBitmapReady(resource, transition);
             }
 
             @Override
@@ -420,7 +420,7 @@ public class FilterFragment extends EditBaseFragment {
 
             }
 
-            public void l(Bitmap resource, Transition<? super Bitmap> transition) {
+            public void onBitmapReady(Bitmap resource, Transition<? super Bitmap> transition) {
                 // The decoded resource is copied into a mutable ARGB_8888 bitmap; a null copy
                 // leaves the current image as it is.
                 final Bitmap bitmap = resource.copy(Bitmap.Config.ARGB_8888, true);
@@ -449,17 +449,17 @@ public class FilterFragment extends EditBaseFragment {
     }
 
     /**
-     * @param path     目录名
+     * @param dirName  目录名
      * @param fileName 文件名
      * @param bitmap   要导出的图片
      */
-    public final void saveBitmap(final String path, final String fileName,
+    public final void saveBitmap(final String dirName, final String fileName,
                    final Bitmap bitmap) {
 
         final File outputDir = editActivity.getExternalFilesDir(null);
-        // The file sits in the app-specific external directory under the path subdirectory. The
+        // The file sits in the app-specific external directory under the dirName subdirectory. The
         // name is reused, so each save overwrites the last one.
-        File imageFile = new File(outputDir, path + "/" + fileName);
+        File imageFile = new File(outputDir, dirName + "/" + fileName);
         try {
             imageFile.getParentFile().mkdirs();
             // 要导出的文件编码成字节流
@@ -471,7 +471,7 @@ public class FilterFragment extends EditBaseFragment {
                                     .getApplicationContext(), // context
                             new String[]{imageFile.toString()},  // path 是字符串类型的path数组
                             null,  // 文件对应的 mimeType
-                            (path2, uri) -> onScanCompleted(path2, uri)); // onScanCompleted方法
+                            (path, uri) -> onScanCompleted(path, uri)); // onScanCompleted方法
 
         } catch (IOException e) {
             // An IOException ends the flow here: no scan is requested, so loadSavedImage is not
@@ -482,19 +482,19 @@ public class FilterFragment extends EditBaseFragment {
 
     public final void initListeners() {
 
-        Indicator progress = editor.includedPanel.topSeekBar.getIndicator();
-        Indicator seek = editor.includedPanel.sbGpuImage.getIndicator();
+        Indicator secondIndicator = editor.includedPanel.topSeekBar.getIndicator();
+        Indicator firstIndicator = editor.includedPanel.sbGpuImage.getIndicator();
         LayoutInflater inflater = LayoutInflater.from(editActivity);
         // Each seek bar gets its own inflated indicator, since one view cannot have two parents.
-        View indicatorContent = inflater.inflate(R.layout.indicator_text_view, null);
-        View indicatorContent2 = inflater.inflate(R.layout.indicator_text_view, null);
+        View secondIndicatorContent = inflater.inflate(R.layout.indicator_text_view, null);
+        View firstIndicatorContent = inflater.inflate(R.layout.indicator_text_view, null);
 
-        secondIndicatorText = indicatorContent.findViewById(R.id.indicator_text);
+        secondIndicatorText = secondIndicatorContent.findViewById(R.id.indicator_text);
 
-        firstIndicatorText = indicatorContent2.findViewById(R.id.indicator_text);
+        firstIndicatorText = firstIndicatorContent.findViewById(R.id.indicator_text);
 
-        progress.setContentView(indicatorContent);
-        seek.setContentView(indicatorContent2);
+        secondIndicator.setContentView(secondIndicatorContent);
+        firstIndicator.setContentView(firstIndicatorContent);
 
         filterAdapter.setOnGroupClickListener(position -> {
             filterAdapter.selectGroup(position);
@@ -806,7 +806,7 @@ public class FilterFragment extends EditBaseFragment {
      * filterTypes[adapterPos].
      */
     public final int showColorPickerDialog(final int adapterPos) {
-        AlertDialog build = ColorPickerDialogBuilder.with(editActivity)
+        AlertDialog pickerDialog = ColorPickerDialogBuilder.with(editActivity)
                 .setTitle(getString(R.string.select_tint))
                 .showAlphaSlider(true)
                 .showLightnessSlider(true)
@@ -825,7 +825,7 @@ public class FilterFragment extends EditBaseFragment {
                 .density(12)
                 .setOnColorChangedListener(new OnColorChangedListener() {
                     @Override
-                    public void onColorChanged(int i) {
+                    public void onColorChanged(int color) {
                         // on color selected
                     }
                 })
@@ -843,15 +843,15 @@ public class FilterFragment extends EditBaseFragment {
                 })
                 .setNegativeButton(getString(R.string.cancel), new DialogInterface.OnClickListener() {
                     @Override
-                    public void onClick(final DialogInterface dialogInterface, final int i) {
+                    public void onClick(final DialogInterface dialogInterface, final int which) {
                     }
                 })
                 .build();
-        build.show();
+        pickerDialog.show();
         //修改弹框背景
-        build.getWindow().setBackgroundDrawable(ContextCompat.getDrawable(editActivity, R.drawable.pick_color_bg));
+        pickerDialog.getWindow().setBackgroundDrawable(ContextCompat.getDrawable(editActivity, R.drawable.pick_color_bg));
         //修改弹框大小
-        WindowManager.LayoutParams params = build.getWindow().getAttributes();
+        WindowManager.LayoutParams params = pickerDialog.getWindow().getAttributes();
         // The width is 90% of ScreenUtils.getScreenWidth(), capped at 900: 1080 gives 900, and 720 gives 648.
         int maxWidth = 900;
         if ((int) (ScreenUtils.getScreenWidth() * 0.9) > maxWidth) {
@@ -859,11 +859,11 @@ public class FilterFragment extends EditBaseFragment {
         } else {
             params.width = (int) (ScreenUtils.getScreenWidth() * 0.9);
         }
-        build.getWindow().setAttributes(params);
+        pickerDialog.getWindow().setAttributes(params);
 
         //修改按钮文字大小
-        build.getButton(DialogInterface.BUTTON_POSITIVE).setTextSize(17);
-        build.getButton(DialogInterface.BUTTON_NEUTRAL).setTextSize(17);
+        pickerDialog.getButton(DialogInterface.BUTTON_POSITIVE).setTextSize(17);
+        pickerDialog.getButton(DialogInterface.BUTTON_NEUTRAL).setTextSize(17);
         // Returns tintColor as it is when the dialog opens. A picked color is stored only when
         // confirm is pressed.
         return tintColor;
@@ -884,26 +884,26 @@ public class FilterFragment extends EditBaseFragment {
                     @Override
                     public void convertView(ViewHolder holder, final BaseNiceDialog dialog) {
                         ColorPickerView colorPickerView = holder.getView(R.id.color_picker_view);
-                        final AppCompatRadioButton custom = holder.getView(R.id.ripple_tint);
+                        final AppCompatRadioButton rippleTint = holder.getView(R.id.ripple_tint);
                         final AppCompatRadioButton marbleTint = holder.getView(R.id.marble_tint);
                         TextView confirmButton = holder.getView(R.id.confirm_button);
                         TextView cancelButton = holder.getView(R.id.cancel_button);
                         colorPickerView.setInitialColor(Color.RED, true);
                         // Index 2 of the relative compound drawables is the end drawable, so both
                         // radios need one in the layout.
-                        custom.getCompoundDrawablesRelative()[2].setColorFilter(rippleTintColor, PorterDuff.Mode.SRC);
+                        rippleTint.getCompoundDrawablesRelative()[2].setColorFilter(rippleTintColor, PorterDuff.Mode.SRC);
                         marbleTint.getCompoundDrawablesRelative()[2].setColorFilter(marbleTintColor, PorterDuff.Mode.SRC);
                         // Wheel changes go straight into the field of whichever radio is checked,
                         // so they remain after cancel. FilterHelper receives them only on confirm.
                         // With neither radio checked, the change is dropped.
                         colorPickerView.addOnColorChangedListener(new OnColorChangedListener() {
                             @Override
-                            public void onColorChanged(int i) {
-                                if (custom.isChecked()) {
-                                    rippleTintColor = i;
-                                    custom.getCompoundDrawablesRelative()[2].setColorFilter(rippleTintColor, PorterDuff.Mode.SRC);
+                            public void onColorChanged(int color) {
+                                if (rippleTint.isChecked()) {
+                                    rippleTintColor = color;
+                                    rippleTint.getCompoundDrawablesRelative()[2].setColorFilter(rippleTintColor, PorterDuff.Mode.SRC);
                                 } else if (marbleTint.isChecked()) {
-                                    marbleTintColor = i;
+                                    marbleTintColor = color;
                                     marbleTint.getCompoundDrawablesRelative()[2].setColorFilter(marbleTintColor, PorterDuff.Mode.SRC);
                                 }
                             }
@@ -1018,12 +1018,12 @@ public class FilterFragment extends EditBaseFragment {
     public final void setSeekBarWidth(double widthRatio) {
         // Both bars get the same width, and the casts require both to sit in a RelativeLayout.
         // With 0.8 and a ScreenUtils.getScreenWidth() of 1080, each is 864 px.
-        RelativeLayout.LayoutParams linearParams = (RelativeLayout.LayoutParams) editor.includedPanel.sbGpuImage.getLayoutParams();
-        linearParams.width = (int) (ScreenUtils.getScreenWidth() * widthRatio);
-        editor.includedPanel.sbGpuImage.setLayoutParams(linearParams);
-        RelativeLayout.LayoutParams linearParams2 = (RelativeLayout.LayoutParams) editor.includedPanel.topSeekBar.getLayoutParams();
-        linearParams2.width = (int) (ScreenUtils.getScreenWidth() * widthRatio);
-        editor.includedPanel.topSeekBar.setLayoutParams(linearParams2);
+        RelativeLayout.LayoutParams firstBarParams = (RelativeLayout.LayoutParams) editor.includedPanel.sbGpuImage.getLayoutParams();
+        firstBarParams.width = (int) (ScreenUtils.getScreenWidth() * widthRatio);
+        editor.includedPanel.sbGpuImage.setLayoutParams(firstBarParams);
+        RelativeLayout.LayoutParams secondBarParams = (RelativeLayout.LayoutParams) editor.includedPanel.topSeekBar.getLayoutParams();
+        secondBarParams.width = (int) (ScreenUtils.getScreenWidth() * widthRatio);
+        editor.includedPanel.topSeekBar.setLayoutParams(secondBarParams);
     }
 
     /**
@@ -1098,7 +1098,7 @@ public class FilterFragment extends EditBaseFragment {
                     Glide.with(context).asBitmap().override(maxWidth, maxHeight).load(url).into(new CustomTarget<Bitmap>() {
                         @Override
                         public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
-                            l(resource, transition);
+                            deliverBitmap(resource, transition);
                         }
 
                         @Override
@@ -1113,7 +1113,7 @@ public class FilterFragment extends EditBaseFragment {
 
                         }
 
-                        public void l(Bitmap resource, Transition<? super Bitmap> transition) {
+                        public void deliverBitmap(Bitmap resource, Transition<? super Bitmap> transition) {
                             // call may receive null as well as a bitmap.
                             if (call != null) {
                                 call.onCall(resource);
