@@ -55,6 +55,7 @@ import com.flask.colorpicker.builder.ColorPickerClickListener;
 import com.flask.colorpicker.builder.ColorPickerDialogBuilder;
 import com.luck.picture.lib.basic.PictureSelector;
 import com.luck.picture.lib.config.SelectMimeType;
+import com.luck.picture.lib.config.SelectModeConfig;
 import com.luck.picture.lib.engine.CropFileEngine;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.luck.picture.lib.interfaces.OnResultCallbackListener;
@@ -173,8 +174,8 @@ public class FilterFragment extends EditBaseFragment {
         initFilterAdapter(); // 初始化滤镜recyclerview
         // Progress is set before initSeekBars attaches the listeners, so these calls do not
         // render. FilterHelper gets the same default of 30 directly below.
-        editor.includedPanel.sbGpuImage.setProgress(30);
-        editor.includedPanel.topSeekBar.setProgress(30);
+        editor.includedPanel.sbGpuImage.setProgress(defaultProgress);
+        editor.includedPanel.topSeekBar.setProgress(defaultProgress);
         FilterHelper.setFirstProgress(defaultProgress);
         FilterHelper.setSecondProgress(defaultProgress);
 
@@ -954,7 +955,7 @@ public class FilterFragment extends EditBaseFragment {
                 .setPermissionDescriptionListener(null)
                 .setPreviewInterceptListener(null).setPermissionDeniedListener(null)
                 .setInjectLayoutResourceListener(null)
-                .setSelectionMode(1)
+                .setSelectionMode(SelectModeConfig.SINGLE)
                 .setLanguage(editActivity.languageIndex)
                 .setQuerySortOrder("date_modified DESC")
                 .isDisplayTimeAxis(true)
