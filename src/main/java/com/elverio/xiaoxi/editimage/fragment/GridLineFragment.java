@@ -19,7 +19,6 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.core.content.ContextCompat;
 
 import com.elverio.xiaoxi.R;
-import com.elverio.xiaoxi.editimage.activity.EditImageActivity;
 import com.elverio.xiaoxi.editimage.view.GridLineView;
 import com.blankj.utilcode.util.ScreenUtils;
 import com.flask.colorpicker.ColorPickerView;
@@ -220,10 +219,9 @@ public class GridLineFragment extends EditBaseFragment {
 
         @Override
         public void onStopTrackingTouch(IndicatorSeekBar seekBar) {
-            EditImageActivity at = editActivity;
             // Activity.runOnUiThread runs the block at once when already on the UI thread,
             // otherwise posts it.
-            at.runOnUiThread(new Runnable() {
+            editActivity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     if (gridMode == 2) {
@@ -239,7 +237,7 @@ public class GridLineFragment extends EditBaseFragment {
 
     private void initTabs() {
         // The order of addTab calls fixes the positions the tab listener switches on.
-        tabLayout = (TabLayout) rootView.findViewById(R.id.grid_line_tab);
+        tabLayout = rootView.findViewById(R.id.grid_line_tab);
         tabLayout.addTab(tabLayout.newTab().setIcon(R.drawable.ic_sticker_color));
         tabLayout.addTab(tabLayout.newTab().setIcon(R.drawable.ic_stroke_width));
         tabLayout.addTab(tabLayout.newTab().setIcon(R.drawable.ic_zoom_white));
@@ -249,7 +247,7 @@ public class GridLineFragment extends EditBaseFragment {
         // open the color picker.
         setTabListener();
 
-        lineWidthBar = (IndicatorSeekBar) rootView.findViewById(R.id.line_width);
+        lineWidthBar = rootView.findViewById(R.id.line_width);
         // Picks the bar range from the current mode; at creation gridMode is 10, so 1–40.
         if (gridMode == 2) {
             minWidth = 50;
