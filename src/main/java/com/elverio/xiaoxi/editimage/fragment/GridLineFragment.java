@@ -282,7 +282,7 @@ public class GridLineFragment extends EditBaseFragment {
                 })
                 .setPositiveButton(getString(R.string.confirm), new ColorPickerClickListener() {
                     @Override
-                    public void onClick(DialogInterface dialog, int selectedColor, Integer[] aint) {
+                    public void onClick(DialogInterface dialog, int selectedColor, Integer[] allColors) {
                         editor.gridLineView.setGridColor(selectedColor);
                     }
                 })
@@ -309,7 +309,7 @@ public class GridLineFragment extends EditBaseFragment {
     private void openLineStyleDialog() {
         // Item order maps to which: 0 solid, 1 dash, 2 path dot.
         String[] items = new String[]{"实线", "虚线I", "虚线II"};
-        Dialog colorPickerDialog = new AlertDialog.Builder(editActivity)
+        Dialog lineStyleDialog = new AlertDialog.Builder(editActivity)
                 .setSingleChoiceItems(items, styleIndex, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -328,9 +328,9 @@ public class GridLineFragment extends EditBaseFragment {
                     }
                 })
                 .create();
-        colorPickerDialog.show();
-        colorPickerDialog.getWindow().setBackgroundDrawable(ContextCompat.getDrawable(editActivity, R.drawable.pick_color_bg));
-        WindowManager.LayoutParams layoutParams = colorPickerDialog.getWindow().getAttributes();
+        lineStyleDialog.show();
+        lineStyleDialog.getWindow().setBackgroundDrawable(ContextCompat.getDrawable(editActivity, R.drawable.pick_color_bg));
+        WindowManager.LayoutParams layoutParams = lineStyleDialog.getWindow().getAttributes();
         // 80% of the screen width, capped at 900 px: 1080 gives 864, 1440 gives 1152 → 900.
         int newWidth = (int)(ScreenUtils.getScreenWidth()*0.8);
         if (newWidth > 900) {
@@ -338,7 +338,7 @@ public class GridLineFragment extends EditBaseFragment {
         } else {
             layoutParams.width = (int)(ScreenUtils.getScreenWidth()*0.8);
         }
-        colorPickerDialog.getWindow().setAttributes(layoutParams);
+        lineStyleDialog.getWindow().setAttributes(layoutParams);
     }
 
     @Override
