@@ -178,10 +178,10 @@ public class LitchiTextFragment extends EditBaseFragment implements TextWatcher,
         scaleText = transformInfoBinding.scaling;
         angleText = transformInfoBinding.rotateAngle;
         // rootView is set in onCreateView, which runs before this method.
-        mainTabs = (TabLayout) rootView.findViewById(R.id.hippo_tab);
-        textStyleTabs = (TabLayout) rootView.findViewById(R.id.text_style_tab);
-        stencilList = (RecyclerView) rootView.findViewById(R.id.stencil);
-        backToMainButton = (ImageView) rootView.findViewById(R.id.back_to_main);
+        mainTabs = rootView.findViewById(R.id.hippo_tab);
+        textStyleTabs = rootView.findViewById(R.id.text_style_tab);
+        stencilList = rootView.findViewById(R.id.stencil);
+        backToMainButton = rootView.findViewById(R.id.back_to_main);
         // onResume reads this after onActivityCreated, so it is set by then.
         preferences = editActivity.getSharedPreferences("com.elverio.xiaoxi_preferences", Context.MODE_PRIVATE);
 
@@ -721,11 +721,11 @@ public class LitchiTextFragment extends EditBaseFragment implements TextWatcher,
                         View confirmButton,cancelButton;
                         IndicatorSeekBar radiusSeekBar, dxSeekBar, dySeekBar; // 阴影大小，阴影距文字左右间距，阴影距文字上下间距
                         dialog.setGravity(Gravity.BOTTOM);
-                        radiusSeekBar = (IndicatorSeekBar) holder.getView(R.id.shadow_radius);
-                        dxSeekBar = (IndicatorSeekBar) holder.getView(R.id.shadow_dx);
-                        dySeekBar = (IndicatorSeekBar) holder.getView(R.id.shadow_dy);
-                        confirmButton = (TextView) holder.getView(R.id.confirm_button);
-                        cancelButton = (TextView) holder.getView(R.id.cancel_button);
+                        radiusSeekBar = holder.getView(R.id.shadow_radius);
+                        dxSeekBar = holder.getView(R.id.shadow_dx);
+                        dySeekBar = holder.getView(R.id.shadow_dy);
+                        confirmButton = holder.getView(R.id.confirm_button);
+                        cancelButton = holder.getView(R.id.cancel_button);
                         radiusSeekBar.setOnSeekChangeListener(new ShadowRadiusListener());
                         dxSeekBar.setOnSeekChangeListener(new ShadowDxListener());
                         dySeekBar.setOnSeekChangeListener(new ShadowDyListener());
@@ -774,12 +774,12 @@ public class LitchiTextFragment extends EditBaseFragment implements TextWatcher,
         textStylePopup.setOutSideTouchable(true);
         textStylePopup.showPopupWindow(0, ScreenUtils.getScreenHeight());
 
-        popupStyleTabs = (TabLayout) textStylePopup.findViewById(R.id.text_style_tab);
-        confirmSettingButton = (ImageView) textStylePopup.findViewById(R.id.confirm_setting);
+        popupStyleTabs = textStylePopup.findViewById(R.id.text_style_tab);
+        confirmSettingButton = textStylePopup.findViewById(R.id.confirm_setting);
         backToEditButton = textStylePopup.findViewById(R.id.back_to_edit);
-        textFlipper = (ViewFlipper) textStylePopup.findViewById(R.id.text_flipper);
-        textInput = (EditText) textStylePopup.findViewById(R.id.text_input);
-        seekBar = (IndicatorSeekBar) textStylePopup.findViewById(R.id.text_seekBar);
+        textFlipper = textStylePopup.findViewById(R.id.text_flipper);
+        textInput = textStylePopup.findViewById(R.id.text_input);
+        seekBar = textStylePopup.findViewById(R.id.text_seekBar);
 
         setupStyleTabs(popupStyleTabs, textStylePopUpTabTitles);
 
