@@ -197,7 +197,7 @@ public class LitchiTextFragment extends EditBaseFragment implements TextWatcher,
 
         // 设置监听器
         stickerView.setStickerClickListener(this);
-        backToMainButton.setOnClickListener(v -> showStyleTab(v));
+        backToMainButton.setOnClickListener(v -> showMainTabs(v));
         stickerView.setTextColor(Color.WHITE);
         watermarkText = getString(R.string.default_watermark); //默认水印
         fragmentManager = getActivity().getSupportFragmentManager();
@@ -547,7 +547,7 @@ public class LitchiTextFragment extends EditBaseFragment implements TextWatcher,
 
     public final void onMainTabChanged(TabLayout.Tab tab) {
         final int position = tab.getPosition();
-        // The style and stencil tabs replace the main tabs, and the back button (showStyleTab) is
+        // The style and stencil tabs replace the main tabs, and the back button (showMainTabs) is
         // shown only for those two.
         textStyleTabs.setVisibility(position == 1 ? View.VISIBLE : View.GONE);
         mainTabs.setVisibility(position == 1 || position == 3 ? View.GONE : View.VISIBLE);
@@ -594,7 +594,7 @@ public class LitchiTextFragment extends EditBaseFragment implements TextWatcher,
     }
 
     //返回主菜单标签
-    private void showStyleTab(View v) {
+    private void showMainTabs(View v) {
         textStyleTabs.setVisibility(View.GONE);
         backToMainButton.setVisibility(View.GONE);
         mainTabs.setVisibility(View.VISIBLE);
@@ -653,7 +653,7 @@ public class LitchiTextFragment extends EditBaseFragment implements TextWatcher,
         }
     }
 
-    public static void ignoreCancel(DialogInterface v, int r) {
+    public static void ignoreCancel(DialogInterface dialog, int which) {
 
     }
 
@@ -684,17 +684,17 @@ public class LitchiTextFragment extends EditBaseFragment implements TextWatcher,
      * @return FALSE
      */
     private boolean onTypefaceItemClick(MenuItem item) {
-        int i = item.getItemId();
-        if (i == R.id.monospace) {
+        int itemId = item.getItemId();
+        if (itemId == R.id.monospace) {
             stickerView.setTypeface(Typeface.MONOSPACE);
 
-        } else if (i == R.id.serif) {
+        } else if (itemId == R.id.serif) {
             stickerView.setTypeface(Typeface.SERIF);
 
-        } else if (i == R.id.sans_serif) {
+        } else if (itemId == R.id.sans_serif) {
             stickerView.setTypeface(Typeface.SANS_SERIF);
 
-        } else if (i == R.id.huangyou) {
+        } else if (itemId == R.id.huangyou) {
             AssetManager assets = getActivity().getAssets();
             // Only this item loads an asset font. Unknown item ids leave the typeface unchanged.
             Typeface type = Typeface.createFromAsset(assets, "fonts/HarmonyOS_Sans_SC_Light.ttf");
@@ -997,8 +997,8 @@ public class LitchiTextFragment extends EditBaseFragment implements TextWatcher,
             return;
         }
         BaseQuickAdapter adapter = new BaseQuickAdapter(R.layout.copywriter_item, items) {
-            public void bindText(BaseViewHolder helper, String time) {
-                helper.setText(R.id.title, "* " + time).setTextColor(R.id.title, Color.BLACK);
+            public void bindText(BaseViewHolder helper, String text) {
+                helper.setText(R.id.title, "* " + text).setTextColor(R.id.title, Color.BLACK);
 
             }
 
@@ -1150,19 +1150,19 @@ public class LitchiTextFragment extends EditBaseFragment implements TextWatcher,
 
         })//年月日时分秒 的显示与否
                 .setType(new boolean[]{true, true, true, true, true, false}).setCancelText(getResources().getString(R.string.cancel)).setSubmitText(getResources().getString(R.string.confirm)).setTitleSize(20).setTitleText(getString(R.string.select_time)).isCyclic(true).setTitleColor(Color.BLACK).setOutSideCancelable(true).setSubmitColor(Color.BLUE).setCancelColor(Color.parseColor("#1C86EE")).setTitleBgColor(Color.parseColor("#C1FFC1")).setBgColor(Color.parseColor("#f1f8e9")).setDate(selectedDate).setRangeDate(startDate, endDate).setLabel("年", "月", "日", "时", "分", "秒").isCenterLabel(false).isDialog(true).build();
-        Dialog mDialog = timePicker.getDialog();
-        if (mDialog != null) {
+        Dialog timePickerDialog = timePicker.getDialog();
+        if (timePickerDialog != null) {
             FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM);
             params.leftMargin = 0;
             params.rightMargin = 0;
             timePicker.getDialogContainerLayout().setLayoutParams(params);
-            Window dialogWindow = mDialog.getWindow();
+            Window dialogWindow = timePickerDialog.getWindow();
             if (dialogWindow != null) {
                 dialogWindow.setGravity(Gravity.BOTTOM); // 修改为底部显示
                 dialogWindow.setDimAmount(0.3f);
             }
         }
-        mDialog.show();
+        timePickerDialog.show();
     }
 
 
@@ -1255,17 +1255,17 @@ public class LitchiTextFragment extends EditBaseFragment implements TextWatcher,
 
         builder.setPositiveButton(R.string.confirm, (dialog, which) -> dismissDialog(dialog, which));
 
-        Dialog dialog1 = builder.create();
-        dialog1.show();
+        Dialog strokeDialog = builder.create();
+        strokeDialog.show();
 
-        WindowManager.LayoutParams p = dialog1.getWindow().getAttributes();
+        WindowManager.LayoutParams layoutParams = strokeDialog.getWindow().getAttributes();
         // The width is 80% of the screen width, capped at 900. For example, 1080 gives 864.
         if ((int) (ScreenUtils.getScreenWidth() * 0.8) > 900) {
-            p.width = 900;
+            layoutParams.width = 900;
         } else {
-            p.width = (int) (ScreenUtils.getScreenWidth() * 0.8);
+            layoutParams.width = (int) (ScreenUtils.getScreenWidth() * 0.8);
         }
-        dialog1.getWindow().setAttributes(p);
+        strokeDialog.getWindow().setAttributes(layoutParams);
 
     }
 
