@@ -608,14 +608,14 @@ public class LitchiTextFragment extends EditBaseFragment implements TextWatcher,
 
     public final void showColorDialog(final int type) {
 
-        // The initial color 0xff00ff00 is opaque green.
+        // The initial color is opaque green.
         ColorPickerDialogBuilder.with(getActivity())
                 .setTitle(getString(R.string.select_tint))
                 .showAlphaSlider(true)
                 .showLightnessSlider(true)
                 .showColorEdit(true)
                 .setColorEditTextColor(getResources().getColor(R.color.colorPrimary, null))
-                .initialColor(0xff00ff00)
+                .initialColor(Color.GREEN)
                 .wheelType(ColorPickerView.WHEEL_TYPE.FLOWER)
                 .density(12) // set items count in a row
                 .setOnColorSelectedListener(color -> ignoreColor(color))
