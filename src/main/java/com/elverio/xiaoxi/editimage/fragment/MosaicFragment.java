@@ -14,7 +14,6 @@ import com.elverio.xiaoxi.R;
 import com.elverio.xiaoxi.editimage.dialog.FoxPopupWindow;
 import com.elverio.xiaoxi.editimage.utils.MosaicUtil;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.request.target.CustomTarget;
 import com.bumptech.glide.request.transition.Transition;
 import com.google.android.material.tabs.TabLayout;
@@ -170,7 +169,7 @@ public class MosaicFragment extends EditBaseFragment implements View.OnClickList
     }
 
     public final void showBrushSizePopup() {
-        mosaicSeekBar = (IndicatorSeekBar) popupWindow.findViewById(R.id.mosaic_seekBar);
+        mosaicSeekBar = popupWindow.findViewById(R.id.mosaic_seekBar);
         popupWindow.setPopupGravity(BasePopupWindow.GravityMode.RELATIVE_TO_ANCHOR, 49);
         popupWindow.setBlurBackgroundEnable(false);
         popupWindow.setBackgroundColor(0);
@@ -287,10 +286,10 @@ public class MosaicFragment extends EditBaseFragment implements View.OnClickList
      * @param resourceId 素材资源Id
      */
     public final void loadMosaicResource(int resourceId) {
-        ((RequestBuilder) ((RequestBuilder) Glide.with(this)
+        Glide.with(this)
                 .asBitmap()
-                .override(bitmapWidth, bitmapHeight))
-                .load(resourceId).centerCrop())
+                .override(bitmapWidth, bitmapHeight)
+                .load(resourceId).centerCrop()
                 .into(new CustomTarget() {
                     // On success the loaded texture, sized by override to the source bitmap so it
                     // lines up with the image, becomes the mosaic resource.
