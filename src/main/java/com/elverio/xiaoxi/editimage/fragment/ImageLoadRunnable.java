@@ -1,7 +1,6 @@
 package com.elverio.xiaoxi.editimage.fragment;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.luck.picture.lib.entity.LocalMedia;
 
@@ -31,11 +30,11 @@ public class ImageLoadRunnable implements Runnable {
         } else {
             pathHolder[0] = ((LocalMedia) list.get(0)).getPath();
         }
-        ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) Glide.with(galleryListener.fragment.editActivity)
+        Glide.with(galleryListener.fragment.editActivity)
             .load(pathHolder[0])
-            .skipMemoryCache(true))
-            .diskCacheStrategy(DiskCacheStrategy.NONE))
-            .centerInside())
+            .skipMemoryCache(true)
+            .diskCacheStrategy(DiskCacheStrategy.NONE)
+            .centerInside()
             .into(new BackgroundDrawableTarget(this));
     }
 }
