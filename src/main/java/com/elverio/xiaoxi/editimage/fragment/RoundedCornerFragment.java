@@ -88,10 +88,10 @@ public class RoundedCornerFragment extends EditBaseFragment {
    public void restoreMainToolbar() {
       this.editActivity.mode = 0;
       this.editor.viewPager.setCurrentItem(0);
-      this.editor.imageViewTouch.setVisibility(0);
-      this.editor.stickerBadge.setVisibility(0);
-      this.editor.imageBottom.setVisibility(0);
-      this.editor.imageOverlay.setVisibility(0);
+      this.editor.imageViewTouch.setVisibility(View.VISIBLE);
+      this.editor.stickerBadge.setVisibility(View.VISIBLE);
+      this.editor.imageBottom.setVisibility(View.VISIBLE);
+      this.editor.imageOverlay.setVisibility(View.VISIBLE);
       this.editor.imageRight.setImageDrawable(ContextCompat.getDrawable(this.editActivity, R.drawable.ic_back_white));
       this.roundImageView.setVisibility(View.GONE);
       this.editor.viewFlipper.showPrevious();
@@ -99,14 +99,14 @@ public class RoundedCornerFragment extends EditBaseFragment {
    public void onActivityCreated(Bundle savedInstanceState) {
       super.onActivityCreated(savedInstanceState);
       this.backToMainView = this.fragmentView.findViewById(R.id.back_to_main);
-      this.cornerSeekBar=(IndicatorSeekBar)this.fragmentView.findViewById(R.id.adjust_rounded_corner);
-      this.borderWidthSeekBar=(IndicatorSeekBar)this.fragmentView.findViewById(R.id.adjust_border_width);
-      this.borderColorView=(ImageView)this.fragmentView.findViewById(R.id.border_color);
+      this.cornerSeekBar=this.fragmentView.findViewById(R.id.adjust_rounded_corner);
+      this.borderWidthSeekBar=this.fragmentView.findViewById(R.id.adjust_border_width);
+      this.borderColorView=this.fragmentView.findViewById(R.id.border_color);
       // Seek bars start from the stored values. Listeners are attached afterwards, so these calls
       // cannot reach them.
       this.cornerSeekBar.setProgress(cornerRadius);
       this.borderWidthSeekBar.setProgress(borderWidth);
-      this.borderWidthView = (ImageView)this.fragmentView.findViewById(R.id.border_width);
+      this.borderWidthView = this.fragmentView.findViewById(R.id.border_width);
       this.roundImageView=this.editor.roundImageView;
       // The back view and the border-width view switch between the corner controls and the border
       // controls.
@@ -124,7 +124,7 @@ public class RoundedCornerFragment extends EditBaseFragment {
    }
 
    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-      this.fragmentView = inflater.inflate(R.layout.fragment_rounded_corner, (ViewGroup)null);
+      this.fragmentView = inflater.inflate(R.layout.fragment_rounded_corner, null);
       return this.fragmentView;
    }
 
@@ -169,7 +169,7 @@ public class RoundedCornerFragment extends EditBaseFragment {
       this.borderColorView.setColorFilter(this.borderColor, PorterDuff.Mode.SRC_IN);
    }
 
-   public static void onBorderColorCancelled(DialogInterface d, int w) {
+   public static void onBorderColorCancelled(DialogInterface dialog, int which) {
    }
 
    public final class BorderColorClickListener implements View.OnClickListener {
