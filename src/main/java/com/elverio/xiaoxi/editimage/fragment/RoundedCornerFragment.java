@@ -2,6 +2,7 @@ package com.elverio.xiaoxi.editimage.fragment;
 
 import android.content.DialogInterface;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.os.Bundle;
 import android.os.Handler;
@@ -43,12 +44,12 @@ public class RoundedCornerFragment extends EditBaseFragment {
    public int borderColor;
 
    /**
-    * Defaults are no rounding and no border; -1 is opaque white (0xFFFFFFFF) as an ARGB int.
+    * Defaults are no rounding and no border; the border color starts as opaque white.
     */
    public RoundedCornerFragment() {
       this.cornerRadius = 0;
       this.borderWidth = 0;
-      this.borderColor = -1;
+      this.borderColor = Color.WHITE;
    }
 
    public static RoundedCornerFragment newInstance() {
@@ -147,7 +148,7 @@ public class RoundedCornerFragment extends EditBaseFragment {
       this.roundImageView.setBorderColor(0);
       this.roundImageView.setBorderWidth(this.borderWidth);
       this.roundImageView.setCornerRadius(this.cornerRadius);
-      this.borderColorView.setColorFilter(-1, PorterDuff.Mode.SRC_IN);
+      this.borderColorView.setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_IN);
       this.roundImageView.setVisibility(View.VISIBLE);
       this.editor.viewFlipper.showNext();
    }
@@ -185,8 +186,8 @@ public class RoundedCornerFragment extends EditBaseFragment {
    public final class BorderWidthSeekListener implements OnSeekChangeListener {
       public void onSeeking(SeekParams seekParams) {
          RoundedCornerFragment.this.borderWidth = seekParams.progress;
-         if(RoundedCornerFragment.this.borderColor == -1) {
-            RoundedCornerFragment.this.roundImageView.setBorderColor(-1);
+         if(RoundedCornerFragment.this.borderColor == Color.WHITE) {
+            RoundedCornerFragment.this.roundImageView.setBorderColor(Color.WHITE);
          } else {
             RoundedCornerFragment.this.roundImageView.setBorderColor(RoundedCornerFragment.this.borderColor);
          }
@@ -239,7 +240,7 @@ public class RoundedCornerFragment extends EditBaseFragment {
          .showColorEdit(true)
          .showLightnessSlider(true)
          .setColorEditTextColor(this.getResources().getColor(R.color.colorPrimary, null))
-         .initialColor(-65536)
+         .initialColor(Color.RED)
          .wheelType(ColorPickerView.WHEEL_TYPE.FLOWER)
          .density(12)
          .setOnColorSelectedListener(new OnColorSelectedListener() {
