@@ -144,7 +144,7 @@ public class RoundedCornerFragment extends EditBaseFragment {
       this.editor.imageViewTouch.setDisplayType(ImageViewTouchBase.DisplayType.FIT_TO_SCREEN);
       this.editor.imageViewTouch.setVisibility(View.GONE);
       this.roundImageView.setImageBitmap(this.editActivity.getMainBitmap());
-      this.roundImageView.setType(1);
+      this.roundImageView.setType(RoundImageView.TYPE_ROUND);
       this.roundImageView.setBorderColor(0);
       this.roundImageView.setBorderWidth(this.borderWidth);
       this.roundImageView.setCornerRadius(this.cornerRadius);
