@@ -482,11 +482,11 @@ public class ShapeImageFragment extends EditBaseFragment implements GradientPopu
     }
 
     public final void showStyleMenu(View view) {
-        PopupMenu mPopupMenu = new PopupMenu(editActivity, view);
-        mPopupMenu.setGravity(Gravity.END);
-        mPopupMenu.getMenuInflater().inflate(R.menu.menu_shape_style, mPopupMenu.getMenu());
-        mPopupMenu.setOnMenuItemClickListener(item -> onStyleMenuItemClick(item));
-        mPopupMenu.show();
+        PopupMenu popupMenu = new PopupMenu(editActivity, view);
+        popupMenu.setGravity(Gravity.END);
+        popupMenu.getMenuInflater().inflate(R.menu.menu_shape_style, popupMenu.getMenu());
+        popupMenu.setOnMenuItemClickListener(item -> onStyleMenuItemClick(item));
+        popupMenu.show();
     }
 
     /**
@@ -540,13 +540,13 @@ public class ShapeImageFragment extends EditBaseFragment implements GradientPopu
                         shaderRadioButton.getCompoundDrawablesRelative()[2].setColorFilter(gradientEndColor, PorterDuff.Mode.SRC);
                         colorPickerView.addOnColorSelectedListener(new OnColorSelectedListener() {
                             @Override
-                            public void onColorSelected(int i) {
+                            public void onColorSelected(int color) {
                                 // If neither radio button is checked, the picked color is dropped.
                                 if (borderRadioButton.isChecked()) {
-                                    borderColor = i;
+                                    borderColor = color;
                                     borderRadioButton.getCompoundDrawablesRelative()[2].setColorFilter(borderColor, PorterDuff.Mode.SRC);
                                 } else if (shaderRadioButton.isChecked()) {
-                                    gradientEndColor = i;
+                                    gradientEndColor = color;
                                     shaderRadioButton.getCompoundDrawablesRelative()[2].setColorFilter(gradientEndColor, PorterDuff.Mode.SRC);
                                 }
                             }
@@ -597,13 +597,13 @@ public class ShapeImageFragment extends EditBaseFragment implements GradientPopu
                 .density(12)
                 .setOnColorSelectedListener(new OnColorSelectedListener() {
                     @Override
-                    public void onColorSelected(int x) {
+                    public void onColorSelected(int color) {
 
                     }
                 })
                 .setPositiveButton(getString(R.string.confirm), new ColorPickerClickListener() {
                     @Override
-                    public void onClick(DialogInterface d, int selectedColor, Integer[] allColors) {
+                    public void onClick(DialogInterface dialog, int selectedColor, Integer[] allColors) {
                         editor.effectiveShapeView.setBorderColor(selectedColor);
 
                     }
