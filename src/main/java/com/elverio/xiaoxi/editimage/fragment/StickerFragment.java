@@ -28,6 +28,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AlertDialog;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -46,11 +47,12 @@ import sticker.TextStickerDrawable;
 
 import com.elverio.xiaoxi.R;
 import com.elverio.xiaoxi.editimage.utils.WindGPUImage;
-import com.elverio.xiaoxi.editimage.view.PickColorView;
 import com.elverio.xiaoxi.editimage.view.StickerView;
 import com.blankj.utilcode.util.ImageUtils;
 import com.blankj.utilcode.util.ScreenUtils;
 import com.blankj.utilcode.util.ToastUtils;
+import com.flask.colorpicker.ColorPickerView;
+import com.flask.colorpicker.builder.ColorPickerDialogBuilder;
 import com.google.android.material.tabs.TabLayout;
 import com.luck.picture.lib.basic.PictureSelector;
 import com.luck.picture.lib.config.SelectMimeType;
@@ -62,6 +64,8 @@ import com.shehuan.nicedialog.NiceDialog;
 import com.shehuan.nicedialog.ViewConvertListener;
 import com.shehuan.nicedialog.ViewHolder;
 import com.warkiz.widget.IndicatorSeekBar;
+import com.warkiz.widget.OnSeekChangeListener;
+import com.warkiz.widget.SeekParams;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -69,9 +73,6 @@ import java.util.LinkedHashMap;
 import random.RandomUtils;
 
 import adapter.StickerAdapter;
-
-import seekbar.SeekListener;
-import seekbar.SeekState;
 
 public class StickerFragment extends BaseEditFragment {
     public databinding.FragmentStickerBinding binding;
@@ -188,7 +189,7 @@ public class StickerFragment extends BaseEditFragment {
         textData[0] = inputBox.getText().toString();
         // Empty input only shows a toast, and the dialog stays open.
         if (TextUtils.isEmpty(textData[0])) {
-            ToastUtils.s(getString(R.string.have_not_enter));
+            ToastUtils.showShort(getString(R.string.have_not_enter));
         } else {
             // With fewer than 30 points only a single character is accepted; longer text shows a
             // prompt and leaves the dialog open.
@@ -224,7 +225,7 @@ public class StickerFragment extends BaseEditFragment {
             stickerView.replaceBitmap(tintedSource);
         }
         else{
-            ToastUtils.s("请添加任意贴图后再操作.");
+            ToastUtils.showShort("请添加任意贴图后再操作.");
         }
     }
 
@@ -274,7 +275,7 @@ public class StickerFragment extends BaseEditFragment {
             Bitmap wmBMP = stickeredBitmap;
             String text = "XIAOXI";
             Typeface tf = Typeface.SERIF;
-            int theColor = compat.ContextResources.getColor(activity, R.color.white);
+            int theColor = ContextCompat.getColor(activity, R.color.white);
             int xPos = 18 , yPos = 18;
             stickeredBitmap = WatermarkUtils.addTextWatermark(activity,wmBMP, text, textSize, tf,theColor,xPos,yPos);
         }
@@ -304,29 +305,29 @@ public class StickerFragment extends BaseEditFragment {
         editBinding.mainActionBar.setVisibility(View.VISIBLE);
         editBinding.mainTitle.setVisibility(View.VISIBLE);
         editBinding.mainMenu.setVisibility(View.VISIBLE);
-        editBinding.backButton.setImageDrawable(compat.ContextResources.getDrawable(activity, R.drawable.ic_back_white));
+        editBinding.backButton.setImageDrawable(ContextCompat.getDrawable(activity, R.drawable.ic_back_white));
         editBinding.bannerFlipper.showPrevious();
     }
 
     public final void setupTabListener() {
-        // a and c both route to onTabSelected; b puts back the white SRC_IN filter that
-        // setupTabIcons applies, undoing the green set on selection.
-        binding.tabLayout.h(new TabLayout.d_2() {
+        // Selected and reselected both route to onToolTabSelected; unselected puts back the white
+        // SRC_IN filter that setupTabIcons applies, undoing the green set on selection.
+        binding.tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.Tab tab) {
-                onTabSelected(tab);
+            public void onTabSelected(TabLayout.Tab tab) {
+                onToolTabSelected(tab);
             }
 
             @Override 
-            public void b(TabLayout.Tab tab) {
-                if (tab.f() != null) {
-                    tab.f().setColorFilter(new PorterDuffColorFilter(Color.WHITE, android.graphics.PorterDuff.Mode.SRC_IN));
+            public void onTabUnselected(TabLayout.Tab tab) {
+                if (tab.getIcon() != null) {
+                    tab.getIcon().setColorFilter(new PorterDuffColorFilter(Color.WHITE, android.graphics.PorterDuff.Mode.SRC_IN));
                 }
             }
 
             @Override 
-            public void c(TabLayout.Tab tab) {
-                onTabSelected(tab);
+            public void onTabReselected(TabLayout.Tab tab) {
+                onToolTabSelected(tab);
             }
         });
     }
@@ -336,9 +337,9 @@ public class StickerFragment extends BaseEditFragment {
      * scales height.
      */
     public final void setupScaleSeekBar(IndicatorSeekBar seekBar, int index) {
-        seekBar.setOnSeekChangeListener(new SeekListener() {
+        seekBar.setOnSeekChangeListener(new OnSeekChangeListener() {
             @Override
-            public void onSeeking(SeekState seekState) {
+            public void onSeeking(SeekParams seekParams) {
                 seekBar.setIndicatorTextFormat("${PROGRESS}%");
             }
 
@@ -361,11 +362,11 @@ public class StickerFragment extends BaseEditFragment {
      * Tab indexes follow the icon order in setupTabIcons: insert image, opacity, tint, scale,
      * random, custom text. Any index above 4 opens the custom text dialog.
      */
-    public final void onTabSelected(TabLayout.Tab tab) {
-        if (tab.f() != null) {
-            tab.f().setColorFilter(new PorterDuffColorFilter(compat.ContextResources.getColor(activity, R.color.md_green_A700), PorterDuff.Mode.SRC_IN));
+    public final void onToolTabSelected(TabLayout.Tab tab) {
+        if (tab.getIcon() != null) {
+            tab.getIcon().setColorFilter(new PorterDuffColorFilter(ContextCompat.getColor(activity, R.color.md_green_A700), PorterDuff.Mode.SRC_IN));
         }
-        int index = tab.g();
+        int index = tab.getPosition();
         if (index==0) {
             pickImageFromGallery();
         } else if (index==1) {
@@ -399,8 +400,8 @@ public class StickerFragment extends BaseEditFragment {
         // A one-element array lets the click lambda write the entered text back.
         final String[] textData = new String[]{""};
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-        builder.w(x);
-        final AlertDialog dialog = builder.a();
+        builder.setView(x);
+        final AlertDialog dialog = builder.create();
         TextView title = new TextView(activity);
         title.setGravity(Gravity.CENTER);
         title.setBackgroundResource(R.drawable.gradient_dialog_color);
@@ -408,16 +409,16 @@ public class StickerFragment extends BaseEditFragment {
         title.setPadding(10, 40, 10, 40);
         title.setTextColor(Color.WHITE);
         title.setTextSize(20);
-        dialog.k(title);
+        dialog.setCustomTitle(title);
         dialog.show();
-        dialog.getWindow().setBackgroundDrawable(compat.ContextResources.getDrawable(activity, R.drawable.actangle2));
+        dialog.getWindow().setBackgroundDrawable(ContextCompat.getDrawable(activity, R.drawable.actangle2));
         WindowManager.LayoutParams params = dialog.getWindow().getAttributes();
         // Dialog width is 90% of the ScreenUtils value, capped at 900 px, e.g. 1080 gives 972,
         // capped to 900; 720 gives 648.
-        if ((int) (ScreenUtils.d() * 0.9) > 900) {
+        if ((int) (ScreenUtils.getScreenWidth() * 0.9) > 900) {
             params.width = 900;
         } else {
-            params.width = (int) (ScreenUtils.d() * 0.9);
+            params.width = (int) (ScreenUtils.getScreenWidth() * 0.9);
         }
         dialog.getWindow().setAttributes(params);
         confirmButton.setOnClickListener(v -> onTextConfirm(textData,inputBox,dialog,v));
@@ -436,14 +437,14 @@ public class StickerFragment extends BaseEditFragment {
 
     /**
      * The listener is attached only after all tabs exist, so building the tabs never runs
-     * onTabSelected.
+     * onToolTabSelected.
      */
     public final void setupTabIcons() {
         int[] icons = new int[]{R.drawable.ic_insert_image, R.drawable.ic_alpha_white, R.drawable.ic_sticker_color, R.drawable.ic_scale_white, R.drawable.ic_random_image, R.drawable.ic_custom_text};
         for (int icon : icons) {
-            TabLayout.Tab tab = binding.tabLayout.E();
-            binding.tabLayout.i(tab.p(icon));
-            tab.f().setColorFilter(new PorterDuffColorFilter(Color.WHITE, android.graphics.PorterDuff.Mode.SRC_IN));
+            TabLayout.Tab tab = binding.tabLayout.newTab();
+            binding.tabLayout.addTab(tab.setIcon(icon));
+            tab.getIcon().setColorFilter(new PorterDuffColorFilter(Color.WHITE, android.graphics.PorterDuff.Mode.SRC_IN));
         }
         setupTabListener();
     }
@@ -476,16 +477,16 @@ public class StickerFragment extends BaseEditFragment {
     public final void showTintDialog(){
         LinkedHashMap<Integer, StickerItem> bank = stickerView.getBank();
         Paint dstPaint = new Paint();
-        Dialog dialog = colorpicker.ColorPickerBuilder.with(activity)
+        Dialog dialog = ColorPickerDialogBuilder.with(activity)
                 .setTitle(getString(R.string.select_tint))
                 .showAlphaSlider(true)
                 .showLightnessSlider(true)
                 .showColorEdit(true)
-                .setTitleColor(getResources().getColor(R.color.navigation_title, null))
+                .setColorEditTextColor(getResources().getColor(R.color.navigation_title, null))
                 .setPickerCount(5)
-                .setPresetColors(new int[]{0xff00ff00, 0xffff0000, 0xff0000ff, 0xffffff00, 0xff000000})
+                .initialColors(new int[]{0xff00ff00, 0xffff0000, 0xff0000ff, 0xffffff00, 0xff000000})
                 .initialColor(Color.parseColor("#33C710"))
-                .wheelType(PickColorView.WHEEL_TYPE.FLOWER)
+                .wheelType(ColorPickerView.WHEEL_TYPE.FLOWER)
                 .density(12)
                 .setOnColorChangedListener(color -> onColorChanged(color))
                 .setPositiveButton(getString(R.string.confirm), (dialog1, which, color) -> {
@@ -494,26 +495,26 @@ public class StickerFragment extends BaseEditFragment {
                 .setNegativeButton(getString(R.string.cancel), (dialog1, which) -> onTintCancelled(dialog1,which))
                 .build();
         dialog.show();
-        dialog.getWindow().setBackgroundDrawable(compat.ContextResources.getDrawable(activity, R.drawable.pick_color_bg));
+        dialog.getWindow().setBackgroundDrawable(ContextCompat.getDrawable(activity, R.drawable.pick_color_bg));
         WindowManager.LayoutParams params = dialog.getWindow().getAttributes();
         // Same rule as the other dialogs, but capped at 1000 px, e.g. 1200 gives 1080, capped to
         // 1000.
-        params.width = (int) (ScreenUtils.d() * 0.9) <= 1000 ? (int) (ScreenUtils.d() * 0.9) : 1000;
+        params.width = (int) (ScreenUtils.getScreenWidth() * 0.9) <= 1000 ? (int) (ScreenUtils.getScreenWidth() * 0.9) : 1000;
         dialog.getWindow().setAttributes(params);
     }
 
     public final void showScaleDialog() {
-        NiceDialog.E()
-                .G(R.layout.modify_sticker_scale)
-                .H(com.shehuan.nicedialog.R.style.NiceDialogStyle)
-                .F(new ViewConvertListener() {
+        NiceDialog.init()
+                .setLayoutId(R.layout.modify_sticker_scale)
+                .setTheme(com.shehuan.nicedialog.R.style.NiceDialogStyle)
+                .setConvertListener(new ViewConvertListener() {
                     @Override
-                    public void b(ViewHolder holder, BaseNiceDialog dialog) {
-                        dialog.A(Gravity.BOTTOM);
-                        IndicatorSeekBar scaleDx = (IndicatorSeekBar) holder.b(R.id.scale_dx);
-                        IndicatorSeekBar scaleDy = (IndicatorSeekBar) holder.b(R.id.scale_dy);
-                        TextView confirm = (TextView) holder.b(R.id.confirm_button),
-                                cancel = (TextView) holder.b(R.id.cancel_button);
+                    public void convertView(ViewHolder holder, BaseNiceDialog dialog) {
+                        dialog.setGravity(Gravity.BOTTOM);
+                        IndicatorSeekBar scaleDx = holder.getView(R.id.scale_dx);
+                        IndicatorSeekBar scaleDy = holder.getView(R.id.scale_dy);
+                        TextView confirm = holder.getView(R.id.confirm_button),
+                                cancel = holder.getView(R.id.cancel_button);
                         // Both bars start at 100 each time the dialog opens, meaning no change in
                         // size.
                         scaleDx.setProgress(100);
@@ -524,11 +525,11 @@ public class StickerFragment extends BaseEditFragment {
                         cancel.setOnClickListener(v -> dismissCancel(dialog,v));
                     }
                 })
-                .z(0.0f)
-                .A(Gravity.CENTER)
-                .B(0)
-                .C(true)
-                .D(activity.getSupportFragmentManager());
+                .setDimAmount(0.0f)
+                .setGravity(Gravity.CENTER)
+                .setMargin(0)
+                .setOutCancel(true)
+                .show(activity.getSupportFragmentManager());
     }
 
     public static void dismissConfirm(BaseNiceDialog dialog,View x){
@@ -541,13 +542,13 @@ public class StickerFragment extends BaseEditFragment {
 
     public final void setupOpacitySeekBar() {
         binding.stickerAlpha.setProgress(100);
-        binding.stickerAlpha.setOnSeekChangeListener(new SeekListener() {
+        binding.stickerAlpha.setOnSeekChangeListener(new OnSeekChangeListener() {
             @Override
-            public void onSeeking(SeekState seekState) {
+            public void onSeeking(SeekParams seekParams) {
                 binding.stickerAlpha.setIndicatorTextFormat(getString(R.string.opacity) + ":${PROGRESS}");
                 // Progress 0..100 becomes view alpha 0..1; renderStickersToBitmap later reads this
                 // alpha back into the pixels.
-                getStickerView().setAlpha(seekState.progress * 0.01f);
+                getStickerView().setAlpha(seekParams.progress * 0.01f);
             }
 
             private void swapViews() {
@@ -581,15 +582,15 @@ public class StickerFragment extends BaseEditFragment {
     public final void showStickerPreview(String[] data) {
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
         databinding.DialogStickerPreviewBinding x = databinding.DialogStickerPreviewBinding.inflate(LayoutInflater.from(activity));
-        builder.w(x.getRoot());
-        final AlertDialog dialog = builder.a();
+        builder.setView(x.getRoot());
+        final AlertDialog dialog = builder.create();
         dialog.show();
         // Random layout means each preview is laid out differently; confirming adds this exact
         // drawable, so the sticker matches what was shown.
         TextStickerDrawable drawable = TextStickerDrawable.builder()
                 .beginConfig()
                 .height((int) (ScreenUtils.c() * 0.5))
-                .width((int) (ScreenUtils.d() * 0.7))
+                .width((int) (ScreenUtils.getScreenWidth() * 0.7))
                 .randomLayout(true)
                 .toUpperCase(false)
                 .texts(data)
@@ -598,12 +599,12 @@ public class StickerFragment extends BaseEditFragment {
                 .build("", 0,0);
         drawable.setAutoMirrored(false);
         x.previewImage.setImageDrawable(drawable);
-        dialog.getWindow().setBackgroundDrawable(compat.ContextResources.getDrawable(activity, R.drawable.recognize_color_background));
+        dialog.getWindow().setBackgroundDrawable(ContextCompat.getDrawable(activity, R.drawable.recognize_color_background));
         WindowManager.LayoutParams params = dialog.getWindow().getAttributes();
-        if ((int) (ScreenUtils.d() * 0.9) > 900) {
+        if ((int) (ScreenUtils.getScreenWidth() * 0.9) > 900) {
             params.width = 900;
         } else {
-            params.width = (int) (ScreenUtils.d() * 0.9);
+            params.width = (int) (ScreenUtils.getScreenWidth() * 0.9);
         }
         dialog.getWindow().setAttributes(params);
         x.confirmButton.setOnClickListener(v -> onStickerConfirmed(drawable,dialog,v));
@@ -715,7 +716,7 @@ public class StickerFragment extends BaseEditFragment {
             stickerView.replaceBitmap(tintedSource);
         }
         else{
-            ToastUtils.s("请添加任意贴图后再操作.");
+            ToastUtils.showShort("请添加任意贴图后再操作.");
         }
     }
 
