@@ -120,9 +120,9 @@ public class StickerFragment extends BaseEditFragment {
         binding.stickerTypeList.setHasFixedSize(true);
         stickerTypes = activity.getResources().getStringArray(R.array.stickers_type);
 
-        LinearLayoutManager lm = new LinearLayoutManager(activity);
-        lm.setOrientation(RecyclerView.HORIZONTAL);
-        binding.stickerTypeList.setLayoutManager(lm);
+        LinearLayoutManager typeLayoutManager = new LinearLayoutManager(activity);
+        typeLayoutManager.setOrientation(RecyclerView.HORIZONTAL);
+        binding.stickerTypeList.setLayoutManager(typeLayoutManager);
         binding.stickerTypeList.setAdapter(new adapter.StickerTypeAdapter(this, stickerTypes));
 
         binding.stickerList.setHasFixedSize(true);
@@ -156,14 +156,14 @@ public class StickerFragment extends BaseEditFragment {
         Bitmap resultBitmap = canvasBitmap
                 .copy(Bitmap.Config.ARGB_8888, true);
         Canvas canvas = new Canvas(resultBitmap);
-        float[] f = new float[9];
-        imageMatrix.getValues(f);
+        float[] values = new float[9];
+        imageMatrix.getValues(values);
         Matrix bankMatrix;
         // 图片矩阵的逆矩阵，把贴图映射回原图坐标
-        Matrix3 reverseMatrix = new Matrix3(f);
-        float[] r = reverseMatrix.inverse().getValues();
+        Matrix3 reverseMatrix = new Matrix3(values);
+        float[] inverseValues = reverseMatrix.inverse().getValues();
         bankMatrix = new Matrix();
-        bankMatrix.setValues(r);
+        bankMatrix.setValues(inverseValues);
         // 绘制贴图
         LinkedHashMap<Integer, StickerItem> bank = stickerView.getBank();
         Paint dstPaint = new Paint();
@@ -185,7 +185,7 @@ public class StickerFragment extends BaseEditFragment {
         postBitmapResult(resultBitmap);
     }
 
-    private void onTextConfirm(String[] textData, EditText inputBox, AlertDialog dialog, View vx) {
+    private void onTextConfirm(String[] textData, EditText inputBox, AlertDialog dialog, View v) {
         textData[0] = inputBox.getText().toString();
         // Empty input only shows a toast, and the dialog stays open.
         if (TextUtils.isEmpty(textData[0])) {
@@ -206,7 +206,7 @@ public class StickerFragment extends BaseEditFragment {
 
     }
 
-    private void onTintConfirmed(LinkedHashMap<Integer,StickerItem> bank,Paint dstPaint,DialogInterface dialog,int which,Integer[] color){
+    private void onTintConfirmed(LinkedHashMap<Integer,StickerItem> bank,Paint dstPaint,DialogInterface dialog,int selectedColor,Integer[] allColors){
         // The flag is set even when no sticker exists, so any later render gets the watermark once
         // a tint has been confirmed.
         tinted = true;
@@ -221,7 +221,7 @@ public class StickerFragment extends BaseEditFragment {
             stickerBitmap = item.bitmap;
         }
         if(stickerBitmap !=null){
-            Bitmap tintedSource = TintUtils.tintBitmap(gpuImage, stickerBitmap, which);
+            Bitmap tintedSource = TintUtils.tintBitmap(gpuImage, stickerBitmap, selectedColor);
             stickerView.replaceBitmap(tintedSource);
         }
         else{
@@ -233,17 +233,17 @@ public class StickerFragment extends BaseEditFragment {
 
     }
 
-    private void onBackClicked(View x){
+    private void onBackClicked(View v){
         binding.flipper.showPrevious();
     }
 
-    private void addSticker(TextStickerDrawable kv){
-        stickerView.addBitmap(ImageUtils.drawable2Bitmap(kv));
+    private void addSticker(TextStickerDrawable drawable){
+        stickerView.addBitmap(ImageUtils.drawable2Bitmap(drawable));
     }
 
-    private void onStickerConfirmed(TextStickerDrawable kv,AlertDialog dialog,View vx){
+    private void onStickerConfirmed(TextStickerDrawable drawable,AlertDialog dialog,View v){
         // The drawable is turned into a bitmap on the UI thread before being added to the panel.
-        activity.runOnUiThread(() -> addSticker(kv));
+        activity.runOnUiThread(() -> addSticker(drawable));
         dialog.dismiss();
     }
 
@@ -388,11 +388,11 @@ public class StickerFragment extends BaseEditFragment {
     }
 
     public final void showCustomTextDialog(){
-        View x = LayoutInflater.from(activity).inflate(R.layout.modify_graph_data, null);
-        EditText inputBox = x.findViewById(R.id.wheat_input_text);
-        View area = x.findViewById(R.id.chart_title_area);
-        TextView confirmButton = x.findViewById(R.id.confirm_button),
-                cancelButton = x.findViewById(R.id.cancel_button);
+        View dialogView = LayoutInflater.from(activity).inflate(R.layout.modify_graph_data, null);
+        EditText inputBox = dialogView.findViewById(R.id.wheat_input_text);
+        View area = dialogView.findViewById(R.id.chart_title_area);
+        TextView confirmButton = dialogView.findViewById(R.id.confirm_button),
+                cancelButton = dialogView.findViewById(R.id.cancel_button);
         area.setVisibility(View.GONE);
         inputBox.setText("萌");
         // Input is capped at 4 characters, and "萌" is only the starting text.
@@ -400,7 +400,7 @@ public class StickerFragment extends BaseEditFragment {
         // A one-element array lets the click lambda write the entered text back.
         final String[] textData = new String[]{""};
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-        builder.setView(x);
+        builder.setView(dialogView);
         final AlertDialog dialog = builder.create();
         TextView title = new TextView(activity);
         title.setGravity(Gravity.CENTER);
@@ -451,26 +451,26 @@ public class StickerFragment extends BaseEditFragment {
 
     public final void pickRandomStickers() {
         String[] randomStickersData;
-        String[] starFace = new String[]{"gold_star"};
-        String[] boxTiger = new String[]{"福"};
-        String[] dotFace = new String[]{"●"};
-        String[] rectangle = new String[]{"★"};
-        String[] triangleTiger = new String[]{"■", "◆"};
-        String[] redDot = new String[]{"▲", "▼", "▶", "◀"};
-        String[] minus = new String[]{"芙宁娜", "芙宁娜", "芙宁娜", "芙宁娜", "芙宁娜", "芙宁娜"};
-        String[] equal = new String[]{"Lychee", "Oats", "Butterfly", "Coral", "Rainbow", "Dandelion", "Cherry", "Seaweed", "Cactus", "Hedgehog", "Carrot", "Gourd", "Loquat", "Reed", "Lotus", "Panda", "Squirrel", "Chestnut", "Seaweed", "Potato", "Paulownia", "Mint", "Wheat", "Jasmine", "Osmanthus", "Rose", "Firefly", "Dragonfly", "Grape", "Watermelon", "Owl", "Cilantro", "Spinach", "Coconut", "Fox", "Ginkgo", "Bee", "Peony", "Pomelo", "Lychee", "Peanut"};
-        String[] plus = new String[]{"棠梨", "荔枝", "燕麦", "蝴蝶", "珊瑚", "彩虹", "蒲公英", "樱桃", "海苔", "仙人掌", "刺猬", "胡萝卜", "葫芦", "枇杷", "芦苇", "荷花", "枫叶", "四叶草", "松鼠", "板栗", "海苔", "土豆", "梧桐", "薄荷", "樱花", "草莓", "茉莉", "桂花", "玫瑰", "萤火虫", "蜻蜓", "葡萄", "西瓜", "辣椒", "猫头鹰", "红薯", "香菜", "菠菜", "椰子", "石榴", "银杏", "蜜蜂", "牡丹", "柚子", "荔枝", "苦瓜", "金银花", "花生", "小麦", "熊猫"};
+        String[] goldStar = new String[]{"gold_star"};
+        String[] blessing = new String[]{"福"};
+        String[] dot = new String[]{"●"};
+        String[] star = new String[]{"★"};
+        String[] squareAndDiamond = new String[]{"■", "◆"};
+        String[] triangles = new String[]{"▲", "▼", "▶", "◀"};
+        String[] repeatedName = new String[]{"芙宁娜", "芙宁娜", "芙宁娜", "芙宁娜", "芙宁娜", "芙宁娜"};
+        String[] englishNames = new String[]{"Lychee", "Oats", "Butterfly", "Coral", "Rainbow", "Dandelion", "Cherry", "Seaweed", "Cactus", "Hedgehog", "Carrot", "Gourd", "Loquat", "Reed", "Lotus", "Panda", "Squirrel", "Chestnut", "Seaweed", "Potato", "Paulownia", "Mint", "Wheat", "Jasmine", "Osmanthus", "Rose", "Firefly", "Dragonfly", "Grape", "Watermelon", "Owl", "Cilantro", "Spinach", "Coconut", "Fox", "Ginkgo", "Bee", "Peony", "Pomelo", "Lychee", "Peanut"};
+        String[] chineseNames = new String[]{"棠梨", "荔枝", "燕麦", "蝴蝶", "珊瑚", "彩虹", "蒲公英", "樱桃", "海苔", "仙人掌", "刺猬", "胡萝卜", "葫芦", "枇杷", "芦苇", "荷花", "枫叶", "四叶草", "松鼠", "板栗", "海苔", "土豆", "梧桐", "薄荷", "樱花", "草莓", "茉莉", "桂花", "玫瑰", "萤火虫", "蜻蜓", "葡萄", "西瓜", "辣椒", "猫头鹰", "红薯", "香菜", "菠菜", "椰子", "石榴", "银杏", "蜜蜂", "牡丹", "柚子", "荔枝", "苦瓜", "金银花", "花生", "小麦", "熊猫"};
         // Results 1 to 8 pick the array of the same number; any other result falls through to
-        // plus.
+        // chineseNames.
         int result = RandomUtils.nextInt(0,9);
-        randomStickersData = (result == 1) ? starFace :
-                (result == 2) ? boxTiger :
-                        (result == 3) ? dotFace :
-                                (result == 4) ? rectangle :
-                                        (result == 5) ? triangleTiger :
-                                                (result == 6) ? redDot :
-                                                        (result == 7) ? minus:
-                                                                (result == 8) ? equal:plus;
+        randomStickersData = (result == 1) ? goldStar :
+                (result == 2) ? blessing :
+                        (result == 3) ? dot :
+                                (result == 4) ? star :
+                                        (result == 5) ? squareAndDiamond :
+                                                (result == 6) ? triangles :
+                                                        (result == 7) ? repeatedName:
+                                                                (result == 8) ? englishNames:chineseNames;
         showStickerPreview(randomStickersData);
     }
 
@@ -489,10 +489,10 @@ public class StickerFragment extends BaseEditFragment {
                 .wheelType(ColorPickerView.WHEEL_TYPE.FLOWER)
                 .density(12)
                 .setOnColorChangedListener(color -> onColorChanged(color))
-                .setPositiveButton(getString(R.string.confirm), (dialog1, which, color) -> {
-                    onTintConfirmed(bank,dstPaint,dialog1,which,color);
+                .setPositiveButton(getString(R.string.confirm), (dialogInterface, selectedColor, allColors) -> {
+                    onTintConfirmed(bank,dstPaint,dialogInterface,selectedColor,allColors);
                 })
-                .setNegativeButton(getString(R.string.cancel), (dialog1, which) -> onTintCancelled(dialog1,which))
+                .setNegativeButton(getString(R.string.cancel), (dialogInterface, which) -> onTintCancelled(dialogInterface,which))
                 .build();
         dialog.show();
         dialog.getWindow().setBackgroundDrawable(ContextCompat.getDrawable(activity, R.drawable.pick_color_bg));
@@ -532,11 +532,11 @@ public class StickerFragment extends BaseEditFragment {
                 .show(activity.getSupportFragmentManager());
     }
 
-    public static void dismissConfirm(BaseNiceDialog dialog,View x){
+    public static void dismissConfirm(BaseNiceDialog dialog,View v){
         dialog.dismiss();
     }
 
-    public static void dismissCancel(BaseNiceDialog dialog,View x){
+    public static void dismissCancel(BaseNiceDialog dialog,View v){
         dialog.dismiss();
     }
 
@@ -581,8 +581,8 @@ public class StickerFragment extends BaseEditFragment {
 
     public final void showStickerPreview(String[] data) {
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-        databinding.DialogStickerPreviewBinding x = databinding.DialogStickerPreviewBinding.inflate(LayoutInflater.from(activity));
-        builder.setView(x.getRoot());
+        databinding.DialogStickerPreviewBinding previewBinding = databinding.DialogStickerPreviewBinding.inflate(LayoutInflater.from(activity));
+        builder.setView(previewBinding.getRoot());
         final AlertDialog dialog = builder.create();
         dialog.show();
         // Random layout means each preview is laid out differently; confirming adds this exact
@@ -598,7 +598,7 @@ public class StickerFragment extends BaseEditFragment {
                 .endConfig()
                 .build("", 0,0);
         drawable.setAutoMirrored(false);
-        x.previewImage.setImageDrawable(drawable);
+        previewBinding.previewImage.setImageDrawable(drawable);
         dialog.getWindow().setBackgroundDrawable(ContextCompat.getDrawable(activity, R.drawable.recognize_color_background));
         WindowManager.LayoutParams params = dialog.getWindow().getAttributes();
         if ((int) (ScreenUtils.getScreenWidth() * 0.9) > 900) {
@@ -607,8 +607,8 @@ public class StickerFragment extends BaseEditFragment {
             params.width = (int) (ScreenUtils.getScreenWidth() * 0.9);
         }
         dialog.getWindow().setAttributes(params);
-        x.confirmButton.setOnClickListener(v -> onStickerConfirmed(drawable,dialog,v));
-        x.cancelButton.setOnClickListener(v -> dismissDialog(dialog,v));
+        previewBinding.confirmButton.setOnClickListener(v -> onStickerConfirmed(drawable,dialog,v));
+        previewBinding.cancelButton.setOnClickListener(v -> dismissDialog(dialog,v));
     }
 
     /**
@@ -703,17 +703,17 @@ public class StickerFragment extends BaseEditFragment {
             stickerBitmap = item.bitmap;
         }
         if(stickerBitmap !=null){
-            Bitmap tintedSource;
+            Bitmap scaledBitmap;
             if (index==0){
-                tintedSource = ImageUtils.k(stickerBitmap,
+                scaledBitmap = ImageUtils.k(stickerBitmap,
                         Math.max(1, (int) (stickerBitmap.getWidth() * progress * 0.01)),
                         stickerBitmap.getHeight());
             } else {
-                tintedSource = ImageUtils.k(stickerBitmap,
+                scaledBitmap = ImageUtils.k(stickerBitmap,
                         stickerBitmap.getWidth(),
                         Math.max(1, (int) (stickerBitmap.getHeight() * progress * 0.01)));
             }
-            stickerView.replaceBitmap(tintedSource);
+            stickerView.replaceBitmap(scaledBitmap);
         }
         else{
             ToastUtils.showShort("请添加任意贴图后再操作.");
