@@ -272,12 +272,7 @@ public class StickerFragment extends BaseEditFragment {
         }
         //文字水印
         if(tinted == true){
-            Bitmap wmBMP = stickeredBitmap;
-            String text = "XIAOXI";
-            Typeface tf = Typeface.SERIF;
-            int theColor = ContextCompat.getColor(activity, R.color.white);
-            int xPos = 18 , yPos = 18;
-            stickeredBitmap = WatermarkUtils.addTextWatermark(activity,wmBMP, text, textSize, tf,theColor,xPos,yPos);
+            stickeredBitmap = WatermarkUtils.addTextWatermark(activity,stickeredBitmap, "XIAOXI", textSize, Typeface.SERIF,ContextCompat.getColor(activity, R.color.white),18,18);
         }
 
         resultBitmap = stickeredBitmap;
