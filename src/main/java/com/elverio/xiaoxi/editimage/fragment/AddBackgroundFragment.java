@@ -640,7 +640,7 @@ public class AddBackgroundFragment extends EditBaseFragment implements StickerPo
         });
     }
 
-    public final void openGallery3() {
+    public final void openGallery() {
         // Shared with GalleryResultListener, which fills it with the chosen image's path.
         final String[] MEDIA_PATH = {""};
         PictureSelector.create(this)
@@ -857,7 +857,7 @@ public class AddBackgroundFragment extends EditBaseFragment implements StickerPo
 
     @Override
     public void onSelectPhoto() {
-        openGallery3();
+        openGallery();
     }
 
     @Override

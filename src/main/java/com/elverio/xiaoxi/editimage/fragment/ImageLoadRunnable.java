@@ -8,7 +8,7 @@ import java.util.ArrayList;
 
 /**
  * Only the first selected item is used, and its path is written into the holder shared with
- * openGallery3.
+ * openGallery.
  */
 public class ImageLoadRunnable implements Runnable {
     public final GalleryResultListener galleryListener;
