@@ -69,7 +69,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
 
-import com.flask.colorpicker.OnColorSelectedListener;
 import com.flask.colorpicker.builder.ColorPickerDialogBuilder;
 
 import androidx.core.content.ContextCompat;
@@ -142,7 +141,7 @@ public class AddBackgroundFragment extends EditBaseFragment implements StickerPo
             .initialColor(Color.parseColor("#33C710"))
             .wheelType(ColorPickerView.WHEEL_TYPE.FLOWER)
             .density(12)
-            .setOnColorSelectedListener((OnColorSelectedListener) selectedColor -> {
+            .setOnColorSelectedListener(selectedColor -> {
             })
             .setPositiveButton(getString(R.string.confirm),
                 (dialog1, selectedColor, allColors) -> applyTintColor(dialog1, selectedColor, allColors))
@@ -186,13 +185,13 @@ public class AddBackgroundFragment extends EditBaseFragment implements StickerPo
                 @Override
                 public void convertView(ViewHolder holder, BaseNiceDialog dialog) {
                     ColorPickerView colorPickerView
-                        = (ColorPickerView) holder.getView(R.id.color_picker_view);
+                        = holder.getView(R.id.color_picker_view);
                     AppCompatRadioButton startColor
-                        = (AppCompatRadioButton) holder.getView(R.id.ripple_tint);
+                        = holder.getView(R.id.ripple_tint);
                     AppCompatRadioButton endColor
-                        = (AppCompatRadioButton) holder.getView(R.id.marble_tint);
-                    TextView confirmButton = (TextView) holder.getView(R.id.confirm_button);
-                    TextView cancelButton = (TextView) holder.getView(R.id.cancel_button);
+                        = holder.getView(R.id.marble_tint);
+                    TextView confirmButton = holder.getView(R.id.confirm_button);
+                    TextView cancelButton = holder.getView(R.id.cancel_button);
                     colorPickerView.setInitialColor(Color.RED, true);
                     // Index 2 of getCompoundDrawablesRelative is the end drawable, tinted here as
                     // the swatch for each color.
@@ -341,7 +340,7 @@ public class AddBackgroundFragment extends EditBaseFragment implements StickerPo
         public void onSeeking(SeekParams seekParams) {
             if (activeMode == 5) {
                 // Progress is a percent; e.g. 80 gives a factor of 0.8.
-                editor.backgroundView.zoom((float) seekParams.progress * (float) 0.01);
+                editor.backgroundView.zoom(seekParams.progress * 0.01f);
                 binding.backgroundAngel.setIndicatorTextFormat("${PROGRESS}%");
             } else if (activeMode == 6) {
                 editor.backgroundView.setPieceAlpha(seekParams.progress);
@@ -472,11 +471,11 @@ public class AddBackgroundFragment extends EditBaseFragment implements StickerPo
         // Integer division truncates; e.g. width 1080 at 9:16 gives 1920, and 1000 at 3:4 gives
         // 750.
         int resolvedHeight = resolvedWidth * heightRatio / widthRatio;
-        RequestBuilder request = (RequestBuilder) ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) Glide.with(editActivity)
+        RequestBuilder request = Glide.with(editActivity)
             .load(currentBackground)
-            .skipMemoryCache(true))
-            .diskCacheStrategy(DiskCacheStrategy.NONE))
-            .override(resolvedWidth, resolvedHeight)).centerCrop();
+            .skipMemoryCache(true)
+            .diskCacheStrategy(DiskCacheStrategy.NONE)
+            .override(resolvedWidth, resolvedHeight).centerCrop();
         request
             .into(new CustomTarget() {
                 @Override
@@ -898,9 +897,9 @@ public class AddBackgroundFragment extends EditBaseFragment implements StickerPo
                         return;
                     }
 
-                    ((RequestBuilder) ((RequestBuilder) Glide.with(context)
+                    Glide.with(context)
                         .load(url)
-                        .override(editor.backgroundView.getWidth(), editor.backgroundView.getHeight())))
+                        .override(editor.backgroundView.getWidth(), editor.backgroundView.getHeight())
                         .into(imageView);
                 }
 
