@@ -144,8 +144,8 @@ public class AddBackgroundFragment extends EditBaseFragment implements StickerPo
             .setOnColorSelectedListener(selectedColor -> {
             })
             .setPositiveButton(getString(R.string.confirm),
-                (dialog1, selectedColor, allColors) -> applyTintColor(dialog1, selectedColor, allColors))
-            .setNegativeButton(getString(R.string.cancel), (dialog2, which) -> ignoreDialogClick(dialog2, which))
+                (dialogInterface, selectedColor, allColors) -> applyTintColor(dialogInterface, selectedColor, allColors))
+            .setNegativeButton(getString(R.string.cancel), (dialogInterface, which) -> ignoreDialogClick(dialogInterface, which))
             .build();
         // The window exists only after show(), so the background and width are set after this
         // call.
