@@ -36,6 +36,7 @@ import com.flask.colorpicker.ColorPickerView;
 import com.google.android.material.tabs.TabLayout;
 import com.luck.picture.lib.basic.PictureSelector;
 import com.luck.picture.lib.config.SelectMimeType;
+import com.luck.picture.lib.config.SelectModeConfig;
 import com.luck.picture.lib.engine.CropFileEngine;
 import com.luck.picture.lib.style.PictureSelectorStyle;
 import com.shehuan.nicedialog.BaseNiceDialog;
@@ -648,7 +649,7 @@ public class AddBackgroundFragment extends EditBaseFragment implements StickerPo
             .setImageEngine(PictureImageEngine.getInstance())
             .setCropEngine(new CropFileEngineImpl())
             .setCompressEngine(new ImageCompressEngine())
-            .setSelectionMode(1)
+            .setSelectionMode(SelectModeConfig.SINGLE)
             .setLanguage(editActivity.languageIndex)
             .setQuerySortOrder("date_modified DESC")
             .isDisplayTimeAxis(true)
