@@ -88,7 +88,7 @@ import app.binding.ModifyLinePatternBinding;
  * of the bitmap and saves it.
  */
 public class ChartEditFragment extends EditBaseFragment {
-    public FragmentAddChartBinding b;
+    public FragmentAddChartBinding binding;
     public String seriesTitle;//当前折线名称
     public List<String> seriesNames = new ArrayList<>();//折线名称数组 来自（A，B，C分类）
     public Bitmap.CompressFormat saveFormat;
@@ -118,8 +118,8 @@ public class ChartEditFragment extends EditBaseFragment {
      */
     public int secondaryRadioIndex;//选择二级线段
     public int seekValue;
-    public ModifyGraphColorBinding b2;
-    public ModifyLinePatternBinding b3;
+    public ModifyGraphColorBinding colorBinding;
+    public ModifyLinePatternBinding lineStyleBinding;
     /**
      * -1 means no option is checked.
      */
@@ -163,7 +163,7 @@ public class ChartEditFragment extends EditBaseFragment {
 
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
-        // onCreateView has already run by now, so b exists for initTabs.
+        // onCreateView has already run by now, so binding exists for initTabs.
         super.onActivityCreated(savedInstanceState);
         //Fragment加载完成时对应的Activity与此Fragment的关联.
         prefs = this.editActivity.getSharedPreferences("com.elverio.xiaoxi_preferences", Activity.MODE_PRIVATE);
@@ -173,8 +173,8 @@ public class ChartEditFragment extends EditBaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
-        b = FragmentAddChartBinding.inflate(getLayoutInflater());
-        return b.getRoot();
+        binding = FragmentAddChartBinding.inflate(getLayoutInflater());
+        return binding.getRoot();
     }
 
     /**
@@ -492,14 +492,14 @@ public class ChartEditFragment extends EditBaseFragment {
                 getString(R.string.rotate)
         };
         for (String text : indicatorText) {
-            TabLayout.Tab tab = b.backgroundTab.newTab();
-            b.backgroundTab.addTab(tab.setText(text));
+            TabLayout.Tab tab = binding.backgroundTab.newTab();
+            binding.backgroundTab.addTab(tab.setText(text));
         }
         setupTabs();
     }
 
     public final void setupTabs() {
-        b.backgroundTab.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
+        binding.backgroundTab.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
                 switchTabContent(tab);
@@ -844,43 +844,43 @@ public class ChartEditFragment extends EditBaseFragment {
     }
 
     public final void showColorDialog() {
-        b2 = ModifyGraphColorBinding.inflate(LayoutInflater.from(editActivity), null, false);
+        colorBinding = ModifyGraphColorBinding.inflate(LayoutInflater.from(editActivity), null, false);
         int arraySize = prefs.getInt("chart_array_size", 4);
         // arraySize counts rows including the label row and defaults to 4 before any draw. Two
         // rows (one series) show only the single chartLine radio. Otherwise there is one radio per
         // series up to five, so series six to ten have no radio.
-        b2.lineColorArea.setVisibility(arraySize > 2 ? VISIBLE : GONE);
-        b2.chartLine.setVisibility(arraySize == 2 ? VISIBLE : GONE);
-        b2.firstLine.setVisibility(arraySize > 2 ? VISIBLE : GONE);
-        b2.secondLine.setVisibility(arraySize > 2 ? VISIBLE : GONE);
-        b2.thirdLine.setVisibility(arraySize > 3 ? VISIBLE : GONE);
-        b2.fourthLine.setVisibility(arraySize > 4 ? VISIBLE : GONE);
-        b2.fifthLine.setVisibility(arraySize > 5 ? VISIBLE : GONE);
+        colorBinding.lineColorArea.setVisibility(arraySize > 2 ? VISIBLE : GONE);
+        colorBinding.chartLine.setVisibility(arraySize == 2 ? VISIBLE : GONE);
+        colorBinding.firstLine.setVisibility(arraySize > 2 ? VISIBLE : GONE);
+        colorBinding.secondLine.setVisibility(arraySize > 2 ? VISIBLE : GONE);
+        colorBinding.thirdLine.setVisibility(arraySize > 3 ? VISIBLE : GONE);
+        colorBinding.fourthLine.setVisibility(arraySize > 4 ? VISIBLE : GONE);
+        colorBinding.fifthLine.setVisibility(arraySize > 5 ? VISIBLE : GONE);
 
-        b2.colorPickerView.setInitialColor(Color.RED, true);
+        colorBinding.colorPickerView.setInitialColor(Color.RED, true);
         // pickedColor changes only through this listener, and the confirm handler applies whatever
         // it holds.
-        b2.colorPickerView.addOnColorSelectedListener(color -> setSelectedColor(color));
-        b2.vertex.setChecked(radioIndex == 0);
-        b2.vertexText.setChecked(radioIndex == 1);
-        b2.gridLine.setChecked(radioIndex == 2);
-        b2.firstLine.setChecked(secondaryRadioIndex == 0);
-        b2.secondLine.setChecked(secondaryRadioIndex == 1);
-        b2.thirdLine.setChecked(secondaryRadioIndex == 2);
-        b2.fourthLine.setChecked(secondaryRadioIndex == 3);
-        b2.fifthLine.setChecked(secondaryRadioIndex == 4);
-        bindChoiceRadio(b2.vertex, 0);
-        bindChoiceRadio(b2.vertexText, 1);
-        bindChoiceRadio(b2.gridLine, 2);
-        bindChoiceRadio(b2.chartLine, 3);
-        bindStyleRadio(b2.firstLine, 0);
-        bindStyleRadio(b2.secondLine, 1);
-        bindStyleRadio(b2.thirdLine, 2);
-        bindStyleRadio(b2.fourthLine, 3);
-        bindStyleRadio(b2.fifthLine, 4);
+        colorBinding.colorPickerView.addOnColorSelectedListener(color -> setSelectedColor(color));
+        colorBinding.vertex.setChecked(radioIndex == 0);
+        colorBinding.vertexText.setChecked(radioIndex == 1);
+        colorBinding.gridLine.setChecked(radioIndex == 2);
+        colorBinding.firstLine.setChecked(secondaryRadioIndex == 0);
+        colorBinding.secondLine.setChecked(secondaryRadioIndex == 1);
+        colorBinding.thirdLine.setChecked(secondaryRadioIndex == 2);
+        colorBinding.fourthLine.setChecked(secondaryRadioIndex == 3);
+        colorBinding.fifthLine.setChecked(secondaryRadioIndex == 4);
+        bindChoiceRadio(colorBinding.vertex, 0);
+        bindChoiceRadio(colorBinding.vertexText, 1);
+        bindChoiceRadio(colorBinding.gridLine, 2);
+        bindChoiceRadio(colorBinding.chartLine, 3);
+        bindStyleRadio(colorBinding.firstLine, 0);
+        bindStyleRadio(colorBinding.secondLine, 1);
+        bindStyleRadio(colorBinding.thirdLine, 2);
+        bindStyleRadio(colorBinding.fourthLine, 3);
+        bindStyleRadio(colorBinding.fifthLine, 4);
 
         AlertDialog.Builder builder = new AlertDialog.Builder(editActivity);
-        builder.setView(b2.getRoot());
+        builder.setView(colorBinding.getRoot());
         builder.setPositiveButton(getString(R.string.confirm), (dialog, which) -> onColorConfirm(dialog, which));
         builder.setNegativeButton(getString(R.string.cancel), (dialog, which) -> closeColorDialog(dialog, which));
         AlertDialog alert = builder.create();
@@ -938,33 +938,33 @@ public class ChartEditFragment extends EditBaseFragment {
         // The width radio shown comes from prefs, so confirm must use the same one, not an index
         // left by the color or title dialog.
         radioIndex = prefs.getInt("select_stroke_width_radio", 0);
-        b3 = ModifyLinePatternBinding.inflate(LayoutInflater.from(editActivity), null, false);
-        b3.strokeWidthArea.setVisibility(editMode == 0 ? VISIBLE : GONE);
-        b3.patternScope.setVisibility(editMode == 0 ? VISIBLE : GONE);
-        b3.lineWidth.setChecked(prefs.getInt("select_stroke_width_radio", 0) == 0);
-        b3.vertexWidth.setChecked(prefs.getInt("select_stroke_width_radio", 0) == 1);
+        lineStyleBinding = ModifyLinePatternBinding.inflate(LayoutInflater.from(editActivity), null, false);
+        lineStyleBinding.strokeWidthArea.setVisibility(editMode == 0 ? VISIBLE : GONE);
+        lineStyleBinding.patternScope.setVisibility(editMode == 0 ? VISIBLE : GONE);
+        lineStyleBinding.lineWidth.setChecked(prefs.getInt("select_stroke_width_radio", 0) == 0);
+        lineStyleBinding.vertexWidth.setChecked(prefs.getInt("select_stroke_width_radio", 0) == 1);
         // The default of 1 (curve) matches straightLine starting false.
-        b3.straightLine.setChecked(prefs.getInt("select_line_shape_radio", 1) == 0);
-        b3.curve.setChecked(prefs.getInt("select_line_shape_radio", 1) == 1);
-        bindChoiceRadio(b3.lineWidth, 0);
-        bindChoiceRadio(b3.vertexWidth, 1);
-        bindStyleRadio(b3.straightLine, 0);
-        bindStyleRadio(b3.curve, 1);
+        lineStyleBinding.straightLine.setChecked(prefs.getInt("select_line_shape_radio", 1) == 0);
+        lineStyleBinding.curve.setChecked(prefs.getInt("select_line_shape_radio", 1) == 1);
+        bindChoiceRadio(lineStyleBinding.lineWidth, 0);
+        bindChoiceRadio(lineStyleBinding.vertexWidth, 1);
+        bindStyleRadio(lineStyleBinding.straightLine, 0);
+        bindStyleRadio(lineStyleBinding.curve, 1);
         if (editMode == 0) {
             // One seek bar serves both modes: line width up to 30, vertex width up to 80, rotation
             // up to 360.
-            b3.lineStrokeSize.setProgress(radioIndex == 0 ? solidStrokeWidth : dashedStrokeWidth);
-            b3.lineStrokeSize.setMax(radioIndex == 0 ? 30 : 80);
+            lineStyleBinding.lineStrokeSize.setProgress(radioIndex == 0 ? solidStrokeWidth : dashedStrokeWidth);
+            lineStyleBinding.lineStrokeSize.setMax(radioIndex == 0 ? 30 : 80);
         } else {
-            b3.lineStrokeSize.setProgress(rotationAngle);
-            b3.lineStrokeSize.setMax(360);
+            lineStyleBinding.lineStrokeSize.setProgress(rotationAngle);
+            lineStyleBinding.lineStrokeSize.setMax(360);
         }
         // Confirming without a drag applies the value shown.
-        seekValue = b3.lineStrokeSize.getProgress();
-        b3.lineStrokeSize.setOnSeekChangeListener(new SeekChangeListener());
+        seekValue = lineStyleBinding.lineStrokeSize.getProgress();
+        lineStyleBinding.lineStrokeSize.setOnSeekChangeListener(new SeekChangeListener());
 
         AlertDialog.Builder builder = new AlertDialog.Builder(editActivity);
-        builder.setView(b3.getRoot());
+        builder.setView(lineStyleBinding.getRoot());
         builder.setPositiveButton(getString(R.string.confirm), (dialog, which) -> onLineStyleConfirm(dialog, which));
         builder.setNegativeButton(getString(R.string.cancel), (dialog, which) -> closeLineDialog(dialog, which));
         AlertDialog alert = builder.create();
@@ -1187,11 +1187,11 @@ public class ChartEditFragment extends EditBaseFragment {
             if (editMode == 0) {
                 // radioIndex can change while the dialog is open, so the maximum is re-applied on
                 // each move.
-                b3.lineStrokeSize.setMax(radioIndex == 0 ? 30 : 80);
-                b3.lineStrokeSize.setIndicatorTextFormat(getString(R.string.width) + ":${PROGRESS}");
+                lineStyleBinding.lineStrokeSize.setMax(radioIndex == 0 ? 30 : 80);
+                lineStyleBinding.lineStrokeSize.setIndicatorTextFormat(getString(R.string.width) + ":${PROGRESS}");
             } else {
-                b3.lineStrokeSize.setMax(360);
-                b3.lineStrokeSize.setIndicatorTextFormat(getString(R.string.angle) + ":${PROGRESS}");
+                lineStyleBinding.lineStrokeSize.setMax(360);
+                lineStyleBinding.lineStrokeSize.setIndicatorTextFormat(getString(R.string.angle) + ":${PROGRESS}");
             }
         }
 

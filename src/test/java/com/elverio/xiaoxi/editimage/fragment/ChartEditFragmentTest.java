@@ -72,14 +72,14 @@ public class ChartEditFragmentTest {
         EditImageActivity editor = openEditor(Color.WHITE);
         tapTab(editor, R.id.edit_bottom_tab, 14);
         ChartEditFragment tool = editor.chartFragment;
-        tool.b.backgroundTab.getTabAt(4).view.performClick();                  // style, confirmed as shown
+        tool.binding.backgroundTab.getTabAt(4).view.performClick();                  // style, confirmed as shown
         confirm();
         assertEquals(5, tool.solidStrokeWidth);
 
-        tool.b.backgroundTab.getTabAt(3).view.performClick();                  // colour of the grid lines
+        tool.binding.backgroundTab.getTabAt(3).view.performClick();                  // colour of the grid lines
         ShadowDialog.getLatestDialog().findViewById(R.id.grid_line).performClick();
         confirm();
-        tool.b.backgroundTab.getTabAt(4).view.performClick();                  // style: line width dragged
+        tool.binding.backgroundTab.getTabAt(4).view.performClick();                  // style: line width dragged
         Screens.settle();
         com.warkiz.widget.IndicatorSeekBar bar = ShadowDialog.getLatestDialog().findViewById(R.id.line_stroke_size);
         ToolScreen.drag(bar, 0.5f);
@@ -102,13 +102,13 @@ public class ChartEditFragmentTest {
         ChartEditFragment tool = editor.chartFragment;
         android.content.SharedPreferences prefs = AddBackgroundFragmentTest.prefs(editor);
         for (int wrong = 1; wrong <= 3; wrong++) {
-            tool.b.backgroundTab.getTabAt(0).view.performClick();
+            tool.binding.backgroundTab.getTabAt(0).view.performClick();
             choose(R.id.first_option);
             assertEquals(editor.getString(R.string.wrong_answer), toastText());
             assertEquals(wrong, prefs.getInt("answer_wrong_times", 0));
         }
         // The fourth try of the day is refused, even with the right choice.
-        tool.b.backgroundTab.getTabAt(0).view.performClick();
+        tool.binding.backgroundTab.getTabAt(0).view.performClick();
         choose(R.id.third_option);
         assertTrue(editor.getSupportFragmentManager().findFragmentByTag("circleDialog") instanceof BaseCircleDialog);
         assertFalse(prefs.getBoolean("chart_verified", false));
@@ -116,7 +116,7 @@ public class ChartEditFragmentTest {
         // A new day resets the tries: the first answer is right, the second question follows.
         int today = Calendar.getInstance().get(Calendar.DAY_OF_YEAR);
         prefs.edit().putInt("comb_yesterday", today == 1 ? 2 : today - 1).commit();
-        tool.b.backgroundTab.getTabAt(0).view.performClick();
+        tool.binding.backgroundTab.getTabAt(0).view.performClick();
         choose(R.id.third_option);
         assertEquals(0, prefs.getInt("answer_wrong_times", -1));
         choose(R.id.second_option);
