@@ -346,59 +346,59 @@ public class ChartEditFragment extends EditBaseFragment {
         });
     }
 
-    public final void addSeries(List<String> str, int pos) {
-        ArrayList<Integer> datas = new ArrayList<>();
-        ArrayList<Double> datas2 = new ArrayList<>();
-        String[] ss = str.get(pos).split(",");
-        Integer n;
-        Double n2;
-        for (String s : ss) {
-            s = StringHelper.normalize(s);
-            boolean sBoolean = StringHelper.isNumeric(s);
+    public final void addSeries(List<String> rows, int rowIndex) {
+        ArrayList<Integer> intValues = new ArrayList<>();
+        ArrayList<Double> doubleValues = new ArrayList<>();
+        String[] cells = rows.get(rowIndex).split(",");
+        Integer intValue;
+        Double doubleValue;
+        for (String cell : cells) {
+            cell = StringHelper.normalize(cell);
+            boolean numeric = StringHelper.isNumeric(cell);
             // The choice between Double and Integer is made once for the whole data text, not per
             // cell. A single "." anywhere, even in the label row, makes every series parse as
             // Double. Cells that StringHelper.isNumeric rejects become 0.
             if (dataText.contains(".")) {//若包含小数点
-                n2 = sBoolean ? Double.parseDouble(s) : 0.0;
-                datas2.add(n2);
+                doubleValue = numeric ? Double.parseDouble(cell) : 0.0;
+                doubleValues.add(doubleValue);
             } else {
-                n = sBoolean ? Integer.parseInt(s) : 0;
-                datas.add(n);
+                intValue = numeric ? Integer.parseInt(cell) : 0;
+                intValues.add(intValue);
             }
         }
-        // pos is 1-based over data rows, so the name is seriesNames[pos - 1]. With fewer names
-        // than series, the extra series get an empty title, e.g. three names and pos 4.
-        if (pos > seriesNames.size()) {
+        // rowIndex is 1-based over data rows, so the name is seriesNames[rowIndex - 1]. With fewer
+        // names than series, the extra series get an empty title, e.g. three names and rowIndex 4.
+        if (rowIndex > seriesNames.size()) {
             seriesTitle = "";
         } else {
-            seriesTitle = seriesNames.get(pos - 1);
+            seriesTitle = seriesNames.get(rowIndex - 1);
         }
 
-        if (datas2.size() > 0) {
+        if (doubleValues.size() > 0) {
             // Y_VALS_ONLY gives the points x values 0, 1, 2 and so on, which is exactly the index
             // the bottom-edge Format maps back to xLabels.
-            Double[] arrData2 = datas2.stream().mapToDouble(Double::doubleValue).boxed().toArray(Double[]::new);
-            currentSeries = new SimpleXYSeries(Arrays.asList(arrData2),
+            Double[] doubleArray = doubleValues.stream().mapToDouble(Double::doubleValue).boxed().toArray(Double[]::new);
+            currentSeries = new SimpleXYSeries(Arrays.asList(doubleArray),
                     SimpleXYSeries.ArrayFormat.Y_VALS_ONLY, seriesTitle);
-        } else if (datas.size() > 0) {
-            Integer[] arrData = datas.stream().mapToInt(Integer::intValue).boxed().toArray(Integer[]::new);
-            currentSeries = new SimpleXYSeries(Arrays.asList(arrData),
+        } else if (intValues.size() > 0) {
+            Integer[] intArray = intValues.stream().mapToInt(Integer::intValue).boxed().toArray(Integer[]::new);
+            currentSeries = new SimpleXYSeries(Arrays.asList(intArray),
                     SimpleXYSeries.ArrayFormat.Y_VALS_ONLY, seriesTitle);
         }
         editor.xyPlot.addSeries(currentSeries, seriesFormatter);
 
     }
 
-    public final void configureSeriesFormatter(int colorLineId, int colorBgId, int
-            colorLineText, int strokeWidth, int ovalSize, boolean straightline) {
+    public final void configureSeriesFormatter(int lineColor, int vertexColor, int
+            pointLabelColor, int strokeWidth, int ovalSize, boolean straightline) {
         // Create formatter to use for drawing a series using LineAndPointRenderer:
         seriesFormatter = new LineAndPointFormatter();
-        seriesFormatter.getLinePaint().setColor(colorLineId);//线条颜色
+        seriesFormatter.getLinePaint().setColor(lineColor);//线条颜色
         seriesFormatter.getLinePaint().setStrokeWidth(strokeWidth);//线条宽度
         seriesFormatter.getVertexPaint().setStrokeWidth(ovalSize);//椭圆宽度
-        seriesFormatter.getVertexPaint().setColor(colorBgId);//圆圈颜色
+        seriesFormatter.getVertexPaint().setColor(vertexColor);//圆圈颜色
         seriesFormatter.getFillPaint().setColor(Color.parseColor("#00000000"));//填充区域颜色
-        seriesFormatter.getPointLabelFormatter().getTextPaint().setColor(colorLineText);
+        seriesFormatter.getPointLabelFormatter().getTextPaint().setColor(pointLabelColor);
         seriesFormatter.getPointLabelFormatter().hOffset = 35;             // 水平偏减
         if (!straightline) {
             seriesFormatter.setInterpolationParams(
@@ -430,7 +430,7 @@ public class ChartEditFragment extends EditBaseFragment {
      * Reads the whole asset into one string and returns the graphs read so far. Any exception is
      * only printed, so the result may be empty or partial.
      */
-    public final List<BambooGraph> loadSampleGraphs(String filePath, String ListName) {
+    public final List<BambooGraph> loadSampleGraphs(String filePath, String listName) {
         InputStreamReader isr = null;
         BufferedReader br = null;
         List<BambooGraph> sampleList = new ArrayList<>();
@@ -448,8 +448,8 @@ public class ChartEditFragment extends EditBaseFragment {
                 stringBuilder.append(line);
             }
             // Lines are joined without separators, which JSON tolerates between tokens.
-            JSONObject JsonObject = new JSONObject(stringBuilder.toString());
-            JSONArray myJsonArray = JsonObject.getJSONArray(ListName);
+            JSONObject jsonObject = new JSONObject(stringBuilder.toString());
+            JSONArray myJsonArray = jsonObject.getJSONArray(listName);
 
             for (int i = 0; i < myJsonArray.length(); i++) {
                 JSONObject nestedObject = myJsonArray.getJSONObject(i);
@@ -1100,7 +1100,7 @@ public class ChartEditFragment extends EditBaseFragment {
      * 图表转为静态图片
      **/
     private void renderChartBitmap() {
-        Matrix mToUp = new Matrix();
+        Matrix plotMatrix = new Matrix();
         // Runs off the main thread. A previous result not handed to the editor is recycled because
         // it is replaced just below; one handed over belongs to the editor and its undo history.
         if (chartBitmap != null && !chartBitmap.isRecycled()) {
@@ -1131,14 +1131,14 @@ public class ChartEditFragment extends EditBaseFragment {
         chartCanvas.setMatrix(matrix);
         chartCanvas.save();
         RectF rectF = new RectF(0, 0, editActivity.getMainBitmap().getWidth(), editActivity.getMainBitmap().getHeight());
-        // mToUp is identity here, so rectF stays the bitmap bounds.
-        mToUp.mapRect(rectF);
+        // plotMatrix is identity here, so rectF stays the bitmap bounds.
+        plotMatrix.mapRect(rectF);
         // 将图表渲染到背景图上
-        Bitmap chartBitmap0 = ImageUtils.view2Bitmap(editor.xyPlot);
+        Bitmap plotSnapshot = ImageUtils.view2Bitmap(editor.xyPlot);
         // Stretches the plot snapshot to the bitmap size. A 1026 px wide snapshot onto 2000 px
         // gives a factor of about 1.949, and the canvas matrix then shrinks the result to 95%.
-        mToUp.postScale(rectF.width() / chartBitmap0.getWidth(), rectF.height() / chartBitmap0.getHeight(), 0, 0);
-        chartCanvas.drawBitmap(chartBitmap0, mToUp, paint);
+        plotMatrix.postScale(rectF.width() / plotSnapshot.getWidth(), rectF.height() / plotSnapshot.getHeight(), 0, 0);
+        chartCanvas.drawBitmap(plotSnapshot, plotMatrix, paint);
         // 绘图完成
         chartCanvas.restore();
         // 保存生成的图片
