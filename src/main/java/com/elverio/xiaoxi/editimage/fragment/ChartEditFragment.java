@@ -761,8 +761,8 @@ public class ChartEditFragment extends EditBaseFragment {
         alert.show();
         alert.getWindow().setBackgroundDrawable(ContextCompat.getDrawable(editActivity, R.drawable.actangle2));
         WindowManager.LayoutParams lp = alert.getWindow().getAttributes();
-        int dm = (int) (ScreenUtils.getScreenWidth() * 0.9);
-        if (dm > 900) {
+        int dialogWidth = (int) (ScreenUtils.getScreenWidth() * 0.9);
+        if (dialogWidth > 900) {
             lp.width = 900;
         } else {
             lp.width = (int) (ScreenUtils.getScreenWidth() * 0.9);
@@ -897,10 +897,10 @@ public class ChartEditFragment extends EditBaseFragment {
         alert.show();
         alert.getWindow().setBackgroundDrawable(ContextCompat.getDrawable(editActivity, R.drawable.actangle2));
         WindowManager.LayoutParams lp = alert.getWindow().getAttributes();
-        int dm = (int) (ScreenUtils.getScreenWidth() * 0.9);
+        int dialogWidth = (int) (ScreenUtils.getScreenWidth() * 0.9);
         // Here the cap applies only above 1200 and is 1000. For example, 1400 gives 1260, so 1000
         // is used, while 1300 gives 1170 unchanged.
-        if (dm > 1200) {
+        if (dialogWidth > 1200) {
             lp.width = 1000;
         } else {
             lp.width = (int) (ScreenUtils.getScreenWidth() * 0.9);
@@ -980,8 +980,8 @@ public class ChartEditFragment extends EditBaseFragment {
         alert.show();
         alert.getWindow().setBackgroundDrawable(ContextCompat.getDrawable(editActivity, R.drawable.actangle2));
         WindowManager.LayoutParams lp = alert.getWindow().getAttributes();
-        int dm = (int) (ScreenUtils.getScreenWidth() * 0.9);
-        if (dm > 900) {
+        int dialogWidth = (int) (ScreenUtils.getScreenWidth() * 0.9);
+        if (dialogWidth > 900) {
             lp.width = 900;
         } else {
             lp.width = (int) (ScreenUtils.getScreenWidth() * 0.9);
