@@ -906,10 +906,8 @@ public class ChartEditFragment extends EditBaseFragment {
             lp.width = (int) (ScreenUtils.getScreenWidth() * 0.9);
         }
         alert.getWindow().setAttributes(lp);
-        Button positiveButton = alert.getButton(-1);
-        positiveButton.setTextSize(17);
-        Button neutralButton = alert.getButton(-3);
-        neutralButton.setTextSize(17);
+        alert.getButton(DialogInterface.BUTTON_POSITIVE).setTextSize(17);
+        alert.getButton(DialogInterface.BUTTON_NEUTRAL).setTextSize(17);
     }
 
     private void onColorConfirm(DialogInterface dialog, int which) {
@@ -987,10 +985,8 @@ public class ChartEditFragment extends EditBaseFragment {
             lp.width = (int) (ScreenUtils.getScreenWidth() * 0.9);
         }
         alert.getWindow().setAttributes(lp);
-        Button positiveButton = alert.getButton(-1);
-        positiveButton.setTextSize(17);
-        Button neutralButton = alert.getButton(-3);
-        neutralButton.setTextSize(17);
+        alert.getButton(DialogInterface.BUTTON_POSITIVE).setTextSize(17);
+        alert.getButton(DialogInterface.BUTTON_NEUTRAL).setTextSize(17);
     }
 
     private void onLineStyleConfirm(DialogInterface dialog, int which) {
