@@ -40,6 +40,7 @@ import com.bumptech.glide.request.target.CustomTarget;
 import com.bumptech.glide.request.transition.Transition;
 import com.luck.picture.lib.basic.PictureSelector;
 import com.luck.picture.lib.config.SelectMimeType;
+import com.luck.picture.lib.config.SelectModeConfig;
 import com.luck.picture.lib.engine.CropFileEngine;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.luck.picture.lib.interfaces.OnResultCallbackListener;
@@ -116,7 +117,7 @@ public class EditImageStickerFragment extends EditBaseFragment {
     * sticker view unchanged.
     */
    public final void openImagePicker() {
-      PictureSelector.create(this).openGallery(SelectMimeType.ofImage()).setSelectorUIStyle(this.pictureSelectorStyle).setImageEngine(PictureImageEngine.getInstance()).setCropEngine(new EditImageStickerFragment.UCropFileEngine()).setCompressEngine(new ImageCompressEngine()).setSelectionMode(2).setLanguage(this.editActivity.languageIndex).setQuerySortOrder("date_modified DESC").isDisplayTimeAxis(true).isOnlyObtainSandboxDir(false).isPageStrategy(true).isOriginalControl(false).isDisplayCamera(false).isOpenClickSound(true).isFastSlidingSelect(true).isPreviewFullScreenMode(true).isPreviewZoomEffect(true).isPreviewImage(true).setFilterMaxFileSize(3000L).isMaxSelectEnabledMask(true).isDirectReturnSingle(true).setMinSelectNum(1).setMaxSelectNum(1).setRecyclerAnimationMode(2).isGif(false).forResult(new OnResultCallbackListener() {
+      PictureSelector.create(this).openGallery(SelectMimeType.ofImage()).setSelectorUIStyle(this.pictureSelectorStyle).setImageEngine(PictureImageEngine.getInstance()).setCropEngine(new EditImageStickerFragment.UCropFileEngine()).setCompressEngine(new ImageCompressEngine()).setSelectionMode(SelectModeConfig.MULTIPLE).setLanguage(this.editActivity.languageIndex).setQuerySortOrder("date_modified DESC").isDisplayTimeAxis(true).isOnlyObtainSandboxDir(false).isPageStrategy(true).isOriginalControl(false).isDisplayCamera(false).isOpenClickSound(true).isFastSlidingSelect(true).isPreviewFullScreenMode(true).isPreviewZoomEffect(true).isPreviewImage(true).setFilterMaxFileSize(3000L).isMaxSelectEnabledMask(true).isDirectReturnSingle(true).setMinSelectNum(1).setMaxSelectNum(1).setRecyclerAnimationMode(2).isGif(false).forResult(new OnResultCallbackListener() {
          public void onResult(ArrayList result) {
             LocalMedia media = (LocalMedia)result.get(0);
             // Uses the compressed file when the compress engine produced one, else the crop output,
@@ -165,7 +166,7 @@ public class EditImageStickerFragment extends EditBaseFragment {
    public void showStickerPanel() {
       EditImageActivity activity = this.editActivity;
       activity.mode = 1;
-      activity.stickerFragment.getStickerView().setVisibility(0);
+      activity.stickerFragment.getStickerView().setVisibility(View.VISIBLE);
       this.editor.viewFlipper.showNext();
    }
 
@@ -185,10 +186,10 @@ public class EditImageStickerFragment extends EditBaseFragment {
    public void restoreMainToolbar() {
       this.editActivity.mode = 0;
       this.editor.viewPager.setCurrentItem(0);
-      this.stickerView.setVisibility(8);
-      this.editor.stickerBadge.setVisibility(0);
-      this.editor.imageBottom.setVisibility(0);
-      this.editor.imageOverlay.setVisibility(0);
+      this.stickerView.setVisibility(View.GONE);
+      this.editor.stickerBadge.setVisibility(View.VISIBLE);
+      this.editor.imageBottom.setVisibility(View.VISIBLE);
+      this.editor.imageOverlay.setVisibility(View.VISIBLE);
       this.editor.imageRight.setImageDrawable(ContextCompat.getDrawable(this.editActivity, R.drawable.ic_back_white));
       this.editor.viewFlipper.showPrevious();
    }
@@ -204,7 +205,7 @@ public class EditImageStickerFragment extends EditBaseFragment {
    public final void showTintDialog() {
       final LinkedHashMap<Integer, StickerItem> bank = this.stickerView.getBank();
       final Paint paint = new Paint();
-      Dialog dialog = ColorPickerDialogBuilder.with(this.editActivity).setTitle(this.getString(R.string.select_tint)).showAlphaSlider(true).showLightnessSlider(true).showColorEdit(true).setColorEditTextColor(this.getResources().getColor(R.color.navigation_title, null)).setPickerCount(5).initialColors(new int[]{-16711936, -65536, -16776961, -256, -16777216}).initialColor(Color.parseColor("#33C710")).wheelType(ColorPickerView.WHEEL_TYPE.FLOWER).density(12).setOnColorSelectedListener(new OnColorSelectedListener() {
+      Dialog dialog = ColorPickerDialogBuilder.with(this.editActivity).setTitle(this.getString(R.string.select_tint)).showAlphaSlider(true).showLightnessSlider(true).showColorEdit(true).setColorEditTextColor(this.getResources().getColor(R.color.navigation_title, null)).setPickerCount(5).initialColors(new int[]{Color.GREEN, Color.RED, Color.BLUE, Color.YELLOW, Color.BLACK}).initialColor(Color.parseColor("#33C710")).wheelType(ColorPickerView.WHEEL_TYPE.FLOWER).density(12).setOnColorSelectedListener(new OnColorSelectedListener() {
          public void onColorSelected(int color) {
          }
       }).setPositiveButton(this.getString(R.string.confirm), new ColorPickerClickListener() {
@@ -273,8 +274,7 @@ public class EditImageStickerFragment extends EditBaseFragment {
    public void onActivityCreated(Bundle savedInstanceState) {
       super.onActivityCreated(savedInstanceState);
       this.stickerView = this.editor.stickerView;
-      // Mode 0 is Context.MODE_PRIVATE.
-      this.preferences = this.editActivity.getSharedPreferences("com.elverio.xiaoxi_preferences", 0);
+      this.preferences = this.editActivity.getSharedPreferences("com.elverio.xiaoxi_preferences", Context.MODE_PRIVATE);
       this.stickerFlipper = (ViewFlipper)this.fragmentView.findViewById(R.id.flipper);
       this.stickerFlipper.setInAnimation(this.editActivity, R.anim.in_bottom_to_top);
       this.stickerFlipper.setOutAnimation(this.editActivity, R.anim.out_bottom_to_top);
@@ -283,8 +283,8 @@ public class EditImageStickerFragment extends EditBaseFragment {
       this.stickerTypeList.setHasFixedSize(true);
       this.stickerTypes = this.editActivity.getResources().getStringArray(R.array.stickers_type);
       LinearLayoutManager typeLayoutManager = new LinearLayoutManager(this.editActivity);
-      // Orientation 0 is LinearLayoutManager.HORIZONTAL; both lists scroll sideways.
-      typeLayoutManager.setOrientation(0);
+      // Both lists scroll sideways.
+      typeLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
       this.stickerTypeList.setLayoutManager(typeLayoutManager);
       this.stickerTypeList.setAdapter(new StickerTypeAdapter(this, this.stickerTypes));
       this.backToTypeView = this.fragmentView.findViewById(R.id.back_to_type);
@@ -294,7 +294,7 @@ public class EditImageStickerFragment extends EditBaseFragment {
       this.stickerFilterView = (ImageView)this.fragmentView.findViewById(R.id.sticker_filter);
       this.stickersList.setHasFixedSize(true);
       LinearLayoutManager stickerLayoutManager = new LinearLayoutManager(this.editActivity);
-      stickerLayoutManager.setOrientation(0);
+      stickerLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
       this.stickersList.setLayoutManager(stickerLayoutManager);
       this.stickerAdapter = new StickerAdapter(this);
       this.stickersList.setAdapter(this.stickerAdapter);
