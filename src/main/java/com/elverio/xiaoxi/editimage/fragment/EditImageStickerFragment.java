@@ -220,7 +220,7 @@ public class EditImageStickerFragment extends EditBaseFragment {
                StickerItem item = bank.get(key);
                Matrix matrix = new Matrix();
                item.matrix.postConcat(matrix);
-               paint.setAlpha((int)((float)EditImageStickerFragment.this.stickerView.getAlpha() * 255.0F));
+               paint.setAlpha((int)(EditImageStickerFragment.this.stickerView.getAlpha() * 255.0F));
                EditImageStickerFragment.this.stickerBitmap = item.bitmap;
             }
 
@@ -239,10 +239,10 @@ public class EditImageStickerFragment extends EditBaseFragment {
       WindowManager.LayoutParams layoutParams = dialog.getWindow().getAttributes();
       // Dialog width is 90% of the screen width, capped at 900. For example, 1080 gives 972, so 900 is
       // used; 800 gives 720.
-      if((int)((double)ScreenUtils.getScreenWidth() * 0.9D) > 900) {
+      if((int)(ScreenUtils.getScreenWidth() * 0.9D) > 900) {
          layoutParams.width = 900;
       } else {
-         layoutParams.width = (int)((double)ScreenUtils.getScreenWidth() * 0.9D);
+         layoutParams.width = (int)(ScreenUtils.getScreenWidth() * 0.9D);
       }
 
       dialog.getWindow().setAttributes(layoutParams);
@@ -256,7 +256,7 @@ public class EditImageStickerFragment extends EditBaseFragment {
       this.stickerAlphaSeekBar.setProgress(100.0F);
       this.stickerAlphaSeekBar.setOnSeekChangeListener(new OnSeekChangeListener() {
          public void onSeeking(SeekParams seekParams) {
-            EditImageStickerFragment.this.stickerView.setAlpha((float)seekParams.progress * 0.01F);
+            EditImageStickerFragment.this.stickerView.setAlpha(seekParams.progress * 0.01F);
          }
 
          public void onStartTrackingTouch(IndicatorSeekBar seekBar) {
@@ -275,11 +275,11 @@ public class EditImageStickerFragment extends EditBaseFragment {
       super.onActivityCreated(savedInstanceState);
       this.stickerView = this.editor.stickerView;
       this.preferences = this.editActivity.getSharedPreferences("com.elverio.xiaoxi_preferences", Context.MODE_PRIVATE);
-      this.stickerFlipper = (ViewFlipper)this.fragmentView.findViewById(R.id.flipper);
+      this.stickerFlipper = this.fragmentView.findViewById(R.id.flipper);
       this.stickerFlipper.setInAnimation(this.editActivity, R.anim.in_bottom_to_top);
       this.stickerFlipper.setOutAnimation(this.editActivity, R.anim.out_bottom_to_top);
       this.backToMainView = this.fragmentView.findViewById(R.id.back_to_main);
-      this.stickerTypeList = (RecyclerView)this.fragmentView.findViewById(R.id.stickers_type_list);
+      this.stickerTypeList = this.fragmentView.findViewById(R.id.stickers_type_list);
       this.stickerTypeList.setHasFixedSize(true);
       this.stickerTypes = this.editActivity.getResources().getStringArray(R.array.stickers_type);
       LinearLayoutManager typeLayoutManager = new LinearLayoutManager(this.editActivity);
@@ -288,10 +288,10 @@ public class EditImageStickerFragment extends EditBaseFragment {
       this.stickerTypeList.setLayoutManager(typeLayoutManager);
       this.stickerTypeList.setAdapter(new StickerTypeAdapter(this, this.stickerTypes));
       this.backToTypeView = this.fragmentView.findViewById(R.id.back_to_type);
-      this.customStickerView = (ImageView)this.fragmentView.findViewById(R.id.custom_sticker);
-      this.stickersList = (RecyclerView)this.fragmentView.findViewById(R.id.stickers_list);
-      this.stickerAlphaSeekBar = (IndicatorSeekBar)this.fragmentView.findViewById(R.id.sticker_alpha);
-      this.stickerFilterView = (ImageView)this.fragmentView.findViewById(R.id.sticker_filter);
+      this.customStickerView = this.fragmentView.findViewById(R.id.custom_sticker);
+      this.stickersList = this.fragmentView.findViewById(R.id.stickers_list);
+      this.stickerAlphaSeekBar = this.fragmentView.findViewById(R.id.sticker_alpha);
+      this.stickerFilterView = this.fragmentView.findViewById(R.id.sticker_filter);
       this.stickersList.setHasFixedSize(true);
       LinearLayoutManager stickerLayoutManager = new LinearLayoutManager(this.editActivity);
       stickerLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
@@ -316,7 +316,7 @@ public class EditImageStickerFragment extends EditBaseFragment {
    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
       super.onCreateView(inflater, container, savedInstanceState);
       // With a null parent, the layout root's own LayoutParams are not applied.
-      this.fragmentView = inflater.inflate(R.layout.fragment_edit_image_sticker_type, (ViewGroup)null);
+      this.fragmentView = inflater.inflate(R.layout.fragment_edit_image_sticker_type, null);
       return this.fragmentView;
    }
 
@@ -417,7 +417,7 @@ public class EditImageStickerFragment extends EditBaseFragment {
          for (Integer k : stickerItems.keySet()) {
             StickerItem item = stickerItems.get(k);
             item.matrix.postConcat(matrix);
-            mPaint.setAlpha((int)((float)EditImageStickerFragment.this.stickerView.getAlpha() * 255.0F));
+            mPaint.setAlpha((int)(EditImageStickerFragment.this.stickerView.getAlpha() * 255.0F));
             mPaint.setAntiAlias(true);
             mPaint.setDither(true);
             canvas.drawBitmap(item.bitmap, item.matrix, mPaint);
