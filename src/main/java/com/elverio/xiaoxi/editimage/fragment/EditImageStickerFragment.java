@@ -142,9 +142,9 @@ public class EditImageStickerFragment extends EditBaseFragment {
       AssetManager assets = this.getResources().getAssets();
       Bitmap bitmap = null;
       try {
-         InputStream open = assets.open(filename);
-         bitmap = BitmapFactory.decodeStream(open);
-         open.close();
+         InputStream input = assets.open(filename);
+         bitmap = BitmapFactory.decodeStream(input);
+         input.close();
       } catch (IOException e) {
          e.printStackTrace();
       }
@@ -412,15 +412,15 @@ public class EditImageStickerFragment extends EditBaseFragment {
       @Override
       public void handleImage(Canvas canvas, Matrix matrix) {
          LinkedHashMap<Integer, StickerItem> stickerItems = EditImageStickerFragment.this.stickerView.getBank();
-         Paint mPaint = new Paint();
+         Paint paint = new Paint();
 
-         for (Integer k : stickerItems.keySet()) {
-            StickerItem item = stickerItems.get(k);
+         for (Integer key : stickerItems.keySet()) {
+            StickerItem item = stickerItems.get(key);
             item.matrix.postConcat(matrix);
-            mPaint.setAlpha((int)(EditImageStickerFragment.this.stickerView.getAlpha() * 255.0F));
-            mPaint.setAntiAlias(true);
-            mPaint.setDither(true);
-            canvas.drawBitmap(item.bitmap, item.matrix, mPaint);
+            paint.setAlpha((int)(EditImageStickerFragment.this.stickerView.getAlpha() * 255.0F));
+            paint.setAntiAlias(true);
+            paint.setDither(true);
+            canvas.drawBitmap(item.bitmap, item.matrix, paint);
          }
       }
 
