@@ -35,7 +35,6 @@ import com.blankj.utilcode.util.ImageUtils;
 import com.blankj.utilcode.util.ToastUtils;
 import com.blankj.utilcode.util.ScreenUtils;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.request.target.CustomTarget;
 import com.bumptech.glide.request.transition.Transition;
 import com.luck.picture.lib.basic.PictureSelector;
@@ -368,24 +367,22 @@ public class EditImageStickerFragment extends EditBaseFragment {
                if (!ContextAliveUtils.isContextAlive(context)) {
                   return;
                }
-               RequestBuilder<Bitmap> requestBuilder = Glide.with(context)
+               Glide.with(context)
                   .asBitmap()
-                  .override(maxWidth, maxHeight);
-               requestBuilder.load(url)
+                  .override(maxWidth, maxHeight)
+                  .load(url)
                   .into(new CustomTarget<Bitmap>() {
                      @Override
                      public void onResourceReady(Bitmap bitmap, Transition<? super Bitmap> transition) {
-                        OnCallbackListener listener = call;
-                        if (listener != null) {
-                           listener.onCall(bitmap);
+                        if (call != null) {
+                           call.onCall(bitmap);
                         }
                      }
 
                      @Override
                      public void onLoadFailed(Drawable errorDrawable) {
-                        OnCallbackListener listener = call;
-                        if (listener != null) {
-                           listener.onCall(null);
+                        if (call != null) {
+                           call.onCall(null);
                         }
                      }
 
