@@ -252,7 +252,7 @@ public class EditRotateFragment extends EditBaseFragment {
         tintColor = selectedColor;
     }
 
-    private void onTintReset(DialogInterface dialogInterface, int i) {
+    private void onTintReset(DialogInterface dialogInterface, int which) {
         editor.rotateImageView.setBackgroundTint(Color.TRANSPARENT);
         tintColor = Color.TRANSPARENT;
     }
@@ -268,17 +268,17 @@ public class EditRotateFragment extends EditBaseFragment {
         Bitmap sourceBitmap = editActivity.getMainBitmap();
         rotatedBitmap = Bitmap.createBitmap((int) imageNewRect.width(), (int) imageNewRect.height(), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(rotatedBitmap);
-        int bitmapWidth = sourceBitmap.getWidth() >> 1;
-        int bitmapHeight = sourceBitmap.getHeight() >> 1;
-        float left = imageNewRect.width() / 2f - bitmapWidth;
-        float top = imageNewRect.height() / 2f - bitmapHeight;
-        RectF r = new RectF(left, top, left + sourceBitmap.getWidth(), top + sourceBitmap.getHeight());
+        int halfWidth = sourceBitmap.getWidth() >> 1;
+        int halfHeight = sourceBitmap.getHeight() >> 1;
+        float left = imageNewRect.width() / 2f - halfWidth;
+        float top = imageNewRect.height() / 2f - halfHeight;
+        RectF destRect = new RectF(left, top, left + sourceBitmap.getWidth(), top + sourceBitmap.getHeight());
         canvas.save();
         canvas.rotate(rotateView.getRotateAngle(), imageNewRect.width() / 2, imageNewRect.height() / 2);
         // drawColor fills the whole canvas regardless of the rotation, so the tint also covers the
         // corners the turned image leaves uncovered.
         canvas.drawColor(tintColor);
-        canvas.drawBitmap(sourceBitmap, new Rect(0, 0, sourceBitmap.getWidth(), sourceBitmap.getHeight()), r, null);
+        canvas.drawBitmap(sourceBitmap, new Rect(0, 0, sourceBitmap.getWidth(), sourceBitmap.getHeight()), destRect, null);
         canvas.restore();
         return rotatedBitmap;
     }
