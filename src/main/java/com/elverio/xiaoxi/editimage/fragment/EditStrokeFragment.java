@@ -118,8 +118,8 @@ public class EditStrokeFragment extends EditBaseFragment implements View.OnClick
 
                             }
                         })
-                        .setPositiveButton(getString(R.string.confirm), (dialogInterface, i, courses) -> onColorConfirmed(dialogInterface,  i,  courses))
-                        .setNegativeButton(getString(R.string.cancel), ((dialogInterface1, i1) -> onColorCancelled(dialogInterface1,  i1)))
+                        .setPositiveButton(getString(R.string.confirm), (dialogInterface, selectedColor, allColors) -> onColorConfirmed(dialogInterface,  selectedColor,  allColors))
+                        .setNegativeButton(getString(R.string.cancel), ((dialogInterface, which) -> onColorCancelled(dialogInterface,  which)))
                         .build();
 
                 colorDialog.show();
@@ -175,8 +175,8 @@ public class EditStrokeFragment extends EditBaseFragment implements View.OnClick
 
                             }
                         })
-                        .setPositiveButton(getString(R.string.confirm), (dialogInterface, i, courses) -> onColorConfirmed(dialogInterface,  i,  courses))
-                        .setNegativeButton(getString(R.string.cancel), ((dialogInterface1, i1) -> onColorCancelled(dialogInterface1,  i1)))
+                        .setPositiveButton(getString(R.string.confirm), (dialogInterface, selectedColor, allColors) -> onColorConfirmed(dialogInterface,  selectedColor,  allColors))
+                        .setNegativeButton(getString(R.string.cancel), ((dialogInterface, which) -> onColorCancelled(dialogInterface,  which)))
                         .build();
 
                 colorDialog.show();
@@ -209,7 +209,7 @@ public class EditStrokeFragment extends EditBaseFragment implements View.OnClick
 
     }
 
-    private static void onColorCancelled(DialogInterface dialog, int o) {
+    private static void onColorCancelled(DialogInterface dialog, int which) {
     }
 
     /**
