@@ -107,7 +107,7 @@ public class EditStrokeFragment extends EditBaseFragment implements View.OnClick
                 final AlertDialog colorDialog = ColorPickerDialogBuilder.with(editActivity)
                         .setTitle(getString(R.string.select_tint)).showAlphaSlider(true).showLightnessSlider(true).showColorEdit(true).setColorEditTextColor(
                                 getResources().getColor(R.color.navigation_title, null))
-                        .setPickerCount(5).initialColors(new int[]{0xFF00FF00, 0xFFFF0000, 0xFF0000FF, 0xFFFFFF00, 0xFF000000}).initialColor(0xFF33C710)
+                        .setPickerCount(5).initialColors(new int[]{Color.GREEN, Color.RED, Color.BLUE, Color.YELLOW, Color.BLACK}).initialColor(0xFF33C710)
                         .wheelType( ColorPickerView.WHEEL_TYPE.FLOWER)
                         .density(12)
                         .setOnColorChangedListener(new OnColorChangedListener() {
@@ -164,7 +164,7 @@ public class EditStrokeFragment extends EditBaseFragment implements View.OnClick
                 final AlertDialog colorDialog = ColorPickerDialogBuilder.with(editActivity)
                         .setTitle(getString(R.string.select_tint)).showAlphaSlider(true).showLightnessSlider(true).showColorEdit(true).setColorEditTextColor(
                                 getResources().getColor(R.color.navigation_title, null))
-                        .setPickerCount(5).initialColors(new int[]{0xFF00FF00, 0xFFFF0000, 0xFF0000FF, 0xFFFFFF00, 0xFF000000}).initialColor(0xFF33C710)
+                        .setPickerCount(5).initialColors(new int[]{Color.GREEN, Color.RED, Color.BLUE, Color.YELLOW, Color.BLACK}).initialColor(0xFF33C710)
                         .wheelType( ColorPickerView.WHEEL_TYPE.FLOWER)
                         .density(12)
                         .setOnColorChangedListener(new OnColorChangedListener() {
