@@ -305,15 +305,15 @@ public class EditStrokeFragment extends EditBaseFragment implements View.OnClick
             droplet.setColorFilter(color, PorterDuff.Mode.SRC_IN);
 
 
-            TabLayout.Tab colorTag = binding.recommendedColors.newTab().setIcon(droplet);
-            binding.recommendedColors.addTab(colorTag);
+            TabLayout.Tab colorTab = binding.recommendedColors.newTab().setIcon(droplet);
+            binding.recommendedColors.addTab(colorTab);
 
         }
 
 
         // Added after the ten presets, so this tab's index is 10.
-        TabLayout.Tab customColorTag = binding.recommendedColors.newTab().setIcon(R.drawable.ic_more_white);
-        binding.recommendedColors.addTab(customColorTag);
+        TabLayout.Tab customColorTab = binding.recommendedColors.newTab().setIcon(R.drawable.ic_more_white);
+        binding.recommendedColors.addTab(customColorTab);
 
         setupTabListener();
     }
@@ -337,8 +337,8 @@ public class EditStrokeFragment extends EditBaseFragment implements View.OnClick
         for (int i = 0; i < marlinIcons.length; i++) {
 
             Drawable icon = ContextCompat.getDrawable(editActivity, marlinIcons[i]);
-            TabLayout.Tab marlinTag = binding.strokeTab.newTab().setIcon(icon);
-            binding.strokeTab.addTab(marlinTag);
+            TabLayout.Tab marlinTab = binding.strokeTab.newTab().setIcon(icon);
+            binding.strokeTab.addTab(marlinTab);
         }
 
         binding.backToMain.setOnClickListener(this);
