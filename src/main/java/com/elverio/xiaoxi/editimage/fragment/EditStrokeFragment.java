@@ -261,8 +261,7 @@ public class EditStrokeFragment extends EditBaseFragment implements View.OnClick
         options = new BitmapFactory.Options();
         // inSampleSize = 2^(5 - width/8): width 32 gives 2, width 40 gives 1, width 8 gives 16, so
         // thinner strokes decode smaller brush bitmaps.
-        int scale = (int)Math.pow(2, 5.0F - binding.paintThumb.getStokenWidth()  / 8.0F  );
-        options.inSampleSize = scale;
+        options.inSampleSize = (int)Math.pow(2, 5.0F - binding.paintThumb.getStokenWidth()  / 8.0F  );
         // The default mode, PEN_WATER, is the marker tab's brush.
         brushResId = R.drawable.marker;
         Bitmap bitmap = BitmapFactory.decodeResource(getResources(), brushResId , options) ;
@@ -424,8 +423,7 @@ public class EditStrokeFragment extends EditBaseFragment implements View.OnClick
         setEraserImage();
         editor.drawingBoardView.setPaintColor(binding.paintThumb.getStokenColor());
         options = new BitmapFactory.Options();
-        int scale = (int)Math.pow(2, 5.0F - binding.paintThumb.getStokenWidth()  / 8.0F  );
-        options.inSampleSize = scale;
+        options.inSampleSize = (int)Math.pow(2, 5.0F - binding.paintThumb.getStokenWidth()  / 8.0F  );
     }
 
 
@@ -519,8 +517,7 @@ public class EditStrokeFragment extends EditBaseFragment implements View.OnClick
                 options = new BitmapFactory.Options();
                 // Same sample-size rule as resetPaint, driven by the seek level: level 4 gives 2^1
                 // = 2, level 5 gives 1.
-                int scale = (int)Math.pow(2, 5 - seekParams.progress    );
-                options.inSampleSize = scale;
+                options.inSampleSize = (int)Math.pow(2, 5 - seekParams.progress    );
                 strokeWidth = seekParams.progress * 8;
                 currentPosition = seekParams.progress;
                 binding.paintThumb.setPaintStrokeWidth(strokeWidth);
