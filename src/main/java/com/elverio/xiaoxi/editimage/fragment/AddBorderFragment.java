@@ -1,7 +1,6 @@
 package com.elverio.xiaoxi.editimage.fragment;
 
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -221,9 +220,6 @@ public class AddBorderFragment extends EditBaseFragment {
         backToMain = mainView.findViewById(R.id.back_to_main);
         tabLayout = mainView.findViewById(R.id.border_tab);
         fm = editActivity.getSupportFragmentManager();
-
-        BitmapFactory.Options opts = new BitmapFactory.Options();
-        opts.inSampleSize = 1;
 
         // Must follow the tabLayout lookup above.
         initTabItems();
