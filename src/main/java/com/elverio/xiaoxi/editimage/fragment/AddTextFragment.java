@@ -39,10 +39,10 @@ import com.elverio.xiaoxi.editimage.view.PopTextStyleView;
 import com.elverio.xiaoxi.editimage.view.TextStickerView;
 import com.bigkoo.pickerview.builder.TimePickerBuilder;
 import com.bigkoo.pickerview.view.TimePickerView;
+import com.blankj.utilcode.util.LanguageUtils;
+import com.blankj.utilcode.util.ScreenUtils;
 import com.blankj.utilcode.util.TimeUtils;
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.o_2;
-import com.blankj.utilcode.util.w_2;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.flask.colorpicker.ColorPickerView;
@@ -179,9 +179,9 @@ public class AddTextFragment extends EditBaseFragment implements TextWatcher, Te
      */
     public final String formatDate(Date date) {
         // "&&" binds tighter than "||". The first pattern is used when the choice is 0, or when it
-        // is below 1 (including the unset -1) and the o_2.g() language is "zh". Any choice of 1 or
+        // is below 1 (including the unset -1) and the system language is "zh". Any choice of 1 or
         // more gives the hyphenated pattern.
-        if (o_2.g().getLanguage().equals("zh") && preferences.getInt("language_choice", -1) < 1 || preferences.getInt("language_choice", -1) == 0) {
+        if (LanguageUtils.getSystemLanguage().getLanguage().equals("zh") && preferences.getInt("language_choice", -1) < 1 || preferences.getInt("language_choice", -1) == 0) {
             return TimeUtils.date2String(date, "yyyy年MM月dd日 HH:mm");
         } else {
 
@@ -205,7 +205,7 @@ public class AddTextFragment extends EditBaseFragment implements TextWatcher, Te
         popupStyle.a0(true);
         popupStyle.U(false);
         popupStyle.d0(true);
-        popupStyle.i0(0, w_2.c());
+        popupStyle.i0(0, ScreenUtils.getScreenHeight());
         popupStyleTab = (TabLayout) popupStyle.findViewById(R.id.text_style_tab);
         confirmSettingView = (ImageView) popupStyle.findViewById(R.id.confirm_setting);
         backToEditButton = popupStyle.findViewById(R.id.back_to_edit);
@@ -296,12 +296,12 @@ public class AddTextFragment extends EditBaseFragment implements TextWatcher, Te
         Dialog dialog = inputDialog.a();
         dialog.show();
         WindowManager.LayoutParams lp = dialog.getWindow().getAttributes();
-        // Width is 80% of w_2.d(), capped at 900. For example 1080 gives 864, and 1440 gives 1152,
-        // which is capped to 900.
-        if ((int)(w_2.d() * 0.8) > 900) {
+        // Width is 80% of the screen width, capped at 900. For example 1080 gives 864, and 1440
+        // gives 1152, which is capped to 900.
+        if ((int)(ScreenUtils.getScreenWidth() * 0.8) > 900) {
             lp.width = 900;
         } else {
-            lp.width = (int)(w_2.d() * 0.8);
+            lp.width = (int)(ScreenUtils.getScreenWidth() * 0.8);
         }
 
         dialog.getWindow().setAttributes(lp);
@@ -512,7 +512,7 @@ public class AddTextFragment extends EditBaseFragment implements TextWatcher, Te
         } else if (selectedIndex == 3) {
             showTimePicker();
         } else if (selectedIndex == 4) {
-            ToastUtils.s(getString(R.string.under_development));
+            ToastUtils.showShort(getString(R.string.under_development));
         }
     }
 
@@ -694,7 +694,7 @@ public class AddTextFragment extends EditBaseFragment implements TextWatcher, Te
     public final void showCopywriterDialog() {
         List copywriterList = readCopywriterList("json/copywriter_list.json", "jasmine_copywriter");
         if (copywriterList.size() < 1) {
-            ToastUtils.s("暂无文案!");
+            ToastUtils.showShort("暂无文案!");
         } else {
             BaseQuickAdapter copywriterAdapter = new BaseQuickAdapter(R.layout.copywriter_item, copywriterList) {
                 public void bindTitle(BaseViewHolder holder, String item) {
@@ -903,7 +903,7 @@ public class AddTextFragment extends EditBaseFragment implements TextWatcher, Te
                 JSONObject Item = jsonArray.getJSONObject(i);
                 // Same precedence as in formatDate: a choice of 0, or zh with a choice below 1,
                 // selects the Chinese key.
-                if (o_2.g().getLanguage().equals("zh")
+                if (LanguageUtils.getSystemLanguage().getLanguage().equals("zh")
                         && preferences.getInt("language_choice", -1) < 1 || preferences.getInt("language_choice", -1) == 0) {
                     result.add(Item.getString("chinese_copywriter"));
                 } else {
