@@ -499,7 +499,7 @@ public class AddTextFragment extends EditBaseFragment implements TextWatcher, Te
      * location.
      */
     public final void onMainTabSelected(TabLayout.Tab tab) {
-        int selectedIndex = tab.g();
+        int selectedIndex = tab.getPosition();
         // Index 0 shows the style tabs, and index 2 shows the stencil list. Both hide the main
         // tabs and show the back button. Indices 1, 3 and 4 keep the main tabs and hide the back
         // button.
@@ -523,33 +523,33 @@ public class AddTextFragment extends EditBaseFragment implements TextWatcher, Te
     public final void setupTabLayout(TabLayout tabLayout, final String[] tabTitles) {
         tabsReady = false;
         for (String title : tabTitles) {
-            tabLayout.d(tabLayout.newTab().s(title));
+            tabLayout.addTab(tabLayout.newTab().setText(title));
         }
-        tabLayout.F(null);
+        tabLayout.selectTab(null);
         tabLayout.setTabTextColors(-1, ContextCompat.getColor(editActivity, R.color.preference_theme_color));
-        // Callbacks a and c both run applyStyle, so the same style action is taken from either
-        // one.
-        tabLayout.c(new TabLayout.d_2() {
+        // onTabSelected and onTabReselected both run applyStyle, so the same style action is taken
+        // from either one.
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.Tab tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
                 AddTextFragment.applyStyleTab(AddTextFragment.this, tab, tabTitles);
             }
 
             @Override
-            public void b(TabLayout.Tab tab) {
-                int index = tab.g();
+            public void onTabUnselected(TabLayout.Tab tab) {
+                int index = tab.getPosition();
                 // Positions 6 and 11 are assumed to hold the line width and rounded corner styles.
                 // The short title is put back in place of the longer one applyStyle may set. These
                 // indices must follow any change in the title array order.
                 if (index == 6) {
-                    tab.s(editActivity.languageIndex == 0 ? "线框" : "Line width");
+                    tab.setText(editActivity.languageIndex == 0 ? "线框" : "Line width");
                 } else if (index == 11) {
-                    tab.s(editActivity.languageIndex == 0 ? "圆角" : "Rounded corner");
+                    tab.setText(editActivity.languageIndex == 0 ? "圆角" : "Rounded corner");
                 }
             }
 
             @Override
-            public void c(TabLayout.Tab tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
                 AddTextFragment.applyStyleTab(AddTextFragment.this, tab, tabTitles);
             }
         });
@@ -801,7 +801,7 @@ public class AddTextFragment extends EditBaseFragment implements TextWatcher, Te
     public final void applyStyle(TabLayout.Tab selectedTab, String[] styleTitles) {
         // The tab position indexes styleTitles, so the array must be the same one that filled this
         // tab layout.
-        String style = styleTitles[selectedTab.g()];
+        String style = styleTitles[selectedTab.getPosition()];
         String lineWidthTitle = "Line width";
         String roundedCornerTitle = "Rounded corner";
         // Each case pairs the English title with its escaped counterpart, so both languages
@@ -833,15 +833,15 @@ public class AddTextFragment extends EditBaseFragment implements TextWatcher, Te
                 break;
             case "\u5706\u89d2":
             case "Rounded corner":
-                // The title is lengthened only when languageIndex is 0. The "b" callback in
-                // setupTabLayout puts the short title back.
-                selectedTab.s(editActivity.languageIndex == 0 ? "\u5706\u89d2\uff08\u6587\u5b57\u8fb9\u6846\u6216\u63cf\u8fb9\uff09" : roundedCornerTitle);
+                // The title is lengthened only when languageIndex is 0. The onTabUnselected callback
+                // in setupTabLayout puts the short title back.
+                selectedTab.setText(editActivity.languageIndex == 0 ? "\u5706\u89d2\uff08\u6587\u5b57\u8fb9\u6846\u6216\u63cf\u8fb9\uff09" : roundedCornerTitle);
                 setupSeekBar(8);
                 flipper.showNext();
                 break;
             case "\u5b57\u4f53":
             case "Font":
-                showFontMenu(selectedTab.i);
+                showFontMenu(selectedTab.view);
                 break;
             case "\u7c97\u4f53":
             case "Bold":
@@ -849,7 +849,7 @@ public class AddTextFragment extends EditBaseFragment implements TextWatcher, Te
                 break;
             case "\u7ebf\u5bbd":
             case "Line width":
-                selectedTab.s(editActivity.languageIndex == 0 ? "\u7ebf\u6846\uff08\u6587\u5b57\u8fb9\u6846\u6216\u63cf\u8fb9\uff09" : lineWidthTitle);
+                selectedTab.setText(editActivity.languageIndex == 0 ? "\u7ebf\u6846\uff08\u6587\u5b57\u8fb9\u6846\u6216\u63cf\u8fb9\uff09" : lineWidthTitle);
                 setupSeekBar(6);
                 flipper.showNext();
                 break;
@@ -958,27 +958,27 @@ public class AddTextFragment extends EditBaseFragment implements TextWatcher, Te
         for(int i = 0; i < tabNames.length; ++i) {
             tabIcons.put(tabNames[i], tabIconResIds[i]);
             TabLayout tabLayout = hippoTab;
-            tabLayout.d(tabLayout.newTab().s(tabNames[i]).p((Integer)tabIcons.get(tabNames[i])));
+            tabLayout.addTab(tabLayout.newTab().setText(tabNames[i]).setIcon((Integer)tabIcons.get(tabNames[i])));
         }
 
         setupTabListener();
     }
 
     public final void setupTabListener() {
-        // Callbacks a and c both run onMainTabSelected, so the same tab action happens from either
-        // one.
-        hippoTab.c(new TabLayout.d_2() {
+        // onTabSelected and onTabReselected both run onMainTabSelected, so the same tab action
+        // happens from either one.
+        hippoTab.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.Tab tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
                 AddTextFragment.handleTabSelected(AddTextFragment.this, tab);
             }
 
             @Override
-            public void b(TabLayout.Tab tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
             }
 
             @Override
-            public void c(TabLayout.Tab tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
                 AddTextFragment.handleTabSelected(AddTextFragment.this, tab);
             }
         });
