@@ -191,21 +191,21 @@ public class AddTextFragment extends EditBaseFragment implements TextWatcher, Te
     }
 
     /**
-     * Builds a new popup every time the sticker is clicked, after calling i() on any earlier one.
+     * Builds a new popup every time the sticker is clicked, after dismissing any earlier one.
      * All view fields below are rebound to the new popup's children.
      */
     public final void showStylePopup() {
         if (popupStyle != null) {
-            popupStyle.i();
+            popupStyle.dismiss();
         }
 
         popupStyle = new PopTextStyleView(editActivity);
-        popupStyle.c0(false);
-        popupStyle.T(0);
-        popupStyle.a0(true);
-        popupStyle.U(false);
-        popupStyle.d0(true);
-        popupStyle.i0(0, ScreenUtils.getScreenHeight());
+        popupStyle.setOutSideDismiss(false);
+        popupStyle.setBackgroundColor(0);
+        popupStyle.setKeyboardAdaptive(true);
+        popupStyle.setBlurBackgroundEnable(false);
+        popupStyle.setOutSideTouchable(true);
+        popupStyle.showPopupWindow(0, ScreenUtils.getScreenHeight());
         popupStyleTab = (TabLayout) popupStyle.findViewById(R.id.text_style_tab);
         confirmSettingView = (ImageView) popupStyle.findViewById(R.id.confirm_setting);
         backToEditButton = popupStyle.findViewById(R.id.back_to_edit);
@@ -238,7 +238,7 @@ public class AddTextFragment extends EditBaseFragment implements TextWatcher, Te
      */
     private void onConfirmSettingClicked(View view) {
         hideKeyboard();
-        popupStyle.i();
+        popupStyle.dismiss();
     }
 
     /**
@@ -292,8 +292,8 @@ public class AddTextFragment extends EditBaseFragment implements TextWatcher, Te
     public final void showStrokeStyleDialog() {
         String[] switchItems = new String[]{getString(R.string.stroke), getString(R.string.fill_inside), getString(R.string.both_stroke_fill)};
         AlertDialog.Builder inputDialog = new AlertDialog.Builder(editActivity).setSingleChoiceItems(switchItems, strokeStyle, (dialogInterface, position) -> onStrokeStyleSelected(dialogInterface, position));
-        inputDialog.o(R.string.confirm, ((dialogInterface, i) -> dismissDialog(dialogInterface, i)));
-        Dialog dialog = inputDialog.a();
+        inputDialog.setPositiveButton(R.string.confirm, ((dialogInterface, i) -> dismissDialog(dialogInterface, i)));
+        Dialog dialog = inputDialog.create();
         dialog.show();
         WindowManager.LayoutParams lp = dialog.getWindow().getAttributes();
         // Width is 80% of the screen width, capped at 900. For example 1080 gives 864, and 1440
@@ -684,7 +684,7 @@ public class AddTextFragment extends EditBaseFragment implements TextWatcher, Te
         fontPopupMenu.getMenuInflater().inflate(R.menu.menu_typeface, fontPopupMenu.getMenu());
         fontPopupMenu.setOnMenuItemClickListener((item) ->
                 onFontMenuItemClick(item));
-        fontPopupMenu.e();
+        fontPopupMenu.show();
     }
 
     /**
