@@ -48,6 +48,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.flask.colorpicker.ColorPickerView;
 import com.flask.colorpicker.builder.ColorPickerDialogBuilder;
 import com.google.android.material.tabs.TabLayout;
+import com.mylhyl.circledialog.BaseCircleDialog;
 import com.mylhyl.circledialog.CircleDialog;
 import com.mylhyl.circledialog.params.DialogParams;
 import com.mylhyl.circledialog.params.ItemsParams;
@@ -74,8 +75,6 @@ import java.util.List;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-
-import q5.b_2;
 
 /**
  * Bottom panel for adding a text sticker. Its own tabs pick a mode, and a popup holds the text
@@ -133,7 +132,7 @@ public class AddTextFragment extends EditBaseFragment implements TextWatcher, Te
     public TextView angleView;
     public boolean tabsReady;
     public boolean showInformation;
-    public b_2 copywriterDialog;
+    public BaseCircleDialog copywriterDialog;
 
     public AddTextFragment() {
     }
@@ -144,10 +143,10 @@ public class AddTextFragment extends EditBaseFragment implements TextWatcher, Te
     }
 
     private void styleDialogParams(final DialogParams dialogParams) {
-        dialogParams.o = getResources().getColor(R.color.pressed_color, null);
-        dialogParams.a = 80;
-        dialogParams.e = 1.0F;
-        dialogParams.f = new int[]{10, 20, 10, 0};
+        dialogParams.backgroundColorPress = getResources().getColor(R.color.pressed_color, null);
+        dialogParams.gravity = 80;
+        dialogParams.width = 1.0F;
+        dialogParams.mPadding = new int[]{10, 20, 10, 0};
     }
 
     @Override
@@ -167,11 +166,11 @@ public class AddTextFragment extends EditBaseFragment implements TextWatcher, Te
     }
 
     public static void resetItemsCount(ItemsParams items) {
-        items.n = 0;
+        items.backgroundColor = 0;
     }
 
     public static void resetItemsParams(ItemsParams items) {
-        items.c = 0;
+        items.bottomMargin = 0;
     }
 
     /**
@@ -263,7 +262,7 @@ public class AddTextFragment extends EditBaseFragment implements TextWatcher, Te
     private void onCopywriterSelected(List list, BaseQuickAdapter adapter, View view, int position) {
         stickerView.setText((String) list.get(position));
         if (copywriterDialog != null) {
-            copywriterDialog.a();
+            copywriterDialog.dialogDismiss();
         }
 
     }
@@ -385,31 +384,31 @@ public class AddTextFragment extends EditBaseFragment implements TextWatcher, Te
         // to.
         seekBar.setOnSeekChangeListener(new OnSeekChangeListener() {
             @Override
-            public void d(IndicatorSeekBar bar) {
+            public void onStartTrackingTouch(IndicatorSeekBar bar) {
 
             }
 
             @Override
-            public void e(IndicatorSeekBar bar) {
+            public void onStopTrackingTouch(IndicatorSeekBar bar) {
 
             }
 
             @Override
             public void onSeeking(SeekParams seekParams) {
                 if (typeSet == 5) {
-                    AddTextFragment.setAlpha(AddTextFragment.this, seekParams.b);
+                    AddTextFragment.setAlpha(AddTextFragment.this, seekParams.progress);
                     seekBar.setProgress(AddTextFragment.getAlpha(AddTextFragment.this));
                     stickerView.setTextAlpha(AddTextFragment.getAlpha(AddTextFragment.this));
                 } else if (typeSet == 6) {
-                    AddTextFragment.setLineWidth(AddTextFragment.this, seekParams.b);
+                    AddTextFragment.setLineWidth(AddTextFragment.this, seekParams.progress);
                     seekBar.setProgress(AddTextFragment.getLineWidth(AddTextFragment.this));
                     stickerView.setStrokeWidth(AddTextFragment.getLineWidth(AddTextFragment.this));
                 } else if (typeSet == 8) {
-                    AddTextFragment.setCornerRadius2(AddTextFragment.this, seekParams.b);
+                    AddTextFragment.setCornerRadius2(AddTextFragment.this, seekParams.progress);
                     seekBar.setProgress(AddTextFragment.getCornerRadius(AddTextFragment.this));
                     stickerView.setCornerRadius(AddTextFragment.getCornerRadius(AddTextFragment.this));
                 } else if (typeSet == 10) {
-                    AddTextFragment.setSkew(AddTextFragment.this, seekParams.b);
+                    AddTextFragment.setSkew(AddTextFragment.this, seekParams.progress);
                     seekBar.setProgress(AddTextFragment.getSkew(AddTextFragment.this));
                     // The slider value is scaled by 0.02 into a skew of -2 to 2. For example a
                     // slider value of 50 gives a skew of 1.0.
@@ -453,13 +452,13 @@ public class AddTextFragment extends EditBaseFragment implements TextWatcher, Te
      * pressed. Cancel leaves the sticker unchanged.
      */
     public final void openColorPicker(int colorType) {
-        ColorPickerDialogBuilder.with(getActivity()).setTitle(getString(R.string.select_tint)).n(true).p(true).o(true).i(getResources().getColor(R.color.colorPrimary, null)).g(-16711936).wheelType(ColorPickerView.WHEEL_TYPE.FLOWER).c(12).k((i) -> {
+        ColorPickerDialogBuilder.with(getActivity()).setTitle(getString(R.string.select_tint)).showAlphaSlider(true).showLightnessSlider(true).showColorEdit(true).setColorEditTextColor(getResources().getColor(R.color.colorPrimary, null)).initialColor(-16711936).wheelType(ColorPickerView.WHEEL_TYPE.FLOWER).density(12).setOnColorSelectedListener((i) -> {
             ignoreColorPreview(i);
         }).setPositiveButton(getString(R.string.confirm), (dialogInterface, selectedColor, allColors) -> {
             onTextColorSelected(colorType, dialogInterface, selectedColor, allColors);
         }).setNegativeButton(getString(R.string.cancel), (dialogInterface, which) -> {
             ignoreCancel(dialogInterface, which);
-        }).b().show();
+        }).build().show();
     }
 
     /**
@@ -608,10 +607,10 @@ public class AddTextFragment extends EditBaseFragment implements TextWatcher, Te
      * the sticker at once.
      */
     public final void showShadowDialog() {
-        NiceDialog.init().G(R.layout.modify_text_shader).H(com.shehuan.nicedialog.R.style.NiceDialogStyle).setConvertListener(new ViewConvertListener() {
+        NiceDialog.init().setLayoutId(R.layout.modify_text_shader).setTheme(com.shehuan.nicedialog.R.style.NiceDialogStyle).setConvertListener(new ViewConvertListener() {
             @Override
             public void convertView(ViewHolder holder, BaseNiceDialog baseNiceDialog) {
-                baseNiceDialog.A(80);
+                baseNiceDialog.setGravity(80);
                 IndicatorSeekBar shadowRadiusBar = (IndicatorSeekBar) holder.getView(R.id.shadow_radius);
                 IndicatorSeekBar shadowDxBar = (IndicatorSeekBar) holder.getView(R.id.shadow_dx);
                 IndicatorSeekBar shadowDyBar = (IndicatorSeekBar) holder.getView(R.id.shadow_dy);
@@ -642,7 +641,7 @@ public class AddTextFragment extends EditBaseFragment implements TextWatcher, Te
                 AddTextFragment.openColorPickerFor(AddTextFragment.this, 9);
                 baseNiceDialog.dismiss();
             }
-        }).setDimAmount(0.0F).A(17).B(0).C(true).show(editActivity.getSupportFragmentManager());
+        }).setDimAmount(0.0F).setGravity(17).setMargin(0).setOutCancel(true).show(editActivity.getSupportFragmentManager());
     }
 
     /**
@@ -708,16 +707,16 @@ public class AddTextFragment extends EditBaseFragment implements TextWatcher, Te
                     bindTitle(holder, (String) item);
                 }
             };
-            copywriterAdapter.N((adapter, itemView, position) -> {
+            copywriterAdapter.setOnItemClickListener((adapter, itemView, position) -> {
                 onCopywriterSelected(copywriterList, adapter, itemView, position);
             });
-            copywriterDialog = (new CircleDialog.Builder()).a((params) -> {
+            copywriterDialog = (new CircleDialog.Builder()).configDialog((params) -> {
                 styleDialogParams(params);
-            }).u(0).b((items) -> {
+            }).setYOffset(0).configItems((items) -> {
                 resetItemsParams(items);
-            }).o(copywriterAdapter, new GridLayoutManager(editActivity, 1)).b((items) -> {
+            }).setItems(copywriterAdapter, new GridLayoutManager(editActivity, 1)).configItems((items) -> {
                 resetItemsCount(items);
-            }).v(editActivity.getSupportFragmentManager());
+            }).show(editActivity.getSupportFragmentManager());
         }
     }
 
@@ -1065,11 +1064,11 @@ public class AddTextFragment extends EditBaseFragment implements TextWatcher, Te
      */
     public final class ShadowRadiusListener implements OnSeekChangeListener {
         @Override
-        public void d(IndicatorSeekBar bar) {
+        public void onStartTrackingTouch(IndicatorSeekBar bar) {
         }
 
         @Override
-        public void e(IndicatorSeekBar bar) {
+        public void onStopTrackingTouch(IndicatorSeekBar bar) {
         }
 
         @Override
@@ -1083,11 +1082,11 @@ public class AddTextFragment extends EditBaseFragment implements TextWatcher, Te
     public final class ShadowDxListener implements OnSeekChangeListener {
 
         @Override
-        public void d(IndicatorSeekBar bar) {
+        public void onStartTrackingTouch(IndicatorSeekBar bar) {
         }
 
         @Override
-        public void e(IndicatorSeekBar bar) {
+        public void onStopTrackingTouch(IndicatorSeekBar bar) {
         }
 
         @Override
@@ -1101,11 +1100,11 @@ public class AddTextFragment extends EditBaseFragment implements TextWatcher, Te
     public final class ShadowDyListener implements OnSeekChangeListener {
 
         @Override
-        public void d(IndicatorSeekBar bar) {
+        public void onStartTrackingTouch(IndicatorSeekBar bar) {
         }
 
         @Override
-        public void e(IndicatorSeekBar bar) {
+        public void onStopTrackingTouch(IndicatorSeekBar bar) {
         }
 
         @Override
