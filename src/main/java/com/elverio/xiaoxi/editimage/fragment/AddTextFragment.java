@@ -984,7 +984,7 @@ public class AddTextFragment extends EditBaseFragment implements TextWatcher, Te
     }
 
     @Override
-    public void onStickerTransformChanged(int x, int y, float scale, int angle) {
+    public void onStickerTransform(int x, int y, float scale, int angle) {
         // The position panel hides when the sticker is right of half the width and below 74% of
         // the height. For a 1000×800 image that is x > 500 and y > 592.
         if (x > (double)editor.mainImage.getWidth() * 0.5 && y > (double)editor.mainImage.getHeight() * 0.74) {
