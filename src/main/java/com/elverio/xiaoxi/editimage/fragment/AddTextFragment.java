@@ -150,11 +150,11 @@ public class AddTextFragment extends EditBaseFragment implements TextWatcher, Te
     }
 
     @Override
-    public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+    public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
     }
 
     @Override
-    public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+    public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
     }
 
     /**
@@ -165,11 +165,11 @@ public class AddTextFragment extends EditBaseFragment implements TextWatcher, Te
         stickerView.setText(formatDate(date));
     }
 
-    public static void resetItemsCount(ItemsParams items) {
+    public static void resetItemsBackground(ItemsParams items) {
         items.backgroundColor = 0;
     }
 
-    public static void resetItemsParams(ItemsParams items) {
+    public static void resetItemsBottomMargin(ItemsParams items) {
         items.bottomMargin = 0;
     }
 
@@ -244,18 +244,18 @@ public class AddTextFragment extends EditBaseFragment implements TextWatcher, Te
      * The position order must match switchItems in showStrokeStyleDialog. Any position other than
      * 0 or 1 means FILL_AND_STROKE.
      */
-    private void onStrokeStyleSelected(DialogInterface dialogInterface, int p1) {
-        strokeStyle = p1;
-        if (p1 == 0) {
+    private void onStrokeStyleSelected(DialogInterface dialogInterface, int which) {
+        strokeStyle = which;
+        if (which == 0) {
             stickerView.setPaintStyle(Paint.Style.STROKE);
-        } else if (p1 == 1) {
+        } else if (which == 1) {
             stickerView.setPaintStyle(Paint.Style.FILL);
         } else {
             stickerView.setPaintStyle(Paint.Style.FILL_AND_STROKE);
         }
     }
 
-    public static void dismissDialog(DialogInterface dialogInterface, int p1) {
+    public static void dismissDialog(DialogInterface dialogInterface, int which) {
         dialogInterface.dismiss();
     }
 
@@ -291,7 +291,7 @@ public class AddTextFragment extends EditBaseFragment implements TextWatcher, Te
     public final void showStrokeStyleDialog() {
         String[] switchItems = new String[]{getString(R.string.stroke), getString(R.string.fill_inside), getString(R.string.both_stroke_fill)};
         AlertDialog.Builder inputDialog = new AlertDialog.Builder(editActivity).setSingleChoiceItems(switchItems, strokeStyle, (dialogInterface, position) -> onStrokeStyleSelected(dialogInterface, position));
-        inputDialog.setPositiveButton(R.string.confirm, ((dialogInterface, i) -> dismissDialog(dialogInterface, i)));
+        inputDialog.setPositiveButton(R.string.confirm, ((dialogInterface, which) -> dismissDialog(dialogInterface, which)));
         Dialog dialog = inputDialog.create();
         dialog.show();
         WindowManager.LayoutParams lp = dialog.getWindow().getAttributes();
@@ -404,7 +404,7 @@ public class AddTextFragment extends EditBaseFragment implements TextWatcher, Te
                     seekBar.setProgress(AddTextFragment.getLineWidth(AddTextFragment.this));
                     stickerView.setStrokeWidth(AddTextFragment.getLineWidth(AddTextFragment.this));
                 } else if (typeSet == 8) {
-                    AddTextFragment.setCornerRadius2(AddTextFragment.this, seekParams.progress);
+                    AddTextFragment.setCornerRadius(AddTextFragment.this, seekParams.progress);
                     seekBar.setProgress(AddTextFragment.getCornerRadius(AddTextFragment.this));
                     stickerView.setCornerRadius(AddTextFragment.getCornerRadius(AddTextFragment.this));
                 } else if (typeSet == 10) {
@@ -422,7 +422,7 @@ public class AddTextFragment extends EditBaseFragment implements TextWatcher, Te
         return fragment.lineWidth;
     }
 
-    public static void ignoreColorPreview(int i) {
+    public static void ignoreColorPreview(int color) {
     }
 
     /**
@@ -452,8 +452,8 @@ public class AddTextFragment extends EditBaseFragment implements TextWatcher, Te
      * pressed. Cancel leaves the sticker unchanged.
      */
     public final void openColorPicker(int colorType) {
-        ColorPickerDialogBuilder.with(getActivity()).setTitle(getString(R.string.select_tint)).showAlphaSlider(true).showLightnessSlider(true).showColorEdit(true).setColorEditTextColor(getResources().getColor(R.color.colorPrimary, null)).initialColor(-16711936).wheelType(ColorPickerView.WHEEL_TYPE.FLOWER).density(12).setOnColorSelectedListener((i) -> {
-            ignoreColorPreview(i);
+        ColorPickerDialogBuilder.with(getActivity()).setTitle(getString(R.string.select_tint)).showAlphaSlider(true).showLightnessSlider(true).showColorEdit(true).setColorEditTextColor(getResources().getColor(R.color.colorPrimary, null)).initialColor(-16711936).wheelType(ColorPickerView.WHEEL_TYPE.FLOWER).density(12).setOnColorSelectedListener((color) -> {
+            ignoreColorPreview(color);
         }).setPositiveButton(getString(R.string.confirm), (dialogInterface, selectedColor, allColors) -> {
             onTextColorSelected(colorType, dialogInterface, selectedColor, allColors);
         }).setNegativeButton(getString(R.string.cancel), (dialogInterface, which) -> {
@@ -566,7 +566,7 @@ public class AddTextFragment extends EditBaseFragment implements TextWatcher, Te
         fragment.lineWidth = lineWidth;
     }
 
-    public static void setCornerRadius2(AddTextFragment fragment, int cornerRadius) {
+    public static void setCornerRadius(AddTextFragment fragment, int cornerRadius) {
         fragment.cornerRadius = cornerRadius;
     }
 
@@ -713,9 +713,9 @@ public class AddTextFragment extends EditBaseFragment implements TextWatcher, Te
             copywriterDialog = (new CircleDialog.Builder()).configDialog((params) -> {
                 styleDialogParams(params);
             }).setYOffset(0).configItems((items) -> {
-                resetItemsParams(items);
+                resetItemsBottomMargin(items);
             }).setItems(copywriterAdapter, new GridLayoutManager(editActivity, 1)).configItems((items) -> {
-                resetItemsCount(items);
+                resetItemsBackground(items);
             }).show(editActivity.getSupportFragmentManager());
         }
     }
@@ -899,14 +899,14 @@ public class AddTextFragment extends EditBaseFragment implements TextWatcher, Te
             JSONObject jsonObject = new JSONObject(stringBuilder.toString());
             JSONArray jsonArray = jsonObject.getJSONArray(title);
             for (int i = 0; i < jsonArray.length(); ++i) {
-                JSONObject Item = jsonArray.getJSONObject(i);
+                JSONObject item = jsonArray.getJSONObject(i);
                 // Same precedence as in formatDate: a choice of 0, or zh with a choice below 1,
                 // selects the Chinese key.
                 if (LanguageUtils.getSystemLanguage().getLanguage().equals("zh")
                         && preferences.getInt("language_choice", -1) < 1 || preferences.getInt("language_choice", -1) == 0) {
-                    result.add(Item.getString("chinese_copywriter"));
+                    result.add(item.getString("chinese_copywriter"));
                 } else {
-                    result.add(Item.getString("english_copywriter"));
+                    result.add(item.getString("english_copywriter"));
                 }
             }
         } catch (Exception e) {
