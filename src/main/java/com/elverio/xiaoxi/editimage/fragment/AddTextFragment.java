@@ -144,7 +144,7 @@ public class AddTextFragment extends EditBaseFragment implements TextWatcher, Te
 
     private void styleDialogParams(final DialogParams dialogParams) {
         dialogParams.backgroundColorPress = getResources().getColor(R.color.pressed_color, null);
-        dialogParams.gravity = 80;
+        dialogParams.gravity = Gravity.BOTTOM;
         dialogParams.width = 1.0F;
         dialogParams.mPadding = new int[]{10, 20, 10, 0};
     }
@@ -166,7 +166,7 @@ public class AddTextFragment extends EditBaseFragment implements TextWatcher, Te
     }
 
     public static void resetItemsBackground(ItemsParams items) {
-        items.backgroundColor = 0;
+        items.backgroundColor = Color.TRANSPARENT;
     }
 
     public static void resetItemsBottomMargin(ItemsParams items) {
@@ -452,7 +452,7 @@ public class AddTextFragment extends EditBaseFragment implements TextWatcher, Te
      * pressed. Cancel leaves the sticker unchanged.
      */
     public final void openColorPicker(int colorType) {
-        ColorPickerDialogBuilder.with(getActivity()).setTitle(getString(R.string.select_tint)).showAlphaSlider(true).showLightnessSlider(true).showColorEdit(true).setColorEditTextColor(getResources().getColor(R.color.colorPrimary, null)).initialColor(-16711936).wheelType(ColorPickerView.WHEEL_TYPE.FLOWER).density(12).setOnColorSelectedListener((color) -> {
+        ColorPickerDialogBuilder.with(getActivity()).setTitle(getString(R.string.select_tint)).showAlphaSlider(true).showLightnessSlider(true).showColorEdit(true).setColorEditTextColor(getResources().getColor(R.color.colorPrimary, null)).initialColor(Color.GREEN).wheelType(ColorPickerView.WHEEL_TYPE.FLOWER).density(12).setOnColorSelectedListener((color) -> {
             ignoreColorPreview(color);
         }).setPositiveButton(getString(R.string.confirm), (dialogInterface, selectedColor, allColors) -> {
             onTextColorSelected(colorType, dialogInterface, selectedColor, allColors);
@@ -480,8 +480,7 @@ public class AddTextFragment extends EditBaseFragment implements TextWatcher, Te
     public void hideKeyboard() {
         if (getActivity() != null && getActivity().getCurrentFocus() != null) {
             if (isKeyboardActive()) {
-                // 2 is InputMethodManager.HIDE_NOT_ALWAYS.
-                inputMethodManager.hideSoftInputFromWindow(getActivity().getCurrentFocus().getWindowToken(), 2);
+                inputMethodManager.hideSoftInputFromWindow(getActivity().getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
             }
 
         }
@@ -525,7 +524,7 @@ public class AddTextFragment extends EditBaseFragment implements TextWatcher, Te
             tabLayout.addTab(tabLayout.newTab().setText(title));
         }
         tabLayout.selectTab(null);
-        tabLayout.setTabTextColors(-1, ContextCompat.getColor(editActivity, R.color.preference_theme_color));
+        tabLayout.setTabTextColors(Color.WHITE, ContextCompat.getColor(editActivity, R.color.preference_theme_color));
         // onTabSelected and onTabReselected both run applyStyle, so the same style action is taken
         // from either one.
         tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
@@ -610,7 +609,7 @@ public class AddTextFragment extends EditBaseFragment implements TextWatcher, Te
         NiceDialog.init().setLayoutId(R.layout.modify_text_shader).setTheme(com.shehuan.nicedialog.R.style.NiceDialogStyle).setConvertListener(new ViewConvertListener() {
             @Override
             public void convertView(ViewHolder holder, BaseNiceDialog baseNiceDialog) {
-                baseNiceDialog.setGravity(80);
+                baseNiceDialog.setGravity(Gravity.BOTTOM);
                 IndicatorSeekBar shadowRadiusBar = (IndicatorSeekBar) holder.getView(R.id.shadow_radius);
                 IndicatorSeekBar shadowDxBar = (IndicatorSeekBar) holder.getView(R.id.shadow_dx);
                 IndicatorSeekBar shadowDyBar = (IndicatorSeekBar) holder.getView(R.id.shadow_dy);
@@ -641,7 +640,7 @@ public class AddTextFragment extends EditBaseFragment implements TextWatcher, Te
                 AddTextFragment.openColorPickerFor(AddTextFragment.this, 9);
                 baseNiceDialog.dismiss();
             }
-        }).setDimAmount(0.0F).setGravity(17).setMargin(0).setOutCancel(true).show(editActivity.getSupportFragmentManager());
+        }).setDimAmount(0.0F).setGravity(Gravity.CENTER).setMargin(0).setOutCancel(true).show(editActivity.getSupportFragmentManager());
     }
 
     /**
@@ -697,9 +696,8 @@ public class AddTextFragment extends EditBaseFragment implements TextWatcher, Te
         } else {
             BaseQuickAdapter copywriterAdapter = new BaseQuickAdapter(R.layout.copywriter_item, copywriterList) {
                 public void bindTitle(BaseViewHolder holder, String item) {
-                    // Each line gets a "* " prefix and is drawn in opaque black (-16777216 is
-                    // 0xFF000000).
-                    holder.setText(R.id.title, "* " + item).setTextColor(R.id.title, -16777216);
+                    // Each line gets a "* " prefix and is drawn in opaque black.
+                    holder.setText(R.id.title, "* " + item).setTextColor(R.id.title, Color.BLACK);
                 }
 
                 @Override
@@ -765,24 +763,23 @@ public class AddTextFragment extends EditBaseFragment implements TextWatcher, Te
             stickerView.setShadowLayer(0.0F, 0.0F, 0.0F, 0);
         }
 
-        // -1 is opaque white, -16777216 is opaque black and -256 is opaque yellow. The third
-        // argument is the outline width.
+        // The third argument is the outline width.
         if (position == 0) {
-            applyTextColors(-1, -16777216, 5);
+            applyTextColors(Color.WHITE, Color.BLACK, 5);
         } else if (position == 1) {
-            applyTextColors(-16777216, -1, 5);
+            applyTextColors(Color.BLACK, Color.WHITE, 5);
         } else if (position == 2) {
-            applyTextColors(-256, -16777216, 5);
+            applyTextColors(Color.YELLOW, Color.BLACK, 5);
         } else if (position == 3) {
-            applyTextColors(ContextCompat.getColor(editActivity, R.color.editText_color), -1, 8);
+            applyTextColors(ContextCompat.getColor(editActivity, R.color.editText_color), Color.WHITE, 8);
         } else if (position == 4) {
-            applyTextColors(-1, Color.parseColor("#FF4500"), 5);
+            applyTextColors(Color.WHITE, Color.parseColor("#FF4500"), 5);
         } else if (position == 5) {
-            applyTextColors(-1, ContextCompat.getColor(editActivity, R.color.editText_color), 5);
+            applyTextColors(Color.WHITE, ContextCompat.getColor(editActivity, R.color.editText_color), 5);
         } else if (position == 6) {
-            applyTextColors(Color.parseColor("#00CD00"), -1, 5);
+            applyTextColors(Color.parseColor("#00CD00"), Color.WHITE, 5);
         } else if (position == 7) {
-            applyTextColors(Color.parseColor("#FF4500"), -1, 5);
+            applyTextColors(Color.parseColor("#FF4500"), Color.WHITE, 5);
         } else if (position == 8) {
             stickerView.setTextColor(Color.BLACK);
             stickerView.setShadowLayer(2.0F, 3.0F, 3.0F, Color.WHITE);
@@ -1020,7 +1017,7 @@ public class AddTextFragment extends EditBaseFragment implements TextWatcher, Te
         styleTab = (TabLayout) rootView.findViewById(R.id.text_style_tab);
         stencilList = (RecyclerView) rootView.findViewById(R.id.stencil);
         backToMainButton = (ImageView) rootView.findViewById(R.id.back_to_main);
-        preferences = editActivity.getSharedPreferences("com.elverio.xiaoxi_preferences", 0);
+        preferences = editActivity.getSharedPreferences("com.elverio.xiaoxi_preferences", Context.MODE_PRIVATE);
         patterns = editActivity.getResources().getStringArray(R.array.text_pattern);
         styles = editActivity.getResources().getStringArray(R.array.text_style);
         // The main tabs, the style tab layout and the stencil list are built once here. The
@@ -1033,8 +1030,8 @@ public class AddTextFragment extends EditBaseFragment implements TextWatcher, Te
         backToMainButton.setOnClickListener((view) -> {
             onBackToMainClicked(view);
         });
-        // -1 is opaque white, the default text color before any preset or picker is used.
-        stickerView.setTextColor(-1);
+        // White is the default text color before any preset or picker is used.
+        stickerView.setTextColor(Color.WHITE);
         fragmentManager = getActivity().getSupportFragmentManager();
     }
 
