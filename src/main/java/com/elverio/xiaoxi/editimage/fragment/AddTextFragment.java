@@ -205,12 +205,12 @@ public class AddTextFragment extends EditBaseFragment implements TextWatcher, Te
         popupStyle.setBlurBackgroundEnable(false);
         popupStyle.setOutSideTouchable(true);
         popupStyle.showPopupWindow(0, ScreenUtils.getScreenHeight());
-        popupStyleTab = (TabLayout) popupStyle.findViewById(R.id.text_style_tab);
-        confirmSettingView = (ImageView) popupStyle.findViewById(R.id.confirm_setting);
+        popupStyleTab = popupStyle.findViewById(R.id.text_style_tab);
+        confirmSettingView = popupStyle.findViewById(R.id.confirm_setting);
         backToEditButton = popupStyle.findViewById(R.id.back_to_edit);
-        flipper = (ViewFlipper) popupStyle.findViewById(R.id.text_flipper);
-        inputEdit = (EditText) popupStyle.findViewById(R.id.text_input);
-        seekBar = (IndicatorSeekBar) popupStyle.findViewById(R.id.text_seekBar);
+        flipper = popupStyle.findViewById(R.id.text_flipper);
+        inputEdit = popupStyle.findViewById(R.id.text_input);
+        seekBar = popupStyle.findViewById(R.id.text_seekBar);
         // Fills the popup's tab layout with the pattern titles. Each call adds a new selection
         // listener to it.
         setupTabLayout(popupStyleTab, patterns);
@@ -610,11 +610,11 @@ public class AddTextFragment extends EditBaseFragment implements TextWatcher, Te
             @Override
             public void convertView(ViewHolder holder, BaseNiceDialog baseNiceDialog) {
                 baseNiceDialog.setGravity(Gravity.BOTTOM);
-                IndicatorSeekBar shadowRadiusBar = (IndicatorSeekBar) holder.getView(R.id.shadow_radius);
-                IndicatorSeekBar shadowDxBar = (IndicatorSeekBar) holder.getView(R.id.shadow_dx);
-                IndicatorSeekBar shadowDyBar = (IndicatorSeekBar) holder.getView(R.id.shadow_dy);
-                TextView confirmButton = (TextView) holder.getView(R.id.confirm_button);
-                TextView cancelButton = (TextView) holder.getView(R.id.cancel_button);
+                IndicatorSeekBar shadowRadiusBar = holder.getView(R.id.shadow_radius);
+                IndicatorSeekBar shadowDxBar = holder.getView(R.id.shadow_dx);
+                IndicatorSeekBar shadowDyBar = holder.getView(R.id.shadow_dy);
+                TextView confirmButton = holder.getView(R.id.confirm_button);
+                TextView cancelButton = holder.getView(R.id.cancel_button);
                 shadowRadiusBar.setOnSeekChangeListener(new AddTextFragment.ShadowRadiusListener());
                 shadowDxBar.setOnSeekChangeListener(new AddTextFragment.ShadowDxListener());
                 shadowDyBar.setOnSeekChangeListener(new AddTextFragment.ShadowDyListener());
@@ -1005,7 +1005,7 @@ public class AddTextFragment extends EditBaseFragment implements TextWatcher, Te
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        stickerView = (TextStickerView) editActivity.findViewById(R.id.text_sticker_panel);
+        stickerView = editActivity.findViewById(R.id.text_sticker_panel);
         dynamicLayout = editActivity.findViewById(R.id.text_dynamic_layout);
         TransformInfoBinding transformInfo = editor.transformInfo;
         positionPanel = transformInfo.container;
@@ -1013,10 +1013,10 @@ public class AddTextFragment extends EditBaseFragment implements TextWatcher, Te
         yAxisView = transformInfo.centerY;
         scaleView = transformInfo.scaling;
         angleView = transformInfo.rotateAngle;
-        hippoTab = (TabLayout) rootView.findViewById(R.id.hippo_tab);
-        styleTab = (TabLayout) rootView.findViewById(R.id.text_style_tab);
-        stencilList = (RecyclerView) rootView.findViewById(R.id.stencil);
-        backToMainButton = (ImageView) rootView.findViewById(R.id.back_to_main);
+        hippoTab = rootView.findViewById(R.id.hippo_tab);
+        styleTab = rootView.findViewById(R.id.text_style_tab);
+        stencilList = rootView.findViewById(R.id.stencil);
+        backToMainButton = rootView.findViewById(R.id.back_to_main);
         preferences = editActivity.getSharedPreferences("com.elverio.xiaoxi_preferences", Context.MODE_PRIVATE);
         patterns = editActivity.getResources().getStringArray(R.array.text_pattern);
         styles = editActivity.getResources().getStringArray(R.array.text_style);
@@ -1039,7 +1039,7 @@ public class AddTextFragment extends EditBaseFragment implements TextWatcher, Te
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         inputMethodManager = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
         // With a null parent, layout params on the root of the XML are not applied.
-        rootView = inflater.inflate(R.layout.fragment_edit_image_add_text, (ViewGroup)null);
+        rootView = inflater.inflate(R.layout.fragment_edit_image_add_text, null);
         return rootView;
     }
 
