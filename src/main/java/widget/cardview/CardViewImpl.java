@@ -27,8 +27,8 @@ public class CardViewImpl implements CardViewDelegate {
         float maxElevation = getMaxElevation(cardViewHost);
         float radius = getRadius(cardViewHost);
         // Rounding up keeps fractional padding from being cut short, so 4.2 becomes 5 pixels.
-        int horizontalPadding = (int) Math.ceil(ImageShareHelper.calculateHorizontalPadding(maxElevation, radius, cardViewHost.getPreventCornerOverlap()));
-        int verticalPadding = (int) Math.ceil(ImageShareHelper.calculateVerticalPadding(maxElevation, radius, cardViewHost.getPreventCornerOverlap()));
+        int horizontalPadding = (int) Math.ceil(RoundRectDrawableWithShadow.calculateHorizontalPadding(maxElevation, radius, cardViewHost.getPreventCornerOverlap()));
+        int verticalPadding = (int) Math.ceil(RoundRectDrawableWithShadow.calculateVerticalPadding(maxElevation, radius, cardViewHost.getPreventCornerOverlap()));
         cardViewHost.setShadowPadding(horizontalPadding, verticalPadding, horizontalPadding, verticalPadding);
     }
 
