@@ -39,27 +39,27 @@ import com.skydoves.colorpickerview.ColorPickerView;
  */
 public abstract class ActivityEditImageBinding extends ViewDataBinding {
     public final BackgroundView backgroundView;
-    public final LinearLayout bottomPanel;
+    public final LinearLayout redoUodoPanel;
     public final ColorPickerView colorPickerView;
     public final CropImageView cropImageView;
     public final CropPictureView cropPictureView;
     public final CustomPaintView customPaintView;
     public final DrawMosaicView drawMosaicView;
-    public final DrawView drawView;
+    public final DrawView cutoutView;
     public final DrawingBoardView drawingBoardView;
     public final EffectiveShapeView effectiveShapeView;
     public final FrameLayout frameLayout;
-    public final FrameLayout frameOverlay;
-    public final FrameLayout frameOverlay2;
+    public final FrameLayout loadingModal;
+    public final FrameLayout workArea;
     public final GestureFrameLayout gestureFrameLayout;
     public final GridLineView gridLineView;
     public final CoralGPUImageView gpuImageView;
-    public final ImageView imageBottom;
-    public final ImageView imageHint;
-    public final ImageView imageLeft;
-    public final ImageView imageOverlay;
-    public final ImageView imagePreview;
-    public final ImageView imageRight;
+    public final ImageView moreOption;
+    public final ImageView uodoBtn;
+    public final ImageView apply;
+    public final ImageView saveBtn;
+    public final ImageView redoBtn;
+    public final ImageView backBtn;
     public final ImageViewTouch imageViewTouch;
     public final LinearLayout linearLayout;
     public final LitchiTextView litchiTextView;
@@ -67,24 +67,24 @@ public abstract class ActivityEditImageBinding extends ViewDataBinding {
     public final RoundImageView roundImageView;
     public final RotateImageView rotateImageView;
     public final RotateMaskView rotateMaskView;
-    public final RelativeLayout rootLayout;
+    public final RelativeLayout banner;
     /**
-     * includedPanel and includedToolbar are bindings of included layouts, not views. Their own
+     * includedPanel and textDynamicLayout are bindings of included layouts, not views. Their own
      * views are reached through them.
      */
     public final ScopeSettingsBindingBase includedPanel;
     public final TextStickerView textStickerView;
-    public final TextView textView;
-    public final RelativeLayout toolbarLayout;
+    public final TextView title;
+    public final RelativeLayout rootLayout;
     public final ViewFlipper viewFlipper;
     public final CustomViewPager viewPager;
     public final XYPlot xyPlot;
     /**
-     * stickerBadge is a plain ImageView, separate from stickerView.
+     * selectFromAlbum is a plain ImageView, separate from stickerView.
      */
-    public final ImageView stickerBadge;
+    public final ImageView selectFromAlbum;
     public final StickerView stickerView;
-    public final TransformInfoBinding includedToolbar;
+    public final TransformInfoBinding textDynamicLayout;
 
     /**
      * The arguments are positional and several share a type, such as the seven ImageViews, three
@@ -92,74 +92,74 @@ public abstract class ActivityEditImageBinding extends ViewDataBinding {
      * wrong views, so the caller's order must match this list exactly.
      */
     public ActivityEditImageBinding(Object bindingComponent, View root, int localFieldCount,
-            BackgroundView backgroundView, ImageView imageLeft, ImageView imageRight,
-            RelativeLayout rootLayout, ViewFlipper viewFlipper,
+            BackgroundView backgroundView, ImageView apply, ImageView backBtn,
+            RelativeLayout banner, ViewFlipper viewFlipper,
             CustomViewPager viewPager, LinearLayout linearLayout,
             CropImageView cropImageView, CropPictureView cropPictureView,
-            DrawView drawView, DrawingBoardView drawingBoardView,
-            FrameLayout frameLayout, RelativeLayout toolbarLayout,
+            DrawView cutoutView, DrawingBoardView drawingBoardView,
+            FrameLayout frameLayout, RelativeLayout rootLayout,
             GestureFrameLayout gestureFrameLayout, CoralGPUImageView gpuImageView,
             LitchiTextView litchiTextView, GridLineView gridLineView,
-            FrameLayout frameOverlay, ProgressBar progressBar,
+            FrameLayout loadingModal, ProgressBar progressBar,
             ImageViewTouch imageViewTouch, ColorPickerView colorPickerView,
-            ImageView imageBottom, DrawMosaicView drawMosaicView,
+            ImageView moreOption, DrawMosaicView drawMosaicView,
             CustomPaintView customPaintView, XYPlot xyPlot,
-            ImageView imagePreview, LinearLayout bottomPanel,
+            ImageView redoBtn, LinearLayout redoUodoPanel,
             RotateMaskView rotateMaskView, RotateImageView rotateImageView,
-            RoundImageView roundImageView, ImageView imageOverlay,
-            ScopeSettingsBindingBase includedPanel, ImageView stickerBadge,
+            RoundImageView roundImageView, ImageView saveBtn,
+            ScopeSettingsBindingBase includedPanel, ImageView selectFromAlbum,
             EffectiveShapeView effectiveShapeView, StickerView stickerView,
-            TransformInfoBinding includedToolbar, TextStickerView textStickerView,
-            TextView textView, ImageView imageHint,
-            FrameLayout frameOverlay2) {
+            TransformInfoBinding textDynamicLayout, TextStickerView textStickerView,
+            TextView title, ImageView uodoBtn,
+            FrameLayout workArea) {
         // bindingComponent, root and localFieldCount go to the base binding unchanged.
         super(bindingComponent, root, localFieldCount);
         this.backgroundView = backgroundView;
-        // The first two ImageViews become imageLeft and imageRight, in that order.
-        this.imageLeft = imageLeft;
-        this.imageRight = imageRight;
-        // The first RelativeLayout is rootLayout. The second, further down, is toolbarLayout.
-        this.rootLayout = rootLayout;
+        // The first two ImageViews become apply and backBtn, in that order.
+        this.apply = apply;
+        this.backBtn = backBtn;
+        // The first RelativeLayout is banner. The second, further down, is rootLayout.
+        this.banner = banner;
         this.viewFlipper = viewFlipper;
         this.viewPager = viewPager;
         this.linearLayout = linearLayout;
         this.cropImageView = cropImageView;
         this.cropPictureView = cropPictureView;
-        this.drawView = drawView;
+        this.cutoutView = cutoutView;
         this.drawingBoardView = drawingBoardView;
-        // The first FrameLayout is frameLayout, the next is frameOverlay, and the last argument is
-        // frameOverlay2.
+        // The first FrameLayout is frameLayout, the next is loadingModal, and the last argument is
+        // workArea.
         this.frameLayout = frameLayout;
-        this.toolbarLayout = toolbarLayout;
+        this.rootLayout = rootLayout;
         this.gestureFrameLayout = gestureFrameLayout;
         this.gpuImageView = gpuImageView;
         this.litchiTextView = litchiTextView;
         this.gridLineView = gridLineView;
-        this.frameOverlay = frameOverlay;
+        this.loadingModal = loadingModal;
         this.progressBar = progressBar;
         this.imageViewTouch = imageViewTouch;
         this.colorPickerView = colorPickerView;
-        // imageBottom, imagePreview, imageOverlay, stickerBadge and imageHint follow the argument
+        // moreOption, redoBtn, saveBtn, selectFromAlbum and uodoBtn follow the argument
         // order, not the field order above.
-        this.imageBottom = imageBottom;
+        this.moreOption = moreOption;
         this.drawMosaicView = drawMosaicView;
         this.customPaintView = customPaintView;
         this.xyPlot = xyPlot;
-        this.imagePreview = imagePreview;
-        this.bottomPanel = bottomPanel;
+        this.redoBtn = redoBtn;
+        this.redoUodoPanel = redoUodoPanel;
         this.rotateMaskView = rotateMaskView;
         this.rotateImageView = rotateImageView;
         this.roundImageView = roundImageView;
-        this.imageOverlay = imageOverlay;
+        this.saveBtn = saveBtn;
         // The nested bindings are stored as given, including a null one.
         this.includedPanel = includedPanel;
-        this.stickerBadge = stickerBadge;
+        this.selectFromAlbum = selectFromAlbum;
         this.effectiveShapeView = effectiveShapeView;
         this.stickerView = stickerView;
-        this.includedToolbar = includedToolbar;
+        this.textDynamicLayout = textDynamicLayout;
         this.textStickerView = textStickerView;
-        this.textView = textView;
-        this.imageHint = imageHint;
-        this.frameOverlay2 = frameOverlay2;
+        this.title = title;
+        this.uodoBtn = uodoBtn;
+        this.workArea = workArea;
     }
 }

@@ -117,10 +117,10 @@ public class ActivityEditImageBindingImpl extends ActivityEditImageBinding {
             );
         // These tags were only needed while mapBindings located the views. They are reset so the
         // views carry no tag afterwards.
-        this.toolbarLayout.setTag(null);
+        this.rootLayout.setTag(null);
         // Registers the included binding as a child, so it rebinds along with this one.
         setContainedBinding(this.includedPanel);
-        this.frameOverlay2.setTag(null);
+        this.workArea.setTag(null);
         setRootTag(root);
         // This must run after super, because invalidateAll reads includedPanel.
         invalidateAll();

@@ -229,18 +229,18 @@ public class EditImageActivity extends BaseActivity {
         binding.viewFlipper.setInAnimation(this, R.anim.in_bottom_to_top);
         binding.viewFlipper.setOutAnimation(this, R.anim.out_bottom_to_top);
         // top toolbar
-        binding.imageLeft.setOnClickListener(new ApplyClickListener());
-        binding.imageOverlay.setOnClickListener(new SaveClickListener());
-        binding.imageRight.setOnClickListener(this::onBackButtonClick);
-        binding.stickerBadge.setOnClickListener(new OpenGalleryClickListener());
-        binding.imageBottom.setOnClickListener(this::onPowerMenuClick);
+        binding.apply.setOnClickListener(new ApplyClickListener());
+        binding.saveBtn.setOnClickListener(new SaveClickListener());
+        binding.backBtn.setOnClickListener(this::onBackButtonClick);
+        binding.selectFromAlbum.setOnClickListener(new OpenGalleryClickListener());
+        binding.moreOption.setOnClickListener(this::onPowerMenuClick);
         editMenuFragment = EditMenuFragment.newInstance();
 
         //read page color and guide show times
         pageColor = preferences.getInt("edit_page_color", Color.BLACK);
         guideShowTimes = preferences.getInt("octopus_show_time", 0);
         StatusBarUtils.setColor(this, pageColor, false);
-        binding.toolbarLayout.setBackgroundColor(pageColor);
+        binding.rootLayout.setBackgroundColor(pageColor);
 
         selectorStyle = new PictureSelectorStyle();
         //minimum file size of pictures that can be selected
@@ -289,7 +289,7 @@ public class EditImageActivity extends BaseActivity {
                 }
             }
         });
-        undoHelper = new UndoHelper(this, binding.bottomPanel);
+        undoHelper = new UndoHelper(this, binding.redoUodoPanel);
     }
 
     private void showGuide(View view) {
@@ -382,9 +382,9 @@ public class EditImageActivity extends BaseActivity {
      */
     @Override
     public void onBackPressed() {
-        binding.stickerBadge.setVisibility(View.VISIBLE);
-        binding.imageBottom.setVisibility(View.VISIBLE);
-        binding.imageRight.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.ic_back_white));
+        binding.selectFromAlbum.setVisibility(View.VISIBLE);
+        binding.moreOption.setVisibility(View.VISIBLE);
+        binding.backBtn.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.ic_back_white));
         switch (mode) {
             case 0:
                 editMenuFragment.closeEditor();
@@ -916,7 +916,7 @@ public class EditImageActivity extends BaseActivity {
                 .setOnMenuItemClickListener(menuClickListener)
                 .build();
         // The menu is shifted left by 10% of the app screen width and down by 3% of its height.
-        powerMenu.showAsDropDown(binding.imageBottom, -(int) (ScreenUtils.getAppScreenWidth() * 0.1), (int) (ScreenUtils.getAppScreenHeight() * 0.03));
+        powerMenu.showAsDropDown(binding.moreOption, -(int) (ScreenUtils.getAppScreenWidth() * 0.1), (int) (ScreenUtils.getAppScreenHeight() * 0.03));
     }
 
     /**

@@ -518,7 +518,7 @@ public class AddBackgroundFragment extends EditBaseFragment implements StickerPo
         // The width > 0 checks guard the height/width division.
         if (editActivity.getMainBitmap().getHeight() > getResources().getDisplayMetrics().heightPixels && editActivity.getMainBitmap().getWidth() > 0) {
             float ratio = (float) editActivity.getMainBitmap().getHeight() / (float) editActivity.getMainBitmap().getWidth();
-            targetWidth = (int) ((float) editor.frameOverlay2.getHeight() / ratio);
+            targetWidth = (int) ((float) editor.workArea.getHeight() / ratio);
         } else if (editActivity.getMainBitmap().getWidth() > 0 && editActivity.getMainBitmap().getWidth() < getResources().getDisplayMetrics().widthPixels) {
             targetWidth = editActivity.getMainBitmap().getWidth();
         }
@@ -536,11 +536,11 @@ public class AddBackgroundFragment extends EditBaseFragment implements StickerPo
      */
     public void backToMain() {
         editActivity.mode = 0;
-        editor.stickerBadge.setVisibility(View.VISIBLE);
-        editor.imageBottom.setVisibility(View.VISIBLE);
-        editor.imageOverlay.setVisibility(View.VISIBLE);
+        editor.selectFromAlbum.setVisibility(View.VISIBLE);
+        editor.moreOption.setVisibility(View.VISIBLE);
+        editor.saveBtn.setVisibility(View.VISIBLE);
         editor.backgroundView.setVisibility(View.GONE);
-        editor.imageRight.setImageDrawable(ContextCompat.getDrawable(editActivity, R.drawable.ic_back_white));
+        editor.backBtn.setImageDrawable(ContextCompat.getDrawable(editActivity, R.drawable.ic_back_white));
         if (tintMenu != null) {
             tintMenu.dismissPopup();
         }

@@ -257,10 +257,10 @@ public class AddBorderFragment extends EditBaseFragment {
         editActivity.mode = 0;
 
         // Shows the title bar, menus and action panel of the main editing mode again.
-        editor.stickerBadge.setVisibility(View.VISIBLE);
-        editor.imageBottom.setVisibility(View.VISIBLE);
-        editor.imageOverlay.setVisibility(View.VISIBLE);
-        editor.imageRight.setImageDrawable(ContextCompat.getDrawable(editActivity, R.drawable.ic_back_white));
+        editor.selectFromAlbum.setVisibility(View.VISIBLE);
+        editor.moreOption.setVisibility(View.VISIBLE);
+        editor.saveBtn.setVisibility(View.VISIBLE);
+        editor.backBtn.setImageDrawable(ContextCompat.getDrawable(editActivity, R.drawable.ic_back_white));
         // Resets the bottom pager to its first page.
         editor.viewPager.setCurrentItem(0);
 

@@ -185,7 +185,7 @@ public class ChartEditFragment extends EditBaseFragment {
         editActivity.mode = 17;
         if (editActivity.imageType != null && editActivity.imageType.equals(ImageUtils.ImageType.TYPE_PNG)) {
             saveFormat = Bitmap.CompressFormat.PNG;
-            editor.frameOverlay2.setBackgroundColor(Color.parseColor("#f1f8e9"));
+            editor.workArea.setBackgroundColor(Color.parseColor("#f1f8e9"));
         } else {
             saveFormat = Bitmap.CompressFormat.JPEG;
         }
@@ -197,7 +197,7 @@ public class ChartEditFragment extends EditBaseFragment {
         editor.xyPlot.setVisibility(View.VISIBLE);
         // The plot is removed before being added because addView throws if the view already has a
         // parent. This lets initChartView run again.
-        editor.frameOverlay2.removeView(editor.xyPlot);
+        editor.workArea.removeView(editor.xyPlot);
         float imageWidth = editActivity.getMainBitmap().getWidth();
         float imageHeight = editActivity.getMainBitmap().getHeight();
         float aspectRatio = imageHeight / imageWidth;
@@ -205,7 +205,7 @@ public class ChartEditFragment extends EditBaseFragment {
         // 2000x1500 image with a 1080 screen width gives 1026 x 769.
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams((int) (ScreenUtils.getScreenWidth() * 0.95), (int) (aspectRatio * ScreenUtils.getScreenWidth() * 0.95));
         layoutParams.gravity = Gravity.CENTER;
-        editor.frameOverlay2.addView(editor.xyPlot, layoutParams);//动态添加
+        editor.workArea.addView(editor.xyPlot, layoutParams);//动态添加
         editor.imageViewTouch.setImageBitmap(editActivity.getMainBitmap());
         editor.imageViewTouch.setDisplayType(ImageViewTouchBase.DisplayType.FIT_TO_SCREEN);
         editor.imageViewTouch.setVisibility(View.VISIBLE);
@@ -1166,12 +1166,12 @@ public class ChartEditFragment extends EditBaseFragment {
         editActivity.mode = 0;
         editor.viewPager.setCurrentItem(0);
         editor.imageViewTouch.setVisibility(View.VISIBLE);
-        editor.stickerBadge.setVisibility(View.VISIBLE);
-        editor.imageBottom.setVisibility(View.VISIBLE);
-        editor.imageOverlay.setVisibility(View.VISIBLE);
-        editor.imageRight.setImageDrawable(ContextCompat.getDrawable(editActivity, R.drawable.ic_back_white));
+        editor.selectFromAlbum.setVisibility(View.VISIBLE);
+        editor.moreOption.setVisibility(View.VISIBLE);
+        editor.saveBtn.setVisibility(View.VISIBLE);
+        editor.backBtn.setImageDrawable(ContextCompat.getDrawable(editActivity, R.drawable.ic_back_white));
         editor.xyPlot.setVisibility(View.GONE);
-        editor.frameOverlay2.setBackgroundColor(Color.BLACK);//背景黑色
+        editor.workArea.setBackgroundColor(Color.BLACK);//背景黑色
         editor.viewFlipper.showPrevious();
     }
 

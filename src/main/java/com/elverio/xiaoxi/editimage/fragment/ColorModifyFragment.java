@@ -52,11 +52,11 @@ public class ColorModifyFragment extends EditBaseFragment {
     //恢复编辑界面
     public void restoreToolbar() {
         editActivity.mode = 0;
-        editor.stickerBadge.setVisibility(View.VISIBLE);
-        editor.imageBottom.setVisibility(View.VISIBLE);
-        editor.imageOverlay.setVisibility(View.VISIBLE);
+        editor.selectFromAlbum.setVisibility(View.VISIBLE);
+        editor.moreOption.setVisibility(View.VISIBLE);
+        editor.saveBtn.setVisibility(View.VISIBLE);
         editor.colorPickerView.setVisibility(View.GONE);
-        editor.imageRight.setImageDrawable(ContextCompat.getDrawable(editActivity, R.drawable.ic_back_white));
+        editor.backBtn.setImageDrawable(ContextCompat.getDrawable(editActivity, R.drawable.ic_back_white));
         editor.viewPager.setCurrentItem(0);
         editor.imageViewTouch.setVisibility(View.VISIBLE);
         // The flipper is made visible before showPrevious() so the previous child shows.

@@ -42,7 +42,7 @@ public class CutoutEditFragment extends EditBaseFragment {
      * update is posted to the main thread.
      */
     private void runCutout() {
-        cutoutBitmap = ViewCaptureUtils.captureView(editor.drawView);
+        cutoutBitmap = ViewCaptureUtils.captureView(editor.cutoutView);
         postResultToMain();
     }
 
@@ -72,11 +72,11 @@ public class CutoutEditFragment extends EditBaseFragment {
         editActivity.mode = 0;
         editor.viewPager.setCurrentItem(0);
         editor.imageViewTouch.setVisibility(View.VISIBLE);
-        editor.stickerBadge.setVisibility(View.VISIBLE);
-        editor.imageBottom.setVisibility(View.VISIBLE);
-        editor.imageOverlay.setVisibility(View.VISIBLE);
-        editor.imageRight.setImageDrawable(ContextCompat.getDrawable(editActivity, R.drawable.ic_back_white));
-        editor.drawView.setVisibility(View.GONE);
+        editor.selectFromAlbum.setVisibility(View.VISIBLE);
+        editor.moreOption.setVisibility(View.VISIBLE);
+        editor.saveBtn.setVisibility(View.VISIBLE);
+        editor.backBtn.setImageDrawable(ContextCompat.getDrawable(editActivity, R.drawable.ic_back_white));
+        editor.cutoutView.setVisibility(View.GONE);
         editor.gestureFrameLayout.setVisibility(View.GONE);
         editor.viewFlipper.showPrevious();
     }
@@ -93,15 +93,15 @@ public class CutoutEditFragment extends EditBaseFragment {
                 int pos = tab.getPosition();
                 if (pos == 0) {
                     // 缩放模式
-                    editor.drawView.setAction(DrawView.DrawViewAction.ZOOM);
+                    editor.cutoutView.setAction(DrawView.DrawViewAction.ZOOM);
                     applyZoomSettings();
                     manualClearSettings.setVisibility(View.GONE);
                 } else if (pos == 1) {
-                    editor.drawView.setAction(DrawView.DrawViewAction.AUTO_CLEAR);
+                    editor.cutoutView.setAction(DrawView.DrawViewAction.AUTO_CLEAR);
                     disableZoom();
                     manualClearSettings.setVisibility(View.GONE);
                 } else if (pos == 2) {
-                    editor.drawView.setAction(DrawView.DrawViewAction.MANUAL_CLEAR);
+                    editor.cutoutView.setAction(DrawView.DrawViewAction.MANUAL_CLEAR);
                     disableZoom();
                     manualClearSettings.setVisibility(View.VISIBLE);
                 } else if (pos == 3) {
@@ -130,15 +130,15 @@ public class CutoutEditFragment extends EditBaseFragment {
                 }
                 int pos = tab.getPosition();
                 if (pos == 0) {
-                    editor.drawView.setAction(DrawView.DrawViewAction.ZOOM);
+                    editor.cutoutView.setAction(DrawView.DrawViewAction.ZOOM);
                     applyZoomSettings();
                     manualClearSettings.setVisibility(View.GONE);
                 } else if (pos == 1) {
-                    editor.drawView.setAction(DrawView.DrawViewAction.AUTO_CLEAR);
+                    editor.cutoutView.setAction(DrawView.DrawViewAction.AUTO_CLEAR);
                     disableZoom();
                     manualClearSettings.setVisibility(View.GONE);
                 } else if (pos == 2) {
-                    editor.drawView.setAction(DrawView.DrawViewAction.MANUAL_CLEAR);
+                    editor.cutoutView.setAction(DrawView.DrawViewAction.MANUAL_CLEAR);
                     disableZoom();
                     manualClearSettings.setVisibility(View.VISIBLE);
                 } else if (pos == 3) {
@@ -184,11 +184,11 @@ public class CutoutEditFragment extends EditBaseFragment {
         editor.imageViewTouch.setImageBitmap(cutoutBitmap);
         editor.imageViewTouch.setVisibility(View.GONE);
         editor.gestureFrameLayout.setVisibility(View.VISIBLE);
-        editor.drawView.setVisibility(View.VISIBLE);
+        editor.cutoutView.setVisibility(View.VISIBLE);
         editor.frameLayout.setBackground(CheckerboardDrawable.create());
-        editor.drawView.setDrawingCacheEnabled(true);
-        editor.drawView.setLayerType(View.LAYER_TYPE_HARDWARE, null);
-        editor.drawView.setBitmap(cutoutBitmap);
+        editor.cutoutView.setDrawingCacheEnabled(true);
+        editor.cutoutView.setLayerType(View.LAYER_TYPE_HARDWARE, null);
+        editor.cutoutView.setBitmap(cutoutBitmap);
         editor.viewFlipper.showNext();
     }
 
@@ -196,7 +196,7 @@ public class CutoutEditFragment extends EditBaseFragment {
          * Calls redo on the draw view, from tab 4.
          */
         private void redoDrawing() {
-            editor.drawView.redo();
+            editor.cutoutView.redo();
      }
     private void postResultToMain() {
         // changeMainBitmap and the view changes in saveAndFinish must run on the UI thread.
@@ -206,7 +206,7 @@ public class CutoutEditFragment extends EditBaseFragment {
      * Steps back one edit with undo, from tab 3.
      */
     private void undoDrawing() {
-            editor.drawView.undo();
+            editor.cutoutView.undo();
      }
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
@@ -216,7 +216,7 @@ public class CutoutEditFragment extends EditBaseFragment {
         // on every change in onSeeking.
         strokeSeekBar.setMax(150);
         strokeSeekBar.setProgress(50);
-        editor.drawView.setStrokeWidth(strokeSeekBar.getProgress());
+        editor.cutoutView.setStrokeWidth(strokeSeekBar.getProgress());
         strokeSeekBar.setOnSeekChangeListener(new OnSeekChangeListener() {
 
             @Override
@@ -229,11 +229,11 @@ public class CutoutEditFragment extends EditBaseFragment {
 
             @Override
             public void onStopTrackingTouch(IndicatorSeekBar seekBar) {
-                editor.drawView.setStrokeWidth(seekBar.getProgress());
+                editor.cutoutView.setStrokeWidth(seekBar.getProgress());
             }
         });
-        editor.frameOverlay.setVisibility(View.INVISIBLE);
-        editor.drawView.setLoadingModal(editor.frameOverlay);
+        editor.loadingModal.setVisibility(View.INVISIBLE);
+        editor.cutoutView.setLoadingModal(editor.loadingModal);
         manualClearSettings = rootView.findViewById(R.id.manual_clear_settings_layout);
         backButton = rootView.findViewById(R.id.back_to_main);
         setupTabs();

@@ -314,10 +314,10 @@ public class EditCropFragment extends EditBaseFragment {
         editActivity.mode = 0;// 主菜单模式
         cropView.setVisibility(View.GONE);
         editor.imageViewTouch.setVisibility(View.VISIBLE);
-        editor.stickerBadge.setVisibility(View.VISIBLE);
-        editor.imageBottom.setVisibility(View.VISIBLE);
-        editor.imageOverlay.setVisibility(View.VISIBLE);
-        editor.imageRight.setImageDrawable(ContextCompat.getDrawable(editActivity, R.drawable.ic_back_white));
+        editor.selectFromAlbum.setVisibility(View.VISIBLE);
+        editor.moreOption.setVisibility(View.VISIBLE);
+        editor.saveBtn.setVisibility(View.VISIBLE);
+        editor.backBtn.setImageDrawable(ContextCompat.getDrawable(editActivity, R.drawable.ic_back_white));
         editor.imageViewTouch.setScaleEnabled(true);// 让原始图片可缩放
         editor.viewPager.setCurrentItem(0);
         // Null until initRatioList has run.

@@ -50,9 +50,9 @@ public class EditMenuFragment extends EditBaseFragment implements View.OnClickLi
         super.onActivityCreated(savedInstanceState);
         initTabs();
         // The main chrome is visible when the menu first appears; tool pages hide it.
-        editor.stickerBadge.setVisibility(View.VISIBLE);
-        editor.imageBottom.setVisibility(View.VISIBLE);
-        editor.imageOverlay.setVisibility(View.VISIBLE);
+        editor.selectFromAlbum.setVisibility(View.VISIBLE);
+        editor.moreOption.setVisibility(View.VISIBLE);
+        editor.saveBtn.setVisibility(View.VISIBLE);
     }
 
     public void closeEditor() {
@@ -61,10 +61,10 @@ public class EditMenuFragment extends EditBaseFragment implements View.OnClickLi
     @Override
     public void onClick(View v) {
         // Hides the main chrome; the right button becomes a close icon.
-        editor.stickerBadge.setVisibility(View.GONE);
-        editor.imageBottom.setVisibility(View.GONE);
-        editor.imageOverlay.setVisibility(View.GONE);
-        editor.imageRight.setImageDrawable(ContextCompat.getDrawable(editActivity, R.drawable.ic_close_white));
+        editor.selectFromAlbum.setVisibility(View.GONE);
+        editor.moreOption.setVisibility(View.GONE);
+        editor.saveBtn.setVisibility(View.GONE);
+        editor.backBtn.setImageDrawable(ContextCompat.getDrawable(editActivity, R.drawable.ic_close_white));
     }
 
     private void setTabListener() {
@@ -90,9 +90,9 @@ public class EditMenuFragment extends EditBaseFragment implements View.OnClickLi
     //显示不同工具面板
     private void showToolPage(TabLayout.Tab tab) {
         // Every tool page hides the main chrome; each panel's restore step shows it again.
-        editor.stickerBadge.setVisibility(View.GONE);
-        editor.imageBottom.setVisibility(View.GONE);
-        editor.imageOverlay.setVisibility(View.GONE);
+        editor.selectFromAlbum.setVisibility(View.GONE);
+        editor.moreOption.setVisibility(View.GONE);
+        editor.saveBtn.setVisibility(View.GONE);
         // Tab position and pager page differ, e.g. tab 0 opens page 6 and tab 5 opens page 1.
         // Pages 7 and 14 are never reached from here, and page 0 is the state the restore methods
         // return to.

@@ -116,7 +116,7 @@ public class EditRotateFragment extends EditBaseFragment {
 
     /**
      * Only onSeeking reacts. It rotates the view straight to seekParams.progress and shows that
-     * value in the title (textView). The seek bar and the button both set the view's angle, and whichever acted last
+     * value in the title (editor.title). The seek bar and the button both set the view's angle, and whichever acted last
      * wins.
      */
     public final class AngleSeekListener implements OnSeekChangeListener {
@@ -133,7 +133,7 @@ public class EditRotateFragment extends EditBaseFragment {
         @Override
         public void onSeeking(SeekParams seekParams) {
             getRotateView(EditRotateFragment.this).rotateImage(seekParams.progress);
-            editor.textView.setText(getString(R.string.angle) + ":" + seekParams.progress + "°");
+            editor.title.setText(getString(R.string.angle) + ":" + seekParams.progress + "°");
         }
     }
 
@@ -189,14 +189,14 @@ public class EditRotateFragment extends EditBaseFragment {
         editActivity.mode = 0;// 主菜单模式
         editor.viewPager.setCurrentItem(0);
         editor.imageViewTouch.setVisibility(View.VISIBLE);
-        editor.stickerBadge.setVisibility(View.VISIBLE);
-        editor.imageBottom.setVisibility(View.VISIBLE);
-        editor.imageOverlay.setVisibility(View.VISIBLE);
-        editor.imageRight.setImageDrawable(ContextCompat.getDrawable(editActivity, R.drawable.ic_back_white));
+        editor.selectFromAlbum.setVisibility(View.VISIBLE);
+        editor.moreOption.setVisibility(View.VISIBLE);
+        editor.saveBtn.setVisibility(View.VISIBLE);
+        editor.backBtn.setImageDrawable(ContextCompat.getDrawable(editActivity, R.drawable.ic_back_white));
         rotateView.setVisibility(View.GONE);
         editor.rotateMaskView.setVisibility(View.GONE);
-        editor.textView.setTextSize(20f);// 重置字号
-        editor.textView.setVisibility(View.GONE);
+        editor.title.setTextSize(20f);// 重置字号
+        editor.title.setVisibility(View.GONE);
         editor.viewFlipper.showPrevious();
     }
 
@@ -313,9 +313,9 @@ public class EditRotateFragment extends EditBaseFragment {
         editor.rotateMaskView.setMaxZoom(5);
 
         // show angle
-        editor.textView.setVisibility(View.VISIBLE);
-        editor.textView.setText(getString(R.string.angle) + ":0°");
-        editor.textView.setTextSize(16);
+        editor.title.setVisibility(View.VISIBLE);
+        editor.title.setText(getString(R.string.angle) + ":0°");
+        editor.title.setTextSize(16);
 
         editor.viewFlipper.showNext();
 

@@ -252,7 +252,7 @@ public class EditStrokeFragment extends EditBaseFragment implements View.OnClick
 
         // The paint view takes the scaled bitmap's exact size, centered, so strokes line up with
         // the bitmap's pixels.
-        Bitmap scaledBitmap = new BitmapScaler(editActivity).scaleBitmapToFit(editActivity.getMainBitmap(), editor.frameOverlay2);
+        Bitmap scaledBitmap = new BitmapScaler(editActivity).scaleBitmapToFit(editActivity.getMainBitmap(), editor.workArea);
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(scaledBitmap.getWidth(), scaledBitmap.getHeight());
         layoutParams.gravity = Gravity.CENTER;
         editor.drawingBoardView.setLayoutParams(layoutParams);
@@ -433,11 +433,11 @@ public class EditStrokeFragment extends EditBaseFragment implements View.OnClick
         editor.viewPager.setCurrentItem(0);
         editor.imageViewTouch.setVisibility(View.VISIBLE);
 
-        editor.stickerBadge.setVisibility(View.VISIBLE);
-        editor.imageBottom.setVisibility(View.VISIBLE);
-        editor.imageOverlay.setVisibility(View.VISIBLE);
+        editor.selectFromAlbum.setVisibility(View.VISIBLE);
+        editor.moreOption.setVisibility(View.VISIBLE);
+        editor.saveBtn.setVisibility(View.VISIBLE);
 
-        editor.imageRight.setImageDrawable(ContextCompat.getDrawable(editActivity, R.drawable.ic_back_white));
+        editor.backBtn.setImageDrawable(ContextCompat.getDrawable(editActivity, R.drawable.ic_back_white));
         // showMainPanel and showEditPanel move the flipper in opposite directions, so calls must
         // alternate to keep the banner in place.
         editor.viewFlipper.showPrevious();

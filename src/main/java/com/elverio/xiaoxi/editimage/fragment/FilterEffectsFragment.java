@@ -179,13 +179,13 @@ public class FilterEffectsFragment extends EditBaseFragment {
      * 恢复主界面
      */
     public void resetToOriginal() {
-        editor.stickerBadge.setVisibility(View.VISIBLE);
+        editor.selectFromAlbum.setVisibility(View.VISIBLE);
         previewBitmap = editActivity.getMainBitmap();
         editor.imageViewTouch.setVisibility(View.VISIBLE);
-        editor.stickerBadge.setVisibility(View.VISIBLE);
-        editor.imageBottom.setVisibility(View.VISIBLE);
-        editor.imageOverlay.setVisibility(View.VISIBLE);
-        editor.imageRight.setImageDrawable(ContextCompat.getDrawable(editActivity, R.drawable.ic_back_white));
+        editor.selectFromAlbum.setVisibility(View.VISIBLE);
+        editor.moreOption.setVisibility(View.VISIBLE);
+        editor.saveBtn.setVisibility(View.VISIBLE);
+        editor.backBtn.setImageDrawable(ContextCompat.getDrawable(editActivity, R.drawable.ic_back_white));
         // Only the reference is dropped, not the bitmap. After loadImage it is the activity's main
         // bitmap, and keeping it here would let onDestroy or the next load recycle it.
         sourceBitmap = null;

@@ -1052,10 +1052,10 @@ public class FilterFragment extends EditBaseFragment {
     public void backToMain() {
         baseBitmap = editActivity.getMainBitmap();
         editor.imageViewTouch.setVisibility(View.VISIBLE);
-        editor.stickerBadge.setVisibility(View.VISIBLE);
-        editor.imageBottom.setVisibility(View.VISIBLE);
-        editor.imageOverlay.setVisibility(View.VISIBLE);
-        editor.imageRight.setImageDrawable(ContextCompat.getDrawable(editActivity,
+        editor.selectFromAlbum.setVisibility(View.VISIBLE);
+        editor.moreOption.setVisibility(View.VISIBLE);
+        editor.saveBtn.setVisibility(View.VISIBLE);
+        editor.backBtn.setImageDrawable(ContextCompat.getDrawable(editActivity,
                 R.drawable.ic_back_white));
         // Cleared, not recycled: after a save this object was passed to
         // editActivity.changeMainBitmap.

@@ -103,10 +103,10 @@ public class GridLineFragment extends EditBaseFragment {
         editor.gridLineView.invalidate();
         editor.gridLineView.setVisibility(View.GONE);
         editor.imageViewTouch.setVisibility(View.VISIBLE);
-        editor.stickerBadge.setVisibility(View.VISIBLE);
-        editor.imageBottom.setVisibility(View.VISIBLE);
-        editor.imageOverlay.setVisibility(View.VISIBLE);
-        editor.imageRight.setImageDrawable(ContextCompat.getDrawable(editActivity, R.drawable.ic_back_white));
+        editor.selectFromAlbum.setVisibility(View.VISIBLE);
+        editor.moreOption.setVisibility(View.VISIBLE);
+        editor.saveBtn.setVisibility(View.VISIBLE);
+        editor.backBtn.setImageDrawable(ContextCompat.getDrawable(editActivity, R.drawable.ic_back_white));
         editor.viewFlipper.showPrevious();
     }
 

@@ -171,7 +171,7 @@ public class LitchiTextFragment extends EditBaseFragment implements TextWatcher,
         stickerView = editActivity.findViewById(R.id.grape_sticker);
         textDynamicLayout = editActivity.findViewById(R.id.text_dynamic_layout);
 
-        TransformInfoBinding transformInfoBinding = editor.includedToolbar;
+        TransformInfoBinding transformInfoBinding = editor.textDynamicLayout;
         coordinateLayout = transformInfoBinding.container;
         xAxisText = transformInfoBinding.centerX;
         yAxisText = transformInfoBinding.centerY;
@@ -299,10 +299,10 @@ public class LitchiTextFragment extends EditBaseFragment implements TextWatcher,
         editor.imageViewTouch.setVisibility(View.VISIBLE);
         // showInputMode turned image zoom off while the text was edited.
         editor.imageViewTouch.setScaleEnabled(true);
-        editor.imageOverlay.setVisibility(View.VISIBLE);
-        editor.imageHint.setVisibility(View.VISIBLE);
-        editor.imagePreview.setVisibility(View.VISIBLE);
-        editor.imageRight.setImageDrawable(ContextCompat.getDrawable(editActivity, R.drawable.ic_back_white));
+        editor.saveBtn.setVisibility(View.VISIBLE);
+        editor.uodoBtn.setVisibility(View.VISIBLE);
+        editor.redoBtn.setVisibility(View.VISIBLE);
+        editor.backBtn.setImageDrawable(ContextCompat.getDrawable(editActivity, R.drawable.ic_back_white));
         if (textStylePopup != null && textStylePopup.isShowing()) {
             textStylePopup.dismiss();
         }

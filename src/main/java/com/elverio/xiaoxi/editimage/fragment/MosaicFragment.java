@@ -72,7 +72,7 @@ public class MosaicFragment extends EditBaseFragment implements View.OnClickList
         // The paint view is the brush overlay, hidden outside its tool; shown here it would cover
         // the image and take its touches.
         editor.customPaintView.setVisibility(View.GONE);
-        editor.imageRight.setImageDrawable(ContextCompat.getDrawable(editActivity, R.drawable.ic_back_white));
+        editor.backBtn.setImageDrawable(ContextCompat.getDrawable(editActivity, R.drawable.ic_back_white));
         editor.viewFlipper.showPrevious();
     }
 

@@ -90,10 +90,10 @@ public class RoundedCornerFragment extends EditBaseFragment {
       this.editActivity.mode = 0;
       this.editor.viewPager.setCurrentItem(0);
       this.editor.imageViewTouch.setVisibility(View.VISIBLE);
-      this.editor.stickerBadge.setVisibility(View.VISIBLE);
-      this.editor.imageBottom.setVisibility(View.VISIBLE);
-      this.editor.imageOverlay.setVisibility(View.VISIBLE);
-      this.editor.imageRight.setImageDrawable(ContextCompat.getDrawable(this.editActivity, R.drawable.ic_back_white));
+      this.editor.selectFromAlbum.setVisibility(View.VISIBLE);
+      this.editor.moreOption.setVisibility(View.VISIBLE);
+      this.editor.saveBtn.setVisibility(View.VISIBLE);
+      this.editor.backBtn.setImageDrawable(ContextCompat.getDrawable(this.editActivity, R.drawable.ic_back_white));
       this.roundImageView.setVisibility(View.GONE);
       this.editor.viewFlipper.showPrevious();
    }

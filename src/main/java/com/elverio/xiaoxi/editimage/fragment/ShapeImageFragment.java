@@ -413,10 +413,10 @@ public class ShapeImageFragment extends EditBaseFragment implements GradientPopu
      */
     public void resetEditState() {
         editActivity.mode = 0;
-        editor.imageBottom.setVisibility(View.VISIBLE);
-        editor.stickerBadge.setVisibility(View.VISIBLE);
-        editor.imageOverlay.setVisibility(View.VISIBLE);
-        editor.imageRight.setImageDrawable(ContextCompat.getDrawable(editActivity, R.drawable.ic_back_white));
+        editor.moreOption.setVisibility(View.VISIBLE);
+        editor.selectFromAlbum.setVisibility(View.VISIBLE);
+        editor.saveBtn.setVisibility(View.VISIBLE);
+        editor.backBtn.setImageDrawable(ContextCompat.getDrawable(editActivity, R.drawable.ic_back_white));
         editor.viewPager.setCurrentItem(0);
         editor.effectiveShapeView.setVisibility(View.GONE);
         if (gradientPopup != null) {

@@ -106,13 +106,13 @@ public class EditImageActivityTest {
     private static void rotate(EditImageActivity editor) {
         tab(editor, 3);
         editor.findViewById(R.id.rotate_angle).performClick();
-        editor.binding.imageLeft.performClick();
+        editor.binding.apply.performClick();
         Screens.settle();
     }
 
     /** Taps item i of the More menu (share, collect, identify colour). */
     private static void more(EditImageActivity editor, int item) {
-        editor.binding.imageBottom.performClick();
+        editor.binding.moreOption.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         ListView list = (ListView) findList(shadowOf(app()).getLatestPopupWindow().getContentView());
         list.performItemClick(null, item, item);
@@ -184,12 +184,12 @@ public class EditImageActivityTest {
             if (i == 3) {
                 Screens.save(editor, "editor-rotate-page");
             }
-            editor.binding.imageRight.performClick();
+            editor.binding.backBtn.performClick();
             assertEquals(0, editor.binding.viewPager.getCurrentItem());
             assertEquals(0, editor.mode);
         }
         assertFalse(editor.isFinishing());
-        editor.binding.imageRight.performClick();
+        editor.binding.backBtn.performClick();
         assertTrue(editor.isFinishing());
     }
 
@@ -215,15 +215,15 @@ public class EditImageActivityTest {
         shadowOf(app()).grantPermissions("android.permission.READ_MEDIA_VISUAL_USER_SELECTED", "android.permission.READ_MEDIA_IMAGES");
         EditImageActivity editor = openPicture("photo.jpg", Color.CYAN);
         // Nothing edited: nothing is written, the user is asked to edit first.
-        editor.binding.imageOverlay.performClick();
+        editor.binding.saveBtn.performClick();
         Screens.settle();
         assertEquals(0, saved().length);
         assertEquals(app().getString(R.string.modify_picture_prompt), toast());
 
         tab(editor, 0);
-        editor.binding.imageLeft.performClick();
+        editor.binding.apply.performClick();
         Screens.settle();
-        editor.binding.imageOverlay.performClick();
+        editor.binding.saveBtn.performClick();
         Screens.settle();
         assertEquals(1, saved().length);
         assertTrue(saved()[0].getName().endsWith(".jpeg"));
@@ -232,7 +232,7 @@ public class EditImageActivityTest {
         // Rotate asks for PNG.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         rotate(editor);
-        editor.binding.imageOverlay.performClick();
+        editor.binding.saveBtn.performClick();
         Screens.settle();
         assertEquals(2, saved().length);
         assertTrue(saved()[0].getName().endsWith(".png") || saved()[1].getName().endsWith(".png"));
@@ -254,11 +254,11 @@ public class EditImageActivityTest {
     @Test
     public void saveTappedBeforeAShareEndsLetsTheShareFinish() throws Exception {
         EditImageActivity editor = openPicture("share2.png", Color.RED);
-        editor.binding.imageBottom.performClick();
+        editor.binding.moreOption.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         ListView list = (ListView) findList(shadowOf(app()).getLatestPopupWindow().getContentView());
         list.performItemClick(null, 0, 0);          // share: the picture is written in the background
-        editor.binding.imageOverlay.performClick(); // save, before the share reports back
+        editor.binding.saveBtn.performClick(); // save, before the share reports back
         Screens.settle();
         Intent chooser = shadowOf(editor).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
@@ -301,7 +301,7 @@ public class EditImageActivityTest {
     public void saveWithOnlySelectedPhotosAccessWritesNothing() throws Exception {
         EditImageActivity editor = openPicture("partial.png", Color.RED);
         rotate(editor);
-        editor.binding.imageOverlay.performClick();
+        editor.binding.saveBtn.performClick();
         // The user allows "selected photos" only.
         ShadowActivity.PermissionsRequest request = shadowOf(editor).getLastRequestedPermission();
         editor.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
@@ -315,7 +315,7 @@ public class EditImageActivityTest {
     public void pickAnotherPhotoOpensThePickerAndShowsTheChoice() throws Exception {
         EditImageActivity editor = openPicture("pick.png", Color.RED);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        editor.binding.stickerBadge.performClick();
+        editor.binding.selectFromAlbum.performClick();
         Intent picker = shadowOf(editor).getNextStartedActivity();
         assertTrue(picker.getComponent().getClassName().startsWith("com.luck.picture.lib"));
 

@@ -81,7 +81,7 @@ public class AddBorderFragmentTest {
         EditImageActivity editor = ToolScreen.open();
         Bitmap before = editor.getMainBitmap();
         pickWood(editor);
-        editor.binding.imageRight.performClick();
+        editor.binding.backBtn.performClick();
         Screens.settle();
 
         assertEquals(0, editor.mode);

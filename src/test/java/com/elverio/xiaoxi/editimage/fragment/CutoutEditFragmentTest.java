@@ -95,7 +95,7 @@ public class CutoutEditFragmentTest {
         tapTab(editor, R.id.edit_bottom_tab, 12);
         assertEquals(15, editor.mode);
         tapTab(editor, R.id.cutout_tab, 2);
-        View drawView = editor.binding.drawView;
+        View drawView = editor.binding.cutoutView;
         int w = drawView.getWidth(), h = drawView.getHeight();
         swipe(drawView, w / 4f, h / 4f, h * 3 / 4f);
         swipe(drawView, w * 3 / 4f, h / 4f, h * 3 / 4f);

@@ -46,7 +46,7 @@ public class EditCropFragmentTest {
         Bitmap before = editor.getMainBitmap();
         ToolScreen.tab(editor, 2);
         editor.cropFragment.ratioViews.get(1).performClick();
-        editor.binding.imageRight.performClick();
+        editor.binding.backBtn.performClick();
         Screens.settle();
         assertEquals(0, editor.mode);
         assertSame(before, editor.getMainBitmap());

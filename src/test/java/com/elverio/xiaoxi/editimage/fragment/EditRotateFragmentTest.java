@@ -56,7 +56,7 @@ public class EditRotateFragmentTest {
 
         ToolScreen.tab(editor, 3);
         editor.rotateFragment.getView().findViewById(R.id.rotate_angle).performClick();
-        editor.binding.imageRight.performClick();
+        editor.binding.backBtn.performClick();
         Screens.settle();
         assertEquals(0, editor.mode);
         assertSame(before, editor.getMainBitmap());

@@ -84,7 +84,7 @@ public class EditStrokeFragmentTest {
         EditImageActivity editor = ToolScreen.open();
         Bitmap before = editor.getMainBitmap();
         greenStroke(editor);
-        editor.binding.imageRight.performClick();
+        editor.binding.backBtn.performClick();
         Screens.settle();
 
         assertEquals(0, editor.mode);

@@ -60,7 +60,7 @@ public class GridLineFragmentTest {
         EditImageActivity editor = ToolScreen.open();
         Bitmap before = editor.getMainBitmap();
         ToolScreen.tab(editor, 13);
-        editor.binding.imageRight.performClick();
+        editor.binding.backBtn.performClick();
         Screens.settle();
         assertEquals(0, editor.mode);
         assertSame(before, editor.getMainBitmap());

@@ -75,7 +75,7 @@ public class LitchiTextFragmentTest {
         EditImageActivity editor = ToolScreen.open();
         ToolScreen.tab(editor, 6);
         assertFalse(editor.binding.imageViewTouch.isScaleEnabled());
-        editor.binding.imageRight.performClick();
+        editor.binding.backBtn.performClick();
         Screens.settle();
         assertEquals(0, editor.mode);
         assertTrue(editor.binding.imageViewTouch.isScaleEnabled());

@@ -62,7 +62,7 @@ public class MosaicFragmentTest {
         assertEquals(Color.RED, painted.getPixel(30, 40));
         assertEquals(Color.BLUE, painted.getPixel(90, 40));
 
-        editor.binding.imageRight.performClick();
+        editor.binding.backBtn.performClick();
         Screens.settle();
         assertEquals(0, editor.mode);
         assertSame(before, editor.getMainBitmap());
