@@ -15,29 +15,29 @@ import com.warkiz.widget.IndicatorSeekBar;
  */
 public abstract class ScopeSettingsBindingBase extends ViewDataBinding {
 
+    public final RelativeLayout bottomSeekBarScope;
+
+    public final TextView changeRate;
+
+    public final TextView dynamicRadius;
+
+    public final AppCompatRadioButton fluteScale;
+
+    public final RelativeLayout rootLayout;
+
     public final RelativeLayout orientationScope;
-
-    public final TextView xAxis;
-
-    public final TextView yAxis;
-
-    public final AppCompatRadioButton zAxis;
-
-    public final RelativeLayout fluteScaleLayout;
-
-    public final RelativeLayout seekBarScope;
 
     public final IndicatorSeekBar sbGpuImage;
 
-    public final RelativeLayout bottomSeekBarScope;
+    public final RelativeLayout seekBarScope;
 
     public final IndicatorSeekBar topSeekBar;
 
-    public final AppCompatRadioButton xAxisButton;
+    public final AppCompatRadioButton xAxis;
 
-    public final AppCompatRadioButton yAxisButton;
+    public final AppCompatRadioButton yAxis;
 
-    public final AppCompatRadioButton zAxisButton;
+    public final AppCompatRadioButton zAxis;
 
     /**
      * The fields are set from the arguments in order. Which view each field gets is decided by the
@@ -45,23 +45,23 @@ public abstract class ScopeSettingsBindingBase extends ViewDataBinding {
      * ViewDataBinding.
      */
     public ScopeSettingsBindingBase(Object _bindingComponent, View _root, int _localFieldCount
-        , RelativeLayout orientationScope, TextView xAxis, TextView yAxis, AppCompatRadioButton zAxis
-        , RelativeLayout fluteScaleLayout, RelativeLayout seekBarScope, IndicatorSeekBar sbGpuImage
-        , RelativeLayout bottomSeekBarScope, IndicatorSeekBar topSeekBar, AppCompatRadioButton xAxisButton
-        , AppCompatRadioButton yAxisButton, AppCompatRadioButton zAxisButton
+        , RelativeLayout bottomSeekBarScope, TextView changeRate, TextView dynamicRadius, AppCompatRadioButton fluteScale
+        , RelativeLayout rootLayout, RelativeLayout orientationScope, IndicatorSeekBar sbGpuImage
+        , RelativeLayout seekBarScope, IndicatorSeekBar topSeekBar, AppCompatRadioButton xAxis
+        , AppCompatRadioButton yAxis, AppCompatRadioButton zAxis
     ) {
         super(_bindingComponent, _root, _localFieldCount);
+        this.bottomSeekBarScope = bottomSeekBarScope;
+        this.changeRate = changeRate;
+        this.dynamicRadius = dynamicRadius;
+        this.fluteScale = fluteScale;
+        this.rootLayout = rootLayout;
         this.orientationScope = orientationScope;
+        this.sbGpuImage = sbGpuImage;
+        this.seekBarScope = seekBarScope;
+        this.topSeekBar = topSeekBar;
         this.xAxis = xAxis;
         this.yAxis = yAxis;
         this.zAxis = zAxis;
-        this.fluteScaleLayout = fluteScaleLayout;
-        this.seekBarScope = seekBarScope;
-        this.sbGpuImage = sbGpuImage;
-        this.bottomSeekBarScope = bottomSeekBarScope;
-        this.topSeekBar = topSeekBar;
-        this.xAxisButton = xAxisButton;
-        this.yAxisButton = yAxisButton;
-        this.zAxisButton = zAxisButton;
     }
 }

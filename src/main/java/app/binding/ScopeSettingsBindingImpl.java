@@ -38,8 +38,8 @@ public class ScopeSettingsBindingImpl extends ScopeSettingsBindingBase {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 12, sIncludes, sViewsWithIds));
     }
     public ScopeSettingsBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
-        // There are zero local fields. Arguments are matched by slot: orientationScope gets slot 9
-        // (R.id.bottom_seekBar_scope), xAxis gets slot 7 (R.id.change_rate), and fluteScaleLayout
+        // There are zero local fields. Arguments are matched by slot: bottomSeekBarScope gets slot 9
+        // (R.id.bottom_seekBar_scope), changeRate gets slot 7 (R.id.change_rate), and rootLayout
         // gets slot 0, the root.
         super(bindingComponent, root, 0
             , (android.widget.RelativeLayout) bindings[9]
@@ -55,9 +55,9 @@ public class ScopeSettingsBindingImpl extends ScopeSettingsBindingBase {
             , (androidx.appcompat.widget.AppCompatRadioButton) bindings[3]
             , (androidx.appcompat.widget.AppCompatRadioButton) bindings[4]
             );
-        // fluteScaleLayout is the root here, so this resets the tag on the root view before
+        // rootLayout is the root here, so this resets the tag on the root view before
         // setRootTag.
-        this.fluteScaleLayout.setTag(null);
+        this.rootLayout.setTag(null);
         setRootTag(root);
         invalidateAll();
     }

@@ -194,9 +194,9 @@ public class FilterEffectsFragment extends EditBaseFragment {
         editActivity.mode = 0;
         editor.viewPager.setCurrentItem(0);
         editor.gpuImageView.setVisibility(View.GONE);
-        editor.includedPanel.bottomSeekBarScope.setVisibility(View.GONE);
-        editor.includedPanel.yAxis.setVisibility(View.GONE);
         editor.includedPanel.seekBarScope.setVisibility(View.GONE);
+        editor.includedPanel.dynamicRadius.setVisibility(View.GONE);
+        editor.includedPanel.orientationScope.setVisibility(View.GONE);
         editor.includedPanel.sbGpuImage.setVisibility(View.GONE);
         editor.imageViewTouch.setScaleEnabled(true);
         // Undoes the showNext from showFilterPanel; calls must stay paired.
@@ -248,19 +248,19 @@ public class FilterEffectsFragment extends EditBaseFragment {
 
                 if (filterTypes[pos].equals(SpecialFilterType.WHITE_BALANCE)) {
                     scaleSeekBars(0.8);
-                    editor.includedPanel.bottomSeekBarScope.setVisibility(View.VISIBLE);
-                    editor.includedPanel.yAxis.setVisibility(View.VISIBLE);
-                    editor.includedPanel.seekBarScope.setVisibility(View.GONE);
-                    editor.includedPanel.seekBarScope.setVisibility(View.GONE);
+                    editor.includedPanel.seekBarScope.setVisibility(View.VISIBLE);
+                    editor.includedPanel.dynamicRadius.setVisibility(View.VISIBLE);
+                    editor.includedPanel.orientationScope.setVisibility(View.GONE);
+                    editor.includedPanel.orientationScope.setVisibility(View.GONE);
                     if (filterTypes[pos] == SpecialFilterType.WHITE_BALANCE) {
-                        editor.includedPanel.yAxis.setText("色温:");
-                        editor.includedPanel.xAxis.setText("色调:");
+                        editor.includedPanel.dynamicRadius.setText("色温:");
+                        editor.includedPanel.changeRate.setText("色调:");
                     }
                 } else {
                     scaleSeekBars(0.9);
+                    editor.includedPanel.orientationScope.setVisibility(View.GONE);
                     editor.includedPanel.seekBarScope.setVisibility(View.GONE);
-                    editor.includedPanel.bottomSeekBarScope.setVisibility(View.GONE);
-                    editor.includedPanel.yAxis.setVisibility(View.GONE);
+                    editor.includedPanel.dynamicRadius.setVisibility(View.GONE);
                 }
                 editor.includedPanel.sbGpuImage.setVisibility(View.VISIBLE);
                 // 这些特效不需要调节滑块

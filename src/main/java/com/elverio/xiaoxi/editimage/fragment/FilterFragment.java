@@ -188,20 +188,20 @@ public class FilterFragment extends EditBaseFragment {
         initSeekBars();
         // The same modes as bindModeButton below: if the first three buttons are all unchecked,
         // mode 3 (the fourth) is used.
-        if (editor.includedPanel.xAxisButton.isChecked()) {
+        if (editor.includedPanel.xAxis.isChecked()) {
             ratioMode = 0;
-        } else if (editor.includedPanel.yAxisButton.isChecked()) {
+        } else if (editor.includedPanel.yAxis.isChecked()) {
             ratioMode = 1;
-        } else if (editor.includedPanel.zAxisButton.isChecked()) {
+        } else if (editor.includedPanel.zAxis.isChecked()) {
             ratioMode = 2;
         } else {
             ratioMode = 3;
         }
         FilterHelper.setRatioMode(ratioMode);
-        bindModeButton(editor.includedPanel.xAxisButton, 0);
-        bindModeButton(editor.includedPanel.yAxisButton, 1);
-        bindModeButton(editor.includedPanel.zAxisButton, 2);
-        bindModeButton(editor.includedPanel.zAxis, 3);
+        bindModeButton(editor.includedPanel.xAxis, 0);
+        bindModeButton(editor.includedPanel.yAxis, 1);
+        bindModeButton(editor.includedPanel.zAxis, 2);
+        bindModeButton(editor.includedPanel.fluteScale, 3);
     }
 
     public final void bindModeButton(AppCompatRadioButton appCompatRadioButton, int ratioMode) {
@@ -217,7 +217,7 @@ public class FilterFragment extends EditBaseFragment {
         if (isChecked) {
             this.ratioMode = ratioMode;
         }
-        editor.includedPanel.xAxis.setText(this.ratioMode == 3 ? "比例:" : "斜率:");
+        editor.includedPanel.changeRate.setText(this.ratioMode == 3 ? "比例:" : "斜率:");
         FilterHelper.setRatioMode(this.ratioMode);
         appCompatRadioButton.setChecked(this.ratioMode == ratioMode);
     }
@@ -516,16 +516,16 @@ public class FilterFragment extends EditBaseFragment {
                     filterAdapter.collapseGroup(group);
                     if (group.getTitle().equals(groupNames[2])) {
                         setSeekBarWidth(0.8);
-                        editor.includedPanel.bottomSeekBarScope.setVisibility(View.VISIBLE);
-                        editor.includedPanel.yAxis.setVisibility(View.VISIBLE);
-                        editor.includedPanel.seekBarScope.setVisibility(View.GONE);
+                        editor.includedPanel.seekBarScope.setVisibility(View.VISIBLE);
+                        editor.includedPanel.dynamicRadius.setVisibility(View.VISIBLE);
+                        editor.includedPanel.orientationScope.setVisibility(View.GONE);
                         editor.includedPanel.sbGpuImage.setVisibility(View.VISIBLE);
                         selectedFilterIndex = 7;
 
                         filterAdapter.setCheckedChild(selectedFilterIndex);
                         currentFilterIndex = 7;
-                        editor.includedPanel.yAxis.setText(getString(R.string.beauty));
-                        editor.includedPanel.xAxis.setText(getString(R.string.smooth));
+                        editor.includedPanel.dynamicRadius.setText(getString(R.string.beauty));
+                        editor.includedPanel.changeRate.setText(getString(R.string.smooth));
                         editor.imageViewTouch.setVisibility(View.GONE);
                         editor.gpuImageView.setVisibility(View.VISIBLE);
                         gpuImageView.setImage(editActivity.getMainBitmap());
@@ -540,9 +540,9 @@ public class FilterFragment extends EditBaseFragment {
                                         verticalRatio));
 
                     } else {
-                        editor.includedPanel.bottomSeekBarScope.setVisibility(View.GONE);
-                        editor.includedPanel.yAxis.setVisibility(View.GONE);
                         editor.includedPanel.seekBarScope.setVisibility(View.GONE);
+                        editor.includedPanel.dynamicRadius.setVisibility(View.GONE);
+                        editor.includedPanel.orientationScope.setVisibility(View.GONE);
                         editor.includedPanel.sbGpuImage.setVisibility(View.GONE);
                         if (group.getTitle().equals(groupNames[0])) {
                             currentFilterIndex = 0;
@@ -561,9 +561,9 @@ public class FilterFragment extends EditBaseFragment {
                     filterAdapter.collapseOtherGroups(group);
 
 
-                    editor.includedPanel.bottomSeekBarScope.setVisibility(View.GONE);
-                    editor.includedPanel.yAxis.setVisibility(View.GONE);
                     editor.includedPanel.seekBarScope.setVisibility(View.GONE);
+                    editor.includedPanel.dynamicRadius.setVisibility(View.GONE);
+                    editor.includedPanel.orientationScope.setVisibility(View.GONE);
                     editor.includedPanel.sbGpuImage.setVisibility(View.GONE);
                     if (selectedGroupPosition > 3) {
                         // After position 3 the list scrolls forward by ScreenUtils.getAppScreenWidth() / 9 × position ×
@@ -665,26 +665,26 @@ public class FilterFragment extends EditBaseFragment {
                         filterTypes[selectedFilterIndex]);
                 if (hasSizeWidget) {
                     setSeekBarWidth(0.8);
-                    editor.includedPanel.bottomSeekBarScope.setVisibility(View.VISIBLE);
-                    editor.includedPanel.yAxis.setVisibility(View.VISIBLE);
-                    editor.includedPanel.seekBarScope.setVisibility(View.GONE);
+                    editor.includedPanel.seekBarScope.setVisibility(View.VISIBLE);
+                    editor.includedPanel.dynamicRadius.setVisibility(View.VISIBLE);
+                    editor.includedPanel.orientationScope.setVisibility(View.GONE);
                     // This overrides the GONE set just above: the ratio mode buttons show only for
                     // THREE_D_TRANSFORM.
-                    editor.includedPanel.seekBarScope.setVisibility(filterTypes[selectedFilterIndex]
+                    editor.includedPanel.orientationScope.setVisibility(filterTypes[selectedFilterIndex]
                             == FilterType.THREE_D_TRANSFORM ? View.VISIBLE : View.GONE);
                     // change the label as per the filter title
                     if (filterTypes[selectedFilterIndex] == FilterType.OUTLINE_IN_GOLD) {
-                        editor.includedPanel.yAxis.setText("强度:");
+                        editor.includedPanel.dynamicRadius.setText("强度:");
                     } else {
                         if (filterTypes[selectedFilterIndex] == FilterType.THREE_D_TRANSFORM) {
-                            editor.includedPanel.yAxis.setText("角度:");
+                            editor.includedPanel.dynamicRadius.setText("角度:");
                         } else {
-                            editor.includedPanel.yAxis.setText("半径:");
+                            editor.includedPanel.dynamicRadius.setText("半径:");
                         }
                     }
 
                     if (filterTypes[selectedFilterIndex] == FilterType.SWIRL) {
-                        editor.includedPanel.xAxis.setText("角度:");
+                        editor.includedPanel.changeRate.setText("角度:");
 
                     } else {
 
@@ -696,26 +696,26 @@ public class FilterFragment extends EditBaseFragment {
                             // 导出为 PNG
                             outputFileName = "honeyGlider.png";
                             compressFormat = Bitmap.CompressFormat.PNG;
-                            editor.includedPanel.xAxis.setText("折射率:");
+                            editor.includedPanel.changeRate.setText("折射率:");
                         } else {
                             if (filterTypes[selectedFilterIndex] == FilterType.BULGE_DISTORTION) {
-                                editor.includedPanel.xAxis.setText("比例:");
+                                editor.includedPanel.changeRate.setText("比例:");
                             } else {
                                 if (filterTypes[selectedFilterIndex] == FilterType.THREE_D_TRANSFORM) {
                                     outputFileName = "honeyGlider.png";
                                     compressFormat = Bitmap.CompressFormat.PNG;
-                                    editor.includedPanel.xAxis.setText("斜率:");
+                                    editor.includedPanel.changeRate.setText("斜率:");
                                 } else {
-                                    editor.includedPanel.xAxis.setText("线宽:");
+                                    editor.includedPanel.changeRate.setText("线宽:");
                                 }
                             }
                         }
                     }
                 } else {
                     setSeekBarWidth(0.9);
+                    editor.includedPanel.orientationScope.setVisibility(View.GONE);
                     editor.includedPanel.seekBarScope.setVisibility(View.GONE);
-                    editor.includedPanel.bottomSeekBarScope.setVisibility(View.GONE);
-                    editor.includedPanel.yAxis.setVisibility(View.GONE);
+                    editor.includedPanel.dynamicRadius.setVisibility(View.GONE);
                 }
                 // For the listed fixed-look filters, and for any filter with an ordinal above 47,
                 // currentFilterIndex is pinned to 36. The first seek bar is then made INVISIBLE,
@@ -1064,9 +1064,9 @@ public class FilterFragment extends EditBaseFragment {
         editActivity.mode = 0;
         editor.viewPager.setCurrentItem(0);
         editor.gpuImageView.setVisibility(View.GONE);
-        editor.includedPanel.bottomSeekBarScope.setVisibility(View.GONE);
-        editor.includedPanel.yAxis.setVisibility(View.GONE);
         editor.includedPanel.seekBarScope.setVisibility(View.GONE);
+        editor.includedPanel.dynamicRadius.setVisibility(View.GONE);
+        editor.includedPanel.orientationScope.setVisibility(View.GONE);
         editor.includedPanel.sbGpuImage.setVisibility(View.GONE);
         editor.imageViewTouch.setScaleEnabled(true);
         editor.viewFlipper.showPrevious();

@@ -36,7 +36,7 @@ public class FilterEffectsFragmentTest {
         ToolScreen.tab(editor, 4);
         RecyclerView list = editor.findViewById(R.id.special_effects_list);
         FilterFragmentTest.tap(list, 5);     // White Balance: tone and temperature bars
-        assertEquals(View.VISIBLE, editor.binding.includedPanel.bottomSeekBarScope.getVisibility());
+        assertEquals(View.VISIBLE, editor.binding.includedPanel.seekBarScope.getVisibility());
         ToolScreen.drag(editor.binding.includedPanel.sbGpuImage, 0.8f);
         assertTrue(SpecialFilterHelper.getToneValue() > 60);
         Screens.save(editor, "effects-white-balance");
