@@ -251,7 +251,6 @@ public class FilterEffectsFragment extends EditBaseFragment {
                     editor.includedPanel.seekBarScope.setVisibility(View.VISIBLE);
                     editor.includedPanel.dynamicRadius.setVisibility(View.VISIBLE);
                     editor.includedPanel.orientationScope.setVisibility(View.GONE);
-                    editor.includedPanel.orientationScope.setVisibility(View.GONE);
                     if (filterTypes[pos] == SpecialFilterType.WHITE_BALANCE) {
                         editor.includedPanel.dynamicRadius.setText("色温:");
                         editor.includedPanel.changeRate.setText("色调:");
